@@ -1,0 +1,607 @@
+package app.ble;
+
+import android.text.TextUtils;
+
+import com.clj.fastble.BleManager;
+import com.clj.fastble.callback.BleReadCallback;
+import com.clj.fastble.callback.BleWriteCallback;
+import com.clj.fastble.data.BleDevice;
+import com.clj.fastble.exception.BleException;
+import com.clj.fastble.utils.HexUtil;
+
+import app.session.DeviceState;
+import app.util.Logger;
+import app.util.StringUtils;
+import h1.CommandCodec;
+import s8.EventDispatcher;
+import z1.ConnectEvent;
+
+/**
+ * Drives Wi-Fi provisioning of a BLE device as a chain of callbacks, where each successful write
+ * or read starts the next step. Every outcome is posted as a ConnectEvent carrying a numeric step
+ * code, so listeners track progress by code rather than by method.
+ */
+public abstract class BleWifiProvisioner extends BleDeviceClient {
+    private final String deviceNamePrefix = "SCOPE";
+    //wifi config
+    private final String wifiConfigService = "00001803-0000-1000-8000-00805f9b34fb";
+    /**
+     * Writes and reads for the Wi-Fi config use the same UUID, so the read and write names point
+     * at the same characteristic.
+     */
+    private final String wifiConfigCharacteristic = "00003a01-0000-1000-8000-00805f9b34fb";
+    private final String wifiConfigReadCharacteristic = "00003a01-0000-1000-8000-00805f9b34fb";
+    //password, mac
+    private final String passwordService = "00001802-0000-1000-8000-00805f9b34fb";
+    /**
+     * The password and MAC share one characteristic: readMac reads it and writePassword writes it.
+     */
+    private final String passwordCharacteristic = "00003a02-0000-1000-8000-00805f9b34fb";
+    private final String passwordWriteCharacteristic = "00003a02-0000-1000-8000-00805f9b34fb";
+    //commands, network model
+    private final String controlService = "00001804-0000-1000-8000-00805f9b34fb";
+    private final String controlCharacteristic = "00003a03-0000-1000-8000-00805f9b34fb";
+    private final String controlWriteCharacteristic = "00003a03-0000-1000-8000-00805f9b34fb";
+
+    /**
+     * Counts result polls for logging. notifyFailure resets it to 1, so the count restarts after
+     * any reported failure.
+     */
+    private int step = 1;
+
+    Logger log2 = new Logger(15, BleWifiProvisioner.class.getSimpleName());
+
+    /**
+     * 连接设备
+     */
+    public void connectDevice() {
+        // Reports code 6 when already connected, so listeners must not assume code 6 always means
+        // the password was cleared.
+        if (isDeviceConnected()) {
+            log2.debugWithCaller("SpotP 已经连接");
+            postCode(6);
+        } else {
+            // Only a device whose name matches deviceNamePrefix is stored. isDeviceConnected
+            // applies the same name check again later.
+            scanAndConnect(deviceNamePrefix, new BleConnectListener() {
+                @Override
+                public void onConnected(BleDevice bleDevice) {
+                    onDeviceFound(bleDevice);
+                }
+            });
+        }
+    }
+
+    /**
+     * 保存找到的设备
+     *
+     * @param bleDevice
+     */
+    public void onDeviceFound(BleDevice bleDevice) {
+        deviceState.setBleDevice(bleDevice);
+    }
+
+    DeviceState deviceState;
+
+    public BleDevice getDevice() {
+        return deviceState.getBleDevice();
+    }
+
+    /**
+     * 读网络配置模式
+     */
+    public void readNetworkModel() {
+        BleReadCallback callback = new BleReadCallback() {
+            @Override
+            public void onReadSuccess(byte[] data) {
+                String model = new String(data);
+                if (!TextUtils.isEmpty(model)) {
+                    // With a limit of -1, trailing empty fields are kept. For example, "2:" splits
+                    // into ["2", ""], which has length 2, so an empty model is still accepted.
+                    String[] msg = model.split(":", -1);
+                    if (msg != null && msg.length == 2) {
+                        String mode = msg[0];
+                        String gatc = msg[1];
+                        deviceState.setMode(mode);
+                        deviceState.setModel(gatc);
+                        log2.debugWithCaller(" GetNetworkModel GatcType:" + mode + " Model:" + gatc);
+                    }
+                }
+                // Posted even on success with the raw string, and it resets step. Listeners tell
+                // the result apart by the first argument being true.
+                notifyFailure(true, 1, model);
+            }
+
+            @Override
+            public void onReadFailure(BleException exception) {
+                log2.debugWithCaller(" GetNetworkModel exception:" + exception.getDescription());
+                notifyFailure(false, 1, exception.getDescription());
+            }
+        };
+        read2(getDevice(), controlService, controlCharacteristic, callback);
+    }
+
+    /**
+     * 读网络连接状态
+     */
+    public void readWifiStatus() {
+        BleReadCallback callback = new BleReadCallback() {
+            @Override
+            public void onReadSuccess(byte[] data) {
+                // Code 2 is posted before the status is parsed, so an unexpected status still
+                // counts as a successful read.
+                notifySuccess(true, 2);
+                int reason = CommandCodec.parseStatus(data);
+                log2.debugWithCaller(" ReadWifiStatus:" + reason);
+                // Status 3 means the device is already configured, so the flow goes straight to
+                // reading the MAC. Any other status restarts provisioning from clearing the SSID.
+                if (reason == 3) {
+                    readMac();
+                } else {
+                    clearSsid();
+                }
+            }
+
+            @Override
+            public void onReadFailure(BleException exception) {
+                notifyFailure(false, 2, exception.getDescription());
+                log2.debugWithCaller(" ReadWifiStatus exception:" + exception.getDescription());
+            }
+        };
+        read2(getDevice(), wifiConfigService, wifiConfigReadCharacteristic, callback);
+    }
+
+    /**
+     * 发送退出配网指令
+     */
+    public void exitSetup() {
+        write2(getDevice(), controlService, controlCharacteristic, CommandCodec.buildCommand(7), new BleWriteCallback() {
+
+            @Override
+            public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                notifySuccess(true, 12);
+                log2.debugWithCaller(" Exit Setup Success");
+            }
+
+            @Override
+            public void onWriteFailure(BleException exception) {
+                notifyFailure(false, 12, exception.getDescription());
+                log2.debugWithCaller(" Exit Setup exception:" + exception.getDescription());
+            }
+        });
+    }
+
+    /**
+     * 读mac
+     */
+    public void readMac() {
+        BleReadCallback callback = new BleReadCallback() {
+            @Override
+            public void onReadSuccess(byte[] data) {
+                String mac = new String(data);
+                deviceState.setSerial(mac);
+                log2.debugWithCaller(" Read Mac Success:" + mac);
+                notifySuccess(true, 11);
+            }
+
+            @Override
+            public void onReadFailure(BleException exception) {
+                notifyFailure(false, 11, exception.getDescription());
+                log2.debugWithCaller(" Read Mac exception:" + exception.getDescription());
+            }
+        };
+        read2(getDevice(), passwordService, passwordCharacteristic, callback);
+    }
+
+    /**
+     * 清除设备 SSID
+     */
+    public void clearSsid() {
+        BleWriteCallback writeCallback = new BleWriteCallback() {
+
+            @Override
+            public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                notifySuccess(true, 3);
+                log2.debugWithCaller(" ClearSSID Success");
+                // The SSID is taken from the device state name. A null name here would throw
+                // inside the callback.
+                byte[] data = deviceState.getName().getBytes();
+                writeSsid(data);
+            }
+
+            @Override
+            public void onWriteFailure(BleException exception) {
+                notifyFailure(false, 3, exception.getDescription());
+                log2.debugWithCaller(" ClearSSID exception:" + exception.getDescription());
+            }
+        };
+        write2(getDevice(), controlService, controlCharacteristic, CommandCodec.buildCommand(1), writeCallback);
+    }
+
+    /**
+     * 写设备 SSID
+     */
+    public void writeSsid(byte[] data) {
+        BleWriteCallback writeCallback = new BleWriteCallback() {
+
+            @Override
+            public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                // Large payloads arrive as split packets, and this callback fires once per packet.
+                // The chain advances only after the last packet, when current equals total.
+                if (current == total) {
+                    notifySuccess(true, 4);
+                    log2.debugWithCaller(" WriteSSID Success");
+                    finishSsid();
+                } else {
+                    log2.debugWithCaller("write success, current: " + current + " total: " + total + " justWrite: " + HexUtil.formatHexString(justWrite, true));
+                }
+            }
+
+            @Override
+            public void onWriteFailure(BleException exception) {
+                notifyFailure(false, 4, exception.getDescription());
+                log2.debugWithCaller(" WriteSSID exception:" + exception.getDescription());
+            }
+        };
+        write2(getDevice(), wifiConfigService, wifiConfigCharacteristic, data, writeCallback);
+    }
+
+    /**
+     * 通知设备已经结束写SSID
+     */
+    public void finishSsid() {
+        // The provisioning order is: clear SSID (3), write SSID (4), finish SSID (5), clear
+        // password (6), write password (7), finish password (8), start config (9), then poll the
+        // result (10).
+        BleWriteCallback writeCallback = new BleWriteCallback() {
+            @Override
+            public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                notifySuccess(true, 5);
+                log2.debugWithCaller(" FinishSSID Success");
+                clearPassword();
+            }
+
+            @Override
+            public void onWriteFailure(BleException exception) {
+                notifyFailure(false, 5, exception.getDescription());
+                log2.debugWithCaller(" FinishSSID exception:" + exception.getDescription());
+            }
+        };
+        write2(getDevice(), controlService, controlCharacteristic, CommandCodec.buildCommand(2), writeCallback);
+    }
+
+    /**
+     * 清除设备 WiFi密码
+     */
+    public void clearPassword() {
+        BleWriteCallback writeCallback = new BleWriteCallback() {
+            @Override
+            public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                notifySuccess(true, 6);
+                log2.debugWithCaller(" ClearPassword Success");
+                String settingsPsw = deviceState.getAlias();
+
+                // An empty password skips the write and finish steps (7 and 8) and starts the
+                // config directly, which suits open networks.
+                if (StringUtils.isEmpty(settingsPsw)) {
+                    startWifiConfig();
+                } else {
+                    writePassword(settingsPsw.getBytes());
+                }
+            }
+
+            @Override
+            public void onWriteFailure(BleException exception) {
+                notifyFailure(false, 6, exception.getDescription());
+                log2.debugWithCaller(" ClearPassword exception:" + exception.getDescription());
+            }
+        };
+        write2(getDevice(), controlService, controlCharacteristic, CommandCodec.buildCommand(3), writeCallback);
+    }
+
+    /**
+     * 写设备 wifi密码
+     */
+    public void writePassword(byte[] data) {
+        BleWriteCallback writeCallback = new BleWriteCallback() {
+
+            @Override
+            public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                // This only continues once all packets are written, for the same reason as in
+                // writeSsid.
+                if (current == total) {
+                    notifySuccess(true, 7);
+                    log2.debugWithCaller(" WritePassword Success");
+                    finishPassword();
+                } else {
+                    log2.debugWithCaller("write success, current: " + current + " total: " + total);
+                }
+            }
+
+            @Override
+            public void onWriteFailure(BleException exception) {
+                notifyFailure(false, 7, exception.getDescription());
+                log2.debugWithCaller(" WritePassword exception:" + exception.getDescription());
+            }
+        };
+        write2(getDevice(), passwordService, passwordWriteCharacteristic, data, writeCallback);
+    }
+
+    /**
+     * 通知设备已经结束写wifi密码
+     */
+    public void finishPassword() {
+        BleWriteCallback writeCallback = new BleWriteCallback() {
+            @Override
+            public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                notifySuccess(true, 8);
+                log2.debugWithCaller(" FinishPasswrod Success");
+                startWifiConfig();
+            }
+
+            @Override
+            public void onWriteFailure(BleException exception) {
+                notifyFailure(false, 8, exception.getDescription());
+                log2.debugWithCaller(" FinishPasswrod exception:" + exception.getDescription());
+            }
+        };
+        write2(getDevice(), controlService, controlCharacteristic, CommandCodec.buildCommand(4), writeCallback);
+    }
+
+    /**
+     * 开始配置网络
+     */
+    public void startWifiConfig() {
+        BleWriteCallback writeCallback = new BleWriteCallback() {
+            @Override
+            public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                notifySuccess(true, 9);
+                log2.debugWithCaller(" StartWifiConfig Success");
+                queryWifiConfigResult();
+            }
+
+            @Override
+            public void onWriteFailure(BleException exception) {
+                notifyFailure(false, 9, exception.getDescription());
+                log2.debugWithCaller(" StartWifiConfig exception:" + exception.getDescription());
+            }
+        };
+        write2(getDevice(), controlService, controlCharacteristic, CommandCodec.buildCommand(5), writeCallback);
+    }
+
+    /**
+     * 查询配网结果
+     */
+    public void queryWifiConfigResult() {
+        // Polls the result until the device reports a final status.
+        BleReadCallback callback = new BleReadCallback() {
+            @Override
+            public void onReadSuccess(byte[] data) {
+
+                int reason = CommandCodec.parseStatus(data);
+                log2.debugWithCaller(" QueryWifiConfigResult:" + reason + " 第" + step + "次");
+                // Status 3 means success and moves on to readMac. Statuses 1 and 8 are treated as
+                // still in progress and poll again. Every other status fails with the status
+                // number as its message.
+                if (reason == 3) {
+                    notifySuccess(true, 10);
+                    readMac();
+                } else if (reason == 4) {
+                    notifyFailure(false, 10, String.valueOf(reason));
+                } else if (reason == 1) {
+                    // The re-poll happens immediately in this class. A subclass can override
+                    // queryWifiConfigResult to add a delay, and since the call dispatches
+                    // virtually, that delay applies to every poll. There is no cap on the number
+                    // of polls.
+                    queryWifiConfigResult();
+                } else if (reason == 5) {
+                    notifyFailure(false, 10, String.valueOf(reason));
+                } else if (reason == 6) {
+                    notifyFailure(false, 10, String.valueOf(reason));
+                } else if (reason == 7) {
+                    notifyFailure(false, 10, String.valueOf(reason));
+                } else if (reason == 9) {
+                    notifyFailure(false, 10, String.valueOf(reason));
+                } else if (reason == 8) {
+                    queryWifiConfigResult();
+                } else {
+                    notifyFailure(false, 10, String.valueOf(reason));
+                }
+                // This runs after the recursive call has only been queued, because the read is
+                // asynchronous, so the count still goes up once per poll.
+                step++;
+            }
+
+            @Override
+            public void onReadFailure(BleException exception) {
+                notifyFailure(false, 10, exception.getDescription());
+                log2.debugWithCaller(" QueryWifiConfigResult exception:" + exception.getDescription());
+            }
+        };
+        read2(getDevice(), wifiConfigService, wifiConfigReadCharacteristic, callback);
+    }
+
+    /**
+     * 发送IP配置信息
+     */
+    public void writeIpConfig(byte[] cmd) {
+        BleWriteCallback writeCallback = new BleWriteCallback() {
+            @Override
+            public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                // After the IP config is written, mode two checks the result by polling, while
+                // other modes read the Wi-Fi status once.
+                if (current == total) {
+                    notifySuccess(true, 16);
+                    log2.debugWithCaller(" WriteIPConfig Success");
+                    if (deviceState.isModeTwo()) {
+                        queryWifiConfigResult();
+                    } else {
+                        readWifiStatus();
+                    }
+                } else {
+                    log2.debugWithCaller("WriteIPConfig, current: " + current + " total: " + total + " justWrite: " + HexUtil.formatHexString(justWrite, true));
+                }
+            }
+
+            @Override
+            public void onWriteFailure(BleException exception) {
+                notifyFailure(false, 16, exception.getDescription());
+                log2.debugWithCaller(" WriteIPConfig exception:" + exception.getDescription());
+            }
+        };
+        write2(getDevice(), "00001805-0000-1000-8000-00805f9b34fb", "00003a04-0000-1000-8000-00805f9b34fb", cmd, writeCallback);
+    }
+
+
+    /**
+     * Mode one sends only the fixed terminator payload. Other modes send comma-separated fields
+     * ending in "END". Note that no comma comes before END, so the message ends like "0,a,b,cEND".
+     */
+    public void sendIpConfigFromModel() {
+        if (deviceState.isModeOne()) {
+            byte[] data = "1,END".getBytes();
+            writeIpConfig(data);
+        } else {
+            int ddnsType = 0;
+            String email = deviceState.getVersion();
+            String appKey = deviceState.getHardwareId();
+            String mac = deviceState.getFirmware();
+            String cmd = ddnsType + "," + email + "," + appKey + "," + mac + "END";
+            byte[] data = cmd.getBytes();
+            writeIpConfig(data);
+        }
+    }
+
+    public boolean isDeviceConnected() {
+        // Returns true only for a stored device with the expected name that BleManager also
+        // reports as connected. A null device gives false.
+        if ((getDevice() != null) && deviceNamePrefix.equalsIgnoreCase(getDevice().getName())) {
+            return BleManager.getInstance().isConnected(getDevice());
+        }
+        return false;
+    }
+
+    /**
+     * hart reset
+     */
+    public void hardReset() {
+        BleWriteCallback writeCallback = new BleWriteCallback() {
+            @Override
+            public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                notifySuccess(true, 15);
+                log2.debugWithCaller(" Hardreset Success");
+            }
+
+            @Override
+            public void onWriteFailure(BleException exception) {
+                notifyFailure(false, 15, exception.getDescription());
+                log2.debugWithCaller(" Hardreset exception:" + exception.getDescription());
+            }
+        };
+        write2(getDevice(), controlService, controlCharacteristic, CommandCodec.buildCommand(10), writeCallback);
+    }
+
+    /**
+     * open ap Mode
+     */
+    public void openApMode() {
+        BleWriteCallback writeCallback = new BleWriteCallback() {
+            @Override
+            public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                notifySuccess(true, 14);
+                log2.debugWithCaller(" OpenApMode Success");
+            }
+
+            @Override
+            public void onWriteFailure(BleException exception) {
+                notifyFailure(false, 14, exception.getDescription());
+                log2.debugWithCaller(" OpenApMode exception:" + exception.getDescription());
+            }
+        };
+        write2(getDevice(), controlService, controlCharacteristic, CommandCodec.buildCommand(9), writeCallback);
+    }
+
+    /**
+     * write frequency setting
+     *
+     * @param frequency
+     */
+    public void writeFrequency(String frequency) {
+        BleWriteCallback writeCallback = new BleWriteCallback() {
+            @Override
+            public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                notifySuccess(true, 13);
+                log2.debugWithCaller(" WriteFrequency Success");
+            }
+
+            @Override
+            public void onWriteFailure(BleException exception) {
+                notifyFailure(false, 13, exception.getDescription());
+                log2.debugWithCaller(" WriteFrequency exception:" + exception.getDescription());
+            }
+        };
+        // The frequency is sent as plain text prefixed with "8", for example "8" + "50" becomes
+        // "850". It is not built by CommandCodec.
+        String cmd = "8" + frequency;
+        write2(getDevice(), controlService, controlCharacteristic, cmd.getBytes(), writeCallback);
+    }
+
+    /**
+     * send a mode-tagged command; modes 2 and 3 report under their own step codes
+     *
+     * @param mode
+     * @param token
+     */
+    public void sendNetworkCommand(int mode, String token) {
+        String cmd = mode + "," + token + "END";
+        // Modes other than 2 and 3 report under step code 0, so listeners cannot tell them apart
+        // by code.
+        int network = 0;
+        if (mode == 2) {
+            network = 17;
+        } else if (mode == 3) {
+            network = 18;
+        }
+        sendCmdAndData(network, cmd.getBytes());
+    }
+
+    /**
+     * Posts success with an empty message. Unlike notifyFailure, it leaves step unchanged.
+     */
+    private void notifySuccess(boolean isSuccess, int code) {
+        ConnectEvent event = new ConnectEvent(isSuccess, code, "");
+        EventDispatcher.getInstance().post(event);
+    }
+
+    private void notifyFailure(boolean isSuccess, int code, String msg) {
+        ConnectEvent event = new ConnectEvent(isSuccess, code, msg);
+        EventDispatcher.getInstance().post(event);
+        step = 1;
+    }
+
+    /**
+     * Uses the same service and characteristic as writeIpConfig but does not continue the chain.
+     * It posts cmdStep once after the last packet.
+     */
+    private void sendCmdAndData(final int cmdStep, byte[] bytes) {
+        BleWriteCallback writeCallback = new BleWriteCallback() {
+
+            @Override
+            public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                if (current == total) {
+                    notifySuccess(true, cmdStep);
+                    log2.debugWithCaller("SendCmdAndData(step=" + cmdStep + ") Success");
+                } else {
+                    log2.debugWithCaller("SendCmdAndData(step=" + cmdStep + "), current: " + current + " total: " + total + " justWrite: " + HexUtil.formatHexString(justWrite, true));
+                }
+            }
+
+            @Override
+            public void onWriteFailure(BleException exception) {
+                notifyFailure(false, cmdStep, exception.getDescription());
+                log2.debugWithCaller(" SendCmdAndData(step=" + cmdStep + ") exception:" + exception.getDescription());
+            }
+        };
+        write2(getDevice(), "00001805-0000-1000-8000-00805f9b34fb", "00003a04-0000-1000-8000-00805f9b34fb", bytes, writeCallback);
+    }
+}

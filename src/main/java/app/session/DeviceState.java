@@ -1,0 +1,265 @@
+package app.session;
+
+import com.welbetec.android.model.DeviceInfo;
+import com.clj.fastble.data.BleDevice;
+
+/**
+ * Holds the state of one device. Call reset() to return every field to its empty value so the
+ * object can be reused.
+ */
+public abstract class DeviceState
+{
+
+    private String name = "";
+    private String alias = "";
+    private boolean paired = false;
+    private boolean online = false;
+    private boolean active = false;
+    private boolean updating = false;
+    private com.welbetec.android.model.DeviceInfo deviceInfo = null;
+    private com.welbetec.android.model.DeviceInfo bindInfo = null;
+    private String model = "";
+    private String serial = "";
+    private com.clj.fastble.data.BleDevice bleDevice;
+    private int retryCount;
+    private String mode;
+    private boolean enabled = true;
+    private String version;
+    private String firmware;
+    private String hardwareId;
+    private String remark = "";
+
+    /**
+     * After this, mode is "", so none of the isMode checks match. remark is not cleared here and
+     * keeps its value.
+     */
+    public void reset()
+    {
+        name = "";
+        alias = "";
+        paired = false;
+        online = false;
+        active = false;
+        updating = false;
+        deviceInfo = null;
+        bindInfo = null;
+        model = "";
+        serial = "";
+        bleDevice = null;
+        mode = "";
+        retryCount = 0;
+        enabled = true;
+        version = "";
+        hardwareId = "";
+        firmware = "";
+    }
+
+    /**
+     * Model names compare without regard to case. A null or empty model gives false.
+     */
+    public boolean isSpotModel()
+    {
+        return "SPOT1-P-C7".equalsIgnoreCase(model) ||
+            "SPOT1-P-C5".equalsIgnoreCase(model) ||
+            "SPOT1-P-D5".equalsIgnoreCase(model);
+    }
+
+    public void setModel(String m)
+    {
+        model = m;
+    }
+
+    public void setEnabled(boolean enabled)
+    {
+        this.enabled = enabled;
+    }
+
+    public void setOnline(boolean online)
+    {
+        this.online = online;
+    }
+
+    public void setUpdating(boolean updating)
+    {
+        this.updating = updating;
+    }
+
+    public void setBindInfo(DeviceInfo bindInfo)
+    {
+        this.bindInfo = bindInfo;
+    }
+
+    public BleDevice getBleDevice()
+    {
+        return bleDevice;
+    }
+
+    /**
+     * Compares with equals on the literal, so a null mode (the state before reset or setMode)
+     * gives false, not an exception.
+     */
+    public boolean isModeTwo()
+    {
+        return "2".equals(mode);
+    }
+
+    public boolean isModeOne()
+    {
+        return "1".equals(mode);
+    }
+
+    public boolean isModeZero()
+    {
+        return "0".equals(mode);
+    }
+
+    public void setMode(String mode)
+    {
+        this.mode = mode;
+    }
+
+    public int getRetryCount()
+    {
+        return retryCount;
+    }
+
+    public void setFirmware(String f)
+    {
+        this.firmware = f;
+    }
+
+    public String getFirmware()
+    {
+        return firmware;
+    }
+
+    public void setVersion(String version)
+    {
+        this.version = version;
+    }
+
+    public String getVersion()
+    {
+        return version;
+    }
+
+    public void setDeviceInfo(com.welbetec.android.model.DeviceInfo info)
+    {
+        this.deviceInfo = info;
+    }
+
+    public String getSerial()
+    {
+        return serial;
+    }
+
+    public String getModel()
+    {
+        return model;
+    }
+
+    public DeviceInfo getBindInfo()
+    {
+        return bindInfo;
+    }
+
+    public String getMode()
+    {
+        return mode;
+    }
+
+    public void setActive(boolean active)
+    {
+        this.active = active;
+    }
+
+    public com.welbetec.android.model.DeviceInfo getDeviceInfo()
+    {
+        return deviceInfo;
+    }
+
+    public void setRemark(String s)
+    {
+        remark = s;
+    }
+
+    public void setHardwareId(String hardwareId)
+    {
+        this.hardwareId = hardwareId;
+    }
+
+    public String getRemark()
+    {
+        return remark;
+    }
+
+    public String getAlias()
+    {
+        return alias;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public String getHardwareId()
+    {
+        return hardwareId;
+    }
+
+    public boolean isEnabled()
+    {
+        return enabled;
+    }
+
+    public boolean isOnline()
+    {
+        return online;
+    }
+
+    public boolean isUpdating()
+    {
+        return updating;
+    }
+
+    public boolean isActive()
+    {
+        return active;
+    }
+
+    public boolean isPaired()
+    {
+        return paired;
+    }
+
+    public void setAlias(String alias)
+    {
+        this.alias = alias;
+    }
+
+    public void setPaired(boolean paired)
+    {
+        this.paired = paired;
+    }
+
+    public void setName(String n)
+    {
+        name = n;
+    }
+
+    public void setBleDevice(BleDevice d)
+    {
+        bleDevice = d;
+    }
+
+    public void setRetryCount(int count)
+    {
+        retryCount = count;
+    }
+
+    public void setSerial(String serial)
+    {
+        this.serial = serial;
+    }
+}

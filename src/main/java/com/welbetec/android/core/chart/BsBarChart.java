@@ -1,0 +1,316 @@
+package com.welbetec.android.core.chart;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import com.welbetec.welbetec.plus.R;
+import com.github.mikephil.charting.charts.BarChart;
+
+import app.AppContextHolder;
+
+import chart.ChartEntry;
+import chart.ChartSettings;
+import chart.MapOptions;
+
+import app.util.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import components.LimitLine;
+import components.XAxis;
+import components.YAxis;
+
+import data.BarData;
+import data.BarDataSet;
+
+import formatter.IndexAxisValueFormatter;
+
+import listener.ChartTouchListener;
+import listener.OnChartGestureListener;
+
+public class BsBarChart
+        extends BarChart
+{
+    int lastSelectedIndex;
+    List entries;
+    ChartSettings settings;
+    float xMax;
+    float visibleRangeRatio;
+    MapOptions selectionListener;
+    List labels;
+    float offsetLeft;
+    float offsetRight;
+    float offsetTop;
+    float offsetBottom;
+
+    public BsBarChart(Context contex, AttributeSet attrs)
+    {
+        super(contex, attrs);
+        this.entries = new ArrayList();
+        this.labels = new ArrayList();
+
+        this.offsetLeft = AppContextHolder.getDimension(R.dimen.x32);
+        this.offsetRight = AppContextHolder.getDimension(R.dimen.x32);
+        this.offsetTop = AppContextHolder.getDimension(R.dimen.x15);
+        this.offsetBottom = AppContextHolder.getDimension(R.dimen.x15);
+    }
+
+    private BarDataSet createDataSet(List vals)
+    {
+        // An empty or null list yields no data set, and setDataSet then builds BarData with no
+        // sets.
+        if (StringUtils.isEmptyList(vals)) { return null;
+        }
+        ChartEntry firstItem = (ChartEntry)vals.get(0);
+
+        List values = new ArrayList();
+        values.addAll(vals);
+
+        BarDataSet set1 = new BarDataSet(values, "DataSet 1");
+
+        set1.n0(this.settings.isValueDrawn());
+        set1.o0(false);
+        // The bar colour comes from the first entry only, so every bar in the set shares it.
+        set1.m0(firstItem.getColor());
+        set1.q0(9.0F);
+
+        return set1;
+    }
+
+    /**
+     * Out-of-range indexes clamp to the first or last entry; null is returned only when there are
+     * no entries.
+     */
+    private ChartEntry getEntry(int index)
+    {
+        if (StringUtils.isNotEmptyList(this.entries))
+        {
+            if (index < 0) {
+                return (ChartEntry)this.entries.get(0);
+            }
+            if (index >= this.entries.size()) {
+                return (ChartEntry)this.entries.get(this.entries.size() - 1);
+            }
+            return (ChartEntry)this.entries.get(index);
+        }
+        return null;
+    }
+
+    /**
+     * Clears the previous entries, labels and selection state so a second setChartData call starts
+     * from scratch.
+     */
+    private void resetChart() {
+        if (!r()) {
+            i();
+        }
+        this.entries.clear();
+        this.labels.clear();
+        this.xMax = 0.0F;
+        this.lastSelectedIndex = 0;
+
+        getXAxis().H();
+
+        getAxisLeft().I();
+        getAxisRight().I();
+    }
+
+    private void configureAxes() {
+        List highlightedEntryIndexes = new ArrayList();
+
+        // Labels are appended in entry order, so a label's position matches the entry index used
+        // as its x value; null entries add no label, which shifts the later labels.
+        for (int i = 0; i < this.entries.size(); i++) {
+            ChartEntry entry = (ChartEntry)this.entries.get(i);
+            if (entry != null) {
+                this.labels.add(entry.getLabel());
+                // The entry index is stored as a float because LimitLine takes an x-axis value.
+                if (entry.isHighlighted()) highlightedEntryIndexes.add(Float.valueOf(i));
+            }
+        }
+        XAxis xAxis = getXAxis();
+        xAxis.V(XAxis.XAxisPosition.BOTTOM);
+        xAxis.m();
+        xAxis.l();
+        xAxis.M(false);
+
+        xAxis.R(new IndexAxisValueFormatter(this.labels));
+        xAxis.O(1.0F);
+        xAxis.i(10.0F);
+        xAxis.h(Color.parseColor("#999999"));
+        xAxis.H();
+
+        for (int i = 0; i < highlightedEntryIndexes.size(); i++) {
+            LimitLine limitLine = new LimitLine(((Float)highlightedEntryIndexes.get(i)).floatValue(), "");
+            limitLine.r(1.0F);
+            limitLine.q(Color.parseColor("#CFD1D1"));
+            limitLine.i(10.0F);
+            xAxis.j(limitLine);
+        }
+
+        xAxis.N(true);
+
+        YAxis leftAxis = getAxisLeft();
+        YAxis rightAxis = getAxisRight();
+
+        leftAxis.m();
+        rightAxis.g(true);
+
+        if (this.settings.hasExtraSpacing()) {
+            leftAxis.K(30.0F);
+            rightAxis.K(30.0F);
+        }
+        leftAxis.L(0.0F);
+        rightAxis.L(0.0F);
+
+        leftAxis.i(10.0F);
+        leftAxis.h(Color.parseColor("#999999"));
+
+        rightAxis.i(10.0F);
+        rightAxis.h(Color.parseColor("#999999"));
+    }
+
+    private void setupGestures() {
+        setTouchEnabled(true);
+        setDragDecelerationEnabled(true);
+        setDragDecelerationFrictionCoef(0.5F);
+        setDoubleTapToZoomEnabled(false);
+        setDragEnabled(true);
+        setScaleEnabled(false);
+
+        setOnChartGestureListener(new OnChartGestureListener()
+        {
+            public void h(MotionEvent me) {}
+
+            public void g(MotionEvent me) {}
+
+            public void f(MotionEvent me, MotionEvent me2, float velocityX, float velocityY) {}
+
+            public void e(MotionEvent me, float dX, float dY)
+            {
+                BsBarChart barChart = BsBarChart.this;
+                float xMin = barChart.getLowestVisibleX();
+                float xMax = barChart.getHighestVisibleX();
+
+                // Position derived from the right edge of the visible range; its ratio to the last x value goes to the listener
+                float position = barChart.xMax - (barChart.xMax - xMax) * 2.0F;
+                barChart.visibleRangeRatio = position / barChart.xMax;
+
+                int index = Math.round(position);
+                // Only the lower bound is clamped; getEntry clamps the index on both ends, so a
+                // negative index still maps to the first entry.
+                if (barChart.visibleRangeRatio < 0.0F) {
+                    barChart.visibleRangeRatio = 0.0F;
+                }
+
+                if (barChart.getEntry(index) != null) {
+                    barChart.selectionListener.onHighlightRatioChanged(barChart.getEntry(index), barChart.visibleRangeRatio);
+                }
+
+                // The entry listener fires only when the rounded index changes, while the ratio
+                // listener fires on every callback.
+                if ((index != barChart.lastSelectedIndex) && (barChart.getEntry(index) != null))
+                {
+                    barChart.selectionListener.onEntryHighlighted(barChart.getEntry(index));
+                    barChart.lastSelectedIndex = index;
+                }
+            }
+
+            public void d(MotionEvent me, float dX, float dY) {}
+
+            public void c(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {}
+
+            public void b(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {}
+
+            public void a(MotionEvent me) {}
+        });
+    }
+
+    /**
+     * Casts getData() to BarData, so setDataSet must run first.
+     */
+    private void disableDecorations() {
+        getDescription().g(false);
+        setDrawGridBackground(false);
+
+        getLegend().g(false);
+
+        ((BarData)getData()).s(false);
+
+        // Setting the maximum and minimum to the same value fixes the visible x span, so the user
+        // can only scroll, not zoom.
+        setVisibleXRangeMaximum(this.settings.getVisibleRange());
+        setVisibleXRangeMinimum(this.settings.getVisibleRange());
+    }
+
+    private void applyLabelCount() {
+        Q(this.labels.size());
+    }
+
+    private void highlightLastEntry() {
+        if (StringUtils.isNotEmptyList(this.entries))
+        {
+            ChartEntry last = (ChartEntry)this.entries.get(this.entries.size() - 1);
+            this.selectionListener.onEntryHighlighted(last);
+            this.selectionListener.onHighlightRatioChanged(last, 1.0F);
+        }
+    }
+
+    private void setDataSet(List<ChartEntry> entries) {
+        ArrayList dataSets = new ArrayList();
+        BarDataSet set1 = createDataSet(entries);
+        if (set1 != null) {
+            dataSets.add(set1);
+        }
+        BarData data = new BarData(dataSets);
+        data.u(this.settings.getBarSpacing());
+
+        setData(data);
+    }
+
+    /**
+     * Order matters: data must be set before configureAxes and disableDecorations, and xMax is
+     * read from the chart only once the data is in.
+     */
+    public void setChartData(ChartSettings settings, MapOptions selectionListener, List entries)
+    {
+        resetChart();
+
+        this.settings = settings;
+        this.selectionListener = selectionListener;
+
+        // With null or empty entries the chart stays reset and no gestures or listener calls are
+        // set up.
+        if ((entries != null) && (entries.size() > 0)) {
+            this.entries = entries;
+
+            setupGestures();
+            T(this.offsetLeft, this.offsetTop, this.offsetRight, this.offsetBottom);
+
+            setDataSet(entries);
+
+            configureAxes();
+            disableDecorations();
+            applyLabelCount();
+
+            this.xMax = getXChartMax();
+            // Starts at the last x index, matching highlightLastEntry, so the first scroll to the
+            // end does not re-notify the same entry.
+            this.lastSelectedIndex = Math.round(getXChartMax());
+            V.a(null);
+
+            // Reports the last entry with ratio 1 so the listener starts from the right end of the
+            // chart.
+            highlightLastEntry();
+        }
+    }
+
+    public void setNoDataContent(String content)
+    {
+        setNoDataText(content);
+        setNoDataTextColor(-7829368);
+    }
+}

@@ -1,0 +1,154 @@
+package com.welbetec.android.model;
+
+import p4.JsonField;
+
+public class OrgInfo {
+
+	/**
+	 * Uses a boxed Long, so it stays null when the JSON has no value. The int count fields default
+	 * to 0 instead.
+	 */
+	@JsonField("created_at")
+	private Long createdAt;
+
+
+	@JsonField("description")
+	private String description;
+
+
+	@JsonField("email")
+	private String email;
+
+
+	@JsonField("group_count")
+	private int groupCount;
+
+
+	@JsonField("location")
+	private String location;
+
+
+	@JsonField("member_count")
+	private int memberCount;
+
+
+	@JsonField("organization_id")
+	private String organizationId;
+
+
+	@JsonField("organization_name")
+	private String organizationName;
+
+
+	@JsonField("phone")
+	private String phone;
+
+
+	@JsonField("sdp_count")
+	private int sdpCount;
+
+
+	@JsonField("tier")
+	private int tier;
+
+
+	@JsonField("url")
+	private String url;
+
+	public Long getCreatedAt() {
+		return createdAt;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public String getEmail() {
+		return email;
+	}
+
+	public int getGroupCount() {
+		return groupCount;
+	}
+
+	public String getLocation() {
+		return location;
+	}
+
+	public int getMemberCount() {
+		return memberCount;
+	}
+
+	public String getOrganizationId() {
+		return organizationId;
+	}
+
+	public String getOrganizationName() {
+		return organizationName;
+	}
+
+	public String getPhone() {
+		return phone;
+	}
+
+	public int getSdpCount() {
+		return sdpCount;
+	}
+
+	public int getTier() {
+		return tier;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setCreatedAt(Long createdAt) {
+		this.createdAt = createdAt;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public void setEmail(String email) {
+		this.email = email;
+	}
+
+	public void setGroupCount(int groupCount) {
+		this.groupCount = groupCount;
+	}
+
+	public void setLocation(String location) {
+		this.location = location;
+	}
+
+	public void setMemberCount(int memberCount) {
+		this.memberCount = memberCount;
+	}
+
+	public void setOrganizationId(String organizationId) {
+		this.organizationId = organizationId;
+	}
+
+	public void setOrganizationName(String organizationName) {
+		this.organizationName = organizationName;
+	}
+
+	public void setPhone(String phone) {
+		this.phone = phone;
+	}
+
+	public void setSdpCount(int sdpCount) {
+		this.sdpCount = sdpCount;
+	}
+
+	public void setTier(int tier) {
+		this.tier = tier;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+}

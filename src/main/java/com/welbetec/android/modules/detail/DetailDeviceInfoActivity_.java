@@ -1,0 +1,506 @@
+package com.welbetec.android.modules.detail;
+
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.welbetec.android.model.DeviceInfo;
+import com.welbetec.welbetec.plus.R;
+
+import app.session.DeviceStore;
+import binding.ActivityBinder;
+import binding.LifecycleCallbacks;
+import binding.ViewFinder;
+import repository.AppDeviceRepository;
+import tasks.SafeTaskRunner;
+import tasks.TaskRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Subclass that injects string resources and services, binds views and listeners, and routes
+ * selected parent methods onto task runners. It is the class to launch; the parent alone gets none
+ * of this wiring.
+ */
+public final class DetailDeviceInfoActivity_ extends DetailDeviceInfoActivity
+  implements ViewFinder, LifecycleCallbacks
+{
+  private final ActivityBinder binder = new ActivityBinder();
+  private final Map extras = new HashMap();
+
+  private void loadResources(Bundle paramBundle)
+  {
+    Resources localResources = getResources();
+    // The listener is registered before the fields are set, while this activity's binder is the
+    // current one, so the registration is made against that binder.
+    ActivityBinder.registerListener(this);
+    this.emptyValueMsg = localResources.getString(R.string.validation_error_empty);
+    this.invalidValueMsg = localResources.getString(R.string.validation_error_max_value);
+    this.errorPrefix = localResources.getString(R.string.detail_device_info_height_above_ground_without_m);
+    this.setupInfoMsg = localResources.getString(R.string.detail_device_info_setup_info);
+    this.heightAboveGroundLabel = localResources.getString(R.string.detail_device_info_height_above_ground);
+    // The "edit" string goes into editDoneLabel and the "save" string into editLabel; the field
+    // names are the reverse of the strings they hold, so check usages before swapping them.
+    this.editDoneLabel = localResources.getString(R.string.common_btn_edit);
+    this.editLabel = localResources.getString(R.string.common_btn_save);
+    this.okLabel = localResources.getString(R.string.common_btn_ok);
+    this.modifySuccMsg = localResources.getString(R.string.common_msg_modify_succ);
+    this.sdpErrorMsg = localResources.getString(R.string.common_msg_modify_fail);
+    // editCancelFlag receives the "saving" message string, not a flag value.
+    this.editCancelFlag = localResources.getString(R.string.common_msg_saving);
+    this.successMsg = localResources.getString(R.string.detail_device_info_save_succ_message);
+    this.failMsg = localResources.getString(R.string.detail_device_info_save_fail_message);
+    this.noDeviceMsg = localResources.getString(R.string.detail_get_info_fail);
+    this.advancedConfigTitle = localResources.getString(R.string.detail_device_info_advanced_config_title);
+    this.switchWifiLabel = localResources.getString(R.string.detail_device_info_advanced_config_function_switch_wifi);
+    // These labels are filled from resource keys whose names differ from the field names, for
+    // example renameLabel from the gatectype key. Keep the key that is used now when renaming
+    // either side.
+    this.renameLabel = localResources.getString(R.string.detail_device_info_advanced_config_function_switch_gatectype);
+    this.spotTypeLabel = localResources.getString(R.string.detail_device_info_advanced_config_function_export_data);
+    this.setupLabel = localResources.getString(R.string.detail_device_info_advanced_config_function_replace_device);
+    this.signalLabel = localResources.getString(R.string.detail_device_info_advanced_config_function_factory_reset);
+    this.loginRequiredMsg = localResources.getString(R.string.drawer_main_dialog_no_permission_message);
+    this.noSelectionMsg = localResources.getString(R.string.common_msg_deviceinfo_is_null);
+    this.chargerLabel = localResources.getString(R.string.detail_device_info_charged);
+    this.batteryLabel = localResources.getString(R.string.detail_device_info_uncharged);
+    this.onlineLabel = localResources.getString(R.string.common_online);
+    this.offlineLabel = localResources.getString(R.string.common_offline);
+    // Services are created here, before super.onCreate runs, so the parent's onCreate can already
+    // use deviceService and settingsPresenter.
+    this.deviceService = AppDeviceRepository.create(this, null);
+    this.settingsPresenter = DeviceStore.getInstance(this);
+  }
+
+  /**
+   * Called by the binder after each setContentView, once findView can resolve the layout's views.
+   * Any id missing from the current layout gives null; listeners are only attached to views that
+   * are non-null.
+   */
+  @Override
+  public void bindViews(ViewFinder paramViewFinder)
+  {
+    this.nameText = ((TextView)paramViewFinder.findView(R.id.detail_device_info_device_name));
+    this.infoPanel = ((TextView)paramViewFinder.findView(R.id.detail_device_info_device_name_edit));
+    this.gatecTypeCountText = ((TextView)paramViewFinder.findView(R.id.detail_device_info_gatectype_edit));
+    this.deviceIdText = ((TextView)paramViewFinder.findView(R.id.detail_device_info_device_id));
+    this.batteryText = ((TextView)paramViewFinder.findView(R.id.detail_device_info_battery_value));
+    this.chargerText = ((TextView)paramViewFinder.findView(R.id.detail_device_info_charge_status));
+    this.gatecTypeText = ((TextView)paramViewFinder.findView(R.id.detail_device_info_gatectype));
+    this.fourGLayout = ((RelativeLayout)paramViewFinder.findView(R.id.detail_device_info_signal_strength_layout));
+    this.signalIconText = ((TextView)paramViewFinder.findView(R.id.detail_device_info_signal_strength_icon));
+    this.signalStrengthText = ((TextView)paramViewFinder.findView(R.id.detail_device_info_signal_strength));
+    this.statusText = ((TextView)paramViewFinder.findView(R.id.detail_device_info_online_state));
+    this.rainLayout = ((LinearLayout)paramViewFinder.findView(R.id.detail_device_info_rainbucket_layout));
+    this.rainNameText = ((TextView)paramViewFinder.findView(R.id.detail_device_info_rainbucket_device_name));
+    this.rainIdText = ((TextView)paramViewFinder.findView(R.id.detail_device_info_rainbucket_device_id));
+    this.rainBatteryText = ((TextView)paramViewFinder.findView(R.id.detail_device_info_rainbucket_battery_value));
+    this.spareRainText = ((TextView)paramViewFinder.findView(R.id.detail_device_info_rainbucket_gatectype));
+    this.rainOnlineText = ((TextView)paramViewFinder.findView(R.id.detail_device_info_rainbucket_online_state));
+    this.windLayout = ((RelativeLayout)paramViewFinder.findView(R.id.detail_device_info_rain_battery_rl));
+    this.windDirectionLayout = ((RelativeLayout)paramViewFinder.findView(R.id.detail_device_info_rain_mode_rl));
+    this.windGustLayout = ((RelativeLayout)paramViewFinder.findView(R.id.detail_device_info_rain_online_rl));
+    this.createdAtText = ((TextView)paramViewFinder.findView(R.id.detail_device_info_created_at));
+    this.addressText = ((TextView)paramViewFinder.findView(R.id.detail_device_info_address));
+    this.coordinatesText = ((TextView)paramViewFinder.findView(R.id.detail_device_info_coordinate));
+    this.elevationText = ((TextView)paramViewFinder.findView(R.id.detail_device_info_elevation));
+    this.intervalImageText = ((TextView)paramViewFinder.findView(R.id.detail_device_info_image_interval));
+    this.intervalDataText = ((TextView)paramViewFinder.findView(R.id.detail_device_info_data_interval));
+    this.neighborhoodSpinner = ((Spinner)paramViewFinder.findView(R.id.neighborhood_spinner));
+    this.surfaceSpinner = ((Spinner)paramViewFinder.findView(R.id.surfacetype_spinner));
+    this.headerLabel = ((TextView)paramViewFinder.findView(R.id.detail_device_info_height_above_ground_title));
+    this.heightEdit = ((EditText)paramViewFinder.findView(R.id.edittext_height_above_ground));
+    this.editButton = ((TextView)paramViewFinder.findView(R.id.detail_device_info_save_button));
+    this.forecastBar24 = ((TextView)paramViewFinder.findView(R.id.detail_device_info_remove_part_rain_icon));
+    this.forecastBar5 = ((TextView)paramViewFinder.findView(R.id.delete_spot_btn));
+    // The save icon is not kept in a field. It and editButton both call toggleEdit, so either one
+    // flips the edit state.
+    View saveIcon = paramViewFinder.findView(R.id.detail_device_info_save_icon);
+    if (this.editButton != null)
+      this.editButton.setOnClickListener(new View.OnClickListener()
+      {
+        @Override
+        public void onClick(View paramView)
+        {
+          DetailDeviceInfoActivity_.this.toggleEdit();
+        }
+      });
+    if (saveIcon != null)
+      saveIcon.setOnClickListener(new View.OnClickListener()
+      {
+        @Override
+        public void onClick(View paramView)
+        {
+          DetailDeviceInfoActivity_.this.toggleEdit();
+        }
+      });
+    if (this.infoPanel != null)
+      this.infoPanel.setOnClickListener(new View.OnClickListener()
+      {
+        @Override
+        public void onClick(View paramView)
+        {
+          DetailDeviceInfoActivity_.this.showRenameDialog();
+        }
+      });
+    if (this.gatecTypeCountText != null)
+      this.gatecTypeCountText.setOnClickListener(new View.OnClickListener()
+      {
+        @Override
+        public void onClick(View paramView)
+        {
+          DetailDeviceInfoActivity_.this.showGatecTypePicker();
+        }
+      });
+    if (this.forecastBar24 != null)
+      this.forecastBar24.setOnClickListener(new View.OnClickListener()
+      {
+        @Override
+        public void onClick(View paramView)
+        {
+          DetailDeviceInfoActivity_.this.confirmRemovePart();
+        }
+      });
+    if (this.forecastBar5 != null)
+      this.forecastBar5.setOnClickListener(new View.OnClickListener()
+      {
+        @Override
+        public void onClick(View paramView)
+        {
+          DetailDeviceInfoActivity_.this.confirmDelete();
+        }
+      });
+    // initViews runs last, after every field and listener is set, so it may read any bound view. A
+    // view still null here means its id was missing from the layout.
+    initViews();
+  }
+
+  /**
+   * Order matters. Resources and services are loaded before super.onCreate so the parent sees them
+   * filled. The previous binder is restored before setContentView, and setContentView then
+   * triggers bindViews through this activity's own binder.
+   */
+  @Override
+  public void onCreate(Bundle paramBundle)
+  {
+    // Make this activity's binder current while resources are injected, then restore the previous one
+    ActivityBinder previousBinder = ActivityBinder.replaceCurrent(this.binder);
+    loadResources(paramBundle);
+    super.onCreate(paramBundle);
+    ActivityBinder.replaceCurrent(previousBinder);
+    setContentView(R.layout.detail_device_info);
+  }
+
+  /**
+   * Every setContentView overload notifies the binder, so views are re-bound and listeners
+   * re-attached whenever the content view is replaced.
+   */
+  @Override
+  public void setContentView(int paramInt)
+  {
+    super.setContentView(paramInt);
+    this.binder.notifyViewsChanged(this);
+  }
+
+  @Override
+  public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+  {
+    super.setContentView(paramView, paramLayoutParams);
+    this.binder.notifyViewsChanged(this);
+  }
+
+  @Override
+  public void setContentView(View paramView)
+  {
+    super.setContentView(paramView);
+    this.binder.notifyViewsChanged(this);
+  }
+
+  /**
+   * The parent's work runs as a SafeTaskRunner task, not on the caller's thread. A Throwable
+   * thrown by the parent is passed to the default uncaught-exception handler instead of being lost
+   * inside the task. The same pattern is used by renameDevice, removePart, saveEdit,
+   * changeGatecType, deleteDevice and loadSpotR.
+   */
+  @Override
+  public void loadDevice(final String paramString)
+  {
+    SafeTaskRunner.execute(new SafeTaskRunner.PosterTask("", 0L, "")
+    {
+      @Override
+      public void execute()
+      {
+        try
+        {
+          DetailDeviceInfoActivity_.super.loadDevice(paramString);
+          return;
+        }
+        catch (Throwable localThrowable)
+        {
+          // Thread.getDefaultUncaughtExceptionHandler can return null if no handler was installed,
+          // and then this line itself throws a NullPointerException.
+          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+        }
+      }
+    });
+  }
+
+  @Override
+  public void renameDevice(final String paramString)
+  {
+    SafeTaskRunner.execute(new SafeTaskRunner.PosterTask("", 0L, "")
+    {
+      @Override
+      public void execute()
+      {
+        try
+        {
+          DetailDeviceInfoActivity_.super.renameDevice(paramString);
+          return;
+        }
+        catch (Throwable localThrowable)
+        {
+          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+        }
+      }
+    });
+  }
+
+  /**
+   * UI methods like this one are posted through TaskRunner with a delay of 0, so they can be
+   * called from a background task. None of them catch exceptions. The other wrappers of this kind
+   * follow the same rule.
+   */
+  @Override
+  public void showErrorDialog(final String paramString)
+  {
+    TaskRunner.runTask("", new Runnable()
+    {
+      @Override
+      public void run()
+      {
+        DetailDeviceInfoActivity_.super.showErrorDialog(paramString);
+      }
+    }
+    , 0L);
+  }
+
+  @Override
+  public void refreshDeviceViews()
+  {
+    TaskRunner.runTask("", new Runnable()
+    {
+      @Override
+      public void run()
+      {
+        DetailDeviceInfoActivity_.super.refreshDeviceViews();
+      }
+    }
+    , 0L);
+  }
+
+  @Override
+  public void removePart()
+  {
+    SafeTaskRunner.execute(new SafeTaskRunner.PosterTask("", 0L, "")
+    {
+      @Override
+      public void execute()
+      {
+        try
+        {
+          DetailDeviceInfoActivity_.super.removePart();
+          return;
+        }
+        catch (Throwable localThrowable)
+        {
+          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+        }
+      }
+    });
+  }
+
+  @Override
+  public void showMessage(final String paramString)
+  {
+    TaskRunner.runTask("", new Runnable()
+    {
+      @Override
+      public void run()
+      {
+        DetailDeviceInfoActivity_.super.showMessage(paramString);
+      }
+    }
+    , 0L);
+  }
+
+  @Override
+  public void saveEdit(final DeviceInfo paramDeviceInfo)
+  {
+    SafeTaskRunner.execute(new SafeTaskRunner.PosterTask("", 0L, "")
+    {
+      @Override
+      public void execute()
+      {
+        try
+        {
+          DetailDeviceInfoActivity_.super.saveEdit(paramDeviceInfo);
+          return;
+        }
+        catch (Throwable localThrowable)
+        {
+          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+        }
+      }
+    });
+  }
+
+  @Override
+  public void showEditFailed()
+  {
+    TaskRunner.runTask("", new Runnable()
+    {
+      @Override
+      public void run()
+      {
+        DetailDeviceInfoActivity_.super.showEditFailed();
+      }
+    }
+    , 0L);
+  }
+
+  @Override
+  public void showEditSucceeded()
+  {
+    TaskRunner.runTask("", new Runnable()
+    {
+      @Override
+      public void run()
+      {
+        DetailDeviceInfoActivity_.super.showEditSucceeded();
+      }
+    }
+    , 0L);
+  }
+
+  /**
+   * ViewFinder lookup used by bindViews; it resolves ids against the current content view.
+   */
+  @Override
+  public View findView(int paramInt)
+  {
+    return findViewById(paramInt);
+  }
+
+  @Override
+  public void changeGatecType(final String paramString)
+  {
+    SafeTaskRunner.execute(new SafeTaskRunner.PosterTask("", 0L, "")
+    {
+      @Override
+      public void execute()
+      {
+        try
+        {
+          DetailDeviceInfoActivity_.super.changeGatecType(paramString);
+          return;
+        }
+        catch (Throwable localThrowable)
+        {
+          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+        }
+      }
+    });
+  }
+
+  @Override
+  public void showGatecError(final String paramString)
+  {
+    TaskRunner.runTask("", new Runnable()
+    {
+      @Override
+      public void run()
+      {
+        DetailDeviceInfoActivity_.super.showGatecError(paramString);
+      }
+    }
+    , 0L);
+  }
+
+  @Override
+  public void deleteDevice()
+  {
+    SafeTaskRunner.execute(new SafeTaskRunner.PosterTask("", 0L, "")
+    {
+      @Override
+      public void execute()
+      {
+        try
+        {
+          DetailDeviceInfoActivity_.super.deleteDevice();
+          return;
+        }
+        catch (Throwable localThrowable)
+        {
+          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+        }
+      }
+    });
+  }
+
+  @Override
+  public void showDeleteResult(final String paramString, final boolean paramBoolean)
+  {
+    TaskRunner.runTask("", new Runnable()
+    {
+      @Override
+      public void run()
+      {
+        DetailDeviceInfoActivity_.super.showDeleteResult(paramString, paramBoolean);
+      }
+    }
+    , 0L);
+  }
+
+  @Override
+  public void showNoDevice()
+  {
+    TaskRunner.runTask("", new Runnable()
+    {
+      @Override
+      public void run()
+      {
+        DetailDeviceInfoActivity_.super.showNoDevice();
+      }
+    }
+    , 0L);
+  }
+
+  @Override
+  public void loadSpotR(final String paramString)
+  {
+    SafeTaskRunner.execute(new SafeTaskRunner.PosterTask("", 0L, "")
+    {
+      @Override
+      public void execute()
+      {
+        try
+        {
+          DetailDeviceInfoActivity_.super.loadSpotR(paramString);
+          return;
+        }
+        catch (Throwable localThrowable)
+        {
+          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+        }
+      }
+    });
+  }
+}
