@@ -2,9 +2,9 @@ package repository;
 
 import android.content.Context;
 
-import app.api.PrimaryApi;
-import app.api.SecondaryApi;
-import app.api.TertiaryApi;
+import app.api.DeviceApi;
+import app.api.GroupApi;
+import app.api.UserApi;
 import app.converter.DefaultConverterFactory;
 import app.converter.ResponseConverterFactory;
 import app.interceptor.AuthInterceptor;
@@ -15,9 +15,14 @@ import app.util.Logger;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import o9.c0_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import z7.b0_2;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * All state is static and shared. init must succeed before any get*Api call, or checkInitialized
@@ -29,8 +34,8 @@ public abstract class ApiClient {
 
     private static Context appContext;
     private static String baseUrl = null;
-    private static c0_2 retrofit = null;
-    private static b0_2 httpClient = null;
+    private static Retrofit retrofit = null;
+    private static OkHttpClient httpClient = null;
     private static File cacheDir;
 
     private static void checkInitialized() {
@@ -43,7 +48,7 @@ public abstract class ApiClient {
 
     private static Object createService(Class service) {
         checkInitialized();
-        return retrofit.b(service);
+        return retrofit.create(service);
     }
 
     public static void init(Context context) {
@@ -54,7 +59,8 @@ public abstract class ApiClient {
         }
 
         appContext = context;
-        baseUrl = "https://backend.example";
+        // The setting welbetec.backend points the app at another server, such as a local stand-in.
+        baseUrl = System.getProperty("welbetec.backend", "https://backend.example");
         cacheDir = new File(context.getCacheDir(), "OkhttpCache");
         // Order matters: initRetrofit reads httpClient and baseUrl, so both must be set first.
         initHttpClient();
@@ -62,25 +68,25 @@ public abstract class ApiClient {
     }
 
     private static void initHttpClient() {
-        n8.a_2 loggingInterceptor = new n8.a_2();
-        loggingInterceptor.d(n8.a_2.a_3.NONE);
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         ContextInterceptor contextInterceptor = new ContextInterceptor(appContext);
         AuthInterceptor authInterceptor = new AuthInterceptor(appContext);
 
         // Objects used to implement caching
-        z7.c_2 cache = new z7.c_2(cacheDir, 10 * 1024 * 1024); // 10MB cap
+        Cache cache = new Cache(cacheDir, 10 * 1024 * 1024); // 10MB cap
 
-        b0_2.a_2 builder = new b0_2.a_2()
-                .a(authInterceptor)
-                .b(authInterceptor)
-                .a(contextInterceptor)
-                .a(loggingInterceptor)
-                .L(true)
-                .e(15, TimeUnit.SECONDS)
-                .K(60, TimeUnit.SECONDS)
-                .d(cache);
-        httpClient = builder.c();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .addInterceptor(authInterceptor)
+                .addNetworkInterceptor(authInterceptor)
+                .addInterceptor(contextInterceptor)
+                .addInterceptor(loggingInterceptor)
+                .retryOnConnectionFailure(true)
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .cache(cache);
+        httpClient = builder.build();
     }
 
     /**
@@ -88,15 +94,15 @@ public abstract class ApiClient {
      */
     private static void initRetrofit() {
         // build Retrofit handle
-        o4.e_2 gson = new o4.f_2().c("yyyy-MM-dd HH:mm:ss").b();
-        c0_2.b_2 builder =
-                new c0_2.b_2()
-                        .b(baseUrl)
-                        .f(httpClient)
-                        .a(DefaultConverterFactory.create())
-                        .a(ResponseConverterFactory.create())
-                        .a(p9.a_2.f(gson));
-        retrofit = builder.d();
+        Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
+        Retrofit.Builder builder =
+                new Retrofit.Builder()
+                        .baseUrl(baseUrl)
+                        .client(httpClient)
+                        .addConverterFactory(DefaultConverterFactory.create())
+                        .addConverterFactory(ResponseConverterFactory.create())
+                        .addConverterFactory(GsonConverterFactory.create(gson));
+        retrofit = builder.build();
     }
 
     /**
@@ -110,24 +116,24 @@ public abstract class ApiClient {
      * Get the main api to invoke request
      * @return main api
      */
-    public static PrimaryApi getPrimaryApi() {
+    public static UserApi user() {
         // Each getter goes through createService, so it fails the same way before init.
-        return (PrimaryApi) createService(PrimaryApi.class);
+        return (UserApi) createService(UserApi.class);
     }
 
     /**
      * Get the secondary api to invoke request
      * @return secondary api
      */
-    public static SecondaryApi getSecondaryApi() {
-        return (SecondaryApi) createService(SecondaryApi.class);
+    public static DeviceApi device() {
+        return (DeviceApi) createService(DeviceApi.class);
     }
 
     /**
      * Get the tertiary api to invoke request
      * @return tertiary api
      */
-    public static TertiaryApi getTertiaryApi() {
-        return (TertiaryApi) createService(TertiaryApi.class);
+    public static GroupApi group() {
+        return (GroupApi) createService(GroupApi.class);
     }
 }

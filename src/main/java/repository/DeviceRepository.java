@@ -12,11 +12,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.ApiCall;
-import net.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import http.MediaType;
-import http.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import json.JsonObj;
 
@@ -24,7 +24,7 @@ import result.ResponseParser;
 import result.ResultHolder;
 
 import event.DeviceListEvent;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.util.DateUtils;
 import app.util.StringUtils;
@@ -82,9 +82,9 @@ public abstract class DeviceRepository {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 jsonObject.toString());
         // execute() blocks, so callers must not run this on the main thread.
-        ApiCall<JsonObj> call = ApiClient.device().bindPartDevice(accessToken, requestBody);
+        Call<JsonObj> call = ApiClient.device().bindPartDevice(accessToken, requestBody);
         try {
-            ApiResponse<JsonObj> response = call.execute();
+            Response<JsonObj> response = call.execute();
             if (response.isSuccessful()) {
                 resultHolder.setData(response.body());
                 resultHolder.setSuccess(true);
@@ -131,9 +131,9 @@ public abstract class DeviceRepository {
             resultHolder.setMessage(nullDataMessage);
             return resultHolder;
         }
-        ApiCall<JsonObj> call = ApiClient.device().addDevice(accessToken, deviceInfo);
+        Call<JsonObj> call = ApiClient.device().addDevice(accessToken, deviceInfo);
         try {
-            ApiResponse<JsonObj> response = call.execute();
+            Response<JsonObj> response = call.execute();
             if (response.isSuccessful()) {
                 JsonObj returnDeviceInfo = response.body();
                 DeviceInfo result = new DeviceInfo();
@@ -183,9 +183,9 @@ public abstract class DeviceRepository {
             resultHolder.setMessage(nullDataMessage);
             return resultHolder;
         }
-        ApiCall<DeviceInfo> call = ApiClient.device().deleteDevice(accessToken, deviceId);
+        Call<DeviceInfo> call = ApiClient.device().deleteDevice(accessToken, deviceId);
         try {
-            ApiResponse<DeviceInfo> response = call.execute();
+            Response<DeviceInfo> response = call.execute();
             if (response.isSuccessful()) {
                 resultHolder.setSuccess(true);
                 // trigger
@@ -209,9 +209,9 @@ public abstract class DeviceRepository {
      */
     public ResultHolder listDevices(String accessToken) {
         ResultHolder resultHolder = new ResultHolder();
-        ApiCall<PageResult<DeviceInfo>> call = ApiClient.device().getDevices(accessToken);
+        Call<PageResult<DeviceInfo>> call = ApiClient.device().getDevices(accessToken);
         try {
-            ApiResponse<PageResult<DeviceInfo>> response = call.execute();
+            Response<PageResult<DeviceInfo>> response = call.execute();
             if (response.isSuccessful()) {
                 resultHolder.setData(response.body());
                 resultHolder.setSuccess(true);
@@ -226,9 +226,9 @@ public abstract class DeviceRepository {
 
     public ResultHolder listDevicesInSpot(String accessToken, String spotSdpId) {
         ResultHolder resultHolder = new ResultHolder();
-        ApiCall<PageResult<DeviceInfo>> call = ApiClient.device().getSpotDevices(accessToken, spotSdpId);
+        Call<PageResult<DeviceInfo>> call = ApiClient.device().getSpotDevices(accessToken, spotSdpId);
         try {
-            ApiResponse<PageResult<DeviceInfo>> response = call.execute();
+            Response<PageResult<DeviceInfo>> response = call.execute();
             if (response.isSuccessful()) {
                 resultHolder.setData(response.body());
                 resultHolder.setSuccess(true);
@@ -243,9 +243,9 @@ public abstract class DeviceRepository {
 
     public ResultHolder listAllDevices(String accessToken) {
         ResultHolder resultHolder = new ResultHolder();
-        ApiCall<PageResult<DeviceInfo>> call = ApiClient.device().getAllDevices(accessToken);
+        Call<PageResult<DeviceInfo>> call = ApiClient.device().getAllDevices(accessToken);
         try {
-            ApiResponse<PageResult<DeviceInfo>> response = call.execute();
+            Response<PageResult<DeviceInfo>> response = call.execute();
             if (response.isSuccessful()) {
                 resultHolder.setData(response.body());
                 resultHolder.setSuccess(true);
@@ -260,9 +260,9 @@ public abstract class DeviceRepository {
 
     public ResultHolder getForecast(String accessToken) {
         ResultHolder resultHolder = new ResultHolder();
-        ApiCall<Forecast> call = ApiClient.device().getForecast(accessToken);
+        Call<Forecast> call = ApiClient.device().getForecast(accessToken);
         try {
-            ApiResponse<Forecast> response = call.execute();
+            Response<Forecast> response = call.execute();
             if (response.isSuccessful()) {
                 resultHolder.setData(response.body());
                 resultHolder.setSuccess(true);
@@ -331,10 +331,10 @@ public abstract class DeviceRepository {
      */
     private List loadHistory(String frequency, DeviceInfo deviceInfo, String start, String end) {
         List historyDataList = new ArrayList();
-        ApiCall<List<HistoryData>> call = ApiClient.device().getHistory(frequency, deviceInfo.getOrganizationId(),
+        Call<List<HistoryData>> call = ApiClient.device().getHistory(frequency, deviceInfo.getOrganizationId(),
                 deviceInfo.getSdpId(), start, end, "metric");
         try {
-            ApiResponse<List<HistoryData>> response = call.execute();
+            Response<List<HistoryData>> response = call.execute();
             if (response.isSuccessful()) {
                 List<HistoryData> data = response.body();
                 // addAll throws if a successful response has a null body, and that is not caught
@@ -349,9 +349,9 @@ public abstract class DeviceRepository {
 
     public ResultHolder getDevice(String accessToken, String deviceUid) {
         ResultHolder resultHolder = new ResultHolder();
-        ApiCall<DeviceInfo> call = ApiClient.device().getDevice(accessToken, deviceUid);
+        Call<DeviceInfo> call = ApiClient.device().getDevice(accessToken, deviceUid);
         try {
-            ApiResponse<DeviceInfo> response = call.execute();
+            Response<DeviceInfo> response = call.execute();
             if (response.isSuccessful()) {
                 resultHolder.setData(response.body());
                 resultHolder.setSuccess(true);
@@ -369,9 +369,9 @@ public abstract class DeviceRepository {
 
     public ResultHolder getDeviceByCode(String accessToken, String deviceSn) {
         ResultHolder resultHolder = new ResultHolder();
-        ApiCall<DeviceInfo> call = ApiClient.device().getDeviceByCode(accessToken, deviceSn);
+        Call<DeviceInfo> call = ApiClient.device().getDeviceByCode(accessToken, deviceSn);
         try {
-            ApiResponse<DeviceInfo> response = call.execute();
+            Response<DeviceInfo> response = call.execute();
             if (response.isSuccessful()) {
                 resultHolder.setData(response.body());
                 resultHolder.setSuccess(true);
@@ -412,9 +412,9 @@ public abstract class DeviceRepository {
             return resultHolder;
         }
 
-        ApiCall<JsonObj> call = ApiClient.device().queryDevices(accessToken, keyValues);
+        Call<JsonObj> call = ApiClient.device().queryDevices(accessToken, keyValues);
         try {
-            ApiResponse<JsonObj> response = call.execute();
+            Response<JsonObj> response = call.execute();
             if (response.isSuccessful()) {
                 resultHolder.setData(response.body());
                 resultHolder.setSuccess(true);
@@ -444,9 +444,9 @@ public abstract class DeviceRepository {
             resultHolder.setMessage(unspecifiedErrorMessage);
             return resultHolder;
         }
-        ApiCall<DeviceInfo> call = ApiClient.device().updateDevice(accessToken, deviceId, deviceInfo);
+        Call<DeviceInfo> call = ApiClient.device().updateDevice(accessToken, deviceId, deviceInfo);
         try {
-            ApiResponse<DeviceInfo> response = call.execute();
+            Response<DeviceInfo> response = call.execute();
             if (response.isSuccessful()) {
                 resultHolder.setData(response.body());
                 resultHolder.setSuccess(true);
@@ -482,9 +482,9 @@ public abstract class DeviceRepository {
             resultHolder.setMessage(unspecifiedErrorMessage);
             return resultHolder;
         }
-        ApiCall<DeviceInfo> call = ApiClient.device().replaceDevice(accessToken, deviceId, deviceInfo);
+        Call<DeviceInfo> call = ApiClient.device().replaceDevice(accessToken, deviceId, deviceInfo);
         try {
-            ApiResponse<DeviceInfo> response = call.execute();
+            Response<DeviceInfo> response = call.execute();
             if (response.isSuccessful()) {
                 resultHolder.setData(response.body());
                 resultHolder.setSuccess(true);
@@ -520,9 +520,9 @@ public abstract class DeviceRepository {
             resultHolder.setMessage(unspecifiedErrorMessage);
             return resultHolder;
         }
-        ApiCall<JsonObj> call = ApiClient.device().patchDevice(accessToken, deviceId, fields);
+        Call<JsonObj> call = ApiClient.device().patchDevice(accessToken, deviceId, fields);
         try {
-            ApiResponse<JsonObj> response = call.execute();
+            Response<JsonObj> response = call.execute();
             if (response.isSuccessful()) {
                 resultHolder.setData(response.body());
                 resultHolder.setSuccess(true);
@@ -558,9 +558,9 @@ public abstract class DeviceRepository {
             return resultHolder;
         }
 
-        ApiCall<JsonObj> call = ApiClient.device().unbindPartDevice(accessToken, spotSdpId, partDeviceSdpId, partDeviceId);
+        Call<JsonObj> call = ApiClient.device().unbindPartDevice(accessToken, spotSdpId, partDeviceSdpId, partDeviceId);
         try {
-            ApiResponse response = call.execute();
+            Response response = call.execute();
             if (response.isSuccessful()) {
                 resultHolder.setSuccess(true);
                 // trigger
@@ -579,9 +579,9 @@ public abstract class DeviceRepository {
 
     public ResultHolder searchDevices(String accessToken, String keyword) {
         ResultHolder resultHolder = new ResultHolder();
-        ApiCall<PageResult<DeviceInfo>> call = ApiClient.device().searchDevices(accessToken, keyword);
+        Call<PageResult<DeviceInfo>> call = ApiClient.device().searchDevices(accessToken, keyword);
         try {
-            ApiResponse<PageResult<DeviceInfo>> response = call.execute();
+            Response<PageResult<DeviceInfo>> response = call.execute();
             if (response.isSuccessful()) {
                 resultHolder.setData(response.body());
                 resultHolder.setSuccess(true);

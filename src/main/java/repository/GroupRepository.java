@@ -4,8 +4,8 @@ import com.welbetec.android.model.GroupInfo;
 import com.welbetec.android.model.OrgInfo;
 import com.welbetec.android.model.PageResult;
 
-import net.ApiCall;
-import net.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import result.ResultHolder;
 
@@ -26,9 +26,9 @@ public abstract class GroupRepository {
      */
     public ResultHolder listGroups(String accessToken) {
         ResultHolder resultHolder = new ResultHolder();
-        ApiCall<PageResult<GroupInfo>> call = ApiClient.group().getGroups(accessToken);
+        Call<PageResult<GroupInfo>> call = ApiClient.group().getGroups(accessToken);
         try {
-            ApiResponse<PageResult<GroupInfo>> response = call.execute();
+            Response<PageResult<GroupInfo>> response = call.execute();
             if (response.isSuccessful()) {
                 resultHolder.setData(response.body());
                 resultHolder.setSuccess(true);
@@ -48,9 +48,9 @@ public abstract class GroupRepository {
     public ResultHolder getOrganization(String orgId) {
         ResultHolder resultHolder = new ResultHolder();
         if (StringUtils.isNotEmptyString(orgId)) {
-            ApiCall<OrgInfo> call = ApiClient.group().getOrganization(orgId);
+            Call<OrgInfo> call = ApiClient.group().getOrganization(orgId);
             try {
-                ApiResponse<OrgInfo> response = call.execute();
+                Response<OrgInfo> response = call.execute();
                 if (response.isSuccessful()) {
                     resultHolder.setData(response.body());
                     resultHolder.setSuccess(true);

@@ -8,12 +8,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.ApiCall;
-import net.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import app.api.UserApi;
 
-import app.config.AppConfig;
+import config.AppConfig;
 
 import app.session.UserSession;
 
@@ -45,9 +45,9 @@ public abstract class UserRepository {
      */
     private void loadCurrentUser() throws AuthException {
         ResultHolder resultHolder = new ResultHolder();
-        ApiCall<JsonObj> call = ApiClient.user().getCurrentUser();
+        Call<JsonObj> call = ApiClient.user().getCurrentUser();
         try {
-            ApiResponse response = call.execute();
+            Response response = call.execute();
             if (response.isSuccessful()) {
                 JsonObj jsonObj = (JsonObj) response.body();
                 if (StringUtils.isEmptyString(jsonObj.getString("id"))) {
@@ -87,9 +87,9 @@ public abstract class UserRepository {
      */
     public ResultHolder getUserProfile(String userId) {
         ResultHolder resultHolder = new ResultHolder();
-        ApiCall<BUserProfile> call = ApiClient.user().getUserProfile(userId);
+        Call<BUserProfile> call = ApiClient.user().getUserProfile(userId);
         try {
-            ApiResponse response = call.execute();
+            Response response = call.execute();
             if (response.isSuccessful()) {
                 BUserProfile userProfile = (BUserProfile) response.body();
                 if (userProfile == null) {
@@ -137,9 +137,9 @@ public abstract class UserRepository {
 
     public ResultHolder getMessages(String userId) {
         ResultHolder resultHolder = new ResultHolder();
-        ApiCall<PageResult<MessageInfo>> call = ApiClient.user().getMessages(userId);
+        Call<PageResult<MessageInfo>> call = ApiClient.user().getMessages(userId);
         try {
-            ApiResponse<PageResult<MessageInfo>> response = call.execute();
+            Response<PageResult<MessageInfo>> response = call.execute();
             if (response.isSuccessful()) {
                 resultHolder.setData(response.body());
                 resultHolder.setSuccess(true);
@@ -154,9 +154,9 @@ public abstract class UserRepository {
 
     public ResultHolder getUnreadMessages(String userId) {
         ResultHolder resultHolder = new ResultHolder();
-        ApiCall<PageResult<MessageInfo>> call = ApiClient.user().getUnreadMessages(userId);
+        Call<PageResult<MessageInfo>> call = ApiClient.user().getUnreadMessages(userId);
         try {
-            ApiResponse<PageResult<MessageInfo>> response = call.execute();
+            Response<PageResult<MessageInfo>> response = call.execute();
             if (response.isSuccessful()) {
                 resultHolder.setData(response.body());
                 resultHolder.setSuccess(true);
@@ -176,9 +176,9 @@ public abstract class UserRepository {
      */
     public ResultHolder login(String userEmail, String userPassword) {
         ResultHolder resultHolder = new ResultHolder();
-        ApiCall<JsonObj> call = ApiClient.user().login(userEmail, userPassword);
+        Call<JsonObj> call = ApiClient.user().login(userEmail, userPassword);
         try {
-            ApiResponse<JsonObj> response = call.execute();
+            Response<JsonObj> response = call.execute();
             if (response.isSuccessful()) {
                 JsonObj jsonObj = response.body();
                 String accessToken = jsonObj.getString("auth_token");
@@ -216,9 +216,9 @@ public abstract class UserRepository {
         Map<String, Object> body = new HashMap<>();
         body.put("device_os", "android");
         body.put("device_token", deviceToken);
-        ApiCall<StatusResult> call = userApi.registerDevice(body);
+        Call<StatusResult> call = userApi.registerDevice(body);
         try {
-            ApiResponse response = call.execute();
+            Response response = call.execute();
             if (response.isSuccessful()) {
                 resultHolder.setSuccess(true);
             } else {
@@ -243,10 +243,10 @@ public abstract class UserRepository {
         UserApi userApi = ApiClient.user();
         Map<String, Object> body = new HashMap<>();
         body.put("has_read", true);
-        ApiCall<MessageInfo> call = userApi.updateMessage(String.valueOf(messageId), String.valueOf(senderId),
+        Call<MessageInfo> call = userApi.updateMessage(String.valueOf(messageId), String.valueOf(senderId),
                 toWhom, body);
         try {
-            ApiResponse response = call.execute();
+            Response response = call.execute();
             if (response.isSuccessful()) {
                 resultHolder.setSuccess(true);
             } else {

@@ -10,7 +10,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import com.welbetec.welbetec.plus.R;
-import com.bumptech.glide.Glide;
 import com.umeng.message.PushAgent;
 
 import app.dialog.AlertDialog;
@@ -18,8 +17,7 @@ import config.AppConfig;
 import app.util.NetworkUtils;
 import stats.StatsTracker;
 import privacy.PrivacyChecker;
-import common.AppContextHolder;
-import base.AppActivity;
+import app.base.AppActivity;
 
 /**
  * Base for screens: wires an optional toolbar after the layout is set, tracks page resume and
@@ -27,6 +25,7 @@ import base.AppActivity;
  */
 public abstract class BaseActivity extends AppActivity {
 
+    protected String pageName = getClass().getSimpleName();
     public int primaryColor;
     public int primaryColorDark;
     private final int defaultTheme = 0;
@@ -61,11 +60,11 @@ public abstract class BaseActivity extends AppActivity {
             ActionBar actionBar = getSupportActionBar();
 
             if (actionBar != null) {
-                actionBar.s(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
                 // Zero means keep the default navigation icon; subclasses return a drawable id to
                 // replace it.
                 if (getNavigationIconRes() != 0) {
-                    actionBar.u(getNavigationIconRes());
+                    actionBar.setHomeAsUpIndicator(getNavigationIconRes());
                 }
             }
             // The navigation click goes to onNavigationClick, which finishes the screen unless
@@ -85,6 +84,14 @@ public abstract class BaseActivity extends AppActivity {
         if (titleView != null) {
             titleView.setText(title);
         }
+    }
+
+    protected void setToolbarTitle(CharSequence title) {
+        setToolbarTitle(title == null ? null : title.toString());
+    }
+
+    protected void setPageTitle(String title) {
+        setToolbarTitle(title);
     }
 
     protected int getNavigationIconRes() {
@@ -132,11 +139,8 @@ public abstract class BaseActivity extends AppActivity {
     }
     @Override
     protected void onDestroy() {
-        Logger.debug("+++++onDestroy+++++");
+        logger.debugWithCaller("+++++onDestroy+++++");
         super.onDestroy();
-        // Runs on the application context after super.onDestroy, so it is not tied to this
-        // activity.
-        Glide.t(AppContextHolder.getContext()).t();
 
     }
 

@@ -2,6 +2,7 @@ package app.base;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -25,7 +26,10 @@ import com.welbetec.core.ui.dialog.DialogManager;
 import java.util.Arrays;
 import java.util.List;
 
-import m6.f_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RequestExecutor;
+import com.yanzhenjie.permission.runtime.Permission;
 
 /**
  * Public behaviors of activity
@@ -47,12 +51,14 @@ public abstract class AppActivity extends AppCompatActivity {
     LoadingDialog progressDialog;
     private PermissionCallback permissionCallback;
     private int rationaleMessageRes;
+    private static final int REQUEST_PERMISSION_SETTING = 0x5e7;
+    private String[] settingPermissions;
 
     /**
      * Calls showRationaleDialog, which reads rationaleMessageRes, so that field must be set before
      * a request starts.
      */
-    m6.e_2 permissionHandler = (context, data, executor) ->
+    Rationale<List<String>> permissionHandler = (context, data, executor) ->
             showRationaleDialog(context, (List) data, executor);
 
     public interface PermissionCallback {
@@ -65,7 +71,7 @@ public abstract class AppActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         dialogManager = new DialogManager(this);
         lockOrientation();
-        getLifecycle().a(dialogManager);
+        getLifecycle().addObserver(dialogManager);
     }
 
     @Override
@@ -104,23 +110,23 @@ public abstract class AppActivity extends AppCompatActivity {
      * @param permissions Permissions that need to be requested.
      */
     private void requestPermissions(final String... permissions) {
-        m6.b_2.d(this)
-                .a()
-                .c(permissions)
-                .b(permissionHandler)
-                .a(new m6.a_2() {
+        AndPermission.with(this)
+                .runtime()
+                .permission(permissions)
+                .rationale(permissionHandler)
+                .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(Object result) {
+                    public void onAction(List<String> result) {
                         List granted = (List) result;
                         logger.debugWithCaller("requestPermissions onGranted:" + Arrays.toString(granted.toArray()));
                         onPermissionsGranted();
                     }
-                }).d(new m6.a_2() {
+                }).onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
             @Override
-            public void a(Object result) {
+            public void onAction(List<String> result) {
                 List denied = (List) result;
                 logger.debugWithCaller("requestPermissions onDenied:" + Arrays.toString(denied.toArray()));
-                if (m6.b_2.a(AppActivity.this, denied)) {
+                if (AndPermission.hasAlwaysDeniedPermission(AppActivity.this, denied)) {
                     // User denied the permission and choose never ask again
                     showPermissionDeniedDialog(permissions);
                 } else {
@@ -146,7 +152,7 @@ public abstract class AppActivity extends AppCompatActivity {
      */
     private void onPermissionDenied(String... permissions) {
         // Denied permissions are joined with commas into one toast, then the callback is told.
-        List<String> promptList = m6.d_2.b(this, permissions);
+        List<String> promptList = Permission.transformText(this, permissions);
         ToastUtils.show(getString(R.string.message_permission_denied, TextUtils.join(",", promptList)));
         permissionCallback.onDenied();
     }
@@ -166,7 +172,7 @@ public abstract class AppActivity extends AppCompatActivity {
         permissionCallback = callback;
         this.rationaleMessageRes = rationaleMessageRes;
         // When this check passes, the callback runs at once without requesting anything.
-        if (m6.b_2.c(this, permissions)) {
+        if (AndPermission.hasPermissions(this, permissions)) {
             onPermissionsGranted();
         } else {
             // Permissions not all granted, request permissions
@@ -177,6 +183,14 @@ public abstract class AppActivity extends AppCompatActivity {
     public void checkPermissionsDefault(PermissionCallback callback, final String... permissions) {
         // Passing 0 makes showRationaleDialog use its default message.
         checkPermissions(callback, 0, permissions);
+    }
+
+    public void checkPermissions(PermissionCallback callback, final String... permissions) {
+        checkPermissionsDefault(callback, permissions);
+    }
+
+    public void requestPermission(PermissionCallback callback, final String... permissions) {
+        checkPermissionsDefault(callback, permissions);
     }
 
     public void hideDialog() {
@@ -194,8 +208,8 @@ public abstract class AppActivity extends AppCompatActivity {
      * @param data     Permissions need statement
      * @param executor Execute or cancel the request
      */
-    private void showRationaleDialog(Context context, final List data, final f_2 executor) {
-        List<String> promptList = m6.d_2.a(context, data);
+    private void showRationaleDialog(Context context, final List data, final RequestExecutor executor) {
+        List<String> promptList = Permission.transformText(context, data);
         String message;
         // 0 means no custom resource. A custom one must take one format argument, the
         // newline-joined list.
@@ -216,7 +230,7 @@ public abstract class AppActivity extends AppCompatActivity {
                 .setPositiveButton(R.string.core_dialog_button_resume, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        executor.S();
+                        executor.execute();
                     }
                 })
                 .setNegativeButton(R.string.core_dialog_button_cancel, new DialogInterface.OnClickListener() {
@@ -235,7 +249,7 @@ public abstract class AppActivity extends AppCompatActivity {
      */
     private void showPermissionDeniedDialog(final String... permissions) {
         // Same list source as onPermissionDenied, but joined with newlines for the dialog body.
-        List<String> promptList = m6.d_2.b(this, permissions);
+        List<String> promptList = Permission.transformText(this, permissions);
         String message = getString(R.string.message_permission_always_failed,
                 TextUtils.join("\n", promptList));
 
@@ -248,17 +262,11 @@ public abstract class AppActivity extends AppCompatActivity {
                 .setPositiveButton(R.string.core_dialog_button_setting, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        m6.b_2.d(AppActivity.this)
-                                .a()
-                                .d()
-                                .a(() -> {
-                                    // Back from the settings: check the permissions again
-                                    if (m6.b_2.c(AppActivity.this, permissions)) {
-                                        onPermissionsGranted();
-                                    } else {
-                                        onPermissionDenied(permissions);
-                                    }
-                                }).start();
+                        settingPermissions = permissions;
+                        AndPermission.with(AppActivity.this)
+                                .runtime()
+                                .setting()
+                                .start(REQUEST_PERMISSION_SETTING);
                     }
                 })
                 .setNegativeButton(R.string.core_dialog_button_cancel, new DialogInterface.OnClickListener() {
@@ -268,6 +276,21 @@ public abstract class AppActivity extends AppCompatActivity {
                     }
                 })
                 .show();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Back from the settings: check the permissions again
+        if (requestCode == REQUEST_PERMISSION_SETTING && settingPermissions != null) {
+            String[] permissions = settingPermissions;
+            settingPermissions = null;
+            if (AndPermission.hasPermissions(this, permissions)) {
+                onPermissionsGranted();
+            } else {
+                onPermissionDenied(permissions);
+            }
+        }
     }
 
     /**
@@ -290,7 +313,7 @@ public abstract class AppActivity extends AppCompatActivity {
             progressDialog = new LoadingDialog(this);
         }
 
-        progressDialog.setMessageText(title);
+        progressDialog.setContentText(title);
         // The flag controls both back-button cancel and touch-outside cancel.
         progressDialog.setCancelable(isCanceledTouchOutSide);
         progressDialog.setCanceledOnTouchOutside(isCanceledTouchOutSide);
@@ -307,6 +330,30 @@ public abstract class AppActivity extends AppCompatActivity {
         showAlert("", message);
     }
 
+    public void showError(final String message) {
+        showMessage(message);
+    }
+
+    public void showErrorDialog(final String message) {
+        showMessage(message);
+    }
+
+    public void showToast(final String message) {
+        ToastUtils.show(message);
+    }
+
+    public void showLoading(String message, boolean cancelable) {
+        showProgressDialog(message, cancelable);
+    }
+
+    public void hideLoading() {
+        dismissProgress();
+    }
+
+    public void dismissLoading() {
+        dismissProgress();
+    }
+
     public void showAlertDialog(final String title, final String message, final boolean isCanceledTouchOutside) {
         if (isDestroyed()) return;
 
@@ -317,7 +364,7 @@ public abstract class AppActivity extends AppCompatActivity {
         }
 
         loadingDialog.setTitleText(title);
-        loadingDialog.setMessageText(message);
+        loadingDialog.setContentText(message);
         loadingDialog.setCancelable(isCanceledTouchOutside);
         loadingDialog.setCanceledOnTouchOutside(isCanceledTouchOutside);
         loadingDialog.show();
@@ -383,12 +430,12 @@ public abstract class AppActivity extends AppCompatActivity {
                 return;
             }
 
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().m();
-            fragmentTransaction.q(containerId, newFragment, fragmentTag);
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(containerId, newFragment, fragmentTag);
             if (addToStack) {
                 fragmentTransaction.addToBackStack(fragmentTag);
             }
-            fragmentTransaction.i();
+            fragmentTransaction.commit();
             // Updated only after the commit call returns, so an exception keeps the previous tag.
             currentFragmentTag = fragmentTag;
         } catch (Exception exception) {

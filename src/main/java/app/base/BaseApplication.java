@@ -7,9 +7,11 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 
-import app.context.AppContextHolder;
-import app.iconfont.AppIconFontDescriptor;
+import app.AppContextHolder;
+import iconfont.AppIconFontDescriptor;
 import app.util.Logger;
+
+import androidx.multidex.MultiDex;
 
 import com.joanzapata.iconify.Iconify;
 import com.joanzapata.iconify.fonts.FontAwesomeModule;
@@ -20,7 +22,7 @@ public abstract class BaseApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        l0.a_2.l(this);
+        MultiDex.install(this);
     }
 
     @Override

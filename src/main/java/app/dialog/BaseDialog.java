@@ -18,7 +18,7 @@ import com.welbetec.core.ui.dialog.DialogManager;
 
 import java.lang.ref.WeakReference;
 
-import base.AppActivity;
+import app.base.AppActivity;
 
 /**
  * Base for the app dialogs; show and dismiss report to the host activity's DialogManager and are

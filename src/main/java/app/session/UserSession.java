@@ -34,7 +34,7 @@ public abstract class UserSession extends config.AppConfig
         groupName = null;
         deviceList = null;
 
-        repository.Repository.clear();
+        repository.ApiClient.clearCache();
     }
 
     public static boolean isOrgAdmin()

@@ -17,6 +17,16 @@ public abstract class DensityUtils
         return (int) Math.ceil(spValue * scaledDensity);
     }
 
+    public static int dp2px(final float dpValue)
+    {
+        return dpToPx(dpValue);
+    }
+
+    public static int sp2px(final float spValue)
+    {
+        return spToPx(spValue);
+    }
+
     public static int getScreenWidth()
     {
         return AppContextHolder.getContext().getResources().getDisplayMetrics().widthPixels;

@@ -7,6 +7,11 @@ import android.view.inputmethod.InputMethodManager;
 public abstract class KeyboardUtils
 {
 
+    public static void hide(final Context activity, final View view)
+    {
+        hideSoftInput(activity, view);
+    }
+
     public static void hideSoftInput(
         final Context activity,
         final View view)

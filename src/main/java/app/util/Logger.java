@@ -26,6 +26,34 @@ public class Logger
         debug(ste.getMethodName(), message);
     }
 
+    public void debug(final String message)
+    {
+        debug(callerName(), message);
+    }
+
+    public void log(final String message)
+    {
+        debug(callerName(), message);
+    }
+
+    public void info(final String message)
+    {
+        debug(callerName(), message);
+    }
+
+    public void error(final String message)
+    {
+        error(callerName(), message);
+    }
+
+    /**
+     * The method that called the one-argument form: frame 0 is here, 1 the form, 2 its caller.
+     */
+    private static String callerName()
+    {
+        return new Throwable().getStackTrace()[2].getMethodName();
+    }
+
     public void debug(final String caller, final String message)
     {
         // Debug uses bit 1 (1<<0). Error uses bit 8 (1<<3).

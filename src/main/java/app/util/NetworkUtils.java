@@ -72,6 +72,16 @@ public abstract class NetworkUtils
         return !isNetworkConnected(context);
     }
 
+    public static boolean isAvailable(Context context)
+    {
+        return isNetworkConnected(context);
+    }
+
+    public static boolean isUnavailable(Context context)
+    {
+        return isNetworkDisconnected(context);
+    }
+
     /**
      * check if wifi is connected
      */

@@ -68,6 +68,11 @@ public abstract class NumberUtils
         return result.floatValue();
     }
 
+    public static float round(final float src, final int scale)
+    {
+        return roundFloat(src, scale);
+    }
+
     /** Float a>=b */
     public static final boolean isFloatGreaterOrEqual(final Float a, final Float b)
     {

@@ -1,6 +1,6 @@
 package app.util;
 
-import data.KeyValueMap;
+import json.JsonObj;
 
 import java.util.Iterator;
 
@@ -11,7 +11,7 @@ public abstract class StringUtils
      * Writes one "key:value" line per entry and strips the [" and "] wrappers from values. A null
      * map, or output that is only whitespace, returns init.
      */
-    public static String toDisplayString(final KeyValueMap req, final String init)
+    public static String toDisplayString(final JsonObj req, final String init)
     {
         StringBuffer bf = new StringBuffer();
         if (req == null)
@@ -40,6 +40,21 @@ public abstract class StringUtils
     public static final boolean isNotEmptyString(final String s)
     {
         return !isEmptyString(s);
+    }
+
+    public static boolean isEmpty(final String s)
+    {
+        return isEmptyString(s);
+    }
+
+    public static boolean isNotEmpty(final String s)
+    {
+        return isNotEmptyString(s);
+    }
+
+    public static boolean hasItems(final java.util.List list)
+    {
+        return isNotEmptyList(list);
     }
 
     public static final boolean isNotEmptyArray(final java.lang.Object[] object)

@@ -50,8 +50,9 @@ public abstract class ToastUtils
                 // Cancels the previous toast, so only the newest one is visible.
                 cancel();
                 toast = Toast.makeText(AppContextHolder.getContext(), text, duration);
-                // getView can be null, in which case the text colour is not applied.
-                if (toast.getView() != null)
+                // getView can be null, in which case the text colour is not applied; an unset colour
+                // keeps the default.
+                if (toast.getView() != null && textColor != -0x1000001)
                 {
                     TextView tvMessage = toast.getView().findViewById(android.R.id.message);
                     tvMessage.setTextColor(textColor);
@@ -87,6 +88,11 @@ public abstract class ToastUtils
     public static void show(final CharSequence text)
     {
         showWithDuration(text, android.widget.Toast.LENGTH_SHORT);
+    }
+
+    public static void showText(final String text)
+    {
+        show(text);
     }
 
     public static void showRes(final int resId)

@@ -1,6 +1,10 @@
 package com.welbetec.android;
 
-import base.BaseApplication;
+import app.base.BaseApplication;
+
+import io.paperdb.Paper;
+
+import repository.ApiClient;
 
 public final class BsApplication_
   extends BaseApplication
@@ -18,5 +22,7 @@ public final class BsApplication_
   
   private void initialize()
   {
+    Paper.init(this);
+    ApiClient.init(this);
   }
 }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import p4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Profile model that can be passed between Android components as a Parcel. A Parcel stores no
@@ -27,11 +27,11 @@ public class BUserProfile implements Parcelable {
      */
     public static class OrganizationsBean {
 
-        @c_2("admin_level")
+        @SerializedName("admin_level")
         private String adminLevel;
-        @c_2("organization_id")
+        @SerializedName("organization_id")
         private String organizationId;
-        @c_2("organization_name")
+        @SerializedName("organization_name")
         private String organizationName;
 
         public String getAdminLevel() {
@@ -60,29 +60,29 @@ public class BUserProfile implements Parcelable {
     }
 
 
-    @c_2("user_id")
+    @SerializedName("user_id")
     private Integer userId;
-    @c_2("username")
+    @SerializedName("username")
     private String username;
-    @c_2("created_at")
+    @SerializedName("created_at")
     private Integer createdAt;
-    @c_2("first_name")
+    @SerializedName("first_name")
     private String firstName;
-    @c_2("last_name")
+    @SerializedName("last_name")
     private String lastName;
-    @c_2("avatar")
+    @SerializedName("avatar")
     private String avatar;
-    @c_2("bio")
+    @SerializedName("bio")
     private String bio;
-    @c_2("is_business_user")
+    @SerializedName("is_business_user")
     private Boolean isBusinessUser;
-    @c_2("work_phone")
+    @SerializedName("work_phone")
     private String workPhone;
-    @c_2("work_email")
+    @SerializedName("work_email")
     private String workEmail;
-    @c_2("title")
+    @SerializedName("title")
     private String title;
-    @c_2("organizations")
+    @SerializedName("organizations")
     private List<OrganizationsBean> organizations;
 
     public String getAvatar() {

@@ -3,7 +3,7 @@ package com.welbetec.android.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import p4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Snapshot of one device's readings that can be passed between Android components as a Parcel.
@@ -23,139 +23,139 @@ public class DeviceData  implements Parcelable {
      * Every numeric and flag field is boxed, so each may be null when a value is absent. The
      * Parcel code keeps that null instead of turning it into zero or false.
      */
-    @c_2("sdp_id")
+    @SerializedName("sdp_id")
     private String sdpId;
     /**
      * Stored as Long rather than Integer. Narrowing it, or any of the update timestamps below, to
      * Integer would also require changing the matching cast in the Parcel constructor.
      */
-    @c_2("ts")
+    @SerializedName("ts")
     private Long ts;
-    @c_2("device_id")
+    @SerializedName("device_id")
     private String deviceId;
-    @c_2("temp_h_c")
+    @SerializedName("temp_h_c")
     private Float tempHC;
-    @c_2("temp_h_f")
+    @SerializedName("temp_h_f")
     private Float tempHF;
-    @c_2("temp_l_c")
+    @SerializedName("temp_l_c")
     private Float tempLC;
-    @c_2("temp_l_f")
+    @SerializedName("temp_l_f")
     private Float tempLF;
 
     /**
      * C℃
      */
-    @c_2("temp_c")
+    @SerializedName("temp_c")
     private Float tempC;
 
     /**
      * F℉
      */
-    @c_2("temp_f")
+    @SerializedName("temp_f")
     private Float tempF;
-    @c_2("temp_dewpoint_c")
+    @SerializedName("temp_dewpoint_c")
     private Float tempDewpointC;
-    @c_2("temp_dewpoint_f")
+    @SerializedName("temp_dewpoint_f")
     private Float tempDewpointF;
     /**
      * Integer, unlike most readings here, which are Float. The type matters on the Parcel side,
      * because the constructor casts to exactly this type.
      */
-    @c_2("humidity")
+    @SerializedName("humidity")
     private Integer humidity;
-    @c_2("pressure_mbar")
+    @SerializedName("pressure_mbar")
     private Float pressureMbar;
-    @c_2("pressure_inch")
+    @SerializedName("pressure_inch")
     private Float pressureInch;
-    @c_2("sealevel_pressure_mbar")
+    @SerializedName("sealevel_pressure_mbar")
     private Float sealevelPressureMbar;
-    @c_2("sealevel_pressure_inch")
+    @SerializedName("sealevel_pressure_inch")
     private Float sealevelPressureInch;
 
-    @c_2("wind_speed")
+    @SerializedName("wind_speed")
     private Float windSpeed;
 
     /**
      * km/h
      */
-    @c_2("wind_speed_kph")
+    @SerializedName("wind_speed_kph")
     private Float windSpeedKph;
 
     /**
      * mph
      */
-    @c_2("wind_speed_mph")
+    @SerializedName("wind_speed_mph")
     private Float windSpeedMph;
 
-    @c_2("wind_level")
+    @SerializedName("wind_level")
     private Integer windLevel;
 
-    @c_2("wind_gust")
+    @SerializedName("wind_gust")
     private Float windGust;
-    @c_2("wind_gust_kph")
+    @SerializedName("wind_gust_kph")
     private Float windGustKph;
-    @c_2("wind_gust_mph")
+    @SerializedName("wind_gust_mph")
     private Float windGustMph;
-    @c_2("wind_gust_level")
+    @SerializedName("wind_gust_level")
     private Integer windGustLevel;
-    @c_2("wind_direction")
+    @SerializedName("wind_direction")
     private String windDirection;
-    @c_2("rain_mm")
+    @SerializedName("rain_mm")
     private Float rainMm;
-    @c_2("rain_inch")
+    @SerializedName("rain_inch")
     private Float rainInch;
-    @c_2("hourly_rain_mm")
+    @SerializedName("hourly_rain_mm")
     private Float hourlyRainMm;
-    @c_2("hourly_rain_inch")
+    @SerializedName("hourly_rain_inch")
     private Float hourlyRainInch;
     /**
      * The level fields are Strings, while wind levels are Integers. They are written with
      * writeString and read with readString, not writeValue, so a type change must update both the
      * write and the read call.
      */
-    @c_2("hourly_rain_level")
+    @SerializedName("hourly_rain_level")
     private String hourlyRainLevel;
-    @c_2("last_60mins_rain_mm")
+    @SerializedName("last_60mins_rain_mm")
     private Float last60minsRainMm;
-    @c_2("last_60mins_rain_inch")
+    @SerializedName("last_60mins_rain_inch")
     private Float last60minsRainInch;
-    @c_2("last_60mins_rain_level")
+    @SerializedName("last_60mins_rain_level")
     private String last60minsRainLevel;
-    @c_2("last_60mins_rain_update_ts")
+    @SerializedName("last_60mins_rain_update_ts")
     private Long last60minsUpdateTs;
-    @c_2("daily_rain_mm")
+    @SerializedName("daily_rain_mm")
     private Float dailyRainMm;
-    @c_2("daily_rain_inch")
+    @SerializedName("daily_rain_inch")
     private Float dailyRainInch;
-    @c_2("today_rain_mm")
+    @SerializedName("today_rain_mm")
     private Float todayRainMm;
-    @c_2("today_rain_inch")
+    @SerializedName("today_rain_inch")
     private Float todayRainInch;
-    @c_2("today_rain_update_ts")
+    @SerializedName("today_rain_update_ts")
     private Long todayRainUpdateTs;
-    @c_2("five_mins_rain_mm")
+    @SerializedName("five_mins_rain_mm")
     private Float fiveMinsRainMm;
-    @c_2("five_mins_rain_inch")
+    @SerializedName("five_mins_rain_inch")
     private Float fiveMinsRainInch;
-    @c_2("five_mins_rain_level")
+    @SerializedName("five_mins_rain_level")
     private String fiveMinsRainLevel;
-    @c_2("five_mins_rain_update_ts")
+    @SerializedName("five_mins_rain_update_ts")
     private Long fiveMinsRainUpdateTs;
-    @c_2("image_url")
+    @SerializedName("image_url")
     private String imageUrl;
-    @c_2("rssi_raw")
+    @SerializedName("rssi_raw")
     private Integer rssiRaw;
-    @c_2("batt_raw")
+    @SerializedName("batt_raw")
     private Integer battRaw;
-    @c_2("rssi")
+    @SerializedName("rssi")
     private Integer rssi;
-    @c_2("batt")
+    @SerializedName("batt")
     private Integer batt;
-    @c_2("charger")
+    @SerializedName("charger")
     private Boolean charger;
-    @c_2("is_offline")
+    @SerializedName("is_offline")
     private Boolean isOffline;
-    @c_2("gatectype")
+    @SerializedName("gatectype")
     private String gatecType;
 
     /**

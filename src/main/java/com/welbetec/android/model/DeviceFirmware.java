@@ -3,7 +3,7 @@ package com.welbetec.android.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Firmware and reporting-interval settings of a device, mapped from API fields and passed between
@@ -12,25 +12,25 @@ import json.ApiField;
 public class DeviceFirmware implements Parcelable {
     
     
-    @ApiField("available_gatectype")
+    @SerializedName("available_gatectype")
     private String           availableGatecType;
 
-    @ApiField("firmware1")
+    @SerializedName("firmware1")
     private int              firmware1;
 
-    @ApiField("firmware2")
+    @SerializedName("firmware2")
     private int              firmware2;
 
-    @ApiField("firmware3")
+    @SerializedName("firmware3")
     private int              firmware3;
 
-    @ApiField("interval_data")
+    @SerializedName("interval_data")
     private int              intervalData;
 
-    @ApiField("interval_image")
+    @SerializedName("interval_image")
     private int              intervalImage;
 
-    @ApiField("last_maintenance_ts")
+    @SerializedName("last_maintenance_ts")
     private int              lastMaintenanceTs;
     
     

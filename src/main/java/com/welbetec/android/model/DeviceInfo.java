@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.google.gson.annotations.SerializedName;
 
-import util.MapOptions;
+import app.util.DateUtils;
 import app.util.StringUtils;
 
 import config.AppConfig;
@@ -706,7 +706,7 @@ public class DeviceInfo implements MultiItemEntity, Parcelable {
 	 */
 	public String getRainLast60minsUpdateTimeString() {
 		if (isRainDataValid()) {
-			String updateTime = MapOptions.formatUpdateTime(rainBucketData.getTodayRainUpdateTs(), utc);
+			String updateTime = DateUtils.formatUpdateTime(rainBucketData.getLast60minsUpdateTs(), utc);
 			return StringUtils.isNotEmptyString(updateTime) ? updateTime + UPDATE_TIME_SUFFIX : "";
 		}
 		return "";
@@ -752,7 +752,7 @@ public class DeviceInfo implements MultiItemEntity, Parcelable {
 		
 		if (isRainDataValid()) {
 			String updateTimeFormat = UPDATE_TIME_FORMAT;
-			String updateTimeString = MapOptions.formatUpdateTimeWithPattern(rainBucketData.getTodayRainUpdateTs(), utc, updateTimeFormat);
+			String updateTimeString = DateUtils.formatUpdateTimeWithPattern(rainBucketData.getTodayRainUpdateTs(), utc, updateTimeFormat);
 			if (StringUtils.isNotEmptyString(updateTimeString)) {
 				updateTime = updateTimeString;
 			}
@@ -805,7 +805,7 @@ public class DeviceInfo implements MultiItemEntity, Parcelable {
 	public String getUpdateTimeString() {
 		String updateTime = DEFAULT_UPDATE_TIME;
 		if (!isOffline() && data != null) {
-			String time = MapOptions.formatUpdateTime(data.getTs(), utc);
+			String time = DateUtils.formatUpdateTime(data.getTs(), utc);
 			if (StringUtils.isNotEmptyString(time)) {
 				updateTime = time + UPDATE_TIME_SUFFIX;
 			}

@@ -1,6 +1,6 @@
 package com.welbetec.android.model;
 
-import app.util.MapOptions;
+import app.util.DateUtils;
 
 import app.util.NumberUtils;
 
@@ -8,11 +8,11 @@ import weather.WeatherUtils;
 
 import skycon.SkyconUtils;
 
-import resources.ResourceStrings;
+import constants.ResourceStrings;
 
 import java.util.List;
 
-import json.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * API response holding the device information and its daily and hourly forecast lists, each mapped
@@ -20,9 +20,9 @@ import json.ApiField;
  */
 public class Forecast {
     
-    @ApiField("device_info")
+    @SerializedName("device_info")
     private DeviceInfoBean deviceInfo;
-    @ApiField("forecast")
+    @SerializedName("forecast")
     private ForecastBean   forecast;
 
     public DeviceInfoBean getDeviceInfo() {
@@ -45,15 +45,15 @@ public class Forecast {
      * Location and identifiers of the device the forecast was made for.
      */
     public static class DeviceInfoBean {
-        @ApiField("device_id")
+        @SerializedName("device_id")
         private String deviceId;
-        @ApiField("lat")
+        @SerializedName("lat")
         private double lat;
-        @ApiField("lon")
+        @SerializedName("lon")
         private double lon;
-        @ApiField("sdp_id")
+        @SerializedName("sdp_id")
         private String sdpId;
-        @ApiField("sdp_name")
+        @SerializedName("sdp_name")
         private String sdpName;
 
         public String getDeviceId() {
@@ -98,9 +98,9 @@ public class Forecast {
     }
 
     public static class ForecastBean {
-        @ApiField("daily")
+        @SerializedName("daily")
         private List<DailyBean>  daily;
-        @ApiField("hourly")
+        @SerializedName("hourly")
         private List<HourlyBean> hourly;
 
         public List<DailyBean> getDaily() {
@@ -124,60 +124,60 @@ public class Forecast {
          * getters turn them into display text with resource units.
          */
         public static class DailyBean {
-            @ApiField("date")
+            @SerializedName("date")
             private String date;
-            @ApiField("humidity_avg")
+            @SerializedName("humidity_avg")
             private float  humidityAvg;
-            @ApiField("humidity_max")
+            @SerializedName("humidity_max")
             private float  humidityMax;
-            @ApiField("humidity_min")
+            @SerializedName("humidity_min")
             private float  humidityMin;
-            @ApiField("precipitation_avg")
+            @SerializedName("precipitation_avg")
             private float  precipitationAvg;
-            @ApiField("precipitation_avg_level")
+            @SerializedName("precipitation_avg_level")
             private String precipitationAvgLevel;
-            @ApiField("precipitation_max")
+            @SerializedName("precipitation_max")
             private float  precipitationMax;
-            @ApiField("precipitation_max_level")
+            @SerializedName("precipitation_max_level")
             private String precipitationMaxLevel;
-            @ApiField("precipitation_min")
+            @SerializedName("precipitation_min")
             private float  precipitationMin;
-            @ApiField("precipitation_min_level")
+            @SerializedName("precipitation_min_level")
             private String precipitationMinLevel;
-            @ApiField("skycon")
+            @SerializedName("skycon")
             private int    skycon;
-            @ApiField("sunrise")
+            @SerializedName("sunrise")
             private String sunrise;
-            @ApiField("sunset")
+            @SerializedName("sunset")
             private String sunset;
-            @ApiField("temperature_avg")
+            @SerializedName("temperature_avg")
             private float  temperatureAvg;
-            @ApiField("temperature_max")
+            @SerializedName("temperature_max")
             private float  temperatureMax;
-            @ApiField("temperature_min")
+            @SerializedName("temperature_min")
             private float  temperatureMin;
 
             /**
              * Not mapped from the API; it defaults to false until setToday is called.
              */
             private boolean isToday = false;
-            @ApiField("wind_direction_avg")
+            @SerializedName("wind_direction_avg")
             private String windDirectionAvg;
-            @ApiField("wind_direction_max")
+            @SerializedName("wind_direction_max")
             private String windDirectionMax;
-            @ApiField("wind_direction_min")
+            @SerializedName("wind_direction_min")
             private String windDirectionMin;
-            @ApiField("wind_speed_avg")
+            @SerializedName("wind_speed_avg")
             private float  windSpeedAvg;
-            @ApiField("wind_speed_avg_level")
+            @SerializedName("wind_speed_avg_level")
             private String windSpeedAvgLevel;
-            @ApiField("wind_speed_max")
+            @SerializedName("wind_speed_max")
             private float  windSpeedMax;
-            @ApiField("wind_speed_max_level")
+            @SerializedName("wind_speed_max_level")
             private String windSpeedMaxLevel;
-            @ApiField("wind_speed_min")
+            @SerializedName("wind_speed_min")
             private float  windSpeedMin;
-            @ApiField("wind_speed_min_level")
+            @SerializedName("wind_speed_min_level")
             private String windSpeedMinLevel;
             /**
              * week and weatherDesc carry no ApiField, so they are not filled from the response and
@@ -190,7 +190,7 @@ public class Forecast {
              * "03.05".
              */
             public String getDateString(){
-                return MapOptions.formatDate(MapOptions.parseDate(date),"MM.dd");
+                return DateUtils.formatDate(DateUtils.parseDate(date),"MM.dd");
             }
             
             /**
@@ -239,7 +239,7 @@ public class Forecast {
              * many places, 2.46 gives 2.5.
              */
             public float getPrecipitationFloat() {
-                float number =NumberUtils.roundTo( precipitationAvg, 1);
+                float number =NumberUtils.roundFloat( precipitationAvg, 1);
                 return number;
             }
 
@@ -287,7 +287,7 @@ public class Forecast {
              * while the max and min strings below round to whole numbers.
              */
             public String getTemperatureAvgString() {
-                return String.valueOf(NumberUtils.roundTo(temperatureAvg, 1)) + getTempUnit();
+                return String.valueOf(NumberUtils.roundFloat(temperatureAvg, 1)) + getTempUnit();
             }
 
             public float getTemperatureMax() {
@@ -484,24 +484,24 @@ public class Forecast {
          * average, max and min.
          */
         public static class HourlyBean {
-            @ApiField("datetime")
+            @SerializedName("datetime")
             private String datetime;
-            @ApiField("humidity")
+            @SerializedName("humidity")
             private float  humidity;
-            @ApiField("precipitation")
+            @SerializedName("precipitation")
             private float  precipitation;
-            @ApiField("precipitation_level")
+            @SerializedName("precipitation_level")
             private String precipitationLevel;
-            @ApiField("skycon")
+            @SerializedName("skycon")
             private int    skycon;
-            @ApiField("temperature")
+            @SerializedName("temperature")
             private float  temperature;
-            @ApiField("wind_speed")
+            @SerializedName("wind_speed")
             private float  windSpeed;
-            @ApiField("wind_direction")
+            @SerializedName("wind_direction")
             private String windDirection;
 
-            @ApiField("wind_speed_level")
+            @SerializedName("wind_speed_level")
             private String windSpeedLevel;
             
             /**
@@ -510,7 +510,7 @@ public class Forecast {
              */
             public float getPrecipitationFloat() {
                 if(WeatherUtils.hasValue(precipitation)){
-                    return NumberUtils.roundTo(precipitation, 1);
+                    return NumberUtils.roundFloat(precipitation, 1);
                 }else {
                     return 0;
                 }
@@ -533,7 +533,7 @@ public class Forecast {
              * "14:30".
              */
             public String getTimeString(){
-                return MapOptions.formatDate(MapOptions.parseDate(datetime),"HH:mm");
+                return DateUtils.formatDate(DateUtils.parseDate(datetime),"HH:mm");
             }
 
             public String getDatetime() {
@@ -568,7 +568,7 @@ public class Forecast {
             }
 
             public float getTemperatureFloat(){
-                float number = NumberUtils.roundTo(temperature, 1);
+                float number = NumberUtils.roundFloat(temperature, 1);
                 return number;
             }
             /**

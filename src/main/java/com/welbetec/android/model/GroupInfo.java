@@ -1,25 +1,25 @@
 package com.welbetec.android.model;
 
-import p4.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class GroupInfo {
 
 	/**
 	 * Held in an int, so a millisecond timestamp would not fit here.
 	 */
-	@JsonField("created_at")
+	@SerializedName("created_at")
 	private int createdAt;
 
 
-	@JsonField("group_id")
+	@SerializedName("group_id")
 	private String groupId;
 
 
-	@JsonField("group_name")
+	@SerializedName("group_name")
 	private String groupName;
 
 
-	@JsonField("organization_id")
+	@SerializedName("organization_id")
 	private String organizationId;
 
 	public int getCreatedAt() {

@@ -1,14 +1,14 @@
 package com.welbetec.android.model;
 
-import c2.AppConfig;
+import config.AppConfig;
 
 import app.util.NumberUtils;
 
-import h1.ValueUtils;
+import validator.DeviceValidator;
 
-import p4.JsonField;
+import com.google.gson.annotations.SerializedName;
 
-import v1.ResourceStrings;
+import constants.ResourceStrings;
 
 /**
  * One history sample mapped from JSON. The *String getters format values for display and use
@@ -16,75 +16,75 @@ import v1.ResourceStrings;
  */
 public class HistoryData {
 
-	@JsonField("date_time")
+	@SerializedName("date_time")
 	private String DateTime;
 
 
-	@JsonField("humidity")
+	@SerializedName("humidity")
 	private float Humidity;
 
 
-	@JsonField("humidity_max")
+	@SerializedName("humidity_max")
 	private float HumidityMax;
 
 
-	@JsonField("humidity_min")
+	@SerializedName("humidity_min")
 	private float HumidityMin;
 
 
-	@JsonField("pressure")
+	@SerializedName("pressure")
 	private float Pressure;
 
 
-	@JsonField("rain")
+	@SerializedName("rain")
 	private float Rain;
 
 
-	@JsonField("rain_max")
+	@SerializedName("rain_max")
 	private float RainMax;
 
 
-	@JsonField("rain_max_time")
+	@SerializedName("rain_max_time")
 	private String RainMaxTime;
 
 
-	@JsonField("ts")
+	@SerializedName("ts")
 	private long TS;
 
 
-	@JsonField("temperature")
+	@SerializedName("temperature")
 	private float Temperature;
 
 
-	@JsonField("temperature_max")
+	@SerializedName("temperature_max")
 	private float TemperatureMax;
 
 
-	@JsonField("temperature_min")
+	@SerializedName("temperature_min")
 	private float TemperatureMin;
 
 
-	@JsonField("wind_direction")
+	@SerializedName("wind_direction")
 	private String WindDirection;
 
 
-	@JsonField("wind_direction_max")
+	@SerializedName("wind_direction_max")
 	private String WindDirectionMax;
 
 
-	@JsonField("wind_speed")
+	@SerializedName("wind_speed")
 	private float WindSpeed;
 
 
-	@JsonField("wind_level")
+	@SerializedName("wind_level")
 	private int WindSpeedLevel;
 
 
-	@JsonField("wind_speed_max")
+	@SerializedName("wind_speed_max")
 	private float WindSpeedMax;
 
 
-	@JsonField("wind_level_max")
+	@SerializedName("wind_level_max")
 	private int WindSpeedMaxLevel;
 
 
@@ -178,23 +178,23 @@ public class HistoryData {
 
 	public String getWindDirectionMaxString() {
 		// The direction text is passed through unchanged only when ValueUtils accepts it.
-		return ValueUtils.isValidText(WindDirectionMax) ? WindDirectionMax : ResourceStrings.EMPTY_VALUE;
+		return DeviceValidator.isValidText(WindDirectionMax) ? WindDirectionMax : ResourceStrings.EMPTY_VALUE;
 	}
 
 	public String getWindDirectionString() {
-		return ValueUtils.isValidText(WindDirection) ? WindDirection : ResourceStrings.EMPTY_VALUE;
+		return DeviceValidator.isValidText(WindDirection) ? WindDirection : ResourceStrings.EMPTY_VALUE;
 	}
 
 	public String getWindSpeedLevelString() {
 		// The level is shown between LEVEL_PREFIX and LEVEL_SUFFIX only when ValueUtils accepts
 		// it. The int field defaults to 0 if JSON leaves it out.
-		return ValueUtils.isValidLevel(WindSpeedLevel) ?
+		return DeviceValidator.isValidLevel(WindSpeedLevel) ?
 				ResourceStrings.LEVEL_PREFIX+WindSpeedLevel+ResourceStrings.LEVEL_SUFFIX
 				: ResourceStrings.EMPTY_VALUE;
 	}
 
 	public String getWindSpeedMaxLevelString() {
-		return ValueUtils.isValidLevel(WindSpeedMaxLevel) ?
+		return DeviceValidator.isValidLevel(WindSpeedMaxLevel) ?
 				ResourceStrings.LEVEL_PREFIX+WindSpeedMaxLevel+ResourceStrings.LEVEL_SUFFIX
 				: ResourceStrings.EMPTY_VALUE;
 	}

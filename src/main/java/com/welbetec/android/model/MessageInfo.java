@@ -5,54 +5,54 @@ import android.os.Parcelable;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-import p4.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Message item for a multi-type list adapter and for passing between components as a Parcelable.
  */
 public class MessageInfo implements MultiItemEntity, Parcelable {
 
-	@JsonField("user_id")
+	@SerializedName("user_id")
 	private int userId;
 
 
-	@JsonField("notification_ts")
+	@SerializedName("notification_ts")
 	private int notificationTs;
 
 
-	@JsonField("notification_id")
+	@SerializedName("notification_id")
 	private String notificationId;
 
 
-	@JsonField("date")
+	@SerializedName("date")
 	private String date;
 
 
-	@JsonField("msg_type")
+	@SerializedName("msg_type")
 	private int msgType;
 
 
-	@JsonField("title")
+	@SerializedName("title")
 	private String title;
 
 
-	@JsonField("alert")
+	@SerializedName("alert")
 	private String alert;
 
 
-	@JsonField("redirect_url")
+	@SerializedName("redirect_url")
 	private String redirectUrl;
 
 
-	@JsonField("sdp_id")
+	@SerializedName("sdp_id")
 	private String sdpId;
 
 
-	@JsonField("sdp_type")
+	@SerializedName("sdp_type")
 	private String sdpType;
 
 
-	@JsonField("has_read")
+	@SerializedName("has_read")
 	private boolean hasRead;
 
 	public MessageInfo() {

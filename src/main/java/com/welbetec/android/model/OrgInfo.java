@@ -1,6 +1,6 @@
 package com.welbetec.android.model;
 
-import p4.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class OrgInfo {
 
@@ -8,51 +8,51 @@ public class OrgInfo {
 	 * Uses a boxed Long, so it stays null when the JSON has no value. The int count fields default
 	 * to 0 instead.
 	 */
-	@JsonField("created_at")
+	@SerializedName("created_at")
 	private Long createdAt;
 
 
-	@JsonField("description")
+	@SerializedName("description")
 	private String description;
 
 
-	@JsonField("email")
+	@SerializedName("email")
 	private String email;
 
 
-	@JsonField("group_count")
+	@SerializedName("group_count")
 	private int groupCount;
 
 
-	@JsonField("location")
+	@SerializedName("location")
 	private String location;
 
 
-	@JsonField("member_count")
+	@SerializedName("member_count")
 	private int memberCount;
 
 
-	@JsonField("organization_id")
+	@SerializedName("organization_id")
 	private String organizationId;
 
 
-	@JsonField("organization_name")
+	@SerializedName("organization_name")
 	private String organizationName;
 
 
-	@JsonField("phone")
+	@SerializedName("phone")
 	private String phone;
 
 
-	@JsonField("sdp_count")
+	@SerializedName("sdp_count")
 	private int sdpCount;
 
 
-	@JsonField("tier")
+	@SerializedName("tier")
 	private int tier;
 
 
-	@JsonField("url")
+	@SerializedName("url")
 	private String url;
 
 	public Long getCreatedAt() {

@@ -3,7 +3,7 @@ package com.welbetec.android.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import p4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The type Rain bucket data.
@@ -14,81 +14,81 @@ public class RainBucketData implements Parcelable {
      * the key, as with attached and has_attached, so renaming a field does not change the wire
      * format, but editing the annotation string does.
      */
-    @c_2("sdp_id")
+    @SerializedName("sdp_id")
     private String sdpId;
-    @c_2("ts")
+    @SerializedName("ts")
     private Long ts;
-    @c_2("device_id")
+    @SerializedName("device_id")
     private String deviceId;
-    @c_2("rain_mm")
+    @SerializedName("rain_mm")
     private Float rainMm;
-    @c_2("rain_inch")
+    @SerializedName("rain_inch")
     private Float rainInch;
-    @c_2("hourly_rain_mm")
+    @SerializedName("hourly_rain_mm")
     private Float hourlyRainMm;
-    @c_2("hourly_rain_inch")
+    @SerializedName("hourly_rain_inch")
     private Float hourlyRainInch;
-    @c_2("hourly_rain_level")
+    @SerializedName("hourly_rain_level")
     private String hourlyRainLevel;
-    @c_2("last_60mins_rain_mm")
+    @SerializedName("last_60mins_rain_mm")
     private Float last60minsRainMm;
-    @c_2("last_60mins_rain_inch")
+    @SerializedName("last_60mins_rain_inch")
     private Float last60minsRainInch;
-    @c_2("last_60mins_rain_level")
+    @SerializedName("last_60mins_rain_level")
     private String last60minsRainLevel;
     /**
      * The key says last_60mins_rain_update_ts while the field drops "Rain". Accessors follow the
      * field name, not the key.
      */
-    @c_2("last_60mins_rain_update_ts")
+    @SerializedName("last_60mins_rain_update_ts")
     private Long last60minsUpdateTs;
-    @c_2("daily_rain_mm")
+    @SerializedName("daily_rain_mm")
     private Float dailyRainMm;
-    @c_2("daily_rain_inch")
+    @SerializedName("daily_rain_inch")
     private Float dailyRainInch;
-    @c_2("today_rain_mm")
+    @SerializedName("today_rain_mm")
     private Float todayRainMm;
-    @c_2("today_rain_inch")
+    @SerializedName("today_rain_inch")
     private Float todayRainInch;
-    @c_2("today_rain_update_ts")
+    @SerializedName("today_rain_update_ts")
     private Long todayRainUpdateTs;
-    @c_2("five_mins_rain_mm")
+    @SerializedName("five_mins_rain_mm")
     private Float fiveMinsRainMm;
-    @c_2("five_mins_rain_inch")
+    @SerializedName("five_mins_rain_inch")
     private Float fiveMinsRainInch;
-    @c_2("five_mins_rain_level")
+    @SerializedName("five_mins_rain_level")
     private String fiveMinsRainLevel;
-    @c_2("five_mins_rain_update_ts")
+    @SerializedName("five_mins_rain_update_ts")
     private Long fiveMinsRainUpdateTs;
-    @c_2("batt_raw")
+    @SerializedName("batt_raw")
     private Integer battRaw;
-    @c_2("batt")
+    @SerializedName("batt")
     private Integer batt;
-    @c_2("rssi_raw")
+    @SerializedName("rssi_raw")
     private Integer rssiRaw;
-    @c_2("rssi")
+    @SerializedName("rssi")
     private Integer rssi;
     /**
      * Field isOffline is exposed as getOffline() and setOffline(), not isOffline(), because the
      * value is a nullable Boolean.
      */
-    @c_2("is_offline")
+    @SerializedName("is_offline")
     private Boolean isOffline;
     /**
      * The key carries a has_ prefix while the field and its getter hasAttached() do not. Keep the
      * annotation if the field is renamed.
      */
-    @c_2("has_attached")
+    @SerializedName("has_attached")
     private Boolean attached;
-    @c_2("sdp_name")
+    @SerializedName("sdp_name")
     private String sdpName;
-    @c_2("device_sdp_id")
+    @SerializedName("device_sdp_id")
     private String deviceSdpId;
-    @c_2("device_model")
+    @SerializedName("device_model")
     private String deviceModel;
-    @c_2("device_type")
+    @SerializedName("device_type")
     private String deviceType;
-    @c_2("organization_id")
+    @SerializedName("organization_id")
     private String organizationId;
 
     /**

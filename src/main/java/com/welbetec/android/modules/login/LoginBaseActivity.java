@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.activity.BaseActivity;
 
-import common.Result;
+import result.ResultHolder;
 
 import com.welbetec.welbetec.plus.R;
 
@@ -50,7 +50,7 @@ public abstract class LoginBaseActivity extends BaseActivity
         // This must match the cleanup in onLoginClicked.
         String email = emailInput.getText().toString().replace(" ", "");
         String pass = passwordInput.getText().toString().replace(" ", "");
-        Result result = loginApi.login(email, pass);
+        ResultHolder result = loginApi.login(email, pass);
         // A success result with empty or null data still counts as a failure.
         if(result.isSuccess() && StringUtils.isNotEmpty((String) result.getData()))
         {
@@ -58,7 +58,8 @@ public abstract class LoginBaseActivity extends BaseActivity
         }
         else
         {
-            onLoginFailed(failedMessage);
+            // The server's reason when it gave one.
+            onLoginFailed(StringUtils.isNotEmpty(result.getMessage()) ? result.getMessage() : failedMessage);
         }
     }
 

@@ -14,34 +14,34 @@ import com.welbetec.welbetec.plus.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import executor.SafeTaskRunner;
-import executor.TaskRunner;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
 
-import views.ActivityBinder;
-import views.LifecycleCallbacks;
-import views.ViewFinder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 import repository.AppInitializer;
 
 /**
  * Wires views, string resources and the repository into LoginBaseActivity, and moves doLogin onto
- * a worker thread and the result callbacks back through TaskRunner.
+ * a worker thread and the result callbacks back through UiThreadExecutor.
  */
 public final class LoginMainActivity_ extends LoginBaseActivity
-    implements ViewFinder, LifecycleCallbacks
+    implements HasViews, OnViewChangedListener
 {
 
 
     @Override
-    public void onViewsChanged(ViewFinder viewFinder)
+    public void onViewChanged(HasViews viewFinder)
     {
         // Runs after each setContentView; any of these lookups can return null if the layout lacks
         // the id.
-        emailInput = ((EditText) viewFinder.findView(R.id.email_edt));
-        passwordInput = ((EditText) viewFinder.findView(R.id.password_edt));
-        bottomText = (TextView) viewFinder.findView(R.id.login_bottom_text);
-        privacyCheckBox = (CheckBox) viewFinder.findView(R.id.privacy_policy_checkbox);
-        View view = viewFinder.findView(R.id.login_btn);
+        emailInput = ((EditText) viewFinder.internalFindViewById(R.id.email_edt));
+        passwordInput = ((EditText) viewFinder.internalFindViewById(R.id.password_edt));
+        bottomText = (TextView) viewFinder.internalFindViewById(R.id.login_bottom_text);
+        privacyCheckBox = (CheckBox) viewFinder.internalFindViewById(R.id.privacy_policy_checkbox);
+        View view = viewFinder.internalFindViewById(R.id.login_btn);
         if(view != null)
         {
             view.setOnClickListener(new View.OnClickListener()
@@ -71,7 +71,7 @@ public final class LoginMainActivity_ extends LoginBaseActivity
     private void injectResources(Bundle bundle)
     {
         Resources resources = getResources();
-        ActivityBinder.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         emailHint = resources.getString(R.string.login_email_hint);
         passwordHint = resources.getString(R.string.password_hint);
         emptyFieldError = resources.getString(R.string.validation_error_empty);
@@ -80,10 +80,10 @@ public final class LoginMainActivity_ extends LoginBaseActivity
         loadingMessage = resources.getString(R.string.login_loading);
         failedMessage = resources.getString(R.string.login_failed);
         sessionInvalidMessage = resources.getString(R.string.login_session_invalid);
-        loginApi = AppInitializer.getInstance(this, null);
+        loginApi = AppInitializer.create(this, null);
     }
 
-    private final ActivityBinder binder = new ActivityBinder();
+    private final OnViewChangedNotifier binder = new OnViewChangedNotifier();
     private final Map viewMap = new HashMap();
 
     /**
@@ -93,10 +93,10 @@ public final class LoginMainActivity_ extends LoginBaseActivity
     @Override
     public void onCreate(Bundle bundle)
     {
-        ActivityBinder activitybinder = ActivityBinder.replace(binder);
+        OnViewChangedNotifier activitybinder = OnViewChangedNotifier.replaceNotifier(binder);
         injectResources(bundle);
         super.onCreate(bundle);
-        ActivityBinder.replace(activitybinder);
+        OnViewChangedNotifier.replaceNotifier(activitybinder);
     }
 
     @Override
@@ -105,25 +105,25 @@ public final class LoginMainActivity_ extends LoginBaseActivity
         super.setContentView(i);
         // The views exist only after the content is set, so every setContentView overload notifies
         // the binder.
-        binder.notifyViews(this);
+        binder.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutparams)
     {
         super.setContentView(view, layoutparams);
-        binder.notifyViews(this);
+        binder.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view)
     {
         super.setContentView(view);
-        binder.notifyViews(this);
+        binder.notifyViewChanged(this);
     }
 
     @Override
-    public View findView(int i)
+    public View internalFindViewById(int i)
     {
         return findViewById(i);
     }
@@ -135,7 +135,7 @@ public final class LoginMainActivity_ extends LoginBaseActivity
     @Override
     protected void doLogin()
     {
-        SafeTaskRunner.submit(new SafeTaskRunner.PosterTask("", 0L, "")
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "")
         {
             @Override
             public void execute()
@@ -159,7 +159,7 @@ public final class LoginMainActivity_ extends LoginBaseActivity
     @Override
     protected void navigateToMain()
     {
-        TaskRunner.post("", new Runnable()
+        UiThreadExecutor.runTask("", new Runnable()
         {
             @Override
             public void run()
@@ -172,7 +172,7 @@ public final class LoginMainActivity_ extends LoginBaseActivity
     @Override
     protected void onLoginFailed(final String s1)
     {
-        TaskRunner.post("", new Runnable()
+        UiThreadExecutor.runTask("", new Runnable()
         {
             @Override
             public void run()
@@ -185,7 +185,7 @@ public final class LoginMainActivity_ extends LoginBaseActivity
     @Override
     protected void onLoginSuccess()
     {
-        TaskRunner.post("", new Runnable()
+        UiThreadExecutor.runTask("", new Runnable()
         {
             @Override
             public void run()

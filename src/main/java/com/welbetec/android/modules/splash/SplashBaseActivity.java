@@ -18,17 +18,17 @@ import app.util.Logger;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.CoordType;
 import com.baidu.mapapi.SDKInitializer;
-import com.welbetec.android.ui.pagerindicator.CirclePagerIndicator;
+import com.welbetec.android.ui.pagerindicator.CirclePagerIndicatorForSetup;
 import com.welbetec.welbetec.plus.R;
 import com.umeng.commonsdk.UMConfigure;
 
 import config.AppConfig;
 
-import context.AppContextHolder;
+import app.AppContextHolder;
 
 import listener.SafeClickListener;
 
-import navigation.Router;
+import router.Router;
 
 import privacy.PrivacyChecker;
 
@@ -48,7 +48,7 @@ public abstract class SplashBaseActivity extends BaseActivity {
 
     ViewPager viewPager;
 
-    CirclePagerIndicator pageIndicator;
+    CirclePagerIndicatorForSetup pageIndicator;
 
     RelativeLayout doneButton;
 

@@ -8,18 +8,18 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.welbetec.android.ui.pagerindicator.CirclePagerIndicator;
+import com.welbetec.android.ui.pagerindicator.CirclePagerIndicatorForSetup;
 import com.welbetec.welbetec.plus.R;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import q8.BackgroundExecutor;
-import q8.UiThreadExecutor;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
 
-import r8.HasViews;
-import r8.OnViewChangedListener;
-import r8.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import repository.AppInitializer;
 
@@ -40,7 +40,7 @@ public final class SplashIntroActivity_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Set before super.onCreate, because the base onCreate may call proceed and routeByLogin
         // right away, which uses loginManager.
-        loginManager = (AppInitializer.createRepository(this, null));
+        loginManager = (AppInitializer.create(this, null));
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class SplashIntroActivity_
     @Override
     public void onViewChanged(final HasViews provider) {
         viewPager = ((ViewPager) provider.internalFindViewById(R.id.app_intro_viewpager));
-        pageIndicator = ((CirclePagerIndicator) provider.internalFindViewById(R.id.app_intro_viewpager_indicator));
+        pageIndicator = ((CirclePagerIndicatorForSetup) provider.internalFindViewById(R.id.app_intro_viewpager_indicator));
         doneButton = ((RelativeLayout) provider.internalFindViewById(R.id.app_intro_button_done));
         skipButton = ((TextView) provider.internalFindViewById(R.id.app_intro_button_skip));
         bindButtons();

@@ -1,0 +1,7 @@
+package http;
+
+/**
+ * Body of the push-token registration answer; only its success is read.
+ */
+public class StatusResult {
+}

@@ -1,0 +1,24 @@
+package stats;
+
+import android.app.Activity;
+
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Page analytics through Umeng: a page is counted from resume to pause.
+ */
+public final class StatsTracker {
+
+    private StatsTracker() {
+    }
+
+    public static void onResume(Activity activity, String page) {
+        MobclickAgent.onPageStart(page);
+        MobclickAgent.onResume(activity);
+    }
+
+    public static void onPause(Activity activity, String page) {
+        MobclickAgent.onPageEnd(page);
+        MobclickAgent.onPause(activity);
+    }
+}
