@@ -8,6 +8,8 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -47,6 +49,7 @@ public abstract class AppActivity extends AppCompatActivity {
     public final Logger logger = new Logger(15, tag);
 
     public DialogManager dialogManager;
+    public final TaskHandler handler = new TaskHandler();
     AlertDialog loadingDialog;
     LoadingDialog progressDialog;
     private PermissionCallback permissionCallback;
@@ -64,6 +67,19 @@ public abstract class AppActivity extends AppCompatActivity {
     public interface PermissionCallback {
         void onGranted();
         void onDenied();
+    }
+
+    /**
+     * Runs tasks on the main thread for this screen; its fragments can cancel what is pending.
+     */
+    public static class TaskHandler extends Handler {
+        TaskHandler() {
+            super(Looper.getMainLooper());
+        }
+
+        public void cancelCallbacks() {
+            removeCallbacksAndMessages(null);
+        }
     }
 
     @Override

@@ -14,9 +14,9 @@ import app.dialog.AlertDialog;
 import app.dialog.LoadingDialog;
 
 import app.util.StringUtils;
-import util.Logger;
+import app.util.Logger;
 
-import activity.AppActivity;
+import app.base.AppActivity;
 
 /**
  * Description: initialize some common business logic
@@ -147,13 +147,13 @@ public class BsBaseFragment extends Fragment {
                 return;
             }
             // begin a fragment transaction
-            FragmentTransaction manager = getFragmentManager().m();
+            FragmentTransaction manager = getFragmentManager().beginTransaction();
 
-            manager.q(layout, nFragment, nTag);
+            manager.replace(layout, nFragment, nTag);
             if (addToStack){
-                manager.g(nTag);
+                manager.addToBackStack(nTag);
             }
-            manager.k();
+            manager.commit();
 
             // The tag is recorded only after the transaction calls finish without an exception.
             currentFragmentTag = nTag;

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * The app came back to the foreground.
+ */
+public class DeviceEvent {
+}
