@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.welbetec.android.modules.splash.SplashIntroActivity_;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,11 +16,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The README's start command: opens the launcher activity under Robolectric and prints the screen
- * it reaches, its activity and the texts that show. Not part of the test run.
+ * The README's start command: starts the stand-in servers, opens the launcher activity under
+ * Robolectric and prints the screen it reaches, its activity and the texts that show. Not part of
+ * the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
+
+    /** The stand-in servers, on free ports of this machine. */
+    @Rule
+    public final testing.Backend backend = new testing.Backend();
 
     @Test
     public void start() {

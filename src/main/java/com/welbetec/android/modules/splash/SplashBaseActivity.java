@@ -149,7 +149,7 @@ public abstract class SplashBaseActivity extends BaseActivity {
 
     public void routeByLogin() {
         // This is a blocking call, so it runs in the background; see SplashIntroActivity_.
-        if (loginManager.getUserProfile(AppConfig.getUserToken()).isValid()) {
+        if (loginManager.getUserProfile(AppConfig.getCurrentUserId()).isValid()) {
             openMainDrawer();
         } else {
             openLogin();
