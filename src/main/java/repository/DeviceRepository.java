@@ -150,7 +150,7 @@ public abstract class DeviceRepository {
                 // Matches the server's exact English text; any change to the wording falls through
                 // to the generic message. If the key is absent, equals on a null result throws
                 // into the catch.
-                if (error.getFirstString("non_field_errors").equals("Device already exists.")) {
+                if ("Device already exists.".equals(error.getFirstString("non_field_errors"))) {
                     resultHolder.setMessage(deviceNameTakenMessage);
                 } else {
                     resultHolder.setMessage(StringUtils.toDisplayString(error, unspecifiedErrorMessage));
@@ -326,8 +326,8 @@ public abstract class DeviceRepository {
     }
 
     /**
-     * Only IOException is caught; a failed response gives an empty list with no error reported, so
-     * callers cannot tell "no data" from "failed".
+     * A failed response gives an empty list with no error reported, so callers cannot tell "no
+     * data" from "failed".
      */
     private List loadHistory(String frequency, DeviceInfo deviceInfo, String start, String end) {
         List historyDataList = new ArrayList();
@@ -337,11 +337,9 @@ public abstract class DeviceRepository {
             Response<List<HistoryData>> response = call.execute();
             if (response.isSuccessful()) {
                 List<HistoryData> data = response.body();
-                // addAll throws if a successful response has a null body, and that is not caught
-                // here.
                 historyDataList.addAll(data);
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return historyDataList;
@@ -455,7 +453,7 @@ public abstract class DeviceRepository {
             } else {
                 resultHolder.setSuccess(false);
                 JsonObj error = ResponseParser.parseError(response);
-                if (error.getFirstString("non_field_errors").equals("Device already exists.")) {
+                if ("Device already exists.".equals(error.getFirstString("non_field_errors"))) {
                     resultHolder.setMessage(deviceNameTakenMessage);
                 } else {
                     resultHolder.setMessage(StringUtils.toDisplayString(error, unspecifiedErrorMessage));
@@ -493,7 +491,7 @@ public abstract class DeviceRepository {
             } else {
                 resultHolder.setSuccess(false);
                 JsonObj error = ResponseParser.parseError(response);
-                if (error.getFirstString("non_field_errors").equals("Device already exists.")) {
+                if ("Device already exists.".equals(error.getFirstString("non_field_errors"))) {
                     resultHolder.setMessage(deviceNameTakenMessage);
                 } else {
                     resultHolder.setMessage(StringUtils.toDisplayString(error, unspecifiedErrorMessage));
@@ -529,7 +527,7 @@ public abstract class DeviceRepository {
             } else {
                 resultHolder.setSuccess(false);
                 JsonObj error = ResponseParser.parseError(response);
-                if (error.getFirstString("non_field_errors").equals("Device already exists.")) {
+                if ("Device already exists.".equals(error.getFirstString("non_field_errors"))) {
                     resultHolder.setMessage(deviceNameTakenMessage);
                 } else {
                     resultHolder.setMessage(StringUtils.toDisplayString(error, unspecifiedErrorMessage));
