@@ -4,69 +4,73 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
 /**
- * An implementation of {@link i2.a_2.a_3} that delegates to a {@link n2.d_2} for {@link
- * android.graphics.Bitmap}s and to a {@link n2.b_2} for byte and int arrays.
+ * An implementation of {@link GifDecoder.BitmapProvider} that delegates to a {@link BitmapPool} for {@link
+ * android.graphics.Bitmap}s and to a {@link ArrayPool} for byte and int arrays.
  */
-public final class BitmapPoolAdapter implements i2.a_2.a_3 {
+public final class BitmapPoolAdapter implements GifDecoder.BitmapProvider {
     /**
      * Required, since it is used without a null check.
      */
-    private final n2.d_2 bitmapPool;
+    private final BitmapPool bitmapPool;
     /**
      * May be null. Arrays are then allocated fresh, and release calls drop them.
      */
-    private final n2.b_2 arrayPool;
+    private final ArrayPool arrayPool;
 
-    public BitmapPoolAdapter(n2.d_2 bitmapPool, n2.b_2 byteArrayPool) {
+    public BitmapPoolAdapter(BitmapPool bitmapPool, ArrayPool byteArrayPool) {
         this.bitmapPool = bitmapPool;
         arrayPool = byteArrayPool;
     }
 
     @NonNull
     @Override
-    public Bitmap a(int width, int height, @NonNull Bitmap.Config config) {
-        return bitmapPool.e(width, height, config);
+    public Bitmap obtain(int width, int height, @NonNull Bitmap.Config config) {
+        return bitmapPool.get(width, height, config);
     }
 
     @Override
-    public void f(@NonNull Bitmap bitmap) {
-        bitmapPool.d(bitmap);
+    public void release(@NonNull Bitmap bitmap) {
+        bitmapPool.put(bitmap);
     }
 
     @NonNull
     @Override
-    public byte[] c(int size) {
+    public byte[] obtainByteArray(int size) {
         if (arrayPool == null) {
             // Without a pool every request gets a new array of exactly size elements.
             return new byte[size];
         }
-        return (byte[]) arrayPool.e(size, byte[].class);
+        return (byte[]) arrayPool.get(size, byte[].class);
     }
 
     @Override
-    public void b(@NonNull byte[] bytes) {
+    public void release(@NonNull byte[] bytes) {
         if (arrayPool == null) {
             // With no pool to return it to, the array is left to the garbage collector.
             return;
         }
-        arrayPool.d(bytes);
+        arrayPool.put(bytes);
     }
 
     @NonNull
     @Override
-    public int[] e(int size) {
+    public int[] obtainIntArray(int size) {
         if (arrayPool == null) {
             return new int[size];
         }
-        return (int[]) arrayPool.e(size, int[].class);
+        return (int[]) arrayPool.get(size, int[].class);
     }
 
     @Override
-    public void d(@NonNull int[] array) {
+    public void release(@NonNull int[] array) {
         if (arrayPool == null) {
             return;
         }
-        arrayPool.d(array);
+        arrayPool.put(array);
     }
 }

@@ -6,37 +6,39 @@ import android.graphics.Bitmap;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
-
-import j2.l_2;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.util.Preconditions;
 
 import java.security.MessageDigest;
-
-import m2.v_2;
 
 /**
  * Transforms only the first frame and hands the transformation and its result to
  * setFrameTransformation.
  */
-public class GifBitmapTransformation implements l_2 {
-    private final l_2 wrappedTransformation;
+public class GifBitmapTransformation implements Transformation {
+    private final Transformation wrappedTransformation;
 
-    public GifBitmapTransformation(l_2 wrapped) {
-        this.wrappedTransformation = (l_2) g3.j_2.d(wrapped);
+    public GifBitmapTransformation(Transformation wrapped) {
+        this.wrappedTransformation = (Transformation) Preconditions.checkNotNull(wrapped);
     }
 
     @NonNull
     @Override
-    public v_2 a(@NonNull Context context, @NonNull v_2 resource, int outWidth, int outHeight) {
+    public Resource transform(@NonNull Context context, @NonNull Resource resource, int outWidth, int outHeight) {
         GifDrawable drawable = (GifDrawable) resource.get();
-        n2.d_2 pool = Glide.c(context).f();
+        BitmapPool pool = Glide.get(context).getBitmapPool();
         Bitmap first = drawable.getFirstFrame();
-        v_2 bitmapResource = new t2.f_2(first, pool);
-        v_2 transformed =
-                wrappedTransformation.a(context, bitmapResource, outWidth, outHeight);
-        // If the transformation returned its input, the wrapper is still in use, so e is not
-        // called on it.
+        Resource bitmapResource = new BitmapResource(first, pool);
+        Resource transformed =
+                wrappedTransformation.transform(context, bitmapResource, outWidth, outHeight);
+        // If the transformation returned its input, the wrapper is still in use, so it is not
+        // recycled.
         if (!bitmapResource.equals(transformed)) {
-            bitmapResource.e();
+            bitmapResource.recycle();
         }
         Bitmap bitmap = ((Bitmap) transformed.get());
         drawable.setFrameTransformation(wrappedTransformation, bitmap);
@@ -45,10 +47,10 @@ public class GifBitmapTransformation implements l_2 {
     }
 
     @Override
-    public void b(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         // Equality, hash and digest all delegate to the wrapped transformation, so wrappers of
         // equal transformations act as one key.
-        wrappedTransformation.b(messageDigest);
+        wrappedTransformation.updateDiskCacheKey(messageDigest);
     }
 
     @Override

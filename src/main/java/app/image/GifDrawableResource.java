@@ -2,7 +2,10 @@ package app.image;
 
 import androidx.annotation.NonNull;
 
-public class GifDrawableResource extends v2.b_2 {
+import com.bumptech.glide.load.resource.drawable.DrawableResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+
+public class GifDrawableResource extends DrawableResource<GifDrawable> {
     public GifDrawableResource(GifDrawable drawable) {
         super(drawable);
     }
@@ -12,24 +15,24 @@ public class GifDrawableResource extends v2.b_2 {
      * recycled.
      */
     @Override
-    public void e() {
-        ((GifDrawable) a).stop();
-        ((GifDrawable) a).recycle();
+    public void recycle() {
+        ((GifDrawable) drawable).stop();
+        ((GifDrawable) drawable).recycle();
     }
 
     @Override
-    public int b() {
-        return ((GifDrawable) a).getSize();
+    public int getSize() {
+        return ((GifDrawable) drawable).getSize();
     }
 
     @NonNull
     @Override
-    public Class c() {
+    public Class getResourceClass() {
         return GifDrawable.class;
     }
 
     @Override
-    public void a() {
-        ((GifDrawable) a).getFirstFrame().prepareToDraw();
+    public void initialize() {
+        ((GifDrawable) drawable).getFirstFrame().prepareToDraw();
     }
 }

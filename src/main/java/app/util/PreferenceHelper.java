@@ -9,7 +9,7 @@ public final class PreferenceHelper
     /**
      * Caches one helper per preference file name.
      */
-    private static k.g_2 instances = new k.g_2();
+    private static androidx.collection.SimpleArrayMap<String, PreferenceHelper> instances = new androidx.collection.SimpleArrayMap<>();
 
     private SharedPreferences preferences;
 

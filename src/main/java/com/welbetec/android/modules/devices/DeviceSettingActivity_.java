@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 
 import setting.BaseSettingActivity;
 
-import r8.a_2;
-import r8.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,18 +17,18 @@ import java.util.Map;
  * findViewById.
  */
 public final class DeviceSettingActivity_ extends BaseSettingActivity
-        implements a_2 {
-    private final c_2 base = new c_2();
+        implements HasViews {
+    private final OnViewChangedNotifier base = new OnViewChangedNotifier();
     private final Map<Class,Object> viewCache = new HashMap<Class, Object>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The current value is swapped for this instance's own and restored after super.onCreate,
         // so anything set up during creation is tied to it.
-        c_2 base = c_2.c(this.base);
+        OnViewChangedNotifier base = OnViewChangedNotifier.replaceNotifier(this.base);
         injectExtras(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.c(base);
+        OnViewChangedNotifier.replaceNotifier(base);
     }
 
     @Override
@@ -36,26 +36,26 @@ public final class DeviceSettingActivity_ extends BaseSettingActivity
         super.setContentView(layoutResID);
         // Every setContentView overload binds the views right after the layout is set, so lookups
         // can find them.
-        base.a(this);
+        base.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        base.a(this);
+        base.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        base.a(this);
+        base.notifyViewChanged(this);
     }
 
     private void injectExtras(Bundle bundle_) {
     }
 
     @Override
-    public View c(int id_) {
+    public View internalFindViewById(int id_) {
         return findViewById(id_);
     }
 }
