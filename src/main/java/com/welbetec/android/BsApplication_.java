@@ -2,7 +2,11 @@ package com.welbetec.android;
 
 import app.base.BaseApplication;
 
+import event.DeviceEvent;
+
 import io.paperdb.Paper;
+
+import org.greenrobot.eventbus.EventBus;
 
 import repository.ApiClient;
 
@@ -24,5 +28,14 @@ public final class BsApplication_
   {
     Paper.init(this);
     ApiClient.init(this);
+  }
+
+  /**
+   * Tells the open screens that the app came back to the foreground.
+   */
+  @Override
+  protected void onEnterForeground()
+  {
+    EventBus.getDefault().post(new DeviceEvent());
   }
 }
