@@ -39,10 +39,19 @@ for dir in $dirs; do
     [ -n "$pkg" ] && packages="$packages:$pkg"
 done
 
+# The app's assets and the aars' (fonts of the icon libraries) go into the apk together.
+assets="$target/assets"
+rm -rf "$assets"
+mkdir -p "$assets"
+cp -r "$base/src/main/assets/." "$assets/"
+for dir in $dirs; do
+    [ -d "$dir/assets" ] && cp -r "$dir/assets/." "$assets/"
+done
+
 gen="$target/generated-sources/r"
 rm -rf "$gen"
 mkdir -p "$gen"
 aapt package -f -m --auto-add-overlay \
-    -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" -A "$base/src/main/assets" \
+    -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" -A "$assets" \
     -I "$framework" --custom-package com.welbetec.welbetec.plus --extra-packages "$packages" \
     -J "$gen" -F "$target/resources.ap_"

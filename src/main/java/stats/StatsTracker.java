@@ -1,6 +1,7 @@
 package stats;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -20,5 +21,16 @@ public final class StatsTracker {
     public static void onPause(Activity activity, String page) {
         MobclickAgent.onPageEnd(page);
         MobclickAgent.onPause(activity);
+    }
+
+    /**
+     * Reports one diagnostic line, e.g. why a device could not be saved.
+     */
+    public static void track(Context context, String line) {
+        MobclickAgent.reportError(context, line);
+    }
+
+    public static void record(Context context, String line) {
+        track(context, line);
     }
 }

@@ -10,7 +10,8 @@ import java.util.List;
 /**
  * Plain stand-in for the Baidu location SDK and the phone's positioning (a device): start and
  * requestLocation hand the listeners the position of the setting "welbetec.location"
- * ("latitude,longitude,countryCode", default 39.9042,116.4074,cn) on the main thread.
+ * ("latitude,longitude,countryCode", default 39.9042,116.4074,cn) on the main thread; "none" is a
+ * phone that gets no fix.
  */
 public class LocationClient {
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
@@ -45,7 +46,11 @@ public class LocationClient {
         if (!started) {
             return;
         }
-        String[] parts = System.getProperty("welbetec.location", "39.9042,116.4074,cn").split(",");
+        String setting = System.getProperty("welbetec.location", "39.9042,116.4074,cn");
+        if ("none".equals(setting)) {
+            return;
+        }
+        String[] parts = setting.split(",");
         BDLocation location = new BDLocation(Double.parseDouble(parts[0]), Double.parseDouble(parts[1]),
                 option.coorType, parts.length > 2 ? parts[2] : "");
         handler.post(() -> {

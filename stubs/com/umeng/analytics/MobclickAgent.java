@@ -22,4 +22,7 @@ public final class MobclickAgent {
 
     public static void onPause(Context context) {
     }
+
+    public static void reportError(Context context, String error) {
+    }
 }

@@ -14,9 +14,11 @@ import com.clj.fastble.exception.BleException;
 import com.clj.fastble.scan.BleScanRuleConfig;
 import com.clj.fastble.utils.HexUtil;
 
-import util.Logger;
+import app.util.Logger;
 import app.util.StringUtils;
 import event.ConnectionEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -175,7 +177,7 @@ public class BleDeviceClient {
 
     public void postEvent(int code, String message) {
         ConnectionEvent connectionEvent = new ConnectionEvent(code, message);
-        s8.c_2.d().m(connectionEvent);
+        EventBus.getDefault().post(connectionEvent);
     }
 
     public void read2(final BleDevice bleDevice, String serviceUuid,

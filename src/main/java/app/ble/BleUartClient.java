@@ -9,10 +9,12 @@ import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
 
 import app.session.DeviceState;
-import util.Logger;
+import app.util.Logger;
 import app.util.NumberUtils;
 import app.util.StringUtils;
 import event.ConnectEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Text protocol over the fff0 service: commands are written to fff3 as "type:data" and replies
@@ -110,11 +112,11 @@ public abstract class BleUartClient extends BleDeviceClient {
     }
 
     private void postResult(boolean status, int type) {
-        s8.c_2.d().m(new ConnectEvent(status, type, ""));
+        EventBus.getDefault().post(new ConnectEvent(status, type, ""));
     }
 
     private void postResultWithMessage(boolean status, int type, String message) {
-        s8.c_2.d().m(new ConnectEvent(status, type, message));
+        EventBus.getDefault().post(new ConnectEvent(status, type, message));
     }
 
     public void subscribeResponses() {

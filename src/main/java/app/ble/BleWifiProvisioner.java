@@ -12,9 +12,10 @@ import com.clj.fastble.utils.HexUtil;
 import app.session.DeviceState;
 import app.util.Logger;
 import app.util.StringUtils;
-import h1.CommandCodec;
-import s8.EventDispatcher;
-import z1.ConnectEvent;
+import codec.CommandCodec;
+import event.ConnectEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Drives Wi-Fi provisioning of a BLE device as a chain of callbacks, where each successful write
@@ -454,11 +455,11 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
 
 
     /**
-     * Mode one sends only the fixed terminator payload. Other modes send comma-separated fields
+     * DHCP sends only the fixed terminator payload. A static address sends comma-separated fields
      * ending in "END". Note that no comma comes before END, so the message ends like "0,a,b,cEND".
      */
     public void sendIpConfigFromModel() {
-        if (deviceState.isModeOne()) {
+        if (deviceState.isDhcpEnabled()) {
             byte[] data = "1,END".getBytes();
             writeIpConfig(data);
         } else {
@@ -570,12 +571,12 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
      */
     private void notifySuccess(boolean isSuccess, int code) {
         ConnectEvent event = new ConnectEvent(isSuccess, code, "");
-        EventDispatcher.getInstance().post(event);
+        EventBus.getDefault().post(event);
     }
 
     private void notifyFailure(boolean isSuccess, int code, String msg) {
         ConnectEvent event = new ConnectEvent(isSuccess, code, msg);
-        EventDispatcher.getInstance().post(event);
+        EventBus.getDefault().post(event);
         step = 1;
     }
 

@@ -3,7 +3,7 @@ package app.ble;
 import android.content.Context;
 
 import app.session.DeviceStore;
-import q8.TaskRunner;
+import org.androidannotations.api.UiThreadExecutor;
 
 public final class DelayedProvisioner extends BleWifiProvisioner {
     private Context context;
@@ -33,7 +33,7 @@ public final class DelayedProvisioner extends BleWifiProvisioner {
      */
     @Override
     public void queryWifiConfigResult() {
-        TaskRunner.postDelayed("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 DelayedProvisioner.super.queryWifiConfigResult();

@@ -113,6 +113,51 @@ public abstract class DeviceState
         return "0".equals(mode);
     }
 
+    /**
+     * Network type 1 (4G) in the setup screens' words.
+     */
+    public boolean isCellularMode()
+    {
+        return isModeOne();
+    }
+
+    /**
+     * Network type 2 (Ethernet).
+     */
+    public boolean isEthernetMode()
+    {
+        return isModeTwo();
+    }
+
+    /**
+     * The IP settings step keeps DHCP in enabled and a static address in version (IP),
+     * hardwareId (subnet mask) and firmware (gateway), the fields the provisioner sends.
+     */
+    public void setDhcpEnabled(boolean dhcp)
+    {
+        setEnabled(dhcp);
+    }
+
+    public boolean isDhcpEnabled()
+    {
+        return isEnabled();
+    }
+
+    public void setIpAddress(String ip)
+    {
+        setVersion(ip);
+    }
+
+    public void setSubnetMask(String mask)
+    {
+        setHardwareId(mask);
+    }
+
+    public void setGateway(String gateway)
+    {
+        setFirmware(gateway);
+    }
+
     public void setMode(String mode)
     {
         this.mode = mode;

@@ -2,6 +2,8 @@ package app.session;
 
 import android.content.Context;
 
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 /**
  * Process-wide single instance. It keeps the application context rather than the caller's context,
  * so holding it does not keep an Activity alive.
@@ -22,10 +24,10 @@ public final class DeviceStore extends DeviceState
         // initialize() runs once, on the first call only. Later calls ignore the context argument.
         if (instance == null)
         {
-            r8.c_2 binder = r8.c_2.c(null);
+            OnViewChangedNotifier binder = OnViewChangedNotifier.replaceNotifier(null);
             instance = new DeviceStore(context.getApplicationContext());
             instance.initialize();
-            r8.c_2.c(binder);
+            OnViewChangedNotifier.replaceNotifier(binder);
         }
         return instance;
     }

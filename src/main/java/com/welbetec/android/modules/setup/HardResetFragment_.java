@@ -42,10 +42,10 @@ public final class HardResetFragment_ extends HardResetFragment
     connectingMessage = resources.getString(R.string.device_setup_connecting);
     deviceNotFoundMessage = resources.getString(R.string.device_setup_device_not_found);
     connectFailMessage = resources.getString(R.string.device_setup_connect_fail);
-    readIdErrorMessage = resources.getString(R.string.device_setup_spot_readid_error);
+    spotReadIdErrorMessage = resources.getString(R.string.device_setup_spot_readid_error);
     macNotMatchMessage = resources.getString(R.string.detail_device_info_advanced_config_fail_mac_not_match);
-    get4gErrorMessage = resources.getString(R.string.device_setup_scope_get4g_error);
-    bleSetupErrorMessage = resources.getString(R.string.device_setup_ble_setup_error);
+    scopeErrorMessage = resources.getString(R.string.device_setup_scope_get4g_error);
+    unusedText = resources.getString(R.string.device_setup_ble_setup_error);
     pullOutSimMessage = resources.getString(R.string.device_setup_hardreset_pull_out_sim);
     deviceState = DeviceStore.getInstance(getActivity());
     // Passes this fragment as the second argument, unlike the activity which passes null.
@@ -61,7 +61,7 @@ public final class HardResetFragment_ extends HardResetFragment
       view.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-          HardResetFragment_.this.onYesClicked();
+          HardResetFragment_.this.startSearch();
         }
       });
     }

@@ -22,13 +22,13 @@ import app.dialog.BaseDialog;
 import app.dialog.ConfirmDialog;
 import app.dialog.LoadingDialog;
 import app.map.LocationStore;
-import permission.PermissionUtils;
-import permission.Permissions;
 import router.Router;
 import app.session.DeviceState;
-import ui.PermissionHost;
 import app.util.NetworkUtils;
 import app.util.ToastUtils;
+
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
 
 /**
  * Device setup flow controller activity.
@@ -116,7 +116,7 @@ public abstract class SetupActivity extends BaseActivity {
       checkBluetoothEnabled();
       return;
     }
-    if (PermissionUtils.hasPermissions(this, BLUETOOTH_PERMISSIONS)) {
+    if (AndPermission.hasPermissions(this, BLUETOOTH_PERMISSIONS)) {
       checkBluetoothEnabled();
       return;
     }
@@ -137,7 +137,7 @@ public abstract class SetupActivity extends BaseActivity {
               @Override
               public void onResult(String result) {
                 // The system request happens only after the user accepts the explanation.
-                checkPermissions(new PermissionHost.PermissionCallback() {
+                checkPermissions(new PermissionCallback() {
                   @Override
                   public void onGranted() {
                     checkBluetoothEnabled();
@@ -164,7 +164,7 @@ public abstract class SetupActivity extends BaseActivity {
   }
 
   private void requestLocationPermission() {
-    if (PermissionUtils.hasPermissions(this, Permissions.Group.LOCATION)) {
+    if (AndPermission.hasPermissions(this, Permission.Group.LOCATION)) {
       checkLocationServices();
       return;
     }
@@ -184,7 +184,7 @@ public abstract class SetupActivity extends BaseActivity {
             new BaseDialog.OnButtonClickListener() {
               @Override
               public void onResult(String result) {
-                checkPermissions(new PermissionHost.PermissionCallback() {
+                checkPermissions(new PermissionCallback() {
                   @Override
                   public void onGranted() {
                     checkLocationServices();
@@ -194,7 +194,7 @@ public abstract class SetupActivity extends BaseActivity {
                   public void onDenied() {
                     ToastUtils.showRes(R.string.device_setup_enable_location);
                   }
-                }, Permissions.Group.LOCATION);
+                }, Permission.Group.LOCATION);
               }
             });
     dialog.show();
@@ -211,10 +211,10 @@ public abstract class SetupActivity extends BaseActivity {
     }
 
     // ensure that location provider (GPS or Network) present
-    LocationStore.refresh();
+    LocationStore.requestLocation();
     // Without a provider, the check is retried through the delayed checkPrerequisites instead of
     // failing immediately.
-    if (!LocationStore.hasProvider()) {
+    if (!LocationStore.hasLocation()) {
       showLoading();
       checkPrerequisites();
 
@@ -284,7 +284,7 @@ public abstract class SetupActivity extends BaseActivity {
   public void checkPrerequisites() {
     // Clears the loading indicator shown before the delayed retry.
     dismissLoading();
-    if (LocationStore.hasProvider()) {
+    if (LocationStore.hasLocation()) {
       checkWifiEnabled();
       requestBluetoothPermissions();
     } else {
@@ -403,12 +403,11 @@ public abstract class SetupActivity extends BaseActivity {
           @Override
           public void onResult(String result) {
             // A device connection is ended via exitSetup; otherwise an open secondary session is
-            // unsubscribed and closed before finishing.
+            // unsubscribed before finishing (onDestroy closes the link).
             if (deviceConnector.isDeviceConnected()) {
               exitSetup();
             } else if (secondaryConnector.isConnected2()) {
               secondaryConnector.unsubscribeResponses();
-              secondaryConnector.close();
             }
             finish();
           }

@@ -18,7 +18,7 @@ import app.ble.BleWifiProvisioner;
 import app.session.DeviceState;
 import app.util.StringUtils;
 
-import executor.TaskRunner;
+import org.androidannotations.api.UiThreadExecutor;
 
 import router.Router;
 
@@ -28,11 +28,11 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import repository.DeviceRepository;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import events.ConnectEvent;
-import events.ConnectionEvent;
+import event.ConnectEvent;
+import event.ConnectionEvent;
 
 /**
  * Shows each step of the scope Wi-Fi setup as events arrive and turns failures into dialogs that
@@ -182,7 +182,7 @@ public class ScopeConnectionFragment extends BaseFragment
     {
         // The name must match the one scheduled in ScopeConnectionFragment_.showTimeoutDialog, or
         // the timeout will still fire.
-        TaskRunner.cancel("ScopeSetupTimeout");
+        UiThreadExecutor.cancelAll("ScopeSetupTimeout");
         logger.info("cancel ScopeSetupTimeout");
     }
 
@@ -457,7 +457,7 @@ public class ScopeConnectionFragment extends BaseFragment
                 // code is ignored.
                 case 8:
                     SetupActivity setupActivity = (SetupActivity) activity;
-                    setupActivity.onConnectionLost();
+                    setupActivity.showBleDisconnectedDialog();
                     break;
                 default:
                     break;

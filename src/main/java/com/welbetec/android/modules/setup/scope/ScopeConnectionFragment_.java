@@ -14,23 +14,23 @@ import repository.AppDeviceRepository;
 
 import com.welbetec.welbetec.plus.R;
 
-import executor.TaskRunner;
+import org.androidannotations.api.UiThreadExecutor;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import binding.ActivityBinder;
-import binding.LifecycleCallbacks;
-import binding.ViewFinder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass of ScopeConnectionFragment that loads its strings and helpers, binds the views and
  * turns the timeout into a delayed task.
  */
-public final class ScopeConnectionFragment_ extends ScopeConnectionFragment implements ViewFinder, LifecycleCallbacks
+public final class ScopeConnectionFragment_ extends ScopeConnectionFragment implements HasViews, OnViewChangedListener
 {
     private View rootView;
-    private final ActivityBinder viewBinder = new ActivityBinder();
+    private final OnViewChangedNotifier viewBinder = new OnViewChangedNotifier();
     private final Map objectMap = new HashMap();
 
     /**
@@ -40,7 +40,7 @@ public final class ScopeConnectionFragment_ extends ScopeConnectionFragment impl
     private void initResources(Bundle savedInstanceState)
     {
         Resources res = getActivity().getResources();
-        ActivityBinder.attach(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         stepReadStatusText = res.getString(R.string.device_setup_scope_step_read_status);
         stepConfigureIpText = res.getString(R.string.device_setup_scope_step_configure_ip);
         stepClearSsidText = res.getString(R.string.device_setup_scope_step_clear_ssid);
@@ -83,7 +83,7 @@ public final class ScopeConnectionFragment_ extends ScopeConnectionFragment impl
     {
         // Schedules the base timeout dialog after 60000 ms (60 s); cancelSetupTimeout removes it
         // by the same name before it fires.
-        TaskRunner.schedule("ScopeSetupTimeout", new Runnable() {
+        UiThreadExecutor.runTask("ScopeSetupTimeout", new Runnable() {
             @Override
             public void run()
             {
@@ -93,11 +93,11 @@ public final class ScopeConnectionFragment_ extends ScopeConnectionFragment impl
     }
 
     @Override
-    public void bindViews(ViewFinder finder)
+    public void onViewChanged(HasViews finder)
     {
-        leftButton = (LinearLayout) finder.findViewById(R.id.setup_step_ctrl_panel_left_button);
-        rightButton = (LinearLayout) finder.findViewById(R.id.setup_step_ctrl_panel_right_button);
-        statusText = (TextView) finder.findViewById(R.id.spot_setup_status);
+        leftButton = (LinearLayout) finder.internalFindViewById(R.id.setup_step_ctrl_panel_left_button);
+        rightButton = (LinearLayout) finder.internalFindViewById(R.id.setup_step_ctrl_panel_right_button);
+        statusText = (TextView) finder.internalFindViewById(R.id.spot_setup_status);
         if (leftButton != null)
         {
             leftButton.setOnClickListener(new View.OnClickListener() {
@@ -128,10 +128,10 @@ public final class ScopeConnectionFragment_ extends ScopeConnectionFragment impl
     {
         // Installs this fragment's binder only for the length of onCreate and puts the previous
         // one back afterwards.
-        ActivityBinder previousBinder = ActivityBinder.swap(this.viewBinder);
+        OnViewChangedNotifier previousBinder = OnViewChangedNotifier.replaceNotifier(this.viewBinder);
         initResources(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ActivityBinder.swap(previousBinder);
+        OnViewChangedNotifier.replaceNotifier(previousBinder);
     }
 
     @Override
@@ -164,13 +164,13 @@ public final class ScopeConnectionFragment_ extends ScopeConnectionFragment impl
         super.onViewCreated(view, savedInstanceState);
         // Views are bound after the superclass's onViewCreated, once rootView has been set by
         // onCreateView.
-        this.viewBinder.bind(this);
+        this.viewBinder.notifyViewChanged(this);
     }
 
     @Override
-    public View findViewById(int id)
+    public View internalFindViewById(int id)
     {
-        // Returns null before the view is created or after it is destroyed, and bindViews skips
+        // Returns null before the view is created or after it is destroyed, and onViewChanged skips
         // the listeners then.
         if (this.rootView == null)
         {

@@ -19,19 +19,19 @@ import stats.StatsTracker;
 import app.util.StringUtils;
 import app.util.ToastUtils;
 
-import result.DeviceResult;
+import result.ResultHolder;
 import config.AppConfig;
 
 import router.Router;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import repository.DeviceRepository;
 
-import events.ConnectionEvent;
+import event.ConnectionEvent;
 
 /**
  * Collects the name, location, neighborhood, surface and height, then adds a new device or
@@ -86,7 +86,7 @@ public class ScopeDeviceNameFragment extends BaseFragment
             {
                 case 8:
                     SetupActivity setupActivity = (SetupActivity) activity;
-                    setupActivity.onConnectionLost();
+                    setupActivity.showBleDisconnectedDialog();
                     break;
                 default:
                     break;
@@ -112,7 +112,7 @@ public class ScopeDeviceNameFragment extends BaseFragment
     {
         // Runs synchronously on the calling thread; success leads to onSetupSuccess and failure to
         // showError.
-        DeviceResult result = deviceRepository.addDevice(AppConfig.get(), deviceInfo);
+        ResultHolder result = deviceRepository.addDevice(AppConfig.get(), deviceInfo);
         if (result.isSuccess())
         {
             DeviceInfo device = (DeviceInfo) result.getData();
@@ -208,7 +208,7 @@ public class ScopeDeviceNameFragment extends BaseFragment
         // Replacing a device needs the old sdpId, which only populateFromState sets.
         if (StringUtils.isNotEmptyString(this.sdpId))
         {
-            DeviceResult result = deviceRepository.replaceDevice(AppConfig.get(), sdpId, deviceInfo);
+            ResultHolder result = deviceRepository.replaceDevice(AppConfig.get(), sdpId, deviceInfo);
             if (result.isSuccess())
             {
                 DeviceInfo device = ((DeviceInfo) result.getData());

@@ -12,9 +12,8 @@ import android.widget.TextView;
 import com.welbetec.android.model.DeviceInfo;
 import com.welbetec.welbetec.plus.R;
 
-import ble.DelayedProvisioner_;
-
-import session.DeviceStore_;
+import app.ble.DelayedProvisioner;
+import app.session.DeviceStore;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +24,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import repository.AppDeviceRepository_;
+import repository.AppDeviceRepository;
 
 /**
  * Generated subclass that injects resources, singletons and views into ScopeDeviceNameFragment,
@@ -49,14 +48,14 @@ public final class ScopeDeviceNameFragment_
     // Registers with the notifier installed by onCreate, so onViewChanged fires once the view
     // exists.
     OnViewChangedNotifier.registerOnViewChangedListener(this);
-    this.saveStepText = localResources.getString(R.string.device_setup_step3);
-    this.loadDeviceInfoText = localResources.getString(R.string.common_msg_saving);
-    this.deviceNotFoundText = localResources.getString(R.string.device_setup_deviceinfo_is_null);
-    this.locationErrorText = localResources.getString(R.string.device_setup_devicename_location_error);
-    this.deviceIdNullText = localResources.getString(R.string.device_setup_replace_device_fail);
-    this.deviceRepository = AppDeviceRepository_.getInstance_(getActivity(), this);
-    this.deviceManager = DelayedProvisioner_.getInstance_(getActivity(), this);
-    this.settings = DeviceStore_.getInstance_(getActivity());
+    this.stepTitle = localResources.getString(R.string.device_setup_step3);
+    this.noticeText = localResources.getString(R.string.common_msg_saving);
+    this.missingDeviceInfoMessage = localResources.getString(R.string.device_setup_deviceinfo_is_null);
+    this.invalidInputText = localResources.getString(R.string.device_setup_devicename_location_error);
+    this.missingSdpIdMessage = localResources.getString(R.string.device_setup_replace_device_fail);
+    this.deviceRepository = AppDeviceRepository.create(getActivity(), this);
+    this.setupController = DelayedProvisioner.create(getActivity(), this);
+    this.setupState = DeviceStore.getInstance(getActivity());
   }
 
   @Override
@@ -64,11 +63,11 @@ public final class ScopeDeviceNameFragment_
   {
     // View fields are only valid between onViewCreated and onDestroyView; a view missing from the
     // layout leaves its field null.
-    this.deviceNameText = ((TextView)paramHasViews.internalFindViewById(R.id.textview_device_id));
-    this.deviceNameInput = ((EditText)paramHasViews.internalFindViewById(R.id.edittext_device_name));
-    this.spinnerRegion = ((Spinner)paramHasViews.internalFindViewById(R.id.neighborhood_spinner));
-    this.spinnerSurface = ((Spinner)paramHasViews.internalFindViewById(R.id.surfacetype_spinner));
-    this.deviceHeightInput = ((EditText)paramHasViews.internalFindViewById(R.id.edittext_height_above_ground));
+    this.deviceIdText = ((TextView)paramHasViews.internalFindViewById(R.id.textview_device_id));
+    this.deviceNameEdit = ((EditText)paramHasViews.internalFindViewById(R.id.edittext_device_name));
+    this.neighborhoodSpinner = ((Spinner)paramHasViews.internalFindViewById(R.id.neighborhood_spinner));
+    this.surfaceTypeSpinner = ((Spinner)paramHasViews.internalFindViewById(R.id.surfacetype_spinner));
+    this.heightEdit = ((EditText)paramHasViews.internalFindViewById(R.id.edittext_height_above_ground));
     View localView = paramHasViews.internalFindViewById(R.id.setup_save_btn);
     // A layout without the save button simply gets no click handler.
     if (localView != null) {
@@ -81,8 +80,8 @@ public final class ScopeDeviceNameFragment_
         }
       });
     }
-    // Runs after every view field is bound, so initViews can use them.
-    initViews();
+    // Runs after every view field is bound, so populateFromState can use them.
+    populateFromState();
   }
 
   @Override
@@ -114,11 +113,11 @@ public final class ScopeDeviceNameFragment_
     // Clearing the view references lets the old view hierarchy be collected while the fragment
     // instance is kept.
     this.contentView_ = null;
-    this.deviceNameText = null;
-    this.deviceNameInput = null;
-    this.spinnerRegion = null;
-    this.spinnerSurface = null;
-    this.deviceHeightInput = null;
+    this.deviceIdText = null;
+    this.deviceNameEdit = null;
+    this.neighborhoodSpinner = null;
+    this.surfaceTypeSpinner = null;
+    this.heightEdit = null;
   }
 
   @Override

@@ -11,9 +11,8 @@ import android.widget.RadioGroup;
 
 import com.welbetec.welbetec.plus.R;
 
-import ble.DelayedProvisioner_;
-
-import session.DeviceStore_;
+import app.ble.DelayedProvisioner;
+import app.session.DeviceStore;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,8 +34,8 @@ public final class ScopeIpConfigFragment_
     Resources localResources = getActivity().getResources();
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     this.not5gWifiText = localResources.getString(R.string.device_setup_not_5g_wifi);
-    this.pref = DeviceStore_.getInstance_(getActivity());
-    this.provisioner = DelayedProvisioner_.getInstance_(getActivity(), this);
+    this.pref = DeviceStore.getInstance(getActivity());
+    this.provisioner = DelayedProvisioner.create(getActivity(), this);
   }
 
   @Override

@@ -11,9 +11,8 @@ import com.welbetec.android.ui.ViewPagerForMap;
 import com.welbetec.android.ui.pagerindicator.CirclePagerIndicatorForSetup;
 import com.welbetec.welbetec.plus.R;
 
-import ble.DelayedProvisioner_;
-
-import session.DeviceStore_;
+import app.ble.DelayedProvisioner;
+import app.session.DeviceStore;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,8 +44,8 @@ public final class ScopeSetupFragment_
     this.notFoundText = localResources.getString(R.string.device_setup_device_not_found);
     this.connectFailText = localResources.getString(R.string.device_setup_connect_fail);
     this.get4gErrorText = localResources.getString(R.string.device_setup_scope_get4g_error);
-    this.deviceManager = DelayedProvisioner_.getInstance_(getActivity(), this);
-    this.setupState = DeviceStore_.getInstance_(getActivity());
+    this.deviceManager = DelayedProvisioner.create(getActivity(), this);
+    this.setupState = DeviceStore.getInstance(getActivity());
   }
 
   @Override
