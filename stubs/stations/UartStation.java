@@ -8,6 +8,7 @@ import java.nio.charset.StandardCharsets;
  * fff4: "5:" gives "5:model[:firmwareCode]", "1:" or "1:epochSeconds" gives "1:serial",
  * "2:deviceId:channel" pairs and gives "2:0" ("2:1" when malformed). Setting (system property)
  * "welbetec.ble.uart" = "model,serial[,firmwareCode]" puts one in range; the serial may be empty.
+ * Clearing the setting takes the station out of range: writes to it fail.
  */
 public class UartStation extends BleStation {
     private static UartStation last;
@@ -51,7 +52,7 @@ public class UartStation extends BleStation {
 
     @Override
     public boolean write(String characteristic, byte[] packet, boolean last) {
-        if (!"fff3".equals(characteristic)) {
+        if (!"fff3".equals(characteristic) || System.getProperty("welbetec.ble.uart") == null) {
             return false;
         }
         String command;

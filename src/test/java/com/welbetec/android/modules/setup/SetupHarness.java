@@ -21,12 +21,23 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.clj.fastble.BleManager;
+import com.welbetec.android.modules.setup.part.PartGuideFragment_;
+import com.welbetec.android.modules.setup.part.PartNameFragment_;
+import com.welbetec.android.modules.setup.part.PartSetupMainActivity_;
+import com.welbetec.android.modules.setup.rain.RainConnectionFragment_;
+import com.welbetec.android.modules.setup.rain.RainDeviceNameFragment_;
+import com.welbetec.android.modules.setup.rain.RainSetupCongratulationsFragment_;
+import com.welbetec.android.modules.setup.rain.RainSetupFragment_;
 import com.welbetec.android.modules.setup.scope.ScopeConnectionFragment_;
 import com.welbetec.android.modules.setup.scope.ScopeDeviceNameFragment_;
 import com.welbetec.android.modules.setup.scope.ScopeIpConfigFragment_;
 import com.welbetec.android.modules.setup.scope.ScopeSetupCongratulationsFragment_;
 import com.welbetec.android.modules.setup.scope.ScopeSetupFragment_;
 import com.welbetec.android.modules.setup.scope.ScopeWiFiPasswordFragment_;
+import com.welbetec.android.modules.setup.spot.SpotConnectionFragment_;
+import com.welbetec.android.modules.setup.spot.SpotDeviceNameFragment_;
+import com.welbetec.android.modules.setup.spot.SpotSetupCongratulationsFragment_;
+import com.welbetec.android.modules.setup.spot.SpotSetupFragment_;
 import com.welbetec.core.R;
 
 import org.robolectric.Robolectric;
@@ -52,7 +63,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 final class SetupHarness {
     static final String[] SETTINGS = {"welbetec.ble.scope", "welbetec.ble.scope.networks", "welbetec.ble.scope.cable",
-            "welbetec.ble.scope.polls", "welbetec.ble.uart", "welbetec.location"};
+            "welbetec.ble.scope.polls", "welbetec.ble.uart", "welbetec.location", "welbetec.scan"};
 
     private static ActivityController<?> opened;
 
@@ -75,6 +86,17 @@ final class SetupHarness {
             routes.put("/setup/scope/connection", ScopeConnectionFragment_.class);
             routes.put("/setup/scope/devicename", ScopeDeviceNameFragment_.class);
             routes.put("/setup/scope/congratulations", ScopeSetupCongratulationsFragment_.class);
+            routes.put("/setup/spot/guide", SpotSetupFragment_.class);
+            routes.put("/setup/spot/connection", SpotConnectionFragment_.class);
+            routes.put("/setup/spot/devicename", SpotDeviceNameFragment_.class);
+            routes.put("/setup/spot/congratulations", SpotSetupCongratulationsFragment_.class);
+            routes.put("/setup/rain/guide", RainSetupFragment_.class);
+            routes.put("/setup/rain/connection", RainConnectionFragment_.class);
+            routes.put("/setup/rain/devicename", RainDeviceNameFragment_.class);
+            routes.put("/setup/rain/congratulations", RainSetupCongratulationsFragment_.class);
+            routes.put("/setup/part/partsetupmain", PartSetupMainActivity_.class);
+            routes.put("/setup/part/partguide", PartGuideFragment_.class);
+            routes.put("/setup/part/partname", PartNameFragment_.class);
         });
     }
 
@@ -121,10 +143,14 @@ final class SetupHarness {
     }
 
     static ActivityController<SetupMainActivity_> openSetup() {
+        return open("/setup/main", SetupMainActivity_.class);
+    }
+
+    static <T extends Activity> ActivityController<T> open(String route, Class<T> screen) {
         Application app = app();
-        Router.build("/setup/main").navigate(app);
+        Router.build(route).navigate(app);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        ActivityController<SetupMainActivity_> controller = Robolectric.buildActivity(SetupMainActivity_.class, intent).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         opened = controller;
         idle();
         return controller;

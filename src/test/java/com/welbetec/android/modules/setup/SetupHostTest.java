@@ -8,7 +8,9 @@ import android.location.LocationManager;
 import android.provider.Settings;
 
 import com.welbetec.android.model.DeviceInfo;
+import com.welbetec.android.modules.setup.rain.RainSetupFragment_;
 import com.welbetec.android.modules.setup.scope.ScopeSetupFragment_;
+import com.welbetec.android.modules.setup.spot.SpotSetupFragment_;
 import com.welbetec.android.modules.setup.scope.ScopeWiFiPasswordFragment_;
 import com.welbetec.welbetec.plus.R;
 
@@ -109,9 +111,11 @@ public class SetupHostTest {
     @Test
     public void deviceTypeChoiceOpensItsWizard() {
         int[][] choices = {
+                {R.id.select_device_button_setup_spot_basic, R.string.device_setup_type_spot_basic},
                 {R.id.select_device_button_setup_spot_plus, R.string.device_setup_type_spot_plus},
-                {R.id.select_device_button_setup_spot_pro, R.string.device_setup_type_spot_pro}};
-        Class<?>[] guides = {ScopeSetupFragment_.class, ScopeSetupFragment_.class};
+                {R.id.select_device_button_setup_spot_pro, R.string.device_setup_type_spot_pro},
+                {R.id.select_device_button_setup_rainbucket, R.string.device_setup_type_rainbucket}};
+        Class<?>[] guides = {SpotSetupFragment_.class, ScopeSetupFragment_.class, ScopeSetupFragment_.class, RainSetupFragment_.class};
         for (int i = 0; i < choices.length; i++) {
             phoneReady("HomeNet");
             SetupMainActivity_ setup = openSetup().get();

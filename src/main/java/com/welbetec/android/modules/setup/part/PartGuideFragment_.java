@@ -14,31 +14,32 @@ import com.welbetec.welbetec.plus.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import r8.b_2;
-import r8.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class PartGuideFragment_
     extends PartGuideFragment
-    implements r8.a_2, b_2
+    implements HasViews, OnViewChangedListener
 {
 
     private View rootView;
     /**
-     * Wires views and click handlers once the layout exists; it calls back into e.
+     * Wires views and click handlers once the layout exists; it calls back into onViewChanged.
      */
-    private final c_2 viewBinder = new c_2();
+    private final OnViewChangedNotifier viewBinder = new OnViewChangedNotifier();
     private final Map savedExtras = new HashMap();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // This binder is made current while strings load and super.onCreate runs, and the previous
         // one is restored afterward.
-        c_2 previous = c_2.c(viewBinder);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(viewBinder);
         // Strings and services load before super.onCreate, so they are already set when base class
         // code runs.
         loadStrings(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.c(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
     }
 
     @Override
@@ -66,11 +67,11 @@ public final class PartGuideFragment_
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewBinder.a(this);
+        viewBinder.notifyViewChanged(this);
     }
 
     @Override
-    public View c(int id) {
+    public View internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView, so lookups in that window
         // yield no view.
         return (rootView == null)?null:rootView.findViewById(id);
@@ -78,7 +79,7 @@ public final class PartGuideFragment_
 
     private void loadStrings(Bundle bundle) {
         Resources resource = getActivity().getResources();
-        c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         searchingText = resource.getString(R.string.device_setup_searching);
         connectingText = resource.getString(R.string.device_setup_connecting);
         deviceNotFoundText = resource.getString(R.string.device_setup_device_not_found);
@@ -88,14 +89,14 @@ public final class PartGuideFragment_
     }
 
     @Override
-    public void e(r8.a_2 finder) {
-        ViewPagerForMap viewPager = (ViewPagerForMap)finder.c(R.id.spot_setup_viewpager);
+    public void onViewChanged(HasViews finder) {
+        ViewPagerForMap viewPager = (ViewPagerForMap)finder.internalFindViewById(R.id.spot_setup_viewpager);
         pager = viewPager;
-        CirclePagerIndicatorForSetup indicator = (CirclePagerIndicatorForSetup)finder.c(R.id.spot_setup_viewpager_indicator);
+        CirclePagerIndicatorForSetup indicator = (CirclePagerIndicatorForSetup)finder.internalFindViewById(R.id.spot_setup_viewpager_indicator);
         pagerIndicator = indicator;
-        LinearLayout leftPanel = (LinearLayout)finder.c(R.id.setup_step_ctrl_panel_left_button);
+        LinearLayout leftPanel = (LinearLayout)finder.internalFindViewById(R.id.setup_step_ctrl_panel_left_button);
         leftButtonPanel = leftPanel;
-        LinearLayout rightPanel = (LinearLayout)finder.c(R.id.setup_step_ctrl_panel_right_button);
+        LinearLayout rightPanel = (LinearLayout)finder.internalFindViewById(R.id.setup_step_ctrl_panel_right_button);
         rightButtonPanel = rightPanel;
         View leftView = leftButtonPanel;
         // Listeners are attached only when the panel exists in the layout.

@@ -11,8 +11,8 @@ import config.AppConfig;
 import app.dialog.AlertDialog;
 import app.dialog.BaseDialog;
 import repository.DeviceRepository;
-import response.SaveResult;
-import result.Result;
+import json.JsonObj;
+import result.ResultHolder;
 import app.session.DeviceState;
 import app.util.StringUtils;
 import app.util.ToastUtils;
@@ -75,11 +75,11 @@ public class PartNameFragment extends BaseFragment {
      */
     public void saveDeviceName(String deviceName) {
 
-        Result result = saveService.bindRainBucket(AppConfig.getAccountId(), deviceService.getRemark(),
+        ResultHolder result = saveService.bindRainBucket(AppConfig.getAccountId(), deviceService.getRemark(),
                 device.getDeviceId(), deviceName, device.getDeviceModel());
 
         if (result.isSuccess()) {
-            showSaveSuccess((SaveResult) result.getData());
+            showSaveSuccess((JsonObj) result.getData());
         } else {
             showError(result.getErrorMessage());
         }
@@ -92,7 +92,7 @@ public class PartNameFragment extends BaseFragment {
         showMessage(message);
     }
 
-    protected void showSaveSuccess(SaveResult saveResult) {
+    protected void showSaveSuccess(JsonObj saveResult) {
 
         hideLoading();
 

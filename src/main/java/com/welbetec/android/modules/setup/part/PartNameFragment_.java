@@ -14,29 +14,32 @@ import com.welbetec.welbetec.plus.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import r8.b_2;
-import r8.c_2;
-import repository.AppDeviceRepository_;
-import response.SaveResult;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import json.JsonObj;
+import repository.AppDeviceRepository;
 import app.session.DeviceStore;
 
 public final class PartNameFragment_
     extends PartNameFragment
-    implements r8.a_2, b_2
+    implements HasViews, OnViewChangedListener
 {
 
     private View rootView;
-    private final c_2 viewBinder = new c_2();
+    private final OnViewChangedNotifier viewBinder = new OnViewChangedNotifier();
     private final Map savedExtras = new HashMap();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The binder is current only for loadStrings and super.onCreate; the previous binder is
         // restored afterward.
-        c_2 previous = c_2.c(viewBinder);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(viewBinder);
         loadStrings(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.c(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
     }
 
     @Override
@@ -63,11 +66,11 @@ public final class PartNameFragment_
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewBinder.a(this);
+        viewBinder.notifyViewChanged(this);
     }
 
     @Override
-    public View c(int id) {
+    public View internalFindViewById(int id) {
         // Returns null when no view exists, so bound fields may be null.
         return (rootView == null)?null:rootView.findViewById(id);
     }
@@ -76,7 +79,7 @@ public final class PartNameFragment_
         // Besides strings, this sets the repository and device store, so both are ready before any
         // click can arrive.
         Resources resource = getActivity().getResources();
-        c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         deviceInfoNullMsg = resource.getString(R.string.device_setup_deviceinfo_is_null);
         locationErrorMsg = resource.getString(R.string.device_setup_devicename_location_error);
         savingMsg = resource.getString(R.string.common_msg_saving);
@@ -88,21 +91,21 @@ public final class PartNameFragment_
         maxValueError = resource.getString(R.string.validation_error_max_value);
         heightAboveGroundLabel = resource.getString(R.string.detail_device_info_height_above_ground_without_m);
         scopeNameLabel = resource.getString(R.string.device_setup_scope_devicename);
-        saveService = AppDeviceRepository_.getInstance_(getActivity(), this);
+        saveService = AppDeviceRepository.create(getActivity(), this);
         deviceService = DeviceStore.getInstance(getActivity());
     }
 
     @Override
-    public void e(r8.a_2 finder) {
-        LinearLayout idLayout = (LinearLayout)finder.c(R.id.deviceid_layout);
+    public void onViewChanged(HasViews finder) {
+        LinearLayout idLayout = (LinearLayout)finder.internalFindViewById(R.id.deviceid_layout);
         deviceIdLayout = idLayout;
-        TextView idView = (TextView)finder.c(R.id.textview_device_id);
+        TextView idView = (TextView)finder.internalFindViewById(R.id.textview_device_id);
         deviceIdView = idView;
-        TextView modelView = (TextView)finder.c(R.id.textview_device_model);
+        TextView modelView = (TextView)finder.internalFindViewById(R.id.textview_device_model);
         deviceModelView = modelView;
-        EditText nameEdit = (EditText)finder.c(R.id.edittext_device_name);
+        EditText nameEdit = (EditText)finder.internalFindViewById(R.id.edittext_device_name);
         deviceNameEdit = nameEdit;
-        View saveButton = finder.c(R.id.setup_save_btn);
+        View saveButton = finder.internalFindViewById(R.id.setup_save_btn);
         // The save button is only wired, not stored, so it is cleared in neither place.
         if (saveButton != null) {
             saveButton.setOnClickListener(new View.OnClickListener() {
@@ -122,10 +125,10 @@ public final class PartNameFragment_
     public void saveDeviceName(final String deviceName) {
         // Runs the blocking repository call off the UI thread. Throwables are passed to the
         // default uncaught handler so they are not lost on the worker thread.
-        q8.a_2.e(new q8.a_2.b_2("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PartNameFragment_.super.saveDeviceName(deviceName);
                 } catch (Throwable e) {
@@ -139,7 +142,7 @@ public final class PartNameFragment_
     protected void showError(final String message) {
         // Posted with zero delay so the base method, which touches views and dialogs, runs on the
         // UI thread.
-        q8.b_2.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -149,10 +152,10 @@ public final class PartNameFragment_
     }
 
     @Override
-    protected void showSaveSuccess(SaveResult saveResult) {
-        final SaveResult saveResult_ = saveResult;
+    protected void showSaveSuccess(JsonObj saveResult) {
+        final JsonObj saveResult_ = saveResult;
         // Posted like showError, since the dialog must be built on the UI thread.
-        q8.b_2.e("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
            @Override
            public void run() {
                PartNameFragment_.super.showSaveSuccess(saveResult_);

@@ -10,13 +10,14 @@ import com.welbetec.welbetec.plus.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import r8.b_2;
-import r8.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import app.session.DeviceStore;
 
-public final class PartSetupMainActivity_ extends SetupActivity implements r8.a_2, b_2 {
+public final class PartSetupMainActivity_ extends SetupActivity implements HasViews, OnViewChangedListener {
 
-  private final c_2 viewBinder = new c_2();
+  private final OnViewChangedNotifier viewBinder = new OnViewChangedNotifier();
 
   private final Map savedExtras = new HashMap();
 
@@ -25,33 +26,33 @@ public final class PartSetupMainActivity_ extends SetupActivity implements r8.a_
     public void onCreate(Bundle savedInstanceState) {
         // Title text and the device store are set before super.onCreate, and the layout is set
         // only after the binder is restored.
-        c_2 previous = c_2.c(viewBinder);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(viewBinder);
         initState(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.c(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
         setContentView(R.layout.ds_part_main);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewBinder.a(this);
+        viewBinder.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewBinder.a(this);
+        viewBinder.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewBinder.a(this);
+        viewBinder.notifyViewChanged(this);
     }
 
     @Override
-    public View c(int id) {
+    public View internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -61,11 +62,11 @@ public final class PartSetupMainActivity_ extends SetupActivity implements r8.a_
         deviceService = DeviceStore.getInstance(this);
         // Registers this activity with the binder in effect at that moment, the one made current
         // in onCreate.
-        c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
-    public void e(r8.a_2 finder) {
+    public void onViewChanged(HasViews finder) {
         // Binding has no views to find here; it just shows the first fragment once the container
         // layout exists.
         showGuideFragment();

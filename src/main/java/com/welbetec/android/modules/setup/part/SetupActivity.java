@@ -9,11 +9,10 @@ import app.session.DeviceState;
 import com.welbetec.android.model.DeviceInfo;
 import com.welbetec.welbetec.plus.R;
 import com.yzq.zxinglibrary.android.CaptureActivity;
+import com.yzq.zxinglibrary.bean.ZxingConfig;
+import com.yanzhenjie.permission.runtime.Permission;
 
-import permission.PermissionHelper;
 import router.Router;
-
-import w6.a_2;
 
 public abstract class SetupActivity extends BaseActivity {
 
@@ -74,20 +73,20 @@ public abstract class SetupActivity extends BaseActivity {
     public void startScanner() {
         // The scanner opens only once the permission is granted; on denial nothing happens and the
         // user stays on the guide.
-        requestPermission(new PermissionHelper.PermissionCallback() {
+        requestPermission(new PermissionCallback() {
 
             @Override
             public void onGranted() {
                 Intent intent = new Intent(SetupActivity.this, CaptureActivity.class);
-                a_2 config = new a_2();
-                config.n(true);
-                config.q(true);
-                config.k(true);
-                config.o(R.color.colorAccent);
-                config.l(R.color.colorAccent);
-                config.p(R.color.colorAccent);
-                config.m(false);
-                config.r(false);
+                ZxingConfig config = new ZxingConfig();
+                config.setPlayBeep(true);
+                config.setShake(true);
+                config.setDecodeBarCode(true);
+                config.setReactColor(R.color.colorAccent);
+                config.setFrameLineColor(R.color.colorAccent);
+                config.setScanLineColor(R.color.colorAccent);
+                config.setFullScreenScan(false);
+                config.setShowAlbum(false);
 
                 intent.putExtra("zxingConfig", config);
                 // The result arrives in onActivityResult, matched by requestCode.
@@ -98,7 +97,7 @@ public abstract class SetupActivity extends BaseActivity {
             public void onDenied() {
 
             }
-        }, m6.d_2.a_2.b);
+        }, Permission.Group.CAMERA);
     }
 
     @Override

@@ -12,7 +12,7 @@ import app.session.DeviceState;
 import app.util.NumberUtils;
 import app.util.StringUtils;
 import app.util.ToastUtils;
-import api.Result;
+import result.ResultHolder;
 import config.AppConfig;
 import com.welbetec.android.core.base.BaseFragment;
 import com.welbetec.android.model.DeviceInfo;
@@ -170,7 +170,7 @@ public class RainDeviceNameFragment extends BaseFragment {
     public void loadDevice() {
         // This blocking call runs on a background thread because the generated subclass wraps
         // loadDevice.
-        Result<DeviceInfo> result = locationHelper.addDevice(AppConfig.getAccountToken(), deviceInfo);
+        ResultHolder<DeviceInfo> result = locationHelper.addDevice(AppConfig.getAccountToken(), deviceInfo);
         if (result.isSuccess()) {
             bindDevice(result.getData());
         } else {
@@ -182,7 +182,7 @@ public class RainDeviceNameFragment extends BaseFragment {
         // An update needs the stored sdpId filled in by fillForm; if it is empty the replace fails
         // and no request is sent.
         if (StringUtils.isNotEmptyString(sdpId)) {
-            Result<DeviceInfo> result = locationHelper.updateDevice(AppConfig.getAccountToken(),
+            ResultHolder<DeviceInfo> result = locationHelper.updateDevice(AppConfig.getAccountToken(),
                     sdpId, deviceInfo);
             if (result.isSuccess()) {
                 bindDevice(result.getData());

@@ -19,7 +19,7 @@ import org.androidannotations.api.UiThreadExecutor;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import adapter.BasePagerAdapter;
+import adapter.PagerAdapter;
 import event.ConnectEvent;
 import event.ConnectionEvent;
 
@@ -102,7 +102,7 @@ public class RainSetupFragment extends BaseFragment {
     private void initPager() {
         // ViewPager setup
         pager.setPagingEnabled(false);
-        BasePagerAdapter adapter = new BasePagerAdapter() {
+        PagerAdapter adapter = new PagerAdapter() {
             @Override
             public View getView(int position, View view, ViewGroup container) {
                 RainSetupViewHolder holder = null;
@@ -126,7 +126,7 @@ public class RainSetupFragment extends BaseFragment {
             }
 
             @Override
-            public int getItemCount() {
+            public int getCount() {
                 return titles.length;
             }
         };

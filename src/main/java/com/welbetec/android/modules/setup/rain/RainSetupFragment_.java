@@ -14,25 +14,25 @@ import com.welbetec.android.ui.ViewPagerForMap;
 import com.welbetec.android.ui.pagerindicator.CirclePagerIndicatorForSetup;
 import com.welbetec.welbetec.plus.R;
 
-import executor.TaskRunner;
+import org.androidannotations.api.UiThreadExecutor;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import binding.ActivityBinder;
-import binding.LifecycleCallbacks;
-import binding.ViewFinder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Subclass of RainSetupFragment that loads its strings and helpers, inflates the layout, binds the
  * views and delays the setup-error handling.
  */
 public final class RainSetupFragment_ extends RainSetupFragment
-    implements ViewFinder, LifecycleCallbacks
+    implements HasViews, OnViewChangedListener
 {
 
     private View rootView;
-    private final ActivityBinder viewBinder = new ActivityBinder();
+    private final OnViewChangedNotifier viewBinder = new OnViewChangedNotifier();
     private final Map objectMap = new HashMap();
 
     /**
@@ -42,7 +42,7 @@ public final class RainSetupFragment_ extends RainSetupFragment
     private void initResources(Bundle bundle)
     {
         Resources resources = getActivity().getResources();
-        ActivityBinder.attach(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         rainStepMessage = resources.getString(R.string.device_setup_searching);
         navigateMessage = resources.getString(R.string.device_setup_connecting);
         connectingMessage = resources.getString(R.string.device_setup_device_not_found);
@@ -56,14 +56,14 @@ public final class RainSetupFragment_ extends RainSetupFragment
     }
 
     @Override
-    public void bindViews(ViewFinder viewfinder)
+    public void onViewChanged(HasViews viewfinder)
     {
-        pager = (ViewPagerForMap)viewfinder.findViewById(R.id.spot_setup_viewpager);
-        pageIndicator = (CirclePagerIndicatorForSetup)viewfinder.findViewById(R.id.spot_setup_viewpager_indicator);
-        prevButton = (LinearLayout)viewfinder.findViewById(R.id.setup_step_ctrl_panel_left_button);
-        nextButton = (LinearLayout)viewfinder.findViewById(R.id.setup_step_ctrl_panel_right_button);
-        if (prevButton != null)
-            prevButton.setOnClickListener(new android.view.View.OnClickListener() {
+        pager = (ViewPagerForMap)viewfinder.internalFindViewById(R.id.spot_setup_viewpager);
+        indicator = (CirclePagerIndicatorForSetup)viewfinder.internalFindViewById(R.id.spot_setup_viewpager_indicator);
+        step_ctrl_panel_left_button = (LinearLayout)viewfinder.internalFindViewById(R.id.setup_step_ctrl_panel_left_button);
+        step_ctrl_panel_right_button = (LinearLayout)viewfinder.internalFindViewById(R.id.setup_step_ctrl_panel_right_button);
+        if (step_ctrl_panel_left_button != null)
+            step_ctrl_panel_left_button.setOnClickListener(new android.view.View.OnClickListener() {
 
                 public void onClick(View view)
                 {
@@ -71,8 +71,8 @@ public final class RainSetupFragment_ extends RainSetupFragment
                 }
             }
 );
-        if (nextButton != null)
-            nextButton.setOnClickListener(new android.view.View.OnClickListener() {
+        if (step_ctrl_panel_right_button != null)
+            step_ctrl_panel_right_button.setOnClickListener(new android.view.View.OnClickListener() {
 
                 public void onClick(View view)
                 {
@@ -80,17 +80,17 @@ public final class RainSetupFragment_ extends RainSetupFragment
                 }
             }
 );
-        initPager();
+        onViewsReady();
     }
 
     public void onCreate(Bundle bundle)
     {
         // Swaps in this fragment's binder for the length of onCreate and puts the previous one
         // back after, so a nested onCreate doesn't keep the wrong binder.
-        ActivityBinder activitybinder = ActivityBinder.swap(viewBinder);
+        OnViewChangedNotifier activitybinder = OnViewChangedNotifier.replaceNotifier(viewBinder);
         initResources(bundle);
         super.onCreate(bundle);
-        ActivityBinder.swap(activitybinder);
+        OnViewChangedNotifier.replaceNotifier(activitybinder);
     }
 
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
@@ -110,24 +110,24 @@ public final class RainSetupFragment_ extends RainSetupFragment
         // onDestroyView.
         rootView = null;
         pager = null;
-        pageIndicator = null;
-        prevButton = null;
-        nextButton = null;
+        indicator = null;
+        step_ctrl_panel_left_button = null;
+        step_ctrl_panel_right_button = null;
     }
 
     public void onViewCreated(View view, Bundle bundle)
     {
         super.onViewCreated(view, bundle);
-        // Binding happens here rather than in onCreateView because bindViews looks views up
-        // through findViewById, which needs rootView to be set already.
-        viewBinder.bind(this);
+        // Binding happens here rather than in onCreateView because onViewChanged looks views up
+        // through internalFindViewById, which needs rootView to be set already.
+        viewBinder.notifyViewChanged(this);
     }
 
     @Override
-    public View findViewById(int i)
+    public View internalFindViewById(int i)
     {
         View view;
-        // Returns null before onCreateView or after onDestroyView, so the null checks in bindViews
+        // Returns null before onCreateView or after onDestroyView, so the null checks in onViewChanged
         // skip the click listeners.
         if (rootView == null)
             view = null;
@@ -141,7 +141,7 @@ public final class RainSetupFragment_ extends RainSetupFragment
     {
         // The base error handling runs 36000 ms (36 s) later under the task name "setupTimeout";
         // nothing shown here cancels that name.
-        TaskRunner.schedule("setupTimeout", new Runnable() {
+        UiThreadExecutor.runTask("setupTimeout", new Runnable() {
 
             public void run()
             {

@@ -23,7 +23,7 @@ import app.map.LocationStore;
 
 import repository.DeviceRepository;
 
-import result.RepositoryResult;
+import result.ResultHolder;
 
 import config.AppConfig;
 
@@ -116,7 +116,7 @@ public class SpotDeviceNameFragment extends BaseFragment {
      * that post back to the UI thread.
      */
     public void fetchDeviceInfo() {
-        RepositoryResult result = locationService.addDevice(AppConfig.getAccessToken(), currentDevice);
+        ResultHolder result = locationService.addDevice(AppConfig.getAccessToken(), currentDevice);
         if (result.isSuccess()) {
             finishSetup((DeviceInfo) result.getData());
         } else {
@@ -238,7 +238,7 @@ public class SpotDeviceNameFragment extends BaseFragment {
      */
     public void fetchDeviceById() {
         if (StringUtils.isNotEmptyString(sdpId)) {
-            RepositoryResult result = locationService.replaceDevice(AppConfig.getAccessToken(), sdpId, currentDevice);
+            ResultHolder result = locationService.replaceDevice(AppConfig.getAccessToken(), sdpId, currentDevice);
 
             if (result.isSuccess()) {
                 finishSetup((DeviceInfo) result.getData());

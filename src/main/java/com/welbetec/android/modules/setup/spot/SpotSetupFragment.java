@@ -21,12 +21,12 @@ import com.welbetec.welbetec.plus.R;
 import event.ConnectEvent;
 import event.ConnectionEvent;
 
-import navigation.Router;
+import router.Router;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import s8.EventBus;
-import s8.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Two-step setup wizard for a spot device: pages through instructions, then starts a BLE connect
@@ -84,7 +84,7 @@ public class SpotSetupFragment extends BaseFragment {
         viewPager.setPagingEnabled(false);
         PagerAdapter pagerAdapter = new PagerAdapter() {
             @Override
-            public View createPage(int position, View convertView, ViewGroup parent) {
+            public View getView(int position, View convertView, ViewGroup parent) {
                 ViewHolder viewHolder = null;
                 if (convertView == null) {
                     convertView = LayoutInflater.from(getActivity()).inflate(R.layout.ds_fragment_spot_setup_viewpager_item, null);

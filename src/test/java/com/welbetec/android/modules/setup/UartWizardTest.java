@@ -1,0 +1,128 @@
+package com.welbetec.android.modules.setup;
+
+import android.view.View;
+
+import com.welbetec.android.model.DeviceInfo;
+import com.welbetec.android.modules.setup.rain.RainDeviceNameFragment_;
+import com.welbetec.android.modules.setup.rain.RainSetupCongratulationsFragment_;
+import com.welbetec.android.modules.setup.spot.SpotDeviceNameFragment_;
+import com.welbetec.android.modules.setup.spot.SpotSetupCongratulationsFragment_;
+import com.welbetec.android.modules.setup.spot.SpotSetupFragment_;
+import com.welbetec.welbetec.plus.R;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.session.DeviceState;
+import config.AppConfig;
+import repository.AppDeviceRepository;
+import stations.UartStation;
+import testing.Backend;
+import testing.Wait;
+
+import static com.welbetec.android.modules.setup.SetupHarness.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class UartWizardTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    @After
+    public void tearDown() {
+        SetupHarness.tearDown();
+    }
+
+    private SetupMainActivity_ throughGuide(SetupMainActivity_ setup, String station) {
+        System.setProperty("welbetec.ble.uart", station);
+        click(setup, R.id.setup_step_ctrl_panel_right_button);
+        click(setup, R.id.setup_step_ctrl_panel_right_button);
+        return setup;
+    }
+
+    private void nameAndSave(SetupMainActivity_ setup, String name) {
+        type(setup, R.id.edittext_device_name, name);
+        type(setup, R.id.edittext_height_above_ground, "1.2");
+        click(setup, R.id.setup_save_btn);
+    }
+
+    private DeviceInfo serverDevice(String id) {
+        return (DeviceInfo) AppDeviceRepository.create(app(), null).getDevice(AppConfig.getToken(), id).getData();
+    }
+
+    @Test
+    public void spotBasicWizardRegistersAndPairs() {
+        phoneReady("HomeNet");
+        backend.signIn(Backend.ADMIN);
+        SetupMainActivity_ setup = openSetup().get();
+        click(setup, R.id.select_device_button_setup_spot_basic);
+        throughGuide(setup, "SPOT1-B-X1,B0000000777,101");
+        assertEquals(string(R.string.device_setup_device_not_found), dialogText());
+        assertTrue(step(setup) instanceof SpotSetupFragment_);
+
+        phoneReady("HomeNet");
+        setup = openSetup().get();
+        click(setup, R.id.select_device_button_setup_spot_basic);
+        long before = System.currentTimeMillis() / 1000;
+        throughGuide(setup, "SPOT1-B-D3,B0000000777,101");
+        assertTrue(step(setup) instanceof SpotDeviceNameFragment_);
+        assertTrue(UartStation.last().getClock() >= before);
+        assertEquals("B0000000777", textOf(setup, R.id.textview_device_id));
+        nameAndSave(setup, "Orchard");
+        SetupMainActivity_ current = setup;
+        Wait.until(() -> step(current) instanceof SpotSetupCongratulationsFragment_);
+
+        DeviceInfo saved = serverDevice("B0000000777");
+        assertEquals("Orchard", saved.getSdpName());
+        assertEquals("B0000000777", UartStation.last().getPairedId());
+        assertEquals(saved.getChannel(), UartStation.last().getPairedChannel());
+        click(setup, R.id.setup_done);
+        assertTrue(setup.isFinishing());
+    }
+
+    @Test
+    public void rainBucketWizardAcceptsAnyModelAndUpdatesWhenReplacing() {
+        phoneReady("HomeNet");
+        SetupMainActivity_ setup = openSetup().get();
+        click(setup, R.id.select_device_button_setup_rainbucket);
+        throughGuide(setup, "RAIN-X9,,");
+        assertTrue(step(setup) instanceof RainDeviceNameFragment_);
+        assertEquals(View.GONE, setup.findViewById(R.id.deviceid_layout).getVisibility());
+
+        DeviceState state = phoneReady("HomeNet");
+        backend.signIn(Backend.ADMIN);
+        DeviceInfo old = serverDevice("SDP1004");
+        state.setActive(true);
+        state.setDeviceInfo(old);
+        setup = throughGuide(openSetup().get(), "SPOT1-R-R3,R00000000444,");
+        assertEquals(old.getSdpName(), textOf(setup, R.id.edittext_device_name));
+        assertEquals("R00000000444", textOf(setup, R.id.textview_device_id));
+        nameAndSave(setup, "Bucket west");
+        SetupMainActivity_ current = setup;
+        Wait.until(() -> step(current) instanceof RainSetupCongratulationsFragment_);
+        DeviceInfo updated = serverDevice("SDP1004");
+        assertEquals("R00000000444", updated.getDeviceId());
+        assertEquals("Bucket west", updated.getSdpName());
+        assertEquals("R00000000444", UartStation.last().getPairedId());
+    }
+
+    @Test
+    public void rainBucketThatStopsAnsweringTimesOut() {
+        phoneReady("HomeNet");
+        SetupMainActivity_ setup = openSetup().get();
+        click(setup, R.id.select_device_button_setup_rainbucket);
+        System.setProperty("welbetec.ble.uart", "SPOT1-R-R3,R00000000444,");
+        click(setup, R.id.setup_step_ctrl_panel_right_button);
+        setup.findViewById(R.id.setup_step_ctrl_panel_right_button).performClick();
+        System.clearProperty("welbetec.ble.uart");
+        idleFor(35000);
+        assertEquals(string(R.string.device_setup_connecting), dialogText());
+        idleFor(1000);
+        assertEquals(string(R.string.device_setup_ble_setup_error), dialogText());
+    }
+}
