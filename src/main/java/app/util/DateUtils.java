@@ -85,6 +85,13 @@ public final class DateUtils {
     }
 
     /**
+     * The day of epoch seconds in the given offset, as "yyyy-MM-dd"; null or 0 gives "".
+     */
+    public static String formatDate(Long epochSeconds, String utc) {
+        return formatTime(epochSeconds, utc, "yyyy-MM-dd");
+    }
+
+    /**
      * Reads "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm" or "yyyy-MM-dd"; null when it is none of them.
      */
     public static Date parseDate(String text) {

@@ -32,7 +32,7 @@ import app.util.StringUtils;
 import app.util.ToastUtils;
 
 import listener.ItemClickListener;
-import network.ApiResponse;
+import result.ResultHolder;
 import config.AppConfig;
 import com.welbetec.android.model.BUserProfile;
 import com.welbetec.android.model.GroupInfo;
@@ -41,15 +41,15 @@ import com.welbetec.android.modules.adapters.DrawerMenuListAdapter;
 import com.welbetec.welbetec.plus.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import router.Router;
-import permission.PermissionUtils;
-import permission.PermissionConstants.PermissionGroup;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
 import repository.GroupRepository;
-import eventbus.EventBus;
-import eventbus.Subscribe;
-import locale.PrivacyChecker;
-import core.AppActivity;
-import events.DeviceEvent;
-import events.DeviceListEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import privacy.PrivacyChecker;
+import app.base.AppActivity;
+import event.DeviceEvent;
+import event.DeviceListEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -194,7 +194,7 @@ public abstract class DrawerMainActivity extends BaseActivity {
         openMessageFromIntent();
     }
 
-    private void selectOrganization(DrawerMenuListAdapter.MenuEntry menuItem) {
+    private void selectOrganization(DrawerMenuListAdapter.MenuItem2 menuItem) {
         // A group entry stores the group id in its subtitle, so it is read back from there.
         UserSession.setGroupId(menuItem.getSubtitle());
         UserSession.setGroupName(menuItem.getTitle());
@@ -205,7 +205,7 @@ public abstract class DrawerMainActivity extends BaseActivity {
 
     // Load the groups of the current organization into the menu
     public void loadOrganizations() {
-        ApiResponse<PageResult<GroupInfo>> response = null;
+        ResultHolder<PageResult<GroupInfo>> response = null;
         // The response is used without a null check, so listGroups must return a non-null
         // response. When the call fails or there is no data, the menu is built with no groups.
         response = orgService.listGroups(AppConfig.getOrganizationId());
@@ -221,20 +221,20 @@ public abstract class DrawerMainActivity extends BaseActivity {
     public void setMenuData(List items) {
         // The order is fixed: header first, then "all devices", then one type-3 entry per group.
         // The click handler depends on the item types.
-        List<DrawerMenuListAdapter.MenuEntry> menuList = new ArrayList<>();
+        List<DrawerMenuListAdapter.MenuItem2> menuList = new ArrayList<>();
 
         // With an empty organization name, the header shows the "no organization" text instead.
         if (StringUtils.isEmptyString(AppConfig.getOrganizationName())) {
-            menuList.add(new DrawerMenuListAdapter.MenuEntry(itemTypeHeader, noOrgMessage));
+            menuList.add(new DrawerMenuListAdapter.MenuItem2(itemTypeHeader, noOrgMessage));
         } else {
-            menuList.add(new DrawerMenuListAdapter.MenuEntry(itemTypeHeader, AppConfig.getOrganizationName()));
+            menuList.add(new DrawerMenuListAdapter.MenuItem2(itemTypeHeader, AppConfig.getOrganizationName()));
         }
-        menuList.add(new DrawerMenuListAdapter.MenuEntry(itemTypeMenu, R.string.drawer_main_menu_all_devices));
+        menuList.add(new DrawerMenuListAdapter.MenuItem2(itemTypeMenu, R.string.drawer_main_menu_all_devices));
 
         // Every element must be a GroupInfo, otherwise the cast fails.
         for (Object obj : items) {
             GroupInfo item = (GroupInfo) obj;
-            menuList.add(new DrawerMenuListAdapter.MenuEntry(3, item.getGroupName(), item.getGroupId()));
+            menuList.add(new DrawerMenuListAdapter.MenuItem2(3, item.getGroupName(), item.getGroupId()));
         }
         menuAdapter.setNewData(menuList);
     }
@@ -379,7 +379,7 @@ public abstract class DrawerMainActivity extends BaseActivity {
      * Handle a click on a regular drawer menu item
      */
 
-    private void handleMenuItem(DrawerMenuListAdapter.MenuEntry menuItem) {
+    private void handleMenuItem(DrawerMenuListAdapter.MenuItem2 menuItem) {
         final int titleRes = menuItem.getTitleRes();
 
         // Menu entries are identified by their title string resource and not by position.
@@ -416,7 +416,7 @@ public abstract class DrawerMainActivity extends BaseActivity {
             if (!PrivacyChecker.isEnglishLocale())
                 Router.route("https://www.vendor.example/policy.html").start(this);
             else
-                Router.route("http://www.vendor.example/clause_en.html").start(this);
+                Router.route("http://www.vendor.example/policy_en.html").start(this);
         } else if (titleRes == R.string.drawer_main_menu_logout) {
             showLogoutDialog();
         }
@@ -454,7 +454,7 @@ public abstract class DrawerMainActivity extends BaseActivity {
     private void requestLocationPermission() {
         // Nothing happens when permission is already granted; otherwise the reason dialog comes
         // before the system request.
-        if (!PermissionUtils.hasPermission(this, PermissionGroup.LOCATION)) {
+        if (!AndPermission.hasPermissions(this, Permission.Group.LOCATION)) {
             final ConfirmDialog dialog = new ConfirmDialog(this);
             dialog.setTitleText(permissionReasonTitle);
             dialog.setContentText(locationPermissionReason);
@@ -476,10 +476,10 @@ public abstract class DrawerMainActivity extends BaseActivity {
 
                         @Override
                         public void onDenied() {
-                            ToastUtils.showRes(R.string.device_setup_enable_bluetooth);
+                            ToastUtils.showRes(R.string.drawer_main_location_permission_denied);
                         }
 
-                    }, PermissionGroup.LOCATION);
+                    }, Permission.Group.LOCATION);
                 }
             });
             dialog.show();
@@ -522,6 +522,7 @@ public abstract class DrawerMainActivity extends BaseActivity {
             }
         }
         userNameView.setText(AppConfig.getUserName());
+        userEmailView.setText(AppConfig.getUserEmail());
     }
 
     /*
@@ -537,8 +538,8 @@ public abstract class DrawerMainActivity extends BaseActivity {
 
         menuAdapter.setOnItemClickListener(new ItemClickListener() {
             @Override
-            protected void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                DrawerMenuListAdapter.MenuEntry menuItem = menuAdapter.getItem(position);
+            protected void onItemClicked(BaseQuickAdapter adapter, View view, int position) {
+                DrawerMenuListAdapter.MenuItem2 menuItem = menuAdapter.getItem(position);
                 // The item types match the constants used in setMenuData: 1 is the header, 2 a
                 // menu item, 3 a group. The drawer closes after any click.
                 switch (menuItem.getItemType()) {

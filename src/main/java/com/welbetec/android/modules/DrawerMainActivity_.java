@@ -15,11 +15,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import tasks.SafeTaskRunner;
-import tasks.TaskRunner;
-import binding.ActivityBinder;
-import binding.LifecycleCallbacks;
-import binding.ViewFinder;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 import repository.AppGroupRepository;
 
 /**
@@ -28,23 +28,23 @@ import repository.AppGroupRepository;
  */
 public final class DrawerMainActivity_
     extends DrawerMainActivity
-    implements ViewFinder, LifecycleCallbacks
+    implements HasViews, OnViewChangedListener
 {
 
-    private final ActivityBinder injector = new ActivityBinder();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final Map instanceMap = new HashMap<>();
 
     @Override
-    public void bindViews(ViewFinder finder)
+    public void onViewChanged(HasViews finder)
     {
         // Every view field must be assigned before setupViews runs, because setupViews and the
         // methods it calls use them without null checks.
-        drawerLayout = ((DrawerLayout) finder.findView(com.welbetec.welbetec.plus.R.id.drawer_layout));
-        toolbar2 = ((Toolbar) finder.findView(com.welbetec.welbetec.plus.R.id.toolbar));
-        avatarView = ((android.widget.ImageView) finder.findView(com.welbetec.welbetec.plus.R.id.drawer_main_user_avatar));
-        userNameView = ((android.widget.TextView) finder.findView(com.welbetec.welbetec.plus.R.id.drawer_main_user_name));
-        userEmailView = ((android.widget.TextView) finder.findView(com.welbetec.welbetec.plus.R.id.drawer_main_user_email));
-        menuRecyclerView = ((androidx.recyclerview.widget.RecyclerView) finder.findView(com.welbetec.welbetec.plus.R.id.rv_drawer));
+        drawerLayout = ((DrawerLayout) finder.internalFindViewById(com.welbetec.welbetec.plus.R.id.drawer_layout));
+        toolbar2 = ((Toolbar) finder.internalFindViewById(com.welbetec.welbetec.plus.R.id.toolbar));
+        avatarView = ((android.widget.ImageView) finder.internalFindViewById(com.welbetec.welbetec.plus.R.id.drawer_main_user_avatar));
+        userNameView = ((android.widget.TextView) finder.internalFindViewById(com.welbetec.welbetec.plus.R.id.drawer_main_user_name));
+        userEmailView = ((android.widget.TextView) finder.internalFindViewById(com.welbetec.welbetec.plus.R.id.drawer_main_user_email));
+        menuRecyclerView = ((androidx.recyclerview.widget.RecyclerView) finder.internalFindViewById(com.welbetec.welbetec.plus.R.id.rv_drawer));
         setupViews();
     }
 
@@ -53,12 +53,12 @@ public final class DrawerMainActivity_
     {
         // The local injector stays active only while initStrings and the parent onCreate run, and
         // the previous binder is put back afterwards.
-        final ActivityBinder original = ActivityBinder.activate(injector);
+        final OnViewChangedNotifier original = OnViewChangedNotifier.replaceNotifier(injector);
         // Strings and orgService have to be set before super.onCreate, since setContentView later
         // binds views and calls setupViews, which reads them.
         initStrings(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ActivityBinder.activate(original);
+        OnViewChangedNotifier.replaceNotifier(original);
         // The layout is set after the previous binder is restored; the override below then binds
         // views, which ends in setupViews.
         setContentView(com.welbetec.welbetec.plus.R.layout.drawer_main_activity);
@@ -70,21 +70,21 @@ public final class DrawerMainActivity_
         super.setContentView(view, params);
         // Each setContentView variant binds again so that the view fields match the content that
         // was just set.
-        injector.bind(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(int layoutResID)
     {
         super.setContentView(layoutResID);
-        injector.bind(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view)
     {
         super.setContentView(view);
-        injector.bind(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
@@ -92,11 +92,11 @@ public final class DrawerMainActivity_
     {
         // The parent loadOrganizations makes a repository call, so it runs as a background task
         // instead of on the caller's thread.
-        SafeTaskRunner.execute(new SafeTaskRunner.PosterTask("", 0L, "")
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "")
         {
 
             @Override
-            public void perform()
+            public void execute()
             {
                 try
                 {
@@ -117,7 +117,7 @@ public final class DrawerMainActivity_
     {
         // The parent handler runs 3000 ms later, not immediately; a call from onNewIntent waits
         // for the same delay.
-        TaskRunner.postDelayed("", new Runnable()
+        UiThreadExecutor.runTask("", new Runnable()
         {
 
             @Override
@@ -134,7 +134,7 @@ public final class DrawerMainActivity_
     {
         // The post has a zero delay, which moves the adapter update off the background thread of
         // loadOrganizations and onto the runner's posting target.
-        TaskRunner.postDelayed("", new Runnable()
+        UiThreadExecutor.runTask("", new Runnable()
         {
 
             @Override
@@ -149,7 +149,7 @@ public final class DrawerMainActivity_
     private void initStrings(Bundle savedInstanceState)
     {
         final Resources resources = getResources();
-        ActivityBinder.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         allDevicesTitle = resources.getString(com.welbetec.welbetec.plus.R.string.drawer_main_menu_all_devices);
         logoutMessage = resources.getString(com.welbetec.welbetec.plus.R.string.drawer_main_dialog_logout_message);
         yesLabel = resources.getString(com.welbetec.welbetec.plus.R.string.common_btn_yes);
@@ -170,7 +170,7 @@ public final class DrawerMainActivity_
     }
 
     @Override
-    public View findView(int id)
+    public View internalFindViewById(int id)
     {
         return findViewById(id);
     }

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.ArrayList;
 
-import constant.ResourceStrings;
+import constants.ResourceStrings;
 
 /**
  * Item types 1 to 5 come from each DeviceInfo's item type; a type with no registered layout is not

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import context.AppContextHolder;
+import app.AppContextHolder;
 
 /**
  * Drawer menu whose fixed entries are appended to whatever list is passed to setNewData.
@@ -27,6 +27,7 @@ public class DrawerMenuListAdapter extends BaseMultiItemQuickAdapter<DrawerMenuL
             new MenuItem2(2, R.string.drawer_main_menu_add_new_devices),
             new MenuItem2(2, R.string.drawer_main_menu_faq),
             new MenuItem2(2, R.string.drawer_main_menu_org_profile),
+            new MenuItem2(2, R.string.drawer_main_menu_settings),
 
             new MenuItem2(2, R.string.drawer_main_menu_terms),
             new MenuItem2(2, R.string.drawer_main_menu_policy),

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.ArrayList;
 
-import context.AppContextHolder;
+import app.AppContextHolder;
 
 /**
  * Types 1 and 2 share one layout and binder; any other type also falls to the default binder.

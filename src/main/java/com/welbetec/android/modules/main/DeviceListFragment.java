@@ -19,35 +19,35 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.kennyc.view.MultiStateView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import click.SafeItemClickListener;
+import listener.ItemClickListener;
 
 import app.util.KeyboardUtils;
 import app.util.NetworkUtils;
 import app.util.StringUtils;
 
-import common.Result;
+import result.ResultHolder;
 
 import config.AppConfig;
 
-import refresh.LoadMoreHandler;
-import refresh.RefreshHandler;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import app.session.UserSession;
 
 import repository.DeviceRepository;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import widget.RefreshView;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import events.DeviceEvent;
-import events.DeviceListEvent;
-import events.MapEvent;
+import event.DeviceEvent;
+import event.DeviceListEvent;
+import event.MapEvent;
 
 /**
  * Paged device list with search, scope and group modes. Loads are dispatched to threads by
@@ -141,22 +141,22 @@ public class DeviceListFragment extends BaseFragment
 
     private void bindRefreshListeners()
     {
-        refreshLayout.P(true);
-        refreshLayout.N(true);
-        refreshLayout.r(100);
-        refreshLayout.O(false);
-        refreshLayout.S(new RefreshHandler()
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.autoRefresh(100);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener()
         {
             @Override
-            public void onRefresh(RefreshView refreshLayout)
+            public void onRefresh(RefreshLayout refreshLayout)
             {
                 loadData();
             }
         });
-        refreshLayout.R(new LoadMoreHandler()
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener()
         {
             @Override
-            public void onLoadMore(RefreshView refreshLayout)
+            public void onLoadMore(RefreshLayout refreshLayout)
             {
                 loadMore();
             }
@@ -207,12 +207,12 @@ public class DeviceListFragment extends BaseFragment
             // Chooses whether load-more finishes normally or marks that no further pages exist.
             if(currentPage.hasNext())
             {
-                refreshLayout.t();
+                refreshLayout.finishLoadMore();
             }
             else
             {
                 // No more pages to load
-                refreshLayout.x();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
         loading = false;
@@ -237,16 +237,16 @@ public class DeviceListFragment extends BaseFragment
 
         if(refreshLayout != null)
         {
-            refreshLayout.y();
+            refreshLayout.finishRefresh();
             // The flag passed depends on whether currentPage has another page; currentPage must
             // already be set here.
             if(currentPage.hasNext())
             {
-                refreshLayout.Q(false);
+                refreshLayout.setNoMoreData(false);
             }
             else
             {
-                refreshLayout.Q(true);
+                refreshLayout.setNoMoreData(true);
             }
         }
         loading = false;
@@ -260,8 +260,8 @@ public class DeviceListFragment extends BaseFragment
         adapter.setNewData(null);
         if(refreshLayout != null)
         {
-            refreshLayout.B(false);
-            refreshLayout.w(false);
+            refreshLayout.finishRefresh(false);
+            refreshLayout.finishLoadMore(false);
         }
         showErrorMessage(errorMessage);
         setViewState(MultiStateView.ViewState.ERROR);
@@ -319,7 +319,7 @@ public class DeviceListFragment extends BaseFragment
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new DeviceListAdapter();
-        adapter.setOnItemClickListener(new SafeItemClickListener()
+        adapter.setOnItemClickListener(new ItemClickListener()
         {
             @Override
             protected void onItemClicked(BaseQuickAdapter adapter, View view, int position)
@@ -351,7 +351,7 @@ public class DeviceListFragment extends BaseFragment
         }
         loading = true;
         // Scrolls to the top before results arrive, so a fresh list is not shown mid-scroll.
-        recyclerView.l1(0);
+        recyclerView.scrollToPosition(0);
         // The scope is reread on every load, so a scope change in the session applies on the next
         // refresh.
         scopeKey = UserSession.getScopeKey();
@@ -374,7 +374,7 @@ public class DeviceListFragment extends BaseFragment
     {
         // The loaders are chosen in the order search, then scope, then group. Each leaves
         // currentPage null-checked before showing data.
-        Result result = deviceRepo.searchDevices(AppConfig.getOrgId(), searchKeyword);
+        ResultHolder result = deviceRepo.searchDevices(AppConfig.getOrgId(), searchKeyword);
         if(result.isSuccess())
         {
             currentPage = (PageResult) result.getData();
@@ -396,7 +396,7 @@ public class DeviceListFragment extends BaseFragment
     // Runs on a background thread in DeviceListFragment_
     public void loadByGroup()
     {
-        Result result = deviceRepo.getDevices(AppConfig.getOrgId());
+        ResultHolder result = deviceRepo.listDevices(AppConfig.getOrgId());
         if(result.isSuccess())
         {
             currentPage = (PageResult) result.getData();
@@ -418,7 +418,7 @@ public class DeviceListFragment extends BaseFragment
     // Runs on a background thread in DeviceListFragment_
     public void loadByScope()
     {
-        final Result result = deviceRepo.getScopeDevices(AppConfig.getOrgId(), scopeKey);
+        final ResultHolder result = deviceRepo.listDevicesInSpot(AppConfig.getOrgId(), scopeKey);
         if(result.isSuccess())
         {
             currentPage = (PageResult) result.getData();
@@ -443,7 +443,7 @@ public class DeviceListFragment extends BaseFragment
         // Without a current page or a next link this does nothing, and loading is never reset.
         if(currentPage != null && currentPage.hasNext())
         {
-            Result result = deviceRepo.getNextPage(currentPage.getNext());
+            ResultHolder result = deviceRepo.listAllDevices(currentPage.getNext());
             if(result.isSuccess())
             {
                 // currentPage is replaced by the fetched page, so hasNext then refers to the

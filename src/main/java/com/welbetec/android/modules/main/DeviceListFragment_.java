@@ -18,38 +18,38 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import executor.SafeTaskRunner;
-import executor.TaskRunner;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
-import views.ActivityBinder;
-import views.LifecycleCallbacks;
-import views.ViewFinder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 import repository.AppDeviceRepository;
 
 /**
- * Injects views, strings and the repository. Loaders run on SafeTaskRunner, and view updates are
- * posted through TaskRunner.
+ * Injects views, strings and the repository. Loaders run on BackgroundExecutor, and view updates are
+ * posted through UiThreadExecutor.
  */
 public final class DeviceListFragment_ extends DeviceListFragment
-    implements ViewFinder, LifecycleCallbacks
+    implements HasViews, OnViewChangedListener
 {
 
     private View rootView;
 
     @Override
-    public void onViewsChanged(ViewFinder viewFinder)
+    public void onViewChanged(HasViews viewFinder)
     {
-        stateView = ((MultiStateView) viewFinder.findView(R.id.multiStateView));
-        refreshLayout = ((SmartRefreshLayout) viewFinder.findView(R.id.refreshLayout));
-        recyclerView = ((RecyclerView) viewFinder.findView(R.id.follow_listview));
-        emptyMessageView = ((TextView) viewFinder.findView(R.id.common_list_empty_msg));
-        errorMessageView = ((TextView) viewFinder.findView(R.id.common_error_msg));
-        searchBox = ((EditText) viewFinder.findView(R.id.device_list_search_box));
-        searchButton = (TextView) viewFinder.findView(R.id.device_list_search_button);
-        View retryButton = viewFinder.findView(R.id.common_try_again_button);
+        stateView = ((MultiStateView) viewFinder.internalFindViewById(R.id.multiStateView));
+        refreshLayout = ((SmartRefreshLayout) viewFinder.internalFindViewById(R.id.refreshLayout));
+        recyclerView = ((RecyclerView) viewFinder.internalFindViewById(R.id.follow_listview));
+        emptyMessageView = ((TextView) viewFinder.internalFindViewById(R.id.common_list_empty_msg));
+        errorMessageView = ((TextView) viewFinder.internalFindViewById(R.id.common_error_msg));
+        searchBox = ((EditText) viewFinder.internalFindViewById(R.id.device_list_search_box));
+        searchButton = (TextView) viewFinder.internalFindViewById(R.id.device_list_search_button);
+        View retryButton = viewFinder.internalFindViewById(R.id.common_try_again_button);
         if(searchButton != null)
         {
             searchButton.setOnClickListener(new View.OnClickListener()
@@ -82,7 +82,7 @@ public final class DeviceListFragment_ extends DeviceListFragment
     private void injectResources(Bundle bundle)
     {
         Resources resources = getActivity().getResources();
-        ActivityBinder.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         scopeTitle = resources.getString(R.string.main_device_list_title_scope);
         spotTitle = resources.getString(R.string.main_device_list_title_spot);
         emptySearchMessage = resources.getString(R.string.main_device_list_empty_search);
@@ -92,20 +92,20 @@ public final class DeviceListFragment_ extends DeviceListFragment
         orgIsNullMessage = resources.getString(R.string.drawer_main_menu_org_is_null);
         networkUnavailableMessage = resources.getString(R.string.common_msg_network_not_available);
         searchKeyEmptyMessage = resources.getString(R.string.main_device_list_search_key_empty);
-        textColor = ColorUtils.getColor(getActivity(), R.color.white);
-        deviceRepo = AppDeviceRepository.getInstance(getActivity(), this);
+        textColor = ContextCompat.getColor(getActivity(), R.color.white);
+        deviceRepo = AppDeviceRepository.create(getActivity(), this);
     }
 
-    private final ActivityBinder binder = new ActivityBinder();
+    private final OnViewChangedNotifier binder = new OnViewChangedNotifier();
     private final Map viewMap = new HashMap();
 
     @Override
     public void onCreate(Bundle bundle)
     {
-        ActivityBinder activitybinder = ActivityBinder.replace(binder);
+        OnViewChangedNotifier activitybinder = OnViewChangedNotifier.replaceNotifier(binder);
         injectResources(bundle);
         super.onCreate(bundle);
-        ActivityBinder.replace(activitybinder);
+        OnViewChangedNotifier.replaceNotifier(activitybinder);
     }
 
     @Override
@@ -140,7 +140,7 @@ public final class DeviceListFragment_ extends DeviceListFragment
     {
         super.onViewCreated(view, bundle);
         // Binding after onViewCreated means findView can resolve ids against rootView.
-        binder.notifyViews(this);
+        binder.notifyViewChanged(this);
     }
 
     /**
@@ -149,7 +149,7 @@ public final class DeviceListFragment_ extends DeviceListFragment
     @Override
     protected void appendData(final List list)
     {
-        TaskRunner.post("", new Runnable()
+        UiThreadExecutor.runTask("", new Runnable()
         {
             @Override
             public void run()
@@ -162,7 +162,7 @@ public final class DeviceListFragment_ extends DeviceListFragment
     @Override
     protected void showData(final List list)
     {
-        TaskRunner.post("", new Runnable()
+        UiThreadExecutor.runTask("", new Runnable()
         {
             @Override
             public void run()
@@ -176,7 +176,7 @@ public final class DeviceListFragment_ extends DeviceListFragment
     public void loadBySearch()
     {
         // Failures in the fetch go to the default uncaught handler, and loading stays true.
-        SafeTaskRunner.submit(new SafeTaskRunner.PosterTask("", 0L, "")
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "")
         {
             @Override
             public void execute()
@@ -194,7 +194,7 @@ public final class DeviceListFragment_ extends DeviceListFragment
     }
 
     @Override
-    public View findView(int i)
+    public View internalFindViewById(int i)
     {
         // Returns null before onCreateView or after onDestroyView.
         return rootView != null? rootView.findViewById(i): null;
@@ -203,7 +203,7 @@ public final class DeviceListFragment_ extends DeviceListFragment
     @Override
     public void loadByGroup()
     {
-        SafeTaskRunner.submit(new SafeTaskRunner.PosterTask("", 0L, "")
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "")
         {
             @Override
             public void execute()
@@ -223,7 +223,7 @@ public final class DeviceListFragment_ extends DeviceListFragment
     @Override
     public void showError(final String errorMessage)
     {
-        TaskRunner.post("", new Runnable()
+        UiThreadExecutor.runTask("", new Runnable()
         {
             @Override
             public void run()
@@ -236,7 +236,7 @@ public final class DeviceListFragment_ extends DeviceListFragment
     @Override
     public void loadByScope()
     {
-        SafeTaskRunner.submit(new SafeTaskRunner.PosterTask("", 0L, "")
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "")
         {
             @Override
             public void execute()
@@ -256,7 +256,7 @@ public final class DeviceListFragment_ extends DeviceListFragment
     @Override
     public void loadMore()
     {
-        SafeTaskRunner.submit(new SafeTaskRunner.PosterTask("", 0L, "")
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "")
         {
             @Override
             public void execute()

@@ -42,7 +42,7 @@ public abstract class TroubleShootingBaseActivity extends BaseActivity
             List<TroubleShooting.ContentItem> contentItems = new ArrayList<>();
             String subContents[] = contents[i].split("#", -1);
             String subImages[] = images[i].split("#", -1);
-            Logger.log((new StringBuilder("troubleShooting")).append(troubleshooting.getTitle()).append(" subContentArray:").append(subContents.length).append(" subImageArray:").append(subImages.length).toString());
+            logger.log((new StringBuilder("troubleShooting")).append(troubleshooting.getTitle()).append(" subContentArray:").append(subContents.length).append(" subImageArray:").append(subImages.length).toString());
             // Content lines and image names are paired by position; mismatched entries get no content items
             if (subContents.length == subImages.length)
             {
@@ -50,7 +50,7 @@ public abstract class TroubleShootingBaseActivity extends BaseActivity
                 {
                     TroubleShooting.ContentItem contentitem = new TroubleShooting.ContentItem();
                     contentitem.setContent(subContents[j].trim());
-                    Logger.log((new StringBuilder("Content:")).append(subContents[j].trim()).toString());
+                    logger.log((new StringBuilder("Content:")).append(subContents[j].trim()).toString());
                     contentitem.setImageResId(AppContextHolder.getImageResId(subImages[j]));
                     contentItems.add(contentitem);
                 }

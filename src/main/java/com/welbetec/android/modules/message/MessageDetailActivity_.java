@@ -11,40 +11,40 @@ import com.welbetec.welbetec.plus.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import binding.ActivityBinder;
-import binding.LifecycleCallbacks;
-import binding.ViewFinder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 public final class MessageDetailActivity_
     extends MessageDetailBaseActivity
-    implements ViewFinder, LifecycleCallbacks
+    implements HasViews, OnViewChangedListener
 {
 
-    private final ActivityBinder viewInjector = new ActivityBinder();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
     private final Map injectedViews = new HashMap();
 
     private void initTitleAndMessages(Bundle bundle)
     {
         Resources resources = getResources();
-        ActivityBinder.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         title = resources.getString(R.string.drawer_main_menu_noti);
         noDataMessage = resources.getString(R.string.common_msg_no_data);
     }
 
     @Override
-    public void bindViews(ViewFinder viewfinder)
+    public void onViewChanged(HasViews viewfinder)
     {
-        webView = (WebView)viewfinder.findView(R.id.webview);
+        webView = (WebView)viewfinder.internalFindViewById(R.id.webview);
         initContent();
     }
 
     @Override
     public void onCreate(Bundle bundle)
     {
-        ActivityBinder activitybinder = ActivityBinder.replace(viewInjector);
+        OnViewChangedNotifier activitybinder = OnViewChangedNotifier.replaceNotifier(viewInjector);
         initTitleAndMessages(bundle);
         super.onCreate(bundle);
-        ActivityBinder.replace(activitybinder);
+        OnViewChangedNotifier.replaceNotifier(activitybinder);
         setContentView(R.layout.message_detail);
     }
 
@@ -52,25 +52,25 @@ public final class MessageDetailActivity_
     public void setContentView(int i)
     {
         super.setContentView(i);
-        viewInjector.bind(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutparams)
     {
         super.setContentView(view, layoutparams);
-        viewInjector.bind(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view)
     {
         super.setContentView(view);
-        viewInjector.bind(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
-    public View findView(int i)
+    public View internalFindViewById(int i)
     {
         return findViewById(i);
     }

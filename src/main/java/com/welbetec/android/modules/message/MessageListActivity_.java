@@ -19,41 +19,41 @@ import java.util.Map;
 
 import repository.AppInitializer;
 
-import tasks.SafeTaskRunner;
-import tasks.TaskRunner;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
 
-import binding.ActivityBinder;
-import binding.LifecycleCallbacks;
-import binding.ViewFinder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 public final class MessageListActivity_
     extends MessageListBaseActivity
-    implements ViewFinder, LifecycleCallbacks
+    implements HasViews, OnViewChangedListener
 {
 
-    private final ActivityBinder viewInjector = new ActivityBinder();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
     private final Map injectedViews = new HashMap();
 
     private void initStringsAndRepository(Bundle bundle)
     {
         Resources resources = getResources();
-        ActivityBinder.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         emptyMessage = resources.getString(R.string.message_list_empty_org);
         loadErrorMessage = resources.getString(R.string.main_device_list_get_data_fail);
         networkErrorMessage = resources.getString(R.string.common_msg_network_not_available);
         title = resources.getString(R.string.drawer_main_menu_noti);
-        userRepository = AppInitializer.createUserRepository(this, null);
+        userRepository = AppInitializer.create(this, null);
     }
 
     @Override
-    public void bindViews(ViewFinder viewfinder)
+    public void onViewChanged(HasViews viewfinder)
     {
-        multiStateView = (MultiStateView)viewfinder.findView(R.id.multiStateView);
-        refreshLayout = (SmartRefreshLayout)viewfinder.findView(R.id.refreshLayout);
-        recyclerView = (RecyclerView)viewfinder.findView(R.id.message_listview);
-        emptyMessageView = (TextView)viewfinder.findView(R.id.common_list_empty_msg);
-        errorMessageView = (TextView)viewfinder.findView(R.id.common_error_msg);
-        View tryAgainButton = viewfinder.findView(R.id.common_try_again_button);
+        multiStateView = (MultiStateView)viewfinder.internalFindViewById(R.id.multiStateView);
+        refreshLayout = (SmartRefreshLayout)viewfinder.internalFindViewById(R.id.refreshLayout);
+        recyclerView = (RecyclerView)viewfinder.internalFindViewById(R.id.message_listview);
+        emptyMessageView = (TextView)viewfinder.internalFindViewById(R.id.common_list_empty_msg);
+        errorMessageView = (TextView)viewfinder.internalFindViewById(R.id.common_error_msg);
+        View tryAgainButton = viewfinder.internalFindViewById(R.id.common_try_again_button);
         if (tryAgainButton != null)
         {
             tryAgainButton.setOnClickListener(new View.OnClickListener() {
@@ -71,10 +71,10 @@ public final class MessageListActivity_
     @Override
     public void onCreate(Bundle bundle)
     {
-        ActivityBinder activitybinder = ActivityBinder.replace(viewInjector);
+        OnViewChangedNotifier activitybinder = OnViewChangedNotifier.replaceNotifier(viewInjector);
         initStringsAndRepository(bundle);
         super.onCreate(bundle);
-        ActivityBinder.replace(activitybinder);
+        OnViewChangedNotifier.replaceNotifier(activitybinder);
         setContentView(R.layout.message_list);
     }
 
@@ -82,25 +82,25 @@ public final class MessageListActivity_
     public void setContentView(int i)
     {
         super.setContentView(i);
-        viewInjector.bind(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutparams)
     {
         super.setContentView(view, layoutparams);
-        viewInjector.bind(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view)
     {
         super.setContentView(view);
-        viewInjector.bind(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
-    public View findView(int i)
+    public View internalFindViewById(int i)
     {
         return findViewById(i);
     }
@@ -108,7 +108,7 @@ public final class MessageListActivity_
     @Override
     public void showLoadError(final String message)
     {
-        TaskRunner.post("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run()
@@ -121,10 +121,10 @@ public final class MessageListActivity_
     @Override
     public void loadNextPage()
     {
-        SafeTaskRunner.execute(new SafeTaskRunner.PosterTask("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
             @Override
-            public void doWork()
+            public void execute()
             {
                 try
                 {
@@ -141,7 +141,7 @@ public final class MessageListActivity_
     @Override
     protected void appendPageResults(final List list)
     {
-        TaskRunner.post("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run()
@@ -154,10 +154,10 @@ public final class MessageListActivity_
     @Override
     public void loadFirstPage()
     {
-        SafeTaskRunner.execute(new SafeTaskRunner.PosterTask("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
             @Override
-            public void doWork()
+            public void execute()
             {
                 try
                 {
@@ -174,7 +174,7 @@ public final class MessageListActivity_
     @Override
     protected void showFirstPage(final List list)
     {
-        TaskRunner.post("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run()
@@ -187,7 +187,7 @@ public final class MessageListActivity_
     @Override
     public void handleLaunchMessage()
     {
-        TaskRunner.post("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run()
@@ -200,10 +200,10 @@ public final class MessageListActivity_
     @Override
     public void markAsRead(final MessageInfo messageinfo)
     {
-        SafeTaskRunner.execute(new SafeTaskRunner.PosterTask("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
             @Override
-            public void doWork()
+            public void execute()
             {
                 try
                 {

@@ -20,14 +20,14 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import app.util.NetworkUtils;
 import app.util.StringUtils;
 
-import clicks.ItemClickHandler;
-import data.Result;
+import listener.ItemClickListener;
+import result.ResultHolder;
 import config.AppConfig;
 import router.Router;
 
-import refreshlayout.RefreshableLayout;
-import refreshlistener.LoadMoreListener;
-import refreshlistener.RefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import repository.UserRepository;
 
@@ -55,21 +55,21 @@ public abstract class MessageListBaseActivity extends BaseActivity
 
     private void setupRefresh()
     {
-        refreshLayout.P(true);
-        refreshLayout.N(true);
-        refreshLayout.O(false);
-        refreshLayout.S(new RefreshListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
-            public void onRefresh(RefreshableLayout layout)
+            public void onRefresh(RefreshLayout layout)
             {
                 refreshData();
             }
         });
-        refreshLayout.R(new LoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
-            public void onLoadMore(RefreshableLayout layout)
+            public void onLoadMore(RefreshLayout layout)
             {
                 loadNextPage();
             }
@@ -141,7 +141,7 @@ public abstract class MessageListBaseActivity extends BaseActivity
 
     public void loadFirstPage()
     {
-        Result result = userRepository.getMessages(AppConfig.getCurrentUserId());
+        ResultHolder result = userRepository.getMessages(AppConfig.getCurrentUserId());
         if (result.isSuccess())
         {
             pageResult = (PageResult)result.getData();
@@ -158,7 +158,7 @@ public abstract class MessageListBaseActivity extends BaseActivity
     {
         if (pageResult != null && pageResult.hasNext())
         {
-            Result result = userRepository.getUnreadMessages(pageResult.getNext());
+            ResultHolder result = userRepository.getUnreadMessages(pageResult.getNext());
             if (result.isSuccess())
             {
                 pageResult = (PageResult)result.getData();
@@ -213,7 +213,7 @@ public abstract class MessageListBaseActivity extends BaseActivity
         LinearLayoutManager linearlayoutmanager = new LinearLayoutManager(this, 1, false);
         recyclerView.setLayoutManager(linearlayoutmanager);
         adapter = new MessageListAdapter();
-        adapter.setOnItemClickListener(new ItemClickHandler() {
+        adapter.setOnItemClickListener(new ItemClickListener() {
 
             @Override
             protected void onItemClicked(BaseQuickAdapter basequickadapter, View view, int i)
@@ -257,14 +257,14 @@ public abstract class MessageListBaseActivity extends BaseActivity
         }
         if (refreshLayout != null)
         {
-            refreshLayout.y();
+            refreshLayout.finishRefresh();
             if (pageResult.hasNext())
             {
-                refreshLayout.Q(false);
+                refreshLayout.setNoMoreData(false);
                 return;
             } else
             {
-                refreshLayout.Q(true);
+                refreshLayout.setNoMoreData(true);
                 return;
             }
         } else
@@ -278,8 +278,8 @@ public abstract class MessageListBaseActivity extends BaseActivity
         adapter.setNewData(null);
         if (refreshLayout != null)
         {
-            refreshLayout.B(false);
-            refreshLayout.w(false);
+            refreshLayout.finishRefresh(false);
+            refreshLayout.finishLoadMore(false);
         }
         showErrorMessage(message);
         showState(MultiStateView.ViewState.ERROR);
@@ -295,11 +295,11 @@ public abstract class MessageListBaseActivity extends BaseActivity
         {
             if (pageResult.hasNext())
             {
-                refreshLayout.t();
+                refreshLayout.finishLoadMore();
                 return;
             } else
             {
-                refreshLayout.x();
+                refreshLayout.finishLoadMoreWithNoMoreData();
                 return;
             }
         } else

@@ -3,9 +3,9 @@ package com.welbetec.android.modules.profiles;
 import android.widget.TextView;
 
 import app.activity.BaseActivity;
-import util.DateUtils;
+import app.util.DateUtils;
 import app.util.StringUtils;
-import result.Result;
+import result.ResultHolder;
 import config.AppConfig;
 import com.welbetec.android.model.OrgInfo;
 import repository.GroupRepository;
@@ -57,7 +57,7 @@ public abstract class OrgProfileBaseActivity extends BaseActivity {
     public void loadOrgInfo() {
         // Blocking call; callers reach this through the background wrapper, and the result leads
         // to either showOrgInfo or showLoadError.
-        Result result = groupRepository.getOrganization(AppConfig.getCurrentOrgId());
+        ResultHolder result = groupRepository.getOrganization(AppConfig.getCurrentOrgId());
         if (result.isSuccess()) {
             showOrgInfo((OrgInfo) result.getData());
         } else {

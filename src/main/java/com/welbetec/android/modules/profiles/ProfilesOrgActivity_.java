@@ -12,11 +12,11 @@ import com.welbetec.welbetec.plus.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import api.BackgroundExecutor;
-import api.UiThreadExecutor;
-import view.HasViews;
-import view.OnViewChangedListener;
-import view.OnViewChangedNotifier;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import repository.AppGroupRepository;
 
 /**

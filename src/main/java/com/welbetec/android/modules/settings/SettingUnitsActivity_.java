@@ -11,11 +11,11 @@ import com.welbetec.welbetec.plus.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import api.BackgroundExecutor;
-import api.UiThreadExecutor;
-import view.HasViews;
-import view.OnViewChangedListener;
-import view.OnViewChangedNotifier;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import repository.AppInitializer;
 
 /**
@@ -33,7 +33,7 @@ public final class SettingUnitsActivity_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         appVersionLabel = resources.getString(R.string.settings_section_app_version);
         toolbarTitle = resources.getString(R.string.drawer_main_menu_settings);
-        userRepository = AppInitializer.createUserRepository(this, null);
+        userRepository = AppInitializer.create(this, null);
     }
 
     @Override

@@ -9,6 +9,7 @@ import config.AppConfig;
 import com.welbetec.welbetec.plus.R;
 import repository.UserRepository;
 import event.MapEvent;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The Units Base Activity.
@@ -101,7 +102,7 @@ public abstract class SettingUnitsBaseActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Posts a MapEvent with 0 when this screen is destroyed, after the base cleanup.
-        s8.c_2.d().m(new MapEvent(0));
+        EventBus.getDefault().post(new MapEvent(0));
     }
 
     public void showAppVersion() {
