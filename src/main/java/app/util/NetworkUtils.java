@@ -32,7 +32,7 @@ public abstract class NetworkUtils
         String test = null;
         try
         {
-            String ip = "www.baidu.com";
+            String ip = System.getProperty("welbetec.ping.host", "www.baidu.com");
             // Sends 2 packets with a 100 second deadline. waitFor blocks the calling thread until
             // ping ends, so avoid calling this on the main thread.
             Process ipProcess = Runtime.getRuntime().exec("ping -c 2 -w 100 " +

@@ -2,7 +2,7 @@ package device.socket;
 
 import android.content.Context;
 
-import binder.ActivityBinder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class DeviceClient extends DeviceClientBase {
 
@@ -16,11 +16,11 @@ public final class DeviceClient extends DeviceClientBase {
 
     public static DeviceClient getInstance(Context context) {
         if (null == instance) {
-            ActivityBinder binder = ActivityBinder.swap(null);
+            OnViewChangedNotifier binder = OnViewChangedNotifier.replaceNotifier(null);
             instance = new DeviceClient(context.getApplicationContext());
             instance.init();
 
-            ActivityBinder.swap(binder);
+            OnViewChangedNotifier.replaceNotifier(binder);
         }
         return instance;
     }

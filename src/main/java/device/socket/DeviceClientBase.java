@@ -9,16 +9,17 @@ import com.xuhao.android.libsocket.sdk.OkSocketOptions;
 import com.xuhao.android.libsocket.sdk.SocketActionAdapter;
 import com.xuhao.android.libsocket.sdk.bean.ISendable;
 import com.xuhao.android.libsocket.sdk.bean.OriginalData;
+import com.xuhao.android.libsocket.sdk.connection.DefaultReconnectManager;
 import com.xuhao.android.libsocket.sdk.connection.IConnectionManager;
 import com.xuhao.android.libsocket.sdk.protocol.IHeaderProtocol;
 
-import bus.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 import codec.CommandCodec;
 
 import event.StatusEvent;
 
-import util.Logger;
+import app.util.Logger;
 
 import app.util.StringUtils;
 
@@ -51,6 +52,8 @@ public abstract class DeviceClientBase {
 
     private int connectFailCount = 0;
     private int retryCount = 0;
+    // Tells apart cache keys written within the same second.
+    private int keySequence = 0;
 
     private int state = 0;
     IConnectionManager connectionManager;
@@ -161,10 +164,11 @@ public abstract class DeviceClientBase {
                     bb.put(body);
                     bb.flip();
                     int batchCount = bb.getInt(0);
+                    retryCount = 0;
                     dataReceived += batchCount;
                     byte[] batchBytes = new byte[bodyLengthFromHeader - 4];
 
-                    System.arraycopy(body, 4, batchBytes, 0, bodyLengthFromHeader - 5);
+                    System.arraycopy(body, 4, batchBytes, 0, bodyLengthFromHeader - 4);
                     int progress = 0;
                     if (totalDataCount != 0) progress = dataReceived * 100 / totalDataCount;
 
@@ -174,7 +178,7 @@ public abstract class DeviceClientBase {
                     sendSimpleCommand(3);
                     log.debugWithCaller("本包条数：" + batchCount + "进度：" + progress + "% 本包长度:" + batchBytes.length);
                 } else {
-                    if (state <= maxRetry) { // 请求补包
+                    if (++retryCount <= maxRetry) { // 请求补包
                         sendCommand(3, true);
                     } else {
                         postFailure(-3);
@@ -218,9 +222,10 @@ public abstract class DeviceClientBase {
                     bb.put(body);
                     bb.flip();
                     int batchCount = bb.getInt(0);
+                    retryCount = 0;
                     byte[] batchBytes = new byte[bodyLengthFromHeader - 4];
 
-                    System.arraycopy(body, 4, batchBytes, 0, bodyLengthFromHeader - 5);
+                    System.arraycopy(body, 4, batchBytes, 0, bodyLengthFromHeader - 4);
                     int progress = 0;
                     imageReceived++;
                     if (totalImageCount != 0)
@@ -232,7 +237,7 @@ public abstract class DeviceClientBase {
                     sendSimpleCommand(8);
                     log.debugWithCaller("进度：" + progress + "% 本包长度:" + batchBytes.length + " ts:" + batchCount);
                 } else {
-                    if (state <= maxRetry) { // 请求补包
+                    if (++retryCount <= maxRetry) { // 请求补包
                         sendCommand(8, true);
                     } else {
                         postFailure(-3);
@@ -274,14 +279,14 @@ public abstract class DeviceClientBase {
 
     private void postEvent(boolean isSuccess, int ret, String msg, int progress) {
         StatusEvent event = new StatusEvent(isSuccess, ret, msg, progress);
-        EventCenter.getDefault().post(event);
+        EventBus.getDefault().post(event);
     }
     //endregion
 
     //region 离线数据简单缓存
     private void saveOfflineData(byte[] body) {
         int utc = (int) (System.currentTimeMillis() / 1000);
-        String dtTimeKey = String.valueOf(utc);
+        String dtTimeKey = utc + "-" + (keySequence++);
 
         ByteBuffer bb = ByteBuffer.allocate(body.length + 10);
         bb.order(ByteOrder.LITTLE_ENDIAN);
@@ -294,7 +299,7 @@ public abstract class DeviceClientBase {
 
     private void saveOfflineImage(byte[] body) {
         int utc = (int) (System.currentTimeMillis() / 1000);
-        String dtTimeKey = String.valueOf(utc);
+        String dtTimeKey = utc + "-" + (keySequence++);
         int dataLength = 2000;
 
         ByteBuffer bb = ByteBuffer.allocate(body.length + 14);
@@ -343,14 +348,16 @@ public abstract class DeviceClientBase {
     }
 
     public void connect() {
-        connectionManager = OkSocket.open(new ConnectionInfo("192.168.2.2", 14095));
+        // The station's address on its access point; the settings point it elsewhere (tests).
+        connectionManager = OkSocket.open(new ConnectionInfo(System.getProperty("welbetec.station.host", "192.168.2.2"),
+                Integer.getInteger("welbetec.station.port", 14095)));
         OkSocketOptions options = connectionManager.getOption();
         OkSocketOptions.Builder builder = new OkSocketOptions.Builder(options);
         builder.setReadByteOrder(ByteOrder.LITTLE_ENDIAN); // 读取字节顺序
         builder.setWriteOrder(ByteOrder.LITTLE_ENDIAN); // 写入字节顺序
         builder.setReadSingleTimeBufferBytes(1920);
         builder.setHeaderProtocol(headerProtocol);
-        builder.setReconnectionManager(new ReconnectionManager());// 重连
+        builder.setReconnectionManager(new DefaultReconnectManager());// 重连
         connectionManager.option(builder.build());
 
         connectionManager.registerReceiver(socketAdapter);

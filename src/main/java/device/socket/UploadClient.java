@@ -2,7 +2,7 @@ package device.socket;
 
 import android.content.Context;
 
-import binder.ActivityBinder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class UploadClient extends UploadClientBase {
 
@@ -16,11 +16,11 @@ public final class UploadClient extends UploadClientBase {
 
     public static UploadClient getInstance(Context context) {
         if (null == instance) {
-            ActivityBinder binder = ActivityBinder.swap(null);
+            OnViewChangedNotifier binder = OnViewChangedNotifier.replaceNotifier(null);
             instance = new UploadClient(context.getApplicationContext());
             instance.init();
 
-            ActivityBinder.swap(binder);
+            OnViewChangedNotifier.replaceNotifier(binder);
         }
         return instance;
     }

@@ -9,14 +9,15 @@ import com.xuhao.android.libsocket.sdk.OkSocketOptions;
 import com.xuhao.android.libsocket.sdk.SocketActionAdapter;
 import com.xuhao.android.libsocket.sdk.bean.ISendable;
 import com.xuhao.android.libsocket.sdk.bean.OriginalData;
+import com.xuhao.android.libsocket.sdk.connection.DefaultReconnectManager;
 import com.xuhao.android.libsocket.sdk.connection.IConnectionManager;
 import com.xuhao.android.libsocket.sdk.protocol.IHeaderProtocol;
 
-import util.Logger;
+import app.util.Logger;
 
 import event.ExportEvent;
 
-import bus.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -210,7 +211,7 @@ public abstract class UploadClientBase {
 
     private void postEvent(boolean isSuccess, int ret, String msg, int progress) {
         ExportEvent event = new ExportEvent(isSuccess, ret, msg, progress);
-        EventCenter.getDefault().post(event);
+        EventBus.getDefault().post(event);
     }
     //endregion
 
@@ -257,7 +258,9 @@ public abstract class UploadClientBase {
 
     //region Public method
     public void connect() {
-        connectionManager = OkSocket.open(new ConnectionInfo("server.example", 1234));
+        // The upload server's address; the settings point it elsewhere (tests).
+        connectionManager = OkSocket.open(new ConnectionInfo(System.getProperty("welbetec.upload.host", "server.example"),
+                Integer.getInteger("welbetec.upload.port", 1234)));
         OkSocketOptions options = connectionManager.getOption();
         OkSocketOptions.Builder builder = new OkSocketOptions.Builder(options);
         builder.setMaxReadDataMB(10); // 最大传输字节数
@@ -265,7 +268,7 @@ public abstract class UploadClientBase {
         builder.setWriteOrder(ByteOrder.LITTLE_ENDIAN); // 写入字节顺序
         builder.setReadSingleTimeBufferBytes(1920);
         builder.setHeaderProtocol(headerProtocol);
-        builder.setReconnectionManager(new ReconnectionManager());// 重连
+        builder.setReconnectionManager(new DefaultReconnectManager());// 重连
         connectionManager.option(builder.build());
 
         connectionManager.registerReceiver(socketAdapter);

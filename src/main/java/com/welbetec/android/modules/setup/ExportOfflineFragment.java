@@ -143,7 +143,7 @@ public class ExportOfflineFragment extends BaseFragment {
                 showProgressStep(connectionSuccessMessage);
                 // deviceInfo is set by loadDeviceInfo after view binding; this throws if the
                 // device store had no info.
-                deviceClient.fetchApData(deviceInfo.getDeviceId());
+                deviceClient.setSelectedMac(deviceInfo.getDeviceId());
             } else {
                 showProgressStep(connectingMessage);
                 deviceClient.connect();
@@ -190,7 +190,7 @@ public class ExportOfflineFragment extends BaseFragment {
             if (NetworkUtils.isPingReachable()) {
                 if (uploadClient.isConnected()) {
                     showProgressStep(uploadConnectSuccessMessage);
-                    uploadClient.uploadData();
+                    uploadClient.startUpload();
                 } else {
                     uploadClient.connect();
                 }
@@ -392,7 +392,7 @@ public class ExportOfflineFragment extends BaseFragment {
                 // upload step.
                 if (connectType == 0) {
                     updateProgress(connectionSuccessMessage, progress);
-                    deviceClient.fetchApData(deviceInfo.getDeviceId());
+                    deviceClient.setSelectedMac(deviceInfo.getDeviceId());
                 } else if (connectType == 2) {
                     updateProgress(dateSizeSuccessMessage, progress);
                 } else if (connectType == 4) {
@@ -448,7 +448,7 @@ public class ExportOfflineFragment extends BaseFragment {
                 if (connectType == 0) {
                     updateProgress(uploadConnectSuccessMessage, progress);
                     // upload data to server
-                    uploadClient.uploadData();
+                    uploadClient.startUpload();
                 } else if (connectType == 26) {
                     updateProgress(uploadSendingDataMessage, progress);
                 } else if (connectType == 32) {
@@ -480,7 +480,7 @@ public class ExportOfflineFragment extends BaseFragment {
      * exportable.
      */
     private boolean hasCachedData() {
-        if (deviceClient.getCachedData().size() > 0 || deviceClient.getCachedImages().size() > 0) {
+        if (deviceClient.getOfflineDataKeys().size() > 0 || deviceClient.getOfflineImageKeys().size() > 0) {
             return true;
         }
         return false;

@@ -277,8 +277,9 @@ public abstract class SetupActivity extends BaseActivity {
   }
 
   public void dismissProgressDialog() {
-    // Throws if called before any showProgressDialog, since the dialog is created lazily there.
-    progressDialog.dismiss();
+    // Nothing to close when no showProgressDialog came first (an export that only uploads).
+    if (progressDialog != null)
+      progressDialog.dismiss();
   }
 
   public void checkPrerequisites() {

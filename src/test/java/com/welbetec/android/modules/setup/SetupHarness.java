@@ -63,7 +63,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 final class SetupHarness {
     static final String[] SETTINGS = {"welbetec.ble.scope", "welbetec.ble.scope.networks", "welbetec.ble.scope.cable",
-            "welbetec.ble.scope.polls", "welbetec.ble.uart", "welbetec.location", "welbetec.scan"};
+            "welbetec.ble.scope.polls", "welbetec.ble.uart", "welbetec.location", "welbetec.scan", "welbetec.station.host",
+            "welbetec.station.port", "welbetec.upload.host", "welbetec.upload.port", "welbetec.ping.host"};
 
     private static ActivityController<?> opened;
 
@@ -80,6 +81,7 @@ final class SetupHarness {
             routes.put("/setup/select", SelectDeviceTypeFragment_.class);
             routes.put("/setup/hardrest", HardResetFragment_.class);
             routes.put("/setup/factoryreset", FactoryResetFragment_.class);
+            routes.put("/setup/exportoffline", ExportOfflineFragment_.class);
             routes.put("/setup/scope/guide", ScopeSetupFragment_.class);
             routes.put("/setup/scope/ipconfig", ScopeIpConfigFragment_.class);
             routes.put("/setup/scope/wifi", ScopeWiFiPasswordFragment_.class);
@@ -212,8 +214,11 @@ final class SetupHarness {
 
     static String dialogText() {
         Dialog dialog = dialog();
-        return dialog == null || !dialog.isShowing() ? null
-                : ((TextView) dialog.findViewById(R.id.core_dialog_content)).getText().toString();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        TextView content = dialog.findViewById(R.id.core_dialog_content);
+        return (content != null ? content : (TextView) dialog.findViewById(R.id.core_dialog_loading_content)).getText().toString();
     }
 
     static void confirm() {
