@@ -135,6 +135,10 @@ public abstract class LocationStore {
 
     }
 
+    public static void startLocationUpdates() {
+        start();
+    }
+
     /**
      * True as soon as either coordinate differs from the sentinel, including after a getter has
      * filled in its fallback.

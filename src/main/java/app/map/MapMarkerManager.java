@@ -25,7 +25,7 @@ import com.welbetec.welbetec.plus.R;
 
 import app.util.Logger;
 import app.util.StringUtils;
-import res.ResourceStrings;
+import constants.ResourceStrings;
 import app.AppContextHolder;
 
 import java.util.ArrayList;
@@ -153,6 +153,42 @@ public abstract class MapMarkerManager {
 
     public void setMapActions(MapActions mapActions) {
         this.mapActions = mapActions;
+    }
+
+    public void setOptions(MapOptions mapOptions) {
+        setMapOptions(mapOptions);
+    }
+
+    public void setActions(MapActions mapActions) {
+        setMapActions(mapActions);
+    }
+
+    public void setCallback(MapActions mapActions) {
+        setMapActions(mapActions);
+    }
+
+    public void attachMapView(MapView mapView) {
+        init(mapView);
+    }
+
+    public void attach(MapView mapView) {
+        init(mapView);
+    }
+
+    public void updateDevices(List devices) {
+        setDevices(devices);
+    }
+
+    public void refreshMarkers() {
+        forceRefresh();
+    }
+
+    public void setLocationEnabled(boolean animate) {
+        goToMyLocation(animate);
+    }
+
+    public void release() {
+        destroy();
     }
 
     /**
@@ -480,8 +516,6 @@ public abstract class MapMarkerManager {
         previousMarkersById.putAll(markersById);
         markersById.clear();
 
-        // New markers here go to addMarker, which fills markersById but not shownDevices, so only
-        // reused devices end up in shownDevices.
         visibleDevices = filterInBounds(bounds, this.devices);
         logger.debugWithCaller("^^^^^^^^^^^^Need add new marker in Visible Region count=" + visibleDevices.size());
         int addedCount = 0;
@@ -500,6 +534,7 @@ public abstract class MapMarkerManager {
                 }
                 else {
                     //add new marker
+                    shownDevices.add(info);
                     addMarker(info);
                 }
             }
@@ -640,8 +675,8 @@ public abstract class MapMarkerManager {
                             .longitude(LocationStore.getLongitude()).build();
                     baiduMap.setMyLocationData(locationData);
                 }
-                // The SDK takes the maximum zoom first, so min and max are passed in that order.
-                baiduMap.setMaxAndMinZoomLevel(mapOptions.getMinZoomLevel(), mapOptions.getMaxZoomLevel());
+                // The SDK takes the maximum zoom first.
+                baiduMap.setMaxAndMinZoomLevel(mapOptions.getMaxZoomLevel(), mapOptions.getMinZoomLevel());
                 baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
                 if (mapOptions.isMapStatusLimitsEnabled()) {
                     LatLngBounds latLngBounds = new LatLngBounds.Builder().include(maxBounds).include(minBounds).build();

@@ -22,6 +22,11 @@ public class MapOptions {
     private final boolean buildingsEnabled;//房屋地图
     private final boolean satelliteEnabled;//卫星地图
     private final boolean poiEnabled;//POI地图
+    private final boolean zoomEnabled;//缩放手势
+    private final boolean myLocationEnabled;//我的位置
+    private final boolean mapStatusLimitsEnabled;//地图范围限制
+    private final boolean markerSelectable;//描点可选中
+    private final boolean fullRefresh;//显示可视范围内全部描点
 
     /**
      * Every builder field is copied by value, so later changes to the builder do not affect an
@@ -42,6 +47,63 @@ public class MapOptions {
         buildingsEnabled = builder.buildingsEnabled;
         satelliteEnabled = builder.satelliteEnabled;
         poiEnabled = builder.poiEnabled;
+        zoomEnabled = builder.zoomEnabled;
+        myLocationEnabled = builder.myLocationEnabled;
+        mapStatusLimitsEnabled = builder.mapStatusLimitsEnabled;
+        markerSelectable = builder.markerSelectable;
+        fullRefresh = builder.fullRefresh;
+    }
+
+    public float getZoomLevel() {
+        return zoom;
+    }
+
+    public float getMinZoomLevel() {
+        return minZoom;
+    }
+
+    public float getMaxZoomLevel() {
+        return maxZoom;
+    }
+
+    public boolean isShowZoomControls() {
+        return zoomControlsEnabled;
+    }
+
+    public boolean isShowScaleControl() {
+        return scaleBarEnabled;
+    }
+
+    public boolean isRotateGesturesEnabled() {
+        return rotateEnabled;
+    }
+
+    public boolean isOverlookingGesturesEnabled() {
+        return overlookEnabled;
+    }
+
+    public boolean isScrollGesturesEnabled() {
+        return scrollEnabled;
+    }
+
+    public boolean isZoomGesturesEnabled() {
+        return zoomEnabled;
+    }
+
+    public boolean isMyLocationEnabled() {
+        return myLocationEnabled;
+    }
+
+    public boolean isMapStatusLimitsEnabled() {
+        return mapStatusLimitsEnabled;
+    }
+
+    public boolean isMarkerSelectable() {
+        return markerSelectable;
+    }
+
+    public boolean isFullRefresh() {
+        return fullRefresh;
     }
 
     public float getMaxZoom() {
@@ -101,8 +163,8 @@ public class MapOptions {
     }
 
     /**
-     * Defaults are every flag false and zoom 19 within the range 4 to 21. Each setter returns the
-     * builder so calls can be chained.
+     * Defaults are every flag false but marker selection, and zoom 19 within the range 4 to 21.
+     * Each setter returns the builder so calls can be chained.
      */
     public static class MapOptionsBuilder {//如果不显式设置，设为false的默认值
         private boolean compassEnabled = false;
@@ -125,10 +187,15 @@ public class MapOptions {
         private boolean buildingsEnabled = false;
         private boolean satelliteEnabled = false;
         private boolean poiEnabled = false;
+        private boolean zoomEnabled = false;
+        private boolean myLocationEnabled = false;
+        private boolean mapStatusLimitsEnabled = false;
+        private boolean markerSelectable = true;
+        private boolean fullRefresh = false;
 
         /**
-         * Fields without a setter here, such as compass, rotate, scroll, satellite and the zoom
-         * limits, keep their defaults in every built instance.
+         * Fields without a setter here, such as satellite and the zoom limits, keep their
+         * defaults in every built instance.
          */
         public MapOptions build() {
             return new MapOptions(this);
@@ -168,5 +235,60 @@ public class MapOptions {
             this.overlookEnabled = overlookEnabled;
             return this;
         }
+
+        public MapOptionsBuilder setZoomLevel(float zoom) {
+            return setZoom(zoom);
+        }
+
+        public MapOptionsBuilder setCompassEnabled(boolean compassEnabled) {
+            this.compassEnabled = compassEnabled;
+            return this;
+        }
+
+        public MapOptionsBuilder setScaleEnabled(boolean scaleBarEnabled) {
+            return setScaleBarEnabled(scaleBarEnabled);
+        }
+
+        public MapOptionsBuilder showScaleControl(boolean scaleBarEnabled) {
+            return setScaleBarEnabled(scaleBarEnabled);
+        }
+
+        public MapOptionsBuilder showZoomControls(boolean zoomControlsEnabled) {
+            this.zoomControlsEnabled = zoomControlsEnabled;
+            return this;
+        }
+
+        public MapOptionsBuilder setScrollEnabled(boolean scrollEnabled) {
+            this.scrollEnabled = scrollEnabled;
+            return this;
+        }
+
+        public MapOptionsBuilder scrollGestures(boolean scrollEnabled) {
+            return setScrollEnabled(scrollEnabled);
+        }
+
+        public MapOptionsBuilder setZoomEnabled(boolean zoomEnabled) {
+            this.zoomEnabled = zoomEnabled;
+            return this;
+        }
+
+        public MapOptionsBuilder zoomGestures(boolean zoomEnabled) {
+            return setZoomEnabled(zoomEnabled);
+        }
+
+        public MapOptionsBuilder rotateGestures(boolean rotateEnabled) {
+            this.rotateEnabled = rotateEnabled;
+            return this;
+        }
+
+        public MapOptionsBuilder overlookGestures(boolean overlookEnabled) {
+            return setOverlookEnabled(overlookEnabled);
+        }
+    }
+
+    /**
+     * The name the map screens build options with.
+     */
+    public static class Builder extends MapOptionsBuilder {
     }
 }

@@ -2,16 +2,14 @@ package app.map;
 
 import android.content.Context;
 
-import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLngBounds;
-import com.welbetec.android.model.DeviceInfo;
 
-import tasks.SafeTaskRunner;
-import tasks.TaskRunner;
+import org.androidannotations.api.UiThreadExecutor;
 
 /**
- * Refresh work goes through SafeTaskRunner, while marker changes and map moves are posted through
- * TaskRunner, so the overlay calls run apart from the refresh loop.
+ * Refreshes, forced refreshes and map moves are posted to the UI thread, so callers return at
+ * once; the refresh runs where the markers and their maps are changed, and adds or removes its
+ * markers before the next one starts.
  */
 public final class ThreadedMapMarkerManager extends MapMarkerManager {
 
@@ -35,23 +33,22 @@ public final class ThreadedMapMarkerManager extends MapMarkerManager {
 
     @Override
     public void refreshMarkers(final LatLngBounds bounds) {
-        SafeTaskRunner.execute(new SafeTaskRunner.PosterTask("", 0L, "") {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 try {
                     ThreadedMapMarkerManager.super.refreshMarkers(bounds);
                 } catch (Throwable e) {
-                    // Errors are handed to the default handler, as an uncaught error would be,
-                    // instead of being lost inside the task runner.
+                    // Errors are handed to the default handler, as an uncaught error would be.
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }
-        });
+        }, 0L);
     }
 
     @Override
     public void refreshMarkersFull(final LatLngBounds bounds) {
-        SafeTaskRunner.execute(new SafeTaskRunner.PosterTask("", 0L, "") {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 try {
@@ -60,35 +57,13 @@ public final class ThreadedMapMarkerManager extends MapMarkerManager {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }
-        });
-    }
-
-    @Override
-    public void addMarker(final DeviceInfo info) {
-        // Being posted, the marker is not in markersById when refreshMarkers returns; the next
-        // refresh may not see it to reuse.
-        TaskRunner.post("", new Runnable() {
-            @Override
-            public void run() {
-                ThreadedMapMarkerManager.super.addMarker(info);
-            }
-        }, 0L);
-    }
-
-    @Override
-    public void removeMarker(final Marker marker) {
-        TaskRunner.post("", new Runnable() {
-            @Override
-            public void run() {
-                ThreadedMapMarkerManager.super.removeMarker(marker);
-            }
         }, 0L);
     }
 
     @Override
     public void forceRefresh() {
         // Posted, so setDevices returns before the refresh actually runs.
-        TaskRunner.post("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 ThreadedMapMarkerManager.super.forceRefresh();
@@ -98,7 +73,7 @@ public final class ThreadedMapMarkerManager extends MapMarkerManager {
 
     @Override
     public void goToMyLocation(final boolean animate) {
-        TaskRunner.post("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 ThreadedMapMarkerManager.super.goToMyLocation(animate);

@@ -73,6 +73,24 @@ public abstract class UserSession extends config.AppConfig
             groupName;
     }
 
+    /**
+     * The device list and map read the selected group as their scope.
+     */
+    public static String getScopeKey()
+    {
+        return getGroupId();
+    }
+
+    public static java.util.List getDevices()
+    {
+        return getDeviceList();
+    }
+
+    public static void saveDevices(final java.util.List deviceList)
+    {
+        setDeviceList(deviceList);
+    }
+
     public static java.util.List getDeviceList()
     {
         // When nothing is stored, a new empty list is cached, so this never returns null.

@@ -2,6 +2,7 @@ package app.util;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.view.View;
 
 public abstract class AnimationUtils
@@ -54,6 +55,27 @@ public abstract class AnimationUtils
             set.play(alphaAnimator).with(translationAnimator);
             set.setDuration(800);// 800毫秒
             set.start();
+        }
+    }
+
+    // 将View的高度从0展开到targetHeight
+    public static void expand(final View view, final int targetHeight)
+    {
+        if (view != null && targetHeight >= 0)
+        {
+            ValueAnimator animator = ValueAnimator.ofInt(0, targetHeight);
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
+            {
+                @Override
+                public void onAnimationUpdate(ValueAnimator animation)
+                {
+                    android.view.ViewGroup.LayoutParams params = view.getLayoutParams();
+                    params.height = (Integer) animation.getAnimatedValue();
+                    view.setLayoutParams(params);
+                }
+            });
+            animator.setDuration(300);
+            animator.start();
         }
     }
 }

@@ -11,21 +11,21 @@ import com.welbetec.android.core.router.PageRouter;
 import com.welbetec.android.model.DeviceInfo;
 import com.welbetec.welbetec.plus.R;
 
-import click.SafeClickListener;
+import listener.SafeClickListener;
 
 import app.session.UserSession;
 import app.util.AnimationUtils;
 
-import map.MapActions;
+import app.map.MapActions;
 import app.map.MapMarkerManager;
-import map.MapOptions;
+import app.map.MapOptions;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import events.MapEvent;
+import event.MapEvent;
 
 /**
  * Map view of the cached session devices. It shows a detail panel for the selected marker.
@@ -72,13 +72,13 @@ public class DeviceMapBaiduFragment extends BaseFragment
         MapActions actions = new MapActions()
         {
             @Override
-            public void onDeviceDeselected()
+            public void onDeselect()
             {
                 hideDevice();
             }
 
             @Override
-            public void onMapReady()
+            public void onMapLoaded()
             {
                 // Markers come from the session cache written by the device list, not from a
                 // separate fetch.
@@ -86,7 +86,7 @@ public class DeviceMapBaiduFragment extends BaseFragment
             }
 
             @Override
-            public void onDeviceSelected(DeviceInfo device)
+            public void onSelect(DeviceInfo device)
             {
                 showDevice(device);
             }
@@ -131,7 +131,7 @@ public class DeviceMapBaiduFragment extends BaseFragment
             mapContainer.setOnClickListener(new SafeClickListener()
             {
                 @Override
-                protected void onClicked(View v)
+                protected void onSafeClick(View v)
                 {
                     openDevice(device);
                 }
@@ -186,6 +186,16 @@ public class DeviceMapBaiduFragment extends BaseFragment
         if(mapView != null)
         {
             mapView.onPause();
+        }
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        if(mapView != null)
+        {
+            mapView.onDestroy();
         }
     }
 

@@ -15,38 +15,38 @@ import java.util.Map;
 
 import app.map.ThreadedMapMarkerManager;
 
-import binding.ActivityBinder;
-import binding.LifecycleCallbacks;
-import binding.ViewFinder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 public final class DeviceMapBaiduFragment_
     extends DeviceMapBaiduFragment
-    implements ViewFinder, LifecycleCallbacks
+    implements HasViews, OnViewChangedListener
 {
 
-    private final ActivityBinder viewInjector = new ActivityBinder();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
     private final Map viewCache = new HashMap();
     private View rootView;
 
     private void initDependencies(Bundle bundle)
     {
-        ActivityBinder.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         mapPresenter = ThreadedMapMarkerManager.create(getActivity(), this);
     }
 
     @Override
-    public void bindViews(ViewFinder viewfinder)
+    public void onViewChanged(HasViews viewfinder)
     {
-        mapView = (MapView)viewfinder.findView(R.id.bmapView);
-        mapContainer = (RelativeLayout)viewfinder.findView(R.id.device_map_info_preview_layout);
-        sdpNameView = (TextView)viewfinder.findView(R.id.device_map_devicename);
-        rainLoraIconView = (TextView)viewfinder.findView(R.id.device_map_lora_icon);
-        batteryView = (TextView)viewfinder.findView(R.id.device_map_battery_value);
-        batteryIconView = (TextView)viewfinder.findView(R.id.device_map_battery_icon);
-        gatecTypeIconView = (TextView)viewfinder.findView(R.id.device_map_gatectype_icon);
-        temperatureView = (TextView)viewfinder.findView(R.id.device_map_temperature_value);
-        temperatureUnitView = (TextView)viewfinder.findView(R.id.device_map_temperature_unit);
-        View backButton = viewfinder.findView(R.id.goback_button);
+        mapView = (MapView)viewfinder.internalFindViewById(R.id.bmapView);
+        mapContainer = (RelativeLayout)viewfinder.internalFindViewById(R.id.device_map_info_preview_layout);
+        sdpNameView = (TextView)viewfinder.internalFindViewById(R.id.device_map_devicename);
+        rainLoraIconView = (TextView)viewfinder.internalFindViewById(R.id.device_map_lora_icon);
+        batteryView = (TextView)viewfinder.internalFindViewById(R.id.device_map_battery_value);
+        batteryIconView = (TextView)viewfinder.internalFindViewById(R.id.device_map_battery_icon);
+        gatecTypeIconView = (TextView)viewfinder.internalFindViewById(R.id.device_map_gatectype_icon);
+        temperatureView = (TextView)viewfinder.internalFindViewById(R.id.device_map_temperature_value);
+        temperatureUnitView = (TextView)viewfinder.internalFindViewById(R.id.device_map_temperature_unit);
+        View backButton = viewfinder.internalFindViewById(R.id.goback_button);
         if (backButton != null)
         {
             backButton.setOnClickListener(new View.OnClickListener() {
@@ -64,10 +64,10 @@ public final class DeviceMapBaiduFragment_
     @Override
     public void onCreate(Bundle bundle)
     {
-        ActivityBinder activitybinder = ActivityBinder.replace(viewInjector);
+        OnViewChangedNotifier activitybinder = OnViewChangedNotifier.replaceNotifier(viewInjector);
         initDependencies(bundle);
         super.onCreate(bundle);
-        ActivityBinder.replace(activitybinder);
+        OnViewChangedNotifier.replaceNotifier(activitybinder);
     }
 
     @Override
@@ -101,11 +101,11 @@ public final class DeviceMapBaiduFragment_
     public void onViewCreated(View view, Bundle bundle)
     {
         super.onViewCreated(view, bundle);
-        viewInjector.bind(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
-    public View findView(int i)
+    public View internalFindViewById(int i)
     {
         View view;
         if (rootView == null)
