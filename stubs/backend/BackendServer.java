@@ -562,6 +562,7 @@ public final class BackendServer {
         return Math.round((base + amplitude * Math.sin(epochSeconds / 86400.0 * 2 * Math.PI + phase)) * 10) / 10.0;
     }
 
+    /** The next 24 hours and the next 15 days, as the detail pages show them. */
     private JsonElement forecast(JsonObject device) {
         String sdpId = text(device, "sdp_id");
         SimpleDateFormat day = format("yyyy-MM-dd", device);
@@ -588,7 +589,7 @@ public final class BackendServer {
         }
         JsonArray daily = new JsonArray();
         calendar.setTimeInMillis(System.currentTimeMillis());
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < 15; i++) {
             long t = calendar.getTimeInMillis() / 1000;
             double max = wave(sdpId, t / 7, 20, 5);
             JsonObject d = new JsonObject();
