@@ -354,14 +354,15 @@ public abstract class MapMarkerManager {
     }
 
     /**
-     * A device can be shown in a cell only if it lies inside it and is not too close on screen to
-     * a recently shown device.
+     * A device can be shown in a cell only if it lies inside it, is not shown yet (one on a cell
+     * edge lies in two cells) and is not too close on screen to a recently shown device.
      */
     private boolean canShowMarker(LatLngBounds bounds, int indexOfNewShownDevices, DeviceInfo info) {
         return info != null
                 && info.getLat() != null
                 && info.getLon() != null
                 && bounds.contains(new LatLng(info.getLat(), info.getLon()))
+                && !shownDevices.contains(info)
                 && !isOverlapping(info, indexOfNewShownDevices);
     }
 

@@ -100,4 +100,22 @@ public final class DateUtils {
         }
         return null;
     }
+
+    public static Date parse(String text) {
+        return parseDate(text);
+    }
+
+    public static String format(Date date, String pattern) {
+        return formatDate(date, pattern);
+    }
+
+    /**
+     * Whole hours from start to end; 0 when either is missing.
+     */
+    public static int hoursBetween(Date start, Date end) {
+        if (start == null || end == null) {
+            return 0;
+        }
+        return (int) ((end.getTime() - start.getTime()) / 3600000L);
+    }
 }

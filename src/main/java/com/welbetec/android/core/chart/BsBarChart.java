@@ -10,36 +10,36 @@ import com.github.mikephil.charting.charts.BarChart;
 
 import app.AppContextHolder;
 
-import chart.ChartEntry;
-import chart.ChartSettings;
-import chart.MapOptions;
+import chart.BarChartEntry;
+import chart.ChartConfig;
+import chart.ChartSelectionListener;
 
 import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import components.LimitLine;
-import components.XAxis;
-import components.YAxis;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 
-import data.BarData;
-import data.BarDataSet;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
 
-import formatter.IndexAxisValueFormatter;
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
 
-import listener.ChartTouchListener;
-import listener.OnChartGestureListener;
+import com.github.mikephil.charting.listener.ChartTouchListener;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
 
 public class BsBarChart
         extends BarChart
 {
     int lastSelectedIndex;
     List entries;
-    ChartSettings settings;
+    ChartConfig settings;
     float xMax;
     float visibleRangeRatio;
-    MapOptions selectionListener;
+    ChartSelectionListener selectionListener;
     List labels;
     float offsetLeft;
     float offsetRight;
@@ -64,18 +64,18 @@ public class BsBarChart
         // sets.
         if (StringUtils.isEmptyList(vals)) { return null;
         }
-        ChartEntry firstItem = (ChartEntry)vals.get(0);
+        BarChartEntry firstItem = (BarChartEntry)vals.get(0);
 
         List values = new ArrayList();
         values.addAll(vals);
 
         BarDataSet set1 = new BarDataSet(values, "DataSet 1");
 
-        set1.n0(this.settings.isValueDrawn());
-        set1.o0(false);
+        set1.setDrawIcons(this.settings.isValueDrawn());
+        set1.setHighlightEnabled(false);
         // The bar colour comes from the first entry only, so every bar in the set shares it.
-        set1.m0(firstItem.getColor());
-        set1.q0(9.0F);
+        set1.setColor(firstItem.getColor());
+        set1.setValueTextSize(9.0F);
 
         return set1;
     }
@@ -84,17 +84,17 @@ public class BsBarChart
      * Out-of-range indexes clamp to the first or last entry; null is returned only when there are
      * no entries.
      */
-    private ChartEntry getEntry(int index)
+    private BarChartEntry getEntry(int index)
     {
         if (StringUtils.isNotEmptyList(this.entries))
         {
             if (index < 0) {
-                return (ChartEntry)this.entries.get(0);
+                return (BarChartEntry)this.entries.get(0);
             }
             if (index >= this.entries.size()) {
-                return (ChartEntry)this.entries.get(this.entries.size() - 1);
+                return (BarChartEntry)this.entries.get(this.entries.size() - 1);
             }
-            return (ChartEntry)this.entries.get(index);
+            return (BarChartEntry)this.entries.get(index);
         }
         return null;
     }
@@ -104,18 +104,18 @@ public class BsBarChart
      * from scratch.
      */
     private void resetChart() {
-        if (!r()) {
-            i();
+        if (!isEmpty()) {
+            clear();
         }
         this.entries.clear();
         this.labels.clear();
         this.xMax = 0.0F;
         this.lastSelectedIndex = 0;
 
-        getXAxis().H();
+        getXAxis().removeAllLimitLines();
 
-        getAxisLeft().I();
-        getAxisRight().I();
+        getAxisLeft().resetAxisMaximum();
+        getAxisRight().resetAxisMaximum();
     }
 
     private void configureAxes() {
@@ -124,7 +124,7 @@ public class BsBarChart
         // Labels are appended in entry order, so a label's position matches the entry index used
         // as its x value; null entries add no label, which shifts the later labels.
         for (int i = 0; i < this.entries.size(); i++) {
-            ChartEntry entry = (ChartEntry)this.entries.get(i);
+            BarChartEntry entry = (BarChartEntry)this.entries.get(i);
             if (entry != null) {
                 this.labels.add(entry.getLabel());
                 // The entry index is stored as a float because LimitLine takes an x-axis value.
@@ -132,45 +132,45 @@ public class BsBarChart
             }
         }
         XAxis xAxis = getXAxis();
-        xAxis.V(XAxis.XAxisPosition.BOTTOM);
-        xAxis.m();
-        xAxis.l();
-        xAxis.M(false);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.disableGridDashedLine();
+        xAxis.disableAxisLineDashedLine();
+        xAxis.setDrawGridLines(false);
 
-        xAxis.R(new IndexAxisValueFormatter(this.labels));
-        xAxis.O(1.0F);
-        xAxis.i(10.0F);
-        xAxis.h(Color.parseColor("#999999"));
-        xAxis.H();
+        xAxis.setValueFormatter(new IndexAxisValueFormatter(this.labels));
+        xAxis.setGranularity(1.0F);
+        xAxis.setTextSize(10.0F);
+        xAxis.setTextColor(Color.parseColor("#999999"));
+        xAxis.removeAllLimitLines();
 
         for (int i = 0; i < highlightedEntryIndexes.size(); i++) {
             LimitLine limitLine = new LimitLine(((Float)highlightedEntryIndexes.get(i)).floatValue(), "");
-            limitLine.r(1.0F);
-            limitLine.q(Color.parseColor("#CFD1D1"));
-            limitLine.i(10.0F);
-            xAxis.j(limitLine);
+            limitLine.setLineWidth(1.0F);
+            limitLine.setLineColor(Color.parseColor("#CFD1D1"));
+            limitLine.setTextSize(10.0F);
+            xAxis.addLimitLine(limitLine);
         }
 
-        xAxis.N(true);
+        xAxis.setDrawLimitLinesBehindData(true);
 
         YAxis leftAxis = getAxisLeft();
         YAxis rightAxis = getAxisRight();
 
-        leftAxis.m();
-        rightAxis.g(true);
+        leftAxis.disableGridDashedLine();
+        rightAxis.setEnabled(true);
 
         if (this.settings.hasExtraSpacing()) {
-            leftAxis.K(30.0F);
-            rightAxis.K(30.0F);
+            leftAxis.setSpaceTop(30.0F);
+            rightAxis.setSpaceTop(30.0F);
         }
-        leftAxis.L(0.0F);
-        rightAxis.L(0.0F);
+        leftAxis.setAxisMinimum(0.0F);
+        rightAxis.setAxisMinimum(0.0F);
 
-        leftAxis.i(10.0F);
-        leftAxis.h(Color.parseColor("#999999"));
+        leftAxis.setTextSize(10.0F);
+        leftAxis.setTextColor(Color.parseColor("#999999"));
 
-        rightAxis.i(10.0F);
-        rightAxis.h(Color.parseColor("#999999"));
+        rightAxis.setTextSize(10.0F);
+        rightAxis.setTextColor(Color.parseColor("#999999"));
     }
 
     private void setupGestures() {
@@ -183,13 +183,13 @@ public class BsBarChart
 
         setOnChartGestureListener(new OnChartGestureListener()
         {
-            public void h(MotionEvent me) {}
+            public void onChartSingleTapped(MotionEvent me) {}
 
-            public void g(MotionEvent me) {}
+            public void onChartDoubleTapped(MotionEvent me) {}
 
-            public void f(MotionEvent me, MotionEvent me2, float velocityX, float velocityY) {}
+            public void onChartFling(MotionEvent me, MotionEvent me2, float velocityX, float velocityY) {}
 
-            public void e(MotionEvent me, float dX, float dY)
+            public void onChartTranslate(MotionEvent me, float dX, float dY)
             {
                 BsBarChart barChart = BsBarChart.this;
                 float xMin = barChart.getLowestVisibleX();
@@ -207,25 +207,25 @@ public class BsBarChart
                 }
 
                 if (barChart.getEntry(index) != null) {
-                    barChart.selectionListener.onHighlightRatioChanged(barChart.getEntry(index), barChart.visibleRangeRatio);
+                    barChart.selectionListener.onBarEntryMoved(barChart.getEntry(index), barChart.visibleRangeRatio);
                 }
 
                 // The entry listener fires only when the rounded index changes, while the ratio
                 // listener fires on every callback.
                 if ((index != barChart.lastSelectedIndex) && (barChart.getEntry(index) != null))
                 {
-                    barChart.selectionListener.onEntryHighlighted(barChart.getEntry(index));
+                    barChart.selectionListener.onBarEntrySelected(barChart.getEntry(index));
                     barChart.lastSelectedIndex = index;
                 }
             }
 
-            public void d(MotionEvent me, float dX, float dY) {}
+            public void onChartScale(MotionEvent me, float dX, float dY) {}
 
-            public void c(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {}
+            public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {}
 
-            public void b(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {}
+            public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {}
 
-            public void a(MotionEvent me) {}
+            public void onChartLongPressed(MotionEvent me) {}
         });
     }
 
@@ -233,12 +233,12 @@ public class BsBarChart
      * Casts getData() to BarData, so setDataSet must run first.
      */
     private void disableDecorations() {
-        getDescription().g(false);
+        getDescription().setEnabled(false);
         setDrawGridBackground(false);
 
-        getLegend().g(false);
+        getLegend().setEnabled(false);
 
-        ((BarData)getData()).s(false);
+        ((BarData)getData()).setDrawValues(false);
 
         // Setting the maximum and minimum to the same value fixes the visible x span, so the user
         // can only scroll, not zoom.
@@ -247,26 +247,26 @@ public class BsBarChart
     }
 
     private void applyLabelCount() {
-        Q(this.labels.size());
+        setMaxVisibleValueCount(this.labels.size());
     }
 
     private void highlightLastEntry() {
         if (StringUtils.isNotEmptyList(this.entries))
         {
-            ChartEntry last = (ChartEntry)this.entries.get(this.entries.size() - 1);
-            this.selectionListener.onEntryHighlighted(last);
-            this.selectionListener.onHighlightRatioChanged(last, 1.0F);
+            BarChartEntry last = (BarChartEntry)this.entries.get(this.entries.size() - 1);
+            this.selectionListener.onBarEntrySelected(last);
+            this.selectionListener.onBarEntryMoved(last, 1.0F);
         }
     }
 
-    private void setDataSet(List<ChartEntry> entries) {
+    private void setDataSet(List<BarChartEntry> entries) {
         ArrayList dataSets = new ArrayList();
         BarDataSet set1 = createDataSet(entries);
         if (set1 != null) {
             dataSets.add(set1);
         }
         BarData data = new BarData(dataSets);
-        data.u(this.settings.getBarSpacing());
+        data.setBarWidth(this.settings.getBarSpacing());
 
         setData(data);
     }
@@ -275,7 +275,7 @@ public class BsBarChart
      * Order matters: data must be set before configureAxes and disableDecorations, and xMax is
      * read from the chart only once the data is in.
      */
-    public void setChartData(ChartSettings settings, MapOptions selectionListener, List entries)
+    public void setChartData(ChartConfig settings, ChartSelectionListener selectionListener, List entries)
     {
         resetChart();
 
@@ -288,7 +288,7 @@ public class BsBarChart
             this.entries = entries;
 
             setupGestures();
-            T(this.offsetLeft, this.offsetTop, this.offsetRight, this.offsetBottom);
+            setViewPortOffsets(this.offsetLeft, this.offsetTop, this.offsetRight, this.offsetBottom);
 
             setDataSet(entries);
 
@@ -300,12 +300,19 @@ public class BsBarChart
             // Starts at the last x index, matching highlightLastEntry, so the first scroll to the
             // end does not re-notify the same entry.
             this.lastSelectedIndex = Math.round(getXChartMax());
-            V.a(null);
+            mChartTouchListener.setLastHighlighted(null);
 
             // Reports the last entry with ratio 1 so the listener starts from the right end of the
             // chart.
             highlightLastEntry();
         }
+    }
+
+    /**
+     * Drops the data, so the no-data text shows.
+     */
+    public void showNoData() {
+        clear();
     }
 
     public void setNoDataContent(String content)

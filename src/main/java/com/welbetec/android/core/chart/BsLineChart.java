@@ -8,29 +8,29 @@ import android.view.MotionEvent;
 import com.welbetec.welbetec.plus.R;
 import com.github.mikephil.charting.charts.LineChart;
 
-import chart.ChartSettings;
-import chart.LineEntry;
+import chart.ChartConfig;
+import chart.ChartEntry;
+import chart.ChartSelectionListener;
 import chart.MapActions;
-import chart.MapOptions;
 
 import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import components.LimitLine;
-import components.XAxis;
-import components.YAxis;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 
-import data.LineData;
-import data.LineDataSet;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
-import formatter.IndexAxisValueFormatter;
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
 
-import listener.ChartTouchListener;
-import listener.OnChartGestureListener;
+import com.github.mikephil.charting.listener.ChartTouchListener;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
 
-import utils.MPPointF;
+import com.github.mikephil.charting.utils.MPPointF;
 
 import app.AppContextHolder;
 
@@ -38,8 +38,8 @@ public class BsLineChart
         extends LineChart
 {
     List lines;
-    ChartSettings settings;
-    MapOptions selectionListener;
+    ChartConfig settings;
+    ChartSelectionListener selectionListener;
     List labels;
     int lastSelectedIndex;
     float xMax;
@@ -61,7 +61,7 @@ public class BsLineChart
         this.offsetTop = AppContextHolder.getDimension(R.dimen.x15);
         this.offsetBottom = AppContextHolder.getDimension(R.dimen.x15);
 
-        setRenderer(new MapActions(this, this.t, this.s));
+        setRenderer(new MapActions(this, this.mAnimator, this.mViewPortHandler));
     }
 
     private LineDataSet createDataSet(List lines)
@@ -69,37 +69,41 @@ public class BsLineChart
         if (StringUtils.isEmptyList(lines)) {
             return null;
         }
-        LineEntry firstItem = (LineEntry)lines.get(0);
+        ChartEntry firstItem = (ChartEntry)lines.get(0);
 
         List values = new ArrayList();
         values.addAll(lines);
 
         LineDataSet set1 = new LineDataSet(values, "DataSet 1");
 
-        set1.H0(this.settings.getLineWidth());
-        set1.E0(this.settings.getCircleRadius());
-        set1.n0(this.settings.isValueDrawn());
-        set1.G0(this.settings.getFillAlpha());
-        set1.o0(false);
+        set1.setMode(this.settings.getLineMode());
+        set1.setLineWidth(this.settings.getLineWidth());
+        set1.setCircleRadius(this.settings.getCircleRadius());
+        set1.setDrawIcons(this.settings.isValueDrawn());
+        set1.setDrawFilled(this.settings.getFillAlpha());
+        set1.setHighlightEnabled(false);
 
         // The offset is applied only when values are drawn, shifting them 12 units up off the
         // line.
         if (this.settings.isValueDrawn()) {
-            set1.p0(new MPPointF(0.0F, -12.0F));
+            set1.setIconsOffset(new MPPointF(0.0F, -12.0F));
         }
         // Line, circle and fill colours come from the first entry of each list, so each data set
         // has uniform colours.
-        set1.m0(firstItem.getColor());
-        set1.A0(firstItem.getCircleColor());
-        set1.y0(1.0F);
-        set1.D0(3.5F);
+        set1.setColor(firstItem.getColor());
+        set1.setCircleColor(firstItem.getCircleColor());
+        set1.setHighlightLineWidth(1.0F);
+        set1.setCubicIntensity(3.5F);
 
-        set1.F0(firstItem.getFillColor());
-        set1.B0(firstItem.getFillAlpha());
-        set1.C0(2.3F);
-        set1.q0(9.0F);
+        set1.setFillColor(firstItem.getFillColor());
+        set1.setFillAlpha(firstItem.getFillAlpha());
+        set1.setCircleHoleRadius(2.3F);
+        set1.setValueTextSize(9.0F);
 
-        set1.x0(10.0F, 5.0F, 0.0F);
+        // Only the max and min bands of the daily charts are dashed.
+        if (firstItem.isDashed()) {
+            set1.enableDashedLine(10.0F, 5.0F, 0.0F);
+        }
 
         return set1;
     }
@@ -108,23 +112,23 @@ public class BsLineChart
      * Out-of-range indexes clamp to the first or last entry; null is returned only when there are
      * no entries.
      */
-    private LineEntry getEntry(int index) {
+    private ChartEntry getEntry(int index) {
         if (StringUtils.isNotEmptyList(this.lines))
         {
             if (index < 0) {
-                return (LineEntry)this.lines.get(0);
+                return (ChartEntry)this.lines.get(0);
             }
             if (index >= this.lines.size()) {
-                return (LineEntry)this.lines.get(this.lines.size() - 1);
+                return (ChartEntry)this.lines.get(this.lines.size() - 1);
             }
-            return (LineEntry)this.lines.get(index);
+            return (ChartEntry)this.lines.get(index);
         }
         return null;
     }
 
     private void resetChart() {
-        if (!r()) {
-            i();
+        if (!isEmpty()) {
+            clear();
         }
         this.lines.clear();
         this.labels.clear();
@@ -133,10 +137,10 @@ public class BsLineChart
         // The ratio is reset to 1, the value also reported for the last entry.
         this.visibleRangeRatio = 1.0F;
 
-        getXAxis().H();
+        getXAxis().removeAllLimitLines();
 
-        getAxisLeft().J();
-        getAxisRight().J();
+        getAxisLeft().resetAxisMinimum();
+        getAxisRight().resetAxisMinimum();
     }
 
     private void configureAxes() {
@@ -145,49 +149,49 @@ public class BsLineChart
         // Labels, highlights and the selection index come only from the first list, so the other
         // lists are assumed to line up with it index by index.
         for (int i = 0; i < this.lines.size(); i++) {
-            LineEntry entry = (LineEntry)this.lines.get(i);
+            ChartEntry entry = (ChartEntry)this.lines.get(i);
             if (entry != null) {
                 this.labels.add(entry.getLabel());
                 if (entry.isHighlighted()) highlightedEntryIndexes.add(Float.valueOf(i));
             }
         }
         XAxis xAxis = getXAxis();
-        xAxis.V(XAxis.XAxisPosition.BOTTOM);
-        xAxis.m();
-        xAxis.l();
-        xAxis.M(false);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.disableGridDashedLine();
+        xAxis.disableAxisLineDashedLine();
+        xAxis.setDrawGridLines(false);
 
-        xAxis.R(new IndexAxisValueFormatter(this.labels));
-        xAxis.O(1.0F);
-        xAxis.i(10.0F);
-        xAxis.h(Color.parseColor("#999999"));
+        xAxis.setValueFormatter(new IndexAxisValueFormatter(this.labels));
+        xAxis.setGranularity(1.0F);
+        xAxis.setTextSize(10.0F);
+        xAxis.setTextColor(Color.parseColor("#999999"));
 
         for (int i = 0; i < highlightedEntryIndexes.size(); i++) {
             LimitLine limitLine = new LimitLine(((Float)highlightedEntryIndexes.get(i)).floatValue(), "");
-            limitLine.r(1.0F);
-            limitLine.q(Color.parseColor("#CFD1D1"));
-            limitLine.i(10.0F);
-            xAxis.j(limitLine);
+            limitLine.setLineWidth(1.0F);
+            limitLine.setLineColor(Color.parseColor("#CFD1D1"));
+            limitLine.setTextSize(10.0F);
+            xAxis.addLimitLine(limitLine);
         }
 
-        xAxis.N(true);
+        xAxis.setDrawLimitLinesBehindData(true);
 
         YAxis leftAxis = getAxisLeft();
         YAxis rightAxis = getAxisRight();
 
-        leftAxis.m();
-        rightAxis.g(true);
+        leftAxis.disableGridDashedLine();
+        rightAxis.setEnabled(true);
 
-        leftAxis.i(10.0F);
-        leftAxis.h(Color.parseColor("#999999"));
+        leftAxis.setTextSize(10.0F);
+        leftAxis.setTextColor(Color.parseColor("#999999"));
 
-        rightAxis.i(10.0F);
-        rightAxis.h(Color.parseColor("#999999"));
+        rightAxis.setTextSize(10.0F);
+        rightAxis.setTextColor(Color.parseColor("#999999"));
 
         // Without startFromZero the y axis minimum is left to the chart.
         if (this.settings.isStartFromZero()) {
-            leftAxis.L(0.0F);
-            rightAxis.L(0.0F);
+            leftAxis.setAxisMinimum(0.0F);
+            rightAxis.setAxisMinimum(0.0F);
         }
     }
 
@@ -201,13 +205,13 @@ public class BsLineChart
 
         setOnChartGestureListener(new OnChartGestureListener()
         {
-            public void h(MotionEvent me) {}
+            public void onChartSingleTapped(MotionEvent me) {}
 
-            public void g(MotionEvent me) {}
+            public void onChartDoubleTapped(MotionEvent me) {}
 
-            public void f(MotionEvent me, MotionEvent me2, float velocityX, float velocityY) {}
+            public void onChartFling(MotionEvent me, MotionEvent me2, float velocityX, float velocityY) {}
 
-            public void e(MotionEvent me, float dX, float dY)
+            public void onChartTranslate(MotionEvent me, float dX, float dY)
             {
                 BsLineChart lineChart = BsLineChart.this;
                 float xMin = lineChart.getLowestVisibleX();
@@ -225,36 +229,36 @@ public class BsLineChart
                 }
 
                 if (lineChart.getEntry(index) != null) {
-                    lineChart.selectionListener.onLineHighlightRatioChanged(lineChart.getEntry(index), lineChart.visibleRangeRatio);
+                    lineChart.selectionListener.onLineEntryMoved(lineChart.getEntry(index), lineChart.visibleRangeRatio);
                 }
 
                 // The entry listener fires only when the rounded index changes, while the ratio
                 // listener fires on every callback.
                 if ((index != lineChart.lastSelectedIndex) && (lineChart.getEntry(index) != null))
                 {
-                    lineChart.selectionListener.onLineEntryHighlighted(lineChart.getEntry(index));
+                    lineChart.selectionListener.onLineEntrySelected(lineChart.getEntry(index));
                     lineChart.lastSelectedIndex = index;
                 }
             }
 
-            public void d(MotionEvent me, float dX, float dY) {}
+            public void onChartScale(MotionEvent me, float dX, float dY) {}
 
-            public void c(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {}
+            public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {}
 
-            public void b(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {}
+            public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {}
 
-            public void a(MotionEvent me) {}
+            public void onChartLongPressed(MotionEvent me) {}
         });
     }
 
     private void disableDecorations()
     {
-        getDescription().g(false);
+        getDescription().setEnabled(false);
         setDrawGridBackground(false);
 
-        getLegend().g(false);
+        getLegend().setEnabled(false);
 
-        ((LineData)getData()).s(false);
+        ((LineData)getData()).setDrawValues(false);
 
         // Setting the maximum and minimum to the same value fixes the visible x span, so the user
         // can only scroll, not zoom.
@@ -263,24 +267,24 @@ public class BsLineChart
     }
 
     private void applyLabelCount() {
-        Q(this.labels.size());
+        setMaxVisibleValueCount(this.labels.size());
     }
 
     private void highlightLastEntry() {
         if (StringUtils.isNotEmptyList(this.lines))
         {
-            LineEntry last = (LineEntry)this.lines.get(this.lines.size() - 1);
-            this.selectionListener.onLineEntryHighlighted(last);
-            this.selectionListener.onLineHighlightRatioChanged(last, 1.0F);
+            ChartEntry last = (ChartEntry)this.lines.get(this.lines.size() - 1);
+            this.selectionListener.onLineEntrySelected(last);
+            this.selectionListener.onLineEntryMoved(last, 1.0F);
         }
     }
 
     /**
      * Each list becomes its own data set; empty or null lists are dropped rather than failing.
      */
-    private void setDataSet(List<LineEntry>[] objs) {
+    private void setDataSet(List<ChartEntry>[] objs) {
         ArrayList dataSets = new ArrayList();
-        for (List<LineEntry> lineArray : objs) {
+        for (List<ChartEntry> lineArray : objs) {
             LineDataSet set1 = createDataSet(lineArray);
             if (set1 != null) {
                 dataSets.add(set1);
@@ -289,7 +293,7 @@ public class BsLineChart
         setData(new LineData(dataSets));
     }
 
-    public void setChartData(ChartSettings settings, MapOptions selectionListener, List... entries) {
+    public void setChartData(ChartConfig settings, ChartSelectionListener selectionListener, List... entries) {
         resetChart();
 
         this.settings = settings;
@@ -301,7 +305,7 @@ public class BsLineChart
                 this.lines = entries[0];
 
                 setupGestures();
-                T(this.offsetLeft, this.offsetTop, this.offsetRight, this.offsetBottom);
+                setViewPortOffsets(this.offsetLeft, this.offsetTop, this.offsetRight, this.offsetBottom);
 
                 setDataSet(entries);
 
@@ -313,11 +317,18 @@ public class BsLineChart
                 // Starts at the last x index, matching highlightLastEntry, so the first scroll to
                 // the end does not re-notify the same entry.
                 this.lastSelectedIndex = Math.round(getXChartMax());
-                V.a(null);
+                mChartTouchListener.setLastHighlighted(null);
 
                 highlightLastEntry();
             }
         }
+    }
+
+    /**
+     * Drops the data, so the no-data text shows.
+     */
+    public void showNoData() {
+        clear();
     }
 
     public void setNoDataContent(String content)

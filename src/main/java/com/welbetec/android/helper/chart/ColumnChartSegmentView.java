@@ -18,7 +18,7 @@ import app.util.Logger;
 import app.util.NumberUtils;
 import app.util.DensityUtils;
 
-import w1.AppContextHolder;
+import app.AppContextHolder;
 
 /**
  * A single vertical bar for one value, scaled between the min and max set by the caller, with the

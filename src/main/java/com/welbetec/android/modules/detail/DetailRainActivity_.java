@@ -15,12 +15,12 @@ import java.util.List;
 import java.util.Map;
 
 import app.map.ThreadedMapMarkerManager;
-import binding.ActivityBinder;
-import binding.LifecycleCallbacks;
-import binding.ViewFinder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 import repository.AppDeviceRepository;
-import tasks.SafeTaskRunner;
-import tasks.TaskRunner;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
 
 import lecho.lib.hellocharts.view.ColumnChartView;
 import lecho.lib.hellocharts.view.LineChartView;
@@ -30,24 +30,24 @@ import lecho.lib.hellocharts.view.LineChartView;
   * charts, and sends selected parent methods through task runners.
   */
  public final class DetailRainActivity_ extends RainDetailActivity
-   implements ViewFinder, LifecycleCallbacks
+   implements HasViews, OnViewChangedListener
  {
-   private final ActivityBinder binder = new ActivityBinder();
+   private final OnViewChangedNotifier binder = new OnViewChangedNotifier();
    private final Map extras = new HashMap();
 
    private void loadResources(Bundle paramBundle)
    {
      Resources localResources = getResources();
      // The listener is registered while this activity's binder is current.
-     ActivityBinder.registerListener(this);
+     OnViewChangedNotifier.registerOnViewChangedListener(this);
      this.hourlyTitle = localResources.getString(R.string.detail_forecast_rain_24hrs);
      this.dailyTitle = localResources.getString(R.string.detail_forecast_rain_5days);
      this.errorMessage = localResources.getString(R.string.detail_get_info_fail);
-     // loadingMessage and emptyMessage hold the generic yes/no button strings, and deviceId holds
-     // the "device deleted" string, not an identifier. Go by these keys, not by the field names.
+     // loadingMessage and emptyMessage hold the generic yes/no button strings. Go by these keys,
+     // not by the field names.
      this.loadingMessage = localResources.getString(R.string.common_btn_yes);
      this.emptyMessage = localResources.getString(R.string.common_btn_no);
-     this.deviceId = localResources.getString(R.string.detail_device_deleted);
+     this.rainUnitHintText = localResources.getString(R.string.detail_device_deleted);
      // The repository and the map marker manager are created before super.onCreate, so the
      // parent's onCreate already has them.
      this.dataRepository = AppDeviceRepository.create(this, null);
@@ -55,26 +55,26 @@ import lecho.lib.hellocharts.view.LineChartView;
    }
 
    @Override
-   public void bindViews(ViewFinder paramViewFinder)
+   public void onViewChanged(HasViews paramViewFinder)
    {
-     this.mapView = ((MapView)paramViewFinder.findView(R.id.bmapView));
-     this.refreshLayout = ((SmartRefreshLayout)paramViewFinder.findView(R.id.refreshLayout));
-     this.batteryText = ((TextView)paramViewFinder.findView(R.id.detail_battery_value));
-     this.batteryIconText = ((TextView)paramViewFinder.findView(R.id.detail_battery_icon));
-     this.rainLoraIconText = ((TextView)paramViewFinder.findView(R.id.detail_lora_icon));
-     this.rainTodayIconText = ((TextView)paramViewFinder.findView(R.id.detail_update_time));
-     this.rainTodayText = ((TextView)paramViewFinder.findView(R.id.detail_sensor_daily_rain_value));
-     this.rainTodayUnitText = ((TextView)paramViewFinder.findView(R.id.detail_sensor_daily_rain_unit));
-     this.rainTodayUpdateTimeText = ((TextView)paramViewFinder.findView(R.id.detail_today_rain_update_time));
-     this.rainLast60minsText = ((TextView)paramViewFinder.findView(R.id.detail_sensor_hourly_rain_value));
-     this.rainLast60minsUnitText = ((TextView)paramViewFinder.findView(R.id.detail_sensor_hourly_rain_unit));
-     this.rainLast60minsUpdateTimeText = ((TextView)paramViewFinder.findView(R.id.detail_rainrate_update_time));
-     this.rainLast60minsLevelText = ((TextView)paramViewFinder.findView(R.id.detail_sensor_hourly_rain_level_value));
-     this.rainUnitHintText = ((TextView)paramViewFinder.findView(R.id.detail_sensor_hourly_rain_level_unit));
-     this.hourlyTitleText = ((TextView)paramViewFinder.findView(R.id.detail_rain_24hrs_forecast_title));
-     this.hourlyChart = ((LineChartView)paramViewFinder.findView(R.id.detail_rain_24hrs_forecast));
-     this.dailyTitleText = ((TextView)paramViewFinder.findView(R.id.detail_rain_5days_forecast_title));
-     this.dailyChart = ((ColumnChartView)paramViewFinder.findView(R.id.detail_rain_5days_forecast));
+     this.mapView = ((MapView)paramViewFinder.internalFindViewById(R.id.bmapView));
+     this.refreshLayout = ((SmartRefreshLayout)paramViewFinder.internalFindViewById(R.id.refreshLayout));
+     this.batteryText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_battery_value));
+     this.batteryIconText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_battery_icon));
+     this.rainLoraIconText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_lora_icon));
+     this.rainInfoText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_update_time));
+     this.rainTodayText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_sensor_daily_rain_value));
+     this.rainTodayUnitText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_sensor_daily_rain_unit));
+     this.rainTodayUpdateTimeText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_today_rain_update_time));
+     this.rainLast60minsText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_sensor_hourly_rain_value));
+     this.rainLast60minsUnitText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_sensor_hourly_rain_unit));
+     this.rainLast60minsUpdateTimeText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_rainrate_update_time));
+     this.rainLast60minsLevelText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_sensor_hourly_rain_level_value));
+     this.rainHintText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_sensor_hourly_rain_level_unit));
+     this.hourlyTitleText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_rain_24hrs_forecast_title));
+     this.hourlyChart = ((LineChartView)paramViewFinder.internalFindViewById(R.id.detail_rain_24hrs_forecast));
+     this.dailyTitleText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_rain_5days_forecast_title));
+     this.dailyChart = ((ColumnChartView)paramViewFinder.internalFindViewById(R.id.detail_rain_5days_forecast));
      // init runs only after every view field is assigned. Views whose id is not in the layout stay
      // null, and nothing here checks for that.
      init();
@@ -82,16 +82,16 @@ import lecho.lib.hellocharts.view.LineChartView;
 
    /**
     * Resources and services are injected before super.onCreate. The previous binder is restored
-    * before setContentView, and the binder then calls bindViews.
+    * before setContentView, and the binder then calls onViewChanged.
     */
    @Override
    public void onCreate(Bundle paramBundle)
    {
      // Make this activity's binder current while resources are injected, then restore the previous one
-     ActivityBinder previousBinder = ActivityBinder.replaceCurrent(this.binder);
+     OnViewChangedNotifier previousBinder = OnViewChangedNotifier.replaceNotifier(this.binder);
      loadResources(paramBundle);
      super.onCreate(paramBundle);
-     ActivityBinder.replaceCurrent(previousBinder);
+     OnViewChangedNotifier.replaceNotifier(previousBinder);
      setContentView(R.layout.detail_rain);
    }
 
@@ -102,55 +102,55 @@ import lecho.lib.hellocharts.view.LineChartView;
    public void setContentView(int paramInt)
    {
      super.setContentView(paramInt);
-     this.binder.notifyViewsChanged(this);
+     this.binder.notifyViewChanged(this);
    }
 
    @Override
    public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
    {
      super.setContentView(paramView, paramLayoutParams);
-     this.binder.notifyViewsChanged(this);
+     this.binder.notifyViewChanged(this);
    }
 
    @Override
    public void setContentView(View paramView)
    {
      super.setContentView(paramView);
-     this.binder.notifyViewsChanged(this);
+     this.binder.notifyViewChanged(this);
    }
 
    @Override
-   public View findView(int paramInt)
+   public View internalFindViewById(int paramInt)
    {
      return findViewById(paramInt);
    }
 
    /**
-    * refreshRainData and the chart and dialog methods below run the parent's code as a TaskRunner
-    * task with a delay of 0. Exceptions are not caught here.
+    * finishRefresh and the UI methods below run the parent's code as a UiThreadExecutor task with a
+    * delay of 0. Exceptions are not caught here.
     */
    @Override
-   public void refreshRainData()
+   public void finishRefresh()
    {
-     TaskRunner.runTask("", new Runnable()
+     UiThreadExecutor.runTask("", new Runnable()
      {
        @Override
        public void run()
        {
-         DetailRainActivity_.super.refreshRainData();
+         DetailRainActivity_.super.finishRefresh();
        }
      }
      , 0L);
    }
 
    /**
-    * The parent's loadDevice runs as a SafeTaskRunner task. Any Throwable is passed to the default
+    * The parent's loadDevice runs as a BackgroundExecutor task. Any Throwable is passed to the default
     * uncaught-exception handler, which throws a NullPointerException if no handler is installed.
     */
    @Override
    public void loadDevice(final String paramString)
    {
-     SafeTaskRunner.execute(new SafeTaskRunner.PosterTask("", 0L, "")
+     BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "")
      {
        @Override
        public void execute()
@@ -169,34 +169,34 @@ import lecho.lib.hellocharts.view.LineChartView;
    }
 
    @Override
-   public void hideRainLoading()
+   public void loadForecastIfNeeded()
    {
-     TaskRunner.runTask("", new Runnable()
+     UiThreadExecutor.runTask("", new Runnable()
      {
        @Override
        public void run()
        {
-         DetailRainActivity_.super.hideRainLoading();
+         DetailRainActivity_.super.loadForecastIfNeeded();
        }
      }
      , 0L);
    }
 
    /**
-    * Unlike the other dialog methods here, this one goes through SafeTaskRunner with the same
-    * Throwable forwarding as loadDevice, not through TaskRunner.
+    * The forecast request goes through BackgroundExecutor with the same Throwable forwarding as
+    * loadDevice, not through UiThreadExecutor.
     */
    @Override
-   public void showRainErrorDialog()
+   public void loadForecast()
    {
-     SafeTaskRunner.execute(new SafeTaskRunner.PosterTask("", 0L, "")
+     BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "")
      {
        @Override
        public void execute()
        {
          try
          {
-           DetailRainActivity_.super.showRainErrorDialog();
+           DetailRainActivity_.super.loadForecast();
            return;
          }
          catch (Throwable localThrowable)
@@ -208,14 +208,31 @@ import lecho.lib.hellocharts.view.LineChartView;
    }
 
    @Override
-   public void onRainDeviceDeleted()
+   public void updateUi()
    {
-     TaskRunner.runTask("", new Runnable()
+     UiThreadExecutor.runTask("", new Runnable()
      {
        @Override
        public void run()
        {
-         DetailRainActivity_.super.onRainDeviceDeleted();
+         DetailRainActivity_.super.updateUi();
+       }
+     }
+     , 0L);
+   }
+
+   /**
+    * The failed load calls this on its background thread; the dialog opens on the UI thread.
+    */
+   @Override
+   public void showErrorState()
+   {
+     UiThreadExecutor.runTask("", new Runnable()
+     {
+       @Override
+       public void run()
+       {
+         DetailRainActivity_.super.showErrorState();
        }
      }
      , 0L);
@@ -228,7 +245,7 @@ import lecho.lib.hellocharts.view.LineChartView;
    @Override
    protected void showHourlyChart(final List paramList)
    {
-     TaskRunner.runTask("", new Runnable()
+     UiThreadExecutor.runTask("", new Runnable()
      {
        @Override
        public void run()
@@ -242,7 +259,7 @@ import lecho.lib.hellocharts.view.LineChartView;
    @Override
    protected void showDailyChart(final List paramList)
    {
-     TaskRunner.runTask("", new Runnable()
+     UiThreadExecutor.runTask("", new Runnable()
      {
        @Override
        public void run()

@@ -17,13 +17,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import executor.SafeTaskRunner;
-import executor.TaskRunner;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
 import app.map.ThreadedMapMarkerManager;
 import repository.AppDeviceRepository;
-import viewbinding.ActivityBinder;
-import viewbinding.LifecycleCallbacks;
-import viewbinding.ViewFinder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+
+import lecho.lib.hellocharts.view.LineChartView;
 
 /**
  * Subclass of WeatherDetailActivity that binds resources and views into the inherited fields and
@@ -31,11 +33,11 @@ import viewbinding.ViewFinder;
  */
 public final class DetailSpotActivity_
     extends WeatherDetailActivity
-    implements ViewFinder, LifecycleCallbacks
+    implements HasViews, OnViewChangedListener
 {
 
 
-    private final ActivityBinder viewInjector = new ActivityBinder();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
     private final Map cache = new HashMap();
 
     /**
@@ -45,16 +47,16 @@ public final class DetailSpotActivity_
     private void initStrings(Bundle savedInstanceState) {
         Resources resources_ = this.getResources();
         // Registers this activity with the binder that onCreate installs just before this call.
-        ActivityBinder.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         hourlyTitle = resources_.getString(R.string.detail_forecast_24hrs);
         dailyTitle = resources_.getString(R.string.detail_forecast_5days);
         errorMessage = resources_.getString(R.string.detail_get_info_fail);
         loadingMessage = resources_.getString(R.string.common_btn_yes);
         emptyMessage = resources_.getString(R.string.common_btn_no);
-        unitMessage = resources_.getString(R.string.detail_del_fail);
-        deviceId = resources_.getString(R.string.detail_device_deleted);
-        dataRepository = AppDeviceRepository.getInstance_(this, null);
-        mapController = ThreadedMapMarkerManager.getInstance_(this, null);
+        forecastMessage = resources_.getString(R.string.detail_del_fail);
+        unitMessage = resources_.getString(R.string.detail_device_deleted);
+        dataRepository = AppDeviceRepository.create(this, null);
+        mapController = ThreadedMapMarkerManager.create(this, null);
     }
 
     /**
@@ -62,34 +64,37 @@ public final class DetailSpotActivity_
      * null check, so the layout must contain every id listed here or a field stays null.
      */
     @Override
-    public void onViewChanged(ViewFinder view) {
-        mapView = (MapView) view.findView(R.id.bmapView);
-        refreshLayout = (SmartRefreshLayout) view.findView(R.id.refreshLayout);
-        batteryText = (TextView) view.findView(R.id.detail_battery_value);
-        batteryIconText = (TextView) view.findView(R.id.detail_battery_icon);
-        rainLoraIconText = (TextView) view.findView(R.id.detail_lora_icon);
-        temperatureText = (TextView) view.findView(R.id.detail_temprature);
-        temperatureUnitText = (TextView) view.findView(R.id.detail_temperature_unit);
-        updateTimeText = (TextView) view.findView(R.id.detail_update_time);
-        pressureText = (TextView) view.findView(R.id.detail_sensor_pressure_value);
-        pressureUnitText = (TextView) view.findView(R.id.detail_sensor_pressure_unit);
-        titleText = (TextView) view.findView(R.id.detail_sensor_uv_value);
-        subtitleText = (TextView) view.findView(R.id.detail_sensor_uv_unit);
-        dewPointText = (TextView) view.findView(R.id.detail_sensor_dewpoint_value);
-        dewPointUnitText = (TextView) view.findView(R.id.detail_sensor_dewpoint_unit);
-        humidityText = (TextView) view.findView(R.id.detail_sensor_humidity_value);
-        humidityUnitText = (TextView) view.findView(R.id.detail_sensor_humidity_unit);
-        windSpeedText = (TextView) view.findView(R.id.detail_sensor_wind_value);
-        windSpeedUnitText = (TextView) view.findView(R.id.detail_sensor_wind_unit);
-        windDirectionText = (TextView) view.findView(R.id.detail_sensor_wind_direction);
-        windGustText = (TextView) view.findView(R.id.detail_sensor_wind_gust_value);
-        windGustUnitText = (TextView) view.findView(R.id.detail_sensor_wind_gust_unit);
-        forecastTitleText = (TextView) view.findView(R.id.detail_sensor_daily_rain_value);
-        hourlyHintText = (TextView) view.findView(R.id.detail_sensor_daily_rain_unit);
-        dailyHintText = (TextView) view.findView(R.id.detail_sensor_hourly_rain_value);
-        unitHintText = (TextView) view.findView(R.id.detail_sensor_hourly_rain_unit);
-        hourlyContainer = (RelativeLayout) view.findView(R.id.detail_hourly_forecast_title_layout);
-        dailyList = (RecyclerView) view.findView(R.id.detail_daily_forecast_recyclerview);
+    public void onViewChanged(HasViews view) {
+        mapView = (MapView) view.internalFindViewById(R.id.bmapView);
+        refreshLayout = (SmartRefreshLayout) view.internalFindViewById(R.id.refreshLayout);
+        batteryText = (TextView) view.internalFindViewById(R.id.detail_battery_value);
+        batteryIconText = (TextView) view.internalFindViewById(R.id.detail_battery_icon);
+        rainLoraIconText = (TextView) view.internalFindViewById(R.id.detail_lora_icon);
+        temperatureText = (TextView) view.internalFindViewById(R.id.detail_temprature);
+        temperatureUnitText = (TextView) view.internalFindViewById(R.id.detail_temperature_unit);
+        updateTimeText = (TextView) view.internalFindViewById(R.id.detail_update_time);
+        pressureText = (TextView) view.internalFindViewById(R.id.detail_sensor_pressure_value);
+        pressureUnitText = (TextView) view.internalFindViewById(R.id.detail_sensor_pressure_unit);
+        pressureLabelText = (TextView) view.internalFindViewById(R.id.detail_sensor_uv_value);
+        dewPointLabelText = (TextView) view.internalFindViewById(R.id.detail_sensor_uv_unit);
+        dewPointText = (TextView) view.internalFindViewById(R.id.detail_sensor_dewpoint_value);
+        dewPointUnitText = (TextView) view.internalFindViewById(R.id.detail_sensor_dewpoint_unit);
+        humidityText = (TextView) view.internalFindViewById(R.id.detail_sensor_humidity_value);
+        humidityUnitText = (TextView) view.internalFindViewById(R.id.detail_sensor_humidity_unit);
+        windSpeedText = (TextView) view.internalFindViewById(R.id.detail_sensor_wind_value);
+        windSpeedUnitText = (TextView) view.internalFindViewById(R.id.detail_sensor_wind_unit);
+        windDirectionText = (TextView) view.internalFindViewById(R.id.detail_sensor_wind_direction);
+        windGustText = (TextView) view.internalFindViewById(R.id.detail_sensor_wind_gust_value);
+        windGustUnitText = (TextView) view.internalFindViewById(R.id.detail_sensor_wind_gust_unit);
+        forecastTitleText = (TextView) view.internalFindViewById(R.id.detail_sensor_daily_rain_value);
+        hourlyHintText = (TextView) view.internalFindViewById(R.id.detail_sensor_daily_rain_unit);
+        dailyHintText = (TextView) view.internalFindViewById(R.id.detail_sensor_hourly_rain_value);
+        unitHintText = (TextView) view.internalFindViewById(R.id.detail_sensor_hourly_rain_unit);
+        hourlyContainer = (RelativeLayout) view.internalFindViewById(R.id.detail_hourly_forecast_title_layout);
+        dailyContainer = (RelativeLayout) view.internalFindViewById(R.id.detail_daily_forecast_title_layout);
+        hourlyChart = (LineChartView) view.internalFindViewById(R.id.detail_hourly_forecast_linechart);
+        dailyTitleText = (TextView) view.internalFindViewById(R.id.detail_daily_forecast_title);
+        dailyList = (RecyclerView) view.internalFindViewById(R.id.detail_daily_forecast_recyclerview);
         // init() runs only after all view fields are assigned, so it can read any of them.
         init();
     }
@@ -97,14 +102,14 @@ public final class DetailSpotActivity_
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // install this activity's binder while fields are initialised, then restore the previous one
-        ActivityBinder previousValue = ActivityBinder.replace(viewInjector);
+        OnViewChangedNotifier previousValue = OnViewChangedNotifier.replaceNotifier(viewInjector);
         // Must come before super.onCreate, while this activity's binder is still installed.
         initStrings(savedInstanceState);
         super.onCreate(savedInstanceState);
         // Puts the earlier binder back even though setContentView below still notifies
         // viewInjector, because that call goes straight to the instance rather than through the
         // shared binder.
-        ActivityBinder.replace(previousValue);
+        OnViewChangedNotifier.replaceNotifier(previousValue);
         setContentView(R.layout.detail_spot_b);
     }
 
@@ -115,31 +120,31 @@ public final class DetailSpotActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewInjector.notifyViewChanged(((ViewFinder) this));
+        viewInjector.notifyViewChanged(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.notifyViewChanged(((ViewFinder) this));
+        viewInjector.notifyViewChanged(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.notifyViewChanged(((ViewFinder) this));
+        viewInjector.notifyViewChanged(((HasViews) this));
     }
 
     @Override
-    public View findView(int id) {
+    public View internalFindViewById(int id) {
         return (findViewById(id));
     }
 
     @Override
     public void finishRefresh() {
         // Posted with a delay of 0 rather than called directly, so the inherited finishRefresh
-        // runs later through TaskRunner, not inside the caller's stack frame.
-        TaskRunner.post("", new Runnable() {
+        // runs later through UiThreadExecutor, not inside the caller's stack frame.
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -153,9 +158,9 @@ public final class DetailSpotActivity_
 
     @Override
     public void loadDevice(final String sdpId) {
-        // The inherited loadDevice runs as a SafeTaskRunner task rather than on the calling
+        // The inherited loadDevice runs as a BackgroundExecutor task rather than on the calling
         // thread.
-        SafeTaskRunner.submit(new SafeTaskRunner.PosterTask("", 0L, "")
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "")
         {
 
 
@@ -177,9 +182,9 @@ public final class DetailSpotActivity_
 
     @Override
     public void loadForecastIfNeeded() {
-        // Goes through TaskRunner.post like finishRefresh, so the check runs later rather than
-        // inside the caller.
-        TaskRunner.post("", new Runnable() {
+        // Goes through UiThreadExecutor.runTask like finishRefresh, so the check runs later rather
+        // than inside the caller.
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -193,9 +198,9 @@ public final class DetailSpotActivity_
 
     @Override
     public void loadForecast() {
-        // Wrapped the same way as loadDevice: executed by SafeTaskRunner, and failures go to the
+        // Wrapped the same way as loadDevice: executed by BackgroundExecutor, and failures go to the
         // default uncaught handler.
-        SafeTaskRunner.submit(new SafeTaskRunner.PosterTask("", 0L, "")
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "")
         {
 
 
@@ -214,8 +219,8 @@ public final class DetailSpotActivity_
 
     @Override
     public void updateUi() {
-        // Posted to TaskRunner so the inherited updateUi runs after the current call returns.
-        TaskRunner.post("", new Runnable() {
+        // Posted to UiThreadExecutor so the inherited updateUi runs after the current call returns.
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -228,10 +233,25 @@ public final class DetailSpotActivity_
     }
 
     @Override
+    public void showErrorState() {
+        // The failed load calls this on its background thread; the dialog opens on the UI thread.
+        UiThreadExecutor.runTask("", new Runnable() {
+
+
+            @Override
+            public void run() {
+                DetailSpotActivity_.super.showErrorState();
+            }
+
+        }
+        , 0L);
+    }
+
+    @Override
     protected void showHourlyChart(final List list) {
         // The list is captured when this is called and handed unchanged to the posted super call,
         // so changes made to it in between are visible to the chart.
-        TaskRunner.post("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -246,7 +266,7 @@ public final class DetailSpotActivity_
     @Override
     protected void showDailyChart(final List list) {
         // Same deferral as showHourlyChart, for the daily chart.
-        TaskRunner.post("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override

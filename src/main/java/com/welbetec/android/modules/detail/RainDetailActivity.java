@@ -10,22 +10,22 @@ import com.welbetec.android.model.Forecast;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.activity.BaseActivity;
-import map.MapActions;
+import app.map.MapActions;
 import app.map.MapMarkerManager;
-import map.MapOptions;
+import app.map.MapOptions;
 import app.util.StringUtils;
 import app.util.ToastUtils;
 
-import net.Result;
+import result.ResultHolder;
 import config.AppConfig;
-import i3.l_2;
+import router.Router;
 import chart.ChartUtils;
 
-import e6.b_2;
-import v5.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import u7.f_2;
-import u7.h_2;
+import lecho.lib.hellocharts.model.ColumnChartData;
+import lecho.lib.hellocharts.model.LineChartData;
 
 import lecho.lib.hellocharts.view.ColumnChartView;
 import lecho.lib.hellocharts.view.LineChartView;
@@ -34,8 +34,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import repository.DeviceRepository;
 
-import s8.c_2;
-import s8.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import event.DeviceEvent;
 
@@ -126,7 +126,7 @@ public abstract class RainDetailActivity extends BaseActivity {
      * A failed result leaves the old deviceInfo in place and shows only the error message.
      */
     public void loadDevice(String sdpId) {
-        Result result = dataRepository.getDevice(AppConfig.getAccountId(), sdpId);
+        ResultHolder result = dataRepository.getDevice(AppConfig.getAccountId(), sdpId);
         if (result.isSuccess()) {
             deviceInfo = (DeviceInfo) result.getData();
             updateUi();
@@ -140,8 +140,8 @@ public abstract class RainDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Registering twice on the bus is not allowed, so registration is skipped when this
         // instance is already registered.
-        if (!c_2.d().k(this)) {
-            c_2.d().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -154,7 +154,7 @@ public abstract class RainDetailActivity extends BaseActivity {
             mapView.onDestroy();
         }
         mapController.destroy();
-        c_2.d().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -202,7 +202,7 @@ public abstract class RainDetailActivity extends BaseActivity {
      * Runs on the main thread when a DeviceEvent is posted; the body is empty, so events have no
      * effect here.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DeviceEvent event) {
     }
 
@@ -222,7 +222,7 @@ public abstract class RainDetailActivity extends BaseActivity {
      * before.
      */
     public void loadForecast() {
-        Result result = dataRepository.getForecast(deviceInfo.getSdpId());
+        ResultHolder result = dataRepository.getForecast(deviceInfo.getSdpId());
         if (result.isSuccess()) {
             Forecast forecastBase = (Forecast) result.getData();
             if (forecastBase != null && forecastBase.getForecast() != null) {
@@ -247,7 +247,7 @@ public abstract class RainDetailActivity extends BaseActivity {
     public void updateUi() {
         // A load can finish after the activity is gone, and writing to its views then is skipped.
         if (isDestroyed()) {
-            AppLog.d("isDestroyed:" + isDestroyed());
+            logger.debugWithCaller("isDestroyed:" + isDestroyed());
             return;
         }
 
@@ -286,9 +286,9 @@ public abstract class RainDetailActivity extends BaseActivity {
     @Override
     protected void onInfoSelected() {
         if (deviceInfo != null) {
-            l_2.b("/detail/deviceinfo")
-                    .d("deviceinfo", deviceInfo)
-                    .a(this);
+            Router.build("/detail/deviceinfo")
+                    .withObject("deviceinfo", deviceInfo)
+                    .navigate(this);
         }
     }
 
@@ -297,7 +297,7 @@ public abstract class RainDetailActivity extends BaseActivity {
      */
     protected void showHourlyChart(List<Forecast.ForecastBean.HourlyBean> data) {
         if (StringUtils.isNotEmptyList(data)) {
-            h_2 chartData = ChartUtils.buildRainHourlyData(data);
+            LineChartData chartData = ChartUtils.buildRainHourlyData(data);
             ChartUtils.bindLineChart(this, hourlyChart, chartData, false);
             hourlyTitleText.setText(hourlyTitle +
                     "(" + data.get(0).getPrecipitationUnit() + ")");
@@ -307,7 +307,7 @@ public abstract class RainDetailActivity extends BaseActivity {
 
     protected void showDailyChart(List<Forecast.ForecastBean.DailyBean> data) {
         if (StringUtils.isNotEmptyList(data)) {
-            f_2 chartData = ChartUtils.buildRainDailyData(data);
+            ColumnChartData chartData = ChartUtils.buildRainDailyData(data);
             ChartUtils.bindColumnChart(this, dailyChart, chartData);
             dailyTitleText.setText(dailyTitle +
                     "(" + data.get(0).getPrecipitationUnit() + ")");
@@ -315,9 +315,9 @@ public abstract class RainDetailActivity extends BaseActivity {
         }
     }
 
-    private void finishRefresh() {
+    protected void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.y();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -335,11 +335,11 @@ public abstract class RainDetailActivity extends BaseActivity {
      * Load-more is turned off, so only pull-to-refresh triggers refreshData.
      */
     private void setupRefresh() {
-        refreshLayout.r(600);
-        refreshLayout.N(false);
-        refreshLayout.S(new b_2() {
+        refreshLayout.autoRefresh(600);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(j_2 layout) {
+            public void onRefresh(RefreshLayout layout) {
                 refreshData();
             }
         });

@@ -15,21 +15,21 @@ import com.welbetec.android.modules.adapters.DailyForecastAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.activity.BaseActivity;
-import map.MapActions;
+import app.map.MapActions;
 import app.map.MapMarkerManager;
-import map.MapOptions;
+import app.map.MapOptions;
 import app.util.StringUtils;
 import app.util.ToastUtils;
 
-import net.Result;
+import result.ResultHolder;
 import config.AppConfig;
-import i3.l_2;
+import router.Router;
 import chart.ChartUtils;
 
-import e6.b_2;
-import v5.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import u7.h_2;
+import lecho.lib.hellocharts.model.LineChartData;
 
 import lecho.lib.hellocharts.view.LineChartView;
 
@@ -37,8 +37,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import repository.DeviceRepository;
 
-import s8.c_2;
-import s8.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import event.DeviceEvent;
 
@@ -152,7 +152,7 @@ public abstract class WeatherDetailActivity extends BaseActivity {
      * Looks the device up by code rather than by id.
      */
     public void loadDevice(String sdpId) {
-        Result result = dataRepository.getDeviceByCode(AppConfig.getAccountId(), sdpId);
+        ResultHolder result = dataRepository.getDeviceByCode(AppConfig.getAccountId(), sdpId);
         if (result.isSuccess()) {
             deviceInfo = (DeviceInfo) result.getData();
             updateUi();
@@ -166,8 +166,8 @@ public abstract class WeatherDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Registering twice on the bus is not allowed, so registration is skipped when this
         // instance is already registered.
-        if (!c_2.d().k(this)) {
-            c_2.d().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -179,7 +179,7 @@ public abstract class WeatherDetailActivity extends BaseActivity {
             mapView.onDestroy();
         }
         mapController.destroy();
-        c_2.d().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -219,7 +219,7 @@ public abstract class WeatherDetailActivity extends BaseActivity {
         mapController.init(mapView);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DeviceEvent event) {
     }
 
@@ -237,7 +237,7 @@ public abstract class WeatherDetailActivity extends BaseActivity {
      * A failed or empty forecast is dropped silently and the views are left as they were.
      */
     public void loadForecast() {
-        Result result = dataRepository.getForecast(deviceInfo.getSdpId());
+        ResultHolder result = dataRepository.getForecast(deviceInfo.getSdpId());
         if (result.isSuccess()) {
             Forecast forecastBase = (Forecast) result.getData();
             if (forecastBase != null && forecastBase.getForecast() != null) {
@@ -263,7 +263,7 @@ public abstract class WeatherDetailActivity extends BaseActivity {
         // A load may finish after the activity is destroyed, and writing to its views then is
         // skipped.
         if (isDestroyed()) {
-            AppLog.d("isDestroyed:" + isDestroyed());
+            logger.debugWithCaller("isDestroyed:" + isDestroyed());
             return;
         }
 
@@ -314,9 +314,9 @@ public abstract class WeatherDetailActivity extends BaseActivity {
     @Override
     protected void onInfoSelected() {
         if (deviceInfo != null) {
-            l_2.b("/detail/deviceinfo")
-                    .d("deviceinfo", deviceInfo)
-                    .a(this);
+            Router.build("/detail/deviceinfo")
+                    .withObject("deviceinfo", deviceInfo)
+                    .navigate(this);
         }
     }
 
@@ -326,18 +326,16 @@ public abstract class WeatherDetailActivity extends BaseActivity {
      */
     protected void showHourlyChart(List<Forecast.ForecastBean.HourlyBean> data) {
         if (StringUtils.isNotEmptyList(data)) {
-            h_2 chartData = ChartUtils.buildWeatherHourlyData(data);
+            LineChartData chartData = ChartUtils.buildWeatherHourlyData(data);
             ChartUtils.bindLineChart(this, hourlyChart, chartData, true);
             hourlyContainer.setVisibility(View.VISIBLE);
             dailyContainer.setVisibility(View.VISIBLE);
         }
     }
 
-    /**
-     * Only the daily title becomes visible here; the data is not passed to the adapter.
-     */
     protected void showDailyChart(List<Forecast.ForecastBean.DailyBean> data) {
         if (StringUtils.isNotEmptyList(data)) {
+            dailyAdapter.setList(data);
             dailyTitleText.setVisibility(View.VISIBLE);
         }
     }
@@ -354,9 +352,9 @@ public abstract class WeatherDetailActivity extends BaseActivity {
         dailyList.setAdapter(dailyAdapter);
     }
 
-    private void finishRefresh() {
+    protected void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.y();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -371,11 +369,11 @@ public abstract class WeatherDetailActivity extends BaseActivity {
      * Load-more is off, so only pull-to-refresh calls refreshData.
      */
     private void setupRefresh() {
-        refreshLayout.r(600);
-        refreshLayout.N(false);
-        refreshLayout.S(new b_2() {
+        refreshLayout.autoRefresh(600);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(j_2 layout) {
+            public void onRefresh(RefreshLayout layout) {
                 refreshData();
             }
         });

@@ -1,0 +1,16 @@
+package chart;
+
+import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
+import com.github.mikephil.charting.renderer.LineChartRenderer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
+/**
+ * The renderer the history line chart draws with.
+ */
+public class MapActions extends LineChartRenderer {
+
+    public MapActions(LineDataProvider chart, ChartAnimator animator, ViewPortHandler viewPortHandler) {
+        super(chart, animator, viewPortHandler);
+    }
+}

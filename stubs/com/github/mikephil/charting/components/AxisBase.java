@@ -1,0 +1,113 @@
+package com.github.mikephil.charting.components;
+
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plain stand-in for MPAndroidChart (not served): an axis: its range (from the data unless a minimum or maximum is set), limit lines,
+ * grid lines, label step and label formatter.
+ */
+public abstract class AxisBase extends ComponentBase {
+    public float mAxisMinimum;
+    public float mAxisMaximum;
+    protected boolean mCustomAxisMin;
+    protected boolean mCustomAxisMax;
+    protected final List<LimitLine> mLimitLines = new ArrayList<>();
+    protected boolean mDrawGridLines = true;
+    protected boolean mDrawLimitLineBehindData;
+    protected boolean mGridDashed;
+    protected boolean mAxisLineDashed;
+    protected float mGranularity = 1f;
+    protected ValueFormatter mAxisValueFormatter;
+
+    public void addLimitLine(LimitLine line) {
+        mLimitLines.add(line);
+    }
+
+    public void removeAllLimitLines() {
+        mLimitLines.clear();
+    }
+
+    public List<LimitLine> getLimitLines() {
+        return mLimitLines;
+    }
+
+    public void setAxisMinimum(float min) {
+        mCustomAxisMin = true;
+        mAxisMinimum = min;
+    }
+
+    public void setAxisMaximum(float max) {
+        mCustomAxisMax = true;
+        mAxisMaximum = max;
+    }
+
+    public void resetAxisMinimum() {
+        mCustomAxisMin = false;
+    }
+
+    public void resetAxisMaximum() {
+        mCustomAxisMax = false;
+    }
+
+    public boolean isAxisMinCustom() {
+        return mCustomAxisMin;
+    }
+
+    public void setDrawGridLines(boolean enabled) {
+        mDrawGridLines = enabled;
+    }
+
+    public boolean isDrawGridLinesEnabled() {
+        return mDrawGridLines;
+    }
+
+    public void setDrawLimitLinesBehindData(boolean enabled) {
+        mDrawLimitLineBehindData = enabled;
+    }
+
+    public boolean isDrawLimitLinesBehindDataEnabled() {
+        return mDrawLimitLineBehindData;
+    }
+
+    public void disableGridDashedLine() {
+        mGridDashed = false;
+    }
+
+    public void disableAxisLineDashedLine() {
+        mAxisLineDashed = false;
+    }
+
+    public void setGranularity(float granularity) {
+        mGranularity = granularity;
+    }
+
+    public float getGranularity() {
+        return mGranularity;
+    }
+
+    public void setValueFormatter(ValueFormatter formatter) {
+        mAxisValueFormatter = formatter;
+    }
+
+    public ValueFormatter getValueFormatter() {
+        return mAxisValueFormatter;
+    }
+
+    /** The label of a value: the formatter's, else the number. */
+    public String label(float value) {
+        return mAxisValueFormatter != null ? mAxisValueFormatter.getFormattedValue(value) : String.valueOf(Math.round(value));
+    }
+
+    /** Takes the data's range unless a minimum or maximum was set. */
+    public void calculate(float dataMin, float dataMax) {
+        if (!mCustomAxisMin) {
+            mAxisMinimum = dataMin;
+        }
+        if (!mCustomAxisMax) {
+            mAxisMaximum = dataMax;
+        }
+    }
+}
