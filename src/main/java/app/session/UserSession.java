@@ -101,7 +101,7 @@ public abstract class UserSession extends config.AppConfig
             deviceList;
     }
 
-    public static java.util.List getOrgList()
+    public static java.util.List<BUserProfile.OrganizationsBean> getOrgList()
     {
         return orgList == null ?
             orgList = (java.util.List) config.AppConfig.getObjectOrDefault("org_list", new java.util.ArrayList()) :
