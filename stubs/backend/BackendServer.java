@@ -43,8 +43,11 @@ import java.util.regex.Pattern;
 public final class BackendServer {
 
     static final int PAGE_SIZE = 10;
-    /** A reading the station did not send. */
-    static final int MISSING = -9999;
+    /** A history reading the station did not send, as the detail page's charts test for it. */
+    static final int MISSING = 9999;
+    /** A level the station did not send. */
+    static final int NO_LEVEL = -9999;
+    static final String[] COMPASS = {"N", "NE", "E", "SE", "S", "SW", "W", "NW"};
 
     private final HttpServer server;
     private final JsonObject state;
@@ -669,10 +672,11 @@ public final class BackendServer {
             double wind = Math.abs(wave(sdpId, t, 3, 2));
             h.addProperty("wind_speed", missing ? MISSING : wind);
             h.addProperty("wind_speed_max", missing ? MISSING : wind + 2);
-            h.addProperty("wind_level", missing ? MISSING : (int) wind);
-            h.addProperty("wind_level_max", missing ? MISSING : (int) wind + 1);
-            h.addProperty("wind_direction", missing ? "" : String.valueOf(t / step * 30 % 360));
-            h.addProperty("wind_direction_max", missing ? "" : String.valueOf(t / step * 30 % 360));
+            h.addProperty("wind_level", missing ? NO_LEVEL : (int) wind);
+            h.addProperty("wind_level_max", missing ? NO_LEVEL : (int) wind + 1);
+            String direction = COMPASS[(int) (t / step % COMPASS.length)];
+            h.addProperty("wind_direction", missing ? "" : direction);
+            h.addProperty("wind_direction_max", missing ? "" : direction);
             readings.add(h);
         }
         return readings;
