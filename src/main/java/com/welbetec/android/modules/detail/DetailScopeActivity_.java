@@ -27,74 +27,74 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import tasks.SafeTaskRunner;
-import tasks.TaskRunner;
-import viewbinding.ActivityBinder;
-import viewbinding.LifecycleCallbacks;
-import viewbinding.ViewFinder;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 import repository.AppDeviceRepository;
 
 /**
- * Subclass that binds views and resources for DetailScopeActivity and sends many of its methods to
+ * Subclass that binds views and resources for DeviceDetailBase2 and sends many of its methods to
  * other tasks. Each override wraps the superclass method in a runnable or a task instead of
  * calling it directly, so callers return at once and the real work runs later.
  */
 public final class DetailScopeActivity_
-  extends DetailScopeActivity
-  implements ViewFinder, LifecycleCallbacks
+  extends DeviceDetailBase2
+  implements HasViews, OnViewChangedListener
 {
   
   /**
    * One binder per activity instance. Every setContentView overload tells it that the view tree
    * has changed.
    */
-  private final ActivityBinder viewBinderHelper = new ActivityBinder();
+  private final OnViewChangedNotifier viewBinderHelper = new OnViewChangedNotifier();
   private final Map extras = new HashMap<>();
 
   private void initStringResources(Bundle savedInstanceState) {
     final Resources res = getResources();
     // Registers this activity as a listener before any fields are filled.
-    ActivityBinder.registerListener(this);
-    forecast24hrsLabel = res.getString(R.string.detail_forecast_24hrs);
-    forecast5daysLabel = res.getString(R.string.detail_forecast_5days);
-    getInfoFailMsg = res.getString(R.string.detail_get_info_fail);
-    btnYesLabel = res.getString(R.string.common_btn_yes);
-    btnNoLabel = res.getString(R.string.common_btn_no);
-    delFailMsg = res.getString(R.string.detail_del_fail);
-    nightLabel = res.getString(R.string.common_night);
-    deviceDeletedMsg = res.getString(R.string.detail_device_deleted);
-    onlineLabel = res.getString(R.string.common_online);
-    offlineLabel = res.getString(R.string.common_offline);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
+    forecastTitle = res.getString(R.string.detail_forecast_24hrs);
+    historyTitle = res.getString(R.string.detail_forecast_5days);
+    dateSeparator = res.getString(R.string.detail_get_info_fail);
+    timeSeparator = res.getString(R.string.common_btn_yes);
+    hourSeparator = res.getString(R.string.common_btn_no);
+    updateSuffix = res.getString(R.string.detail_del_fail);
+    nightSuffix = res.getString(R.string.common_night);
+    deviceIdHint = res.getString(R.string.detail_device_deleted);
+    onlineText = res.getString(R.string.common_online);
+    offlineText = res.getString(R.string.common_offline);
     todayLabel = res.getString(R.string.weather_today);
     tomorrowLabel = res.getString(R.string.weather_tomorrow);
-    dailyMoreExpandLabel = res.getString(R.string.detail_forecast_daily_more_expand);
-    dailyMoreCollapseLabel = res.getString(R.string.detail_forecast_daily_more_collapse);
-    angleUpIcon = res.getString(R.string.iconfont_angle_up);
-    angleDownIcon = res.getString(R.string.iconfont_angle_down);
-    historyIntervalMinutely = res.getString(R.string.detail_history_interval_minutely);
-    historyIntervalMinutelySelected = res.getString(R.string.detail_history_interval_minutely_selected);
-    historyIntervalHourly = res.getString(R.string.detail_history_interval_hourly);
-    historyIntervalHourlySelected = res.getString(R.string.detail_history_interval_hourly_selected);
-    historyIntervalDaily = res.getString(R.string.detail_history_interval_daily);
-    historyIntervalDailySelected = res.getString(R.string.detail_history_interval_daily_selected);
-    historyTemperatureLabel = res.getString(R.string.detail_history_temperature);
-    historyHumidityLabel = res.getString(R.string.detail_history_humidity);
-    historyPressureLabel = res.getString(R.string.detail_history_pressure);
-    historyWindLabel = res.getString(R.string.detail_history_wind);
-    historyRainLabel = res.getString(R.string.detail_history_rain);
-    historyAccumRainLabel = res.getString(R.string.detail_history_accum_rain);
-    historyAvgLabel = res.getString(R.string.detail_history_avg);
-    historyMaxLabel = res.getString(R.string.detail_history_max);
-    historyLoadingMsg = res.getString(R.string.detail_history_loading);
-    historyNoDataMsg = res.getString(R.string.detail_history_nodata);
-    historyInvalidDataMsg = res.getString(R.string.detail_history_invalid_data);
-    dimenX28 = res.getDimension(R.dimen.x28);
-    dimenX36 = res.getDimension(R.dimen.x36);
+    collapsedTitle = res.getString(R.string.detail_forecast_daily_more_expand);
+    expandedTitle = res.getString(R.string.detail_forecast_daily_more_collapse);
+    expandedSubtitle = res.getString(R.string.iconfont_angle_up);
+    collapsedSubtitle = res.getString(R.string.iconfont_angle_down);
+    minutelyLabel = res.getString(R.string.detail_history_interval_minutely);
+    minutelyDescription = res.getString(R.string.detail_history_interval_minutely_selected);
+    hourlyLabel = res.getString(R.string.detail_history_interval_hourly);
+    hourlyDescription = res.getString(R.string.detail_history_interval_hourly_selected);
+    dailyLabel = res.getString(R.string.detail_history_interval_daily);
+    dailyDescription = res.getString(R.string.detail_history_interval_daily_selected);
+    temperatureLabel = res.getString(R.string.detail_history_temperature);
+    humidityLabel = res.getString(R.string.detail_history_humidity);
+    pressureLabel = res.getString(R.string.detail_history_pressure);
+    windLabel = res.getString(R.string.detail_history_wind);
+    rainLabel = res.getString(R.string.detail_history_rain);
+    windDirectionLabel = res.getString(R.string.detail_history_accum_rain);
+    valueLabel = res.getString(R.string.detail_history_avg);
+    windMaxLabel = res.getString(R.string.detail_history_max);
+    gustLabel = res.getString(R.string.detail_history_loading);
+    noDataText = res.getString(R.string.detail_history_nodata);
+    noValueText = res.getString(R.string.detail_history_invalid_data);
+    arrowMinPosition = res.getDimension(R.dimen.x28);
+    arrowPadding = res.getDimension(R.dimen.x36);
     // The helpers take this activity as their context. They are created here, before
     // super.onCreate, so the superclass can use them during its own creation.
-    weatherHelper = AppDeviceRepository.create(this, null);
-    stringFormatter = ThreadedMapMarkerManager.create(this, null);
-    prefsHelper = DeviceStore.getInstance(this);
+    dataRepository = AppDeviceRepository.create(this, null);
+    chartController = ThreadedMapMarkerManager.create(this, null);
+    setupHelper = DeviceStore.getInstance(this);
   }
 
   
@@ -105,75 +105,75 @@ public final class DetailScopeActivity_
    * The assignments themselves are not guarded, so a missing view leaves its field null.
    */
   @Override
-  public void bindViews(ViewFinder finder) {
-    mapView = ((MapView) finder.findView(R.id.bmapView));
-    refreshLayout = ((SmartRefreshLayout) finder.findView(R.id.refreshLayout));
-    scrollView = ((MultiScrollView) finder.findView(R.id.detail_scope_scrollview));
-    horizontalScrollView = ((HorizontalScrollView) finder.findView(R.id.horizontalScrollView));
-    cameraPicture = ((ImageView) finder.findView(R.id.detail_camera_picture));
-    popupMenuLayout = ((LinearLayout) finder.findView(R.id.detail_popupmenu_layout));
-    historyInfoLayout = ((LinearLayout) finder.findView(R.id.detail_history_info_layout));
-    locationText = ((TextView) finder.findView(R.id.detail_location));
-    updateTimeText = ((TextView) finder.findView(R.id.detail_update_time));
-    sensorTemperatureLayout = ((LinearLayout) finder.findView(R.id.detail_sensor_temperature_layout));
-    sensorWindLayout = ((LinearLayout) finder.findView(R.id.detail_sensor_wind_layout));
-    sensorRainLayout = ((LinearLayout) finder.findView(R.id.detail_sensor_rain_layout));
-    sensorBatteryLayout = ((LinearLayout) finder.findView(R.id.detail_sensor_battery_layout));
-    sensorSignalLayout = ((LinearLayout) finder.findView(R.id.detail_sensor_signal_layout));
-    batteryValueText = ((TextView) finder.findView(R.id.detail_sensor_battery_value));
-    batteryUnitText = ((TextView) finder.findView(R.id.detail_sensor_battery_unit));
-    gateTypeValueText = ((TextView) finder.findView(R.id.detail_sensor_gatectype_value));
-    signalValueText = ((TextView) finder.findView(R.id.detail_sensor_signal_value));
-    signalUnitText = ((TextView) finder.findView(R.id.detail_sensor_signal_unit));
-    temperatureText = ((TextView) finder.findView(R.id.detail_temprature));
-    temperatureUnitText = ((TextView) finder.findView(R.id.detail_temperature_unit));
-    pressureValueText = ((TextView) finder.findView(R.id.detail_sensor_pressure_value));
-    pressureUnitText = ((TextView) finder.findView(R.id.detail_sensor_pressure_unit));
-    humidityValueText = ((TextView) finder.findView(R.id.detail_sensor_humidity_value));
-    humidityUnitText = ((TextView) finder.findView(R.id.detail_sensor_humidity_unit));
-    windLevelValueText = ((TextView) finder.findView(R.id.detail_sensor_wind_level_value));
-    windLevelUnitText = ((TextView) finder.findView(R.id.detail_sensor_wind_level_unit));
-    windValueText = ((TextView) finder.findView(R.id.detail_sensor_wind_value));
-    windUnitText = ((TextView) finder.findView(R.id.detail_sensor_wind_unit));
-    windDirectionText = ((TextView) finder.findView(R.id.detail_sensor_wind_direction));
-    windGustLevelValueText = ((TextView) finder.findView(R.id.detail_sensor_wind_gust_level_value));
-    windGustLevelUnitText = ((TextView) finder.findView(R.id.detail_sensor_wind_gust_level_unit));
-    rainDailyLayout = ((LinearLayout) finder.findView(R.id.detail_sensor_rain_daily_layout));
-    rainHourlyLayout = ((LinearLayout) finder.findView(R.id.detail_sensor_rain_hourly_layout));
-    hourlyRainValueText = ((TextView) finder.findView(R.id.detail_sensor_hourly_rain_value));
-    hourlyRainUnitText = ((TextView) finder.findView(R.id.detail_sensor_hourly_rain_unit));
-    dailyRainValueText = ((TextView) finder.findView(R.id.detail_sensor_daily_rain_value));
-    dailyRainUnitText = ((TextView) finder.findView(R.id.detail_sensor_daily_rain_unit));
-    spotNameText = ((TextView) finder.findView(R.id.detail_spot_name));
-    spotOnlineStateText = ((TextView) finder.findView(R.id.detail_spot_online_state));
-    rainbucketInfoLayout = ((RelativeLayout) finder.findView(R.id.detail_rainbucket_info_layout));
-    rainbucketNameText = ((TextView) finder.findView(R.id.detail_rainbucket_name));
-    rainbucketOnlineStateText = ((TextView) finder.findView(R.id.detail_rainbucket_online_state));
-    hourlyForecastLayout = ((LinearLayout) finder.findView(R.id.detail_hourly_forecast_layout));
-    hourlyForecastRecycler = ((RecyclerView) finder.findView(R.id.detail_hourly_forecast_recyclerview));
-    dailyForecastLayout = ((LinearLayout) finder.findView(R.id.detail_daily_forecast_layout));
-    dailyForecastRecycler = ((RecyclerView) finder.findView(R.id.detail_daily_forecast_recyclerview));
-    dailyForecastRecycler2 = ((RecyclerView) finder.findView(R.id.detail_daily_forecast_recyclerview2));
-    forecast5daysSub2Icon = ((TextView) finder.findView(R.id.detail_forecast_5days_sub2_icon));
-    forecast5daysSub2Button = ((TextView) finder.findView(R.id.detail_forecast_5days_sub2_button));
-    lineChartLayout = ((RelativeLayout) finder.findView(R.id.lineChartLayout));
-    lineChart = ((BsLineChart) finder.findView(R.id.linechart));
-    barChart = ((BsBarChart) finder.findView(R.id.barchart));
-    chartBubbleLayout = ((RelativeLayout) finder.findView(R.id.chart_bubble_layout));
-    chartBubbleText = ((BubbleTextView) finder.findView(R.id.chart_bubble_tv));
-    intervalMinutelyView = ((TextView) finder.findView(R.id.detail_interval_type_minutely));
-    intervalHourlyView = ((TextView) finder.findView(R.id.detail_interval_type_hourly));
-    intervalDailyView = ((TextView) finder.findView(R.id.detail_interval_type_daily));
-    sensorTemperatureView = ((TextView) finder.findView(R.id.sensor_type_temperature));
-    sensorHumidityView = ((TextView) finder.findView(R.id.sensor_type_humidity));
-    sensorPressureView = ((TextView) finder.findView(R.id.sensor_type_pressure));
-    sensorWindView = ((TextView) finder.findView(R.id.sensor_type_wind));
-    sensorRainView = ((TextView) finder.findView(R.id.sensor_type_rain));
+  public void onViewChanged(HasViews finder) {
+    mapView = ((MapView) finder.internalFindViewById(R.id.bmapView));
+    refreshLayout = ((SmartRefreshLayout) finder.internalFindViewById(R.id.refreshLayout));
+    mainScrollView = ((MultiScrollView) finder.internalFindViewById(R.id.detail_scope_scrollview));
+    chartScrollView = ((HorizontalScrollView) finder.internalFindViewById(R.id.horizontalScrollView));
+    deviceImage = ((ImageView) finder.internalFindViewById(R.id.detail_camera_picture));
+    menuLayout = ((LinearLayout) finder.internalFindViewById(R.id.detail_popupmenu_layout));
+    modelLayout = ((LinearLayout) finder.internalFindViewById(R.id.detail_history_info_layout));
+    addressText = ((TextView) finder.internalFindViewById(R.id.detail_location));
+    updateTimeText = ((TextView) finder.internalFindViewById(R.id.detail_update_time));
+    batteryInfoLayout = ((LinearLayout) finder.internalFindViewById(R.id.detail_sensor_temperature_layout));
+    solarLayout = ((LinearLayout) finder.internalFindViewById(R.id.detail_sensor_wind_layout));
+    gatecInfoLayout = ((LinearLayout) finder.internalFindViewById(R.id.detail_sensor_rain_layout));
+    spotHdrInfoLayout = ((LinearLayout) finder.internalFindViewById(R.id.detail_sensor_battery_layout));
+    cellularLayout = ((LinearLayout) finder.internalFindViewById(R.id.detail_sensor_signal_layout));
+    batteryText = ((TextView) finder.internalFindViewById(R.id.detail_sensor_battery_value));
+    batteryUnitText = ((TextView) finder.internalFindViewById(R.id.detail_sensor_battery_unit));
+    gatecTypeText = ((TextView) finder.internalFindViewById(R.id.detail_sensor_gatectype_value));
+    signalText = ((TextView) finder.internalFindViewById(R.id.detail_sensor_signal_value));
+    signalUnitText = ((TextView) finder.internalFindViewById(R.id.detail_sensor_signal_unit));
+    temperatureText = ((TextView) finder.internalFindViewById(R.id.detail_temprature));
+    temperatureUnitText = ((TextView) finder.internalFindViewById(R.id.detail_temperature_unit));
+    pressureText = ((TextView) finder.internalFindViewById(R.id.detail_sensor_pressure_value));
+    pressureUnitText = ((TextView) finder.internalFindViewById(R.id.detail_sensor_pressure_unit));
+    humidityText = ((TextView) finder.internalFindViewById(R.id.detail_sensor_humidity_value));
+    humidityUnitText = ((TextView) finder.internalFindViewById(R.id.detail_sensor_humidity_unit));
+    windLevelText = ((TextView) finder.internalFindViewById(R.id.detail_sensor_wind_level_value));
+    windLevelUnitText = ((TextView) finder.internalFindViewById(R.id.detail_sensor_wind_level_unit));
+    windSpeedText = ((TextView) finder.internalFindViewById(R.id.detail_sensor_wind_value));
+    windSpeedUnitText = ((TextView) finder.internalFindViewById(R.id.detail_sensor_wind_unit));
+    windDirectionText = ((TextView) finder.internalFindViewById(R.id.detail_sensor_wind_direction));
+    windGustLevelText = ((TextView) finder.internalFindViewById(R.id.detail_sensor_wind_gust_level_value));
+    windGustUnitText = ((TextView) finder.internalFindViewById(R.id.detail_sensor_wind_gust_level_unit));
+    rainTodayLayout = ((LinearLayout) finder.internalFindViewById(R.id.detail_sensor_rain_daily_layout));
+    rainLayout = ((LinearLayout) finder.internalFindViewById(R.id.detail_sensor_rain_hourly_layout));
+    rainLast60Text = ((TextView) finder.internalFindViewById(R.id.detail_sensor_hourly_rain_value));
+    rainLast60UnitText = ((TextView) finder.internalFindViewById(R.id.detail_sensor_hourly_rain_unit));
+    rainTodayText = ((TextView) finder.internalFindViewById(R.id.detail_sensor_daily_rain_value));
+    rainTodayUnitText = ((TextView) finder.internalFindViewById(R.id.detail_sensor_daily_rain_unit));
+    sdpNameText = ((TextView) finder.internalFindViewById(R.id.detail_spot_name));
+    offlineStatusText = ((TextView) finder.internalFindViewById(R.id.detail_spot_online_state));
+    rainContainer = ((RelativeLayout) finder.internalFindViewById(R.id.detail_rainbucket_info_layout));
+    rainDeviceNameText = ((TextView) finder.internalFindViewById(R.id.detail_rainbucket_name));
+    rainStatusText = ((TextView) finder.internalFindViewById(R.id.detail_rainbucket_online_state));
+    hourlyForecastLayout = ((LinearLayout) finder.internalFindViewById(R.id.detail_hourly_forecast_layout));
+    hourlyForecastList = ((RecyclerView) finder.internalFindViewById(R.id.detail_hourly_forecast_recyclerview));
+    dailyForecastLayout = ((LinearLayout) finder.internalFindViewById(R.id.detail_daily_forecast_layout));
+    dailyForecastList = ((RecyclerView) finder.internalFindViewById(R.id.detail_daily_forecast_recyclerview));
+    dailyExtraList = ((RecyclerView) finder.internalFindViewById(R.id.detail_daily_forecast_recyclerview2));
+    chartSubtitleText = ((TextView) finder.internalFindViewById(R.id.detail_forecast_5days_sub2_icon));
+    chartTitleText = ((TextView) finder.internalFindViewById(R.id.detail_forecast_5days_sub2_button));
+    chartContainer = ((RelativeLayout) finder.internalFindViewById(R.id.lineChartLayout));
+    lineChart = ((BsLineChart) finder.internalFindViewById(R.id.linechart));
+    barChart = ((BsBarChart) finder.internalFindViewById(R.id.barchart));
+    bubbleContainer = ((RelativeLayout) finder.internalFindViewById(R.id.chart_bubble_layout));
+    bubbleText = ((BubbleTextView) finder.internalFindViewById(R.id.chart_bubble_tv));
+    minutelyButton = ((TextView) finder.internalFindViewById(R.id.detail_interval_type_minutely));
+    hourlyButton = ((TextView) finder.internalFindViewById(R.id.detail_interval_type_hourly));
+    dailyButton = ((TextView) finder.internalFindViewById(R.id.detail_interval_type_daily));
+    temperatureButton = ((TextView) finder.internalFindViewById(R.id.sensor_type_temperature));
+    humidityButton = ((TextView) finder.internalFindViewById(R.id.sensor_type_humidity));
+    pressureButton = ((TextView) finder.internalFindViewById(R.id.sensor_type_pressure));
+    windButton = ((TextView) finder.internalFindViewById(R.id.sensor_type_wind));
+    rainButton = ((TextView) finder.internalFindViewById(R.id.sensor_type_rain));
 
     // These two menu entries are only needed for their click handlers, so they are kept in locals
     // and not in fields.
-    View detail_popupmenu_add_part =  finder.findView(R.id.detail_popupmenu_add_part);
-    View detail_popupmenu_deviceinfo =  finder.findView(R.id.detail_popupmenu_deviceinfo);
+    View detail_popupmenu_add_part =  finder.internalFindViewById(R.id.detail_popupmenu_add_part);
+    View detail_popupmenu_deviceinfo =  finder.internalFindViewById(R.id.detail_popupmenu_deviceinfo);
 
     if (detail_popupmenu_add_part != null) {
       detail_popupmenu_add_part.setOnClickListener(new View.OnClickListener() {
@@ -193,8 +193,8 @@ public final class DetailScopeActivity_
         }
       });
     }
-    if (cameraPicture!= null) {
-      cameraPicture.setOnClickListener(new View.OnClickListener() {
+    if (deviceImage!= null) {
+      deviceImage.setOnClickListener(new View.OnClickListener() {
 
         @Override
         public void onClick(View view) {
@@ -204,8 +204,8 @@ public final class DetailScopeActivity_
     }
     // The icon and the text button share one handler, so tapping either toggles the expanded daily
     // list.
-    if (forecast5daysSub2Icon!= null) {
-      forecast5daysSub2Icon.setOnClickListener(new View.OnClickListener() {
+    if (chartSubtitleText!= null) {
+      chartSubtitleText.setOnClickListener(new View.OnClickListener() {
 
         @Override
         public void onClick(View view) {
@@ -213,8 +213,8 @@ public final class DetailScopeActivity_
         }
       });
     }
-    if (forecast5daysSub2Button!= null) {
-      forecast5daysSub2Button.setOnClickListener(new View.OnClickListener() {
+    if (chartTitleText!= null) {
+      chartTitleText.setOnClickListener(new View.OnClickListener() {
 
         @Override
         public void onClick(View view) {
@@ -224,8 +224,8 @@ public final class DetailScopeActivity_
     }
     // All three interval views share intervalTypeClick and pass the clicked view, which tells the
     // handler which interval was chosen.
-    if (intervalMinutelyView!= null) {
-      intervalMinutelyView.setOnClickListener(new View.OnClickListener() {
+    if (minutelyButton!= null) {
+      minutelyButton.setOnClickListener(new View.OnClickListener() {
 
         @Override
         public void onClick(View view) {
@@ -233,8 +233,8 @@ public final class DetailScopeActivity_
         }
       });
     }
-    if (intervalHourlyView!= null) {
-      intervalHourlyView.setOnClickListener(new View.OnClickListener() {
+    if (hourlyButton!= null) {
+      hourlyButton.setOnClickListener(new View.OnClickListener() {
 
         @Override
         public void onClick(View view) {
@@ -242,8 +242,8 @@ public final class DetailScopeActivity_
         }
       });
     }
-    if (intervalDailyView!= null) {
-      intervalDailyView.setOnClickListener(new View.OnClickListener() {
+    if (dailyButton!= null) {
+      dailyButton.setOnClickListener(new View.OnClickListener() {
 
         @Override
         public void onClick(View view) {
@@ -253,8 +253,8 @@ public final class DetailScopeActivity_
     }
     // The five sensor views share sensorTypeClick and pass the clicked view, which identifies the
     // sensor type.
-    if (sensorTemperatureView!= null) {
-      sensorTemperatureView.setOnClickListener(new View.OnClickListener() {
+    if (temperatureButton!= null) {
+      temperatureButton.setOnClickListener(new View.OnClickListener() {
 
         @Override
         public void onClick(View view) {
@@ -262,8 +262,8 @@ public final class DetailScopeActivity_
         }
       });
     }
-    if (sensorHumidityView!= null) {
-      sensorHumidityView.setOnClickListener(new View.OnClickListener() {
+    if (humidityButton!= null) {
+      humidityButton.setOnClickListener(new View.OnClickListener() {
 
         @Override
         public void onClick(View view) {
@@ -271,8 +271,8 @@ public final class DetailScopeActivity_
         }
       });
     }
-    if (sensorPressureView!= null) {
-      sensorPressureView.setOnClickListener(new View.OnClickListener() {
+    if (pressureButton!= null) {
+      pressureButton.setOnClickListener(new View.OnClickListener() {
 
         @Override
         public void onClick(View view) {
@@ -280,8 +280,8 @@ public final class DetailScopeActivity_
         }
       });
     }
-    if (sensorWindView!= null) {
-      sensorWindView.setOnClickListener(new View.OnClickListener() {
+    if (windButton!= null) {
+      windButton.setOnClickListener(new View.OnClickListener() {
 
         @Override
         public void onClick(View view) {
@@ -289,8 +289,8 @@ public final class DetailScopeActivity_
         }
       });
     }
-    if (sensorRainView!= null) {
-      sensorRainView.setOnClickListener(new View.OnClickListener() {
+    if (rainButton!= null) {
+      rainButton.setOnClickListener(new View.OnClickListener() {
 
         @Override
         public void onClick(View view) {
@@ -309,14 +309,14 @@ public final class DetailScopeActivity_
     // set and the superclass onCreate runs, then put the previous binder back. Any lookup of the
     // current binder during that window therefore sees this activity, and the value from before
     // onCreate is restored even when activities nest.
-    final ActivityBinder previousBinder = ActivityBinder.replaceCurrent(viewBinderHelper);
+    final OnViewChangedNotifier previousBinder = OnViewChangedNotifier.replaceNotifier(viewBinderHelper);
     // The string fields and helpers must be filled before super.onCreate, because the superclass
     // may read them during its own creation.
     initStringResources(savedInstanceState);
     super.onCreate(savedInstanceState);
-    ActivityBinder.replaceCurrent(previousBinder);
+    OnViewChangedNotifier.replaceNotifier(previousBinder);
     // The layout is set only after the previous binder has been restored. setContentView triggers
-    // notifyViewsChanged, which calls bindViews and then initPage, so views are bound after the
+    // notifyViewChanged, which calls onViewChanged and then initPage, so views are bound after the
     // superclass onCreate has finished.
     setContentView(R.layout.detail_spot_p);
   }
@@ -328,19 +328,19 @@ public final class DetailScopeActivity_
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    viewBinderHelper.notifyViewsChanged(this);
+    viewBinderHelper.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    viewBinderHelper.notifyViewsChanged(this);
+    viewBinderHelper.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    viewBinderHelper.notifyViewsChanged(this);
+    viewBinderHelper.notifyViewChanged(this);
   }
 
   /**
@@ -349,7 +349,7 @@ public final class DetailScopeActivity_
    */
   @Override
   public void refreshData() {
-    TaskRunner.post("", new Runnable() {
+    UiThreadExecutor.runTask("", new Runnable() {
       
       @Override
       public void run() {
@@ -367,9 +367,9 @@ public final class DetailScopeActivity_
    */
   @Override
   public void loadHistoryLists() {
-    SafeTaskRunner.execute(new SafeTaskRunner.PosterTask("", 0, "") {
+    BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
       @Override
-      public void doWork() {
+      public void execute() {
         try {
           DetailScopeActivity_.super.loadHistoryLists();
         } catch (Throwable e1) {
@@ -387,9 +387,9 @@ public final class DetailScopeActivity_
    */
   @Override
   public void loadDevice(final String deviceId) {
-    SafeTaskRunner.execute(new SafeTaskRunner.PosterTask("", 0, "") {
+    BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
       @Override
-      public void doWork() {
+      public void execute() {
         try {
           DetailScopeActivity_.super.loadDevice(deviceId);
         } catch (Throwable e1) {
@@ -407,7 +407,7 @@ public final class DetailScopeActivity_
    */
   @Override
   public void loadForecastIfNeeded() {
-    TaskRunner.post("", new Runnable() {
+    UiThreadExecutor.runTask("", new Runnable() {
       
       @Override
       public void run() {
@@ -419,14 +419,14 @@ public final class DetailScopeActivity_
   }
 
   /**
-   * The network-style load goes through SafeTaskRunner. Binding its result back to views is done
+   * The network-style load goes through BackgroundExecutor. Binding its result back to views is done
    * by the posted bind methods below.
    */
   @Override
   public void loadForecast() {
-    SafeTaskRunner.execute(new SafeTaskRunner.PosterTask("", 0, "") {
+    BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
       @Override
-      public void doWork() {
+      public void execute() {
         try {
           DetailScopeActivity_.super.loadForecast();
         } catch (Throwable e1) {
@@ -444,7 +444,7 @@ public final class DetailScopeActivity_
    */
   @Override
   protected void bindDailyForecast(final List items) {
-    TaskRunner.post("", new Runnable() {
+    UiThreadExecutor.runTask("", new Runnable() {
       
       @Override
       public void run() {
@@ -456,11 +456,11 @@ public final class DetailScopeActivity_
   }
 
   /**
-   * ViewFinder lookup by id, backed by the activity's own findViewById. It returns null when the
+   * HasViews lookup by id, backed by the activity's own findViewById. It returns null when the
    * id is not in the current layout.
    */
   @Override
-  public View findView(int id) {
+  public View internalFindViewById(int id) {
     return findViewById(id);
   }
 
@@ -468,7 +468,7 @@ public final class DetailScopeActivity_
   
   @Override
   public void bindDeviceInfo() {
-    TaskRunner.post("", new Runnable() {
+    UiThreadExecutor.runTask("", new Runnable() {
       
       @Override
       public void run() {
@@ -481,7 +481,7 @@ public final class DetailScopeActivity_
 
   @Override
   protected void bindHourlyForecast(final List items) {
-    TaskRunner.post("", new Runnable() {
+    UiThreadExecutor.runTask("", new Runnable() {
       
       @Override
       public void run() {
@@ -498,7 +498,7 @@ public final class DetailScopeActivity_
    */
   @Override
   public void scrollToPosition(final int scrollY) {
-    TaskRunner.post("", new Runnable() {
+    UiThreadExecutor.runTask("", new Runnable() {
       
       @Override
       public void run() {
@@ -515,11 +515,13 @@ public final class DetailScopeActivity_
    */
   @Override
   public void showHumidityChart() {
-    SafeTaskRunner.execute(new SafeTaskRunner.PosterTask("", 0, "") {
+    BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
       @Override
-      public void doWork() {
+      public void execute() {
         try {
-          DetailScopeActivity_.super.showHumidityChart();
+          synchronized (currentHistory) {
+            DetailScopeActivity_.super.showHumidityChart();
+          }
         } catch (Throwable e1) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e1);
         }
@@ -531,11 +533,13 @@ public final class DetailScopeActivity_
 
   @Override
   public void showPressureChart() {
-    SafeTaskRunner.execute(new SafeTaskRunner.PosterTask("", 0, "") {
+    BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
       @Override
-      public void doWork() {
+      public void execute() {
         try {
-          DetailScopeActivity_.super.showPressureChart();
+          synchronized (currentHistory) {
+            DetailScopeActivity_.super.showPressureChart();
+          }
         } catch (Throwable e1) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e1);
         }
@@ -547,11 +551,13 @@ public final class DetailScopeActivity_
 
   @Override
   public void showRainChart() {
-    SafeTaskRunner.execute(new SafeTaskRunner.PosterTask("", 0, "") {
+    BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
       @Override
-      public void doWork() {
+      public void execute() {
         try {
-          DetailScopeActivity_.super.showRainChart();
+          synchronized (currentHistory) {
+            DetailScopeActivity_.super.showRainChart();
+          }
         } catch (Throwable e1) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e1);
         }
@@ -563,11 +569,13 @@ public final class DetailScopeActivity_
 
   @Override
   public void showTemperatureChart() {
-    SafeTaskRunner.execute(new SafeTaskRunner.PosterTask("", 0, "") {
+    BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
       @Override
-      public void doWork() {
+      public void execute() {
         try {
-          DetailScopeActivity_.super.showTemperatureChart();
+          synchronized (currentHistory) {
+            DetailScopeActivity_.super.showTemperatureChart();
+          }
         } catch (Throwable e1) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e1);
         }
@@ -585,11 +593,14 @@ public final class DetailScopeActivity_
    */
   @Override
   public void refreshChart() {
-    TaskRunner.post("", new Runnable() {
+    UiThreadExecutor.runTask("", new Runnable() {
       
       @Override
       public void run() {
-        DetailScopeActivity_.super.refreshChart();
+        // The chart tasks read the list it refills, so they wait for it and it for them.
+        synchronized (currentHistory) {
+          DetailScopeActivity_.super.refreshChart();
+        }
       }
       
     }
@@ -598,11 +609,13 @@ public final class DetailScopeActivity_
 
   @Override
   public void showWindChart() {
-    SafeTaskRunner.execute(new SafeTaskRunner.PosterTask("", 0, "") {
+    BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
       @Override
-      public void doWork() {
+      public void execute() {
         try {
-          DetailScopeActivity_.super.showWindChart();
+          synchronized (currentHistory) {
+            DetailScopeActivity_.super.showWindChart();
+          }
         } catch (Throwable e1) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e1);
         }
@@ -617,7 +630,7 @@ public final class DetailScopeActivity_
    */
   @Override
   public void setIntervalType(final int intervalType) {
-    TaskRunner.post("", new Runnable() {
+    UiThreadExecutor.runTask("", new Runnable() {
       
       @Override
       public void run() {
@@ -634,7 +647,7 @@ public final class DetailScopeActivity_
    */
   @Override
   public void setSensorType(final int sensorType) {
-    TaskRunner.post("", new Runnable() {
+    UiThreadExecutor.runTask("", new Runnable() {
       
       @Override
       public void run() {

@@ -27,7 +27,17 @@ import com.welbetec.android.ui.bubbleview.BubbleTextView;
 import com.welbetec.welbetec.plus.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.listener.OnDrawListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import app.activity.BaseActivity;
 import chart.BarChartEntry;
@@ -36,26 +46,23 @@ import chart.ChartEntry;
 import chart.ChartSelectionListener;
 import config.AppConfig;
 import constants.ResourceStrings;
-import context.AppContextHolder;
-import d3.h_2;
+import app.AppContextHolder;
 import event.DeviceEvent;
 import event.DeviceListEvent;
-import m2.q_2;
-import map.MapActions;
+import app.map.MapActions;
 import app.map.MapMarkerManager;
-import map.MapOptions;
+import app.map.MapOptions;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import q3.i_2;
 import repository.DeviceRepository;
-import result.ApiResult;
+import result.ResultHolder;
 import router.Router;
-import s8.m_2;
-import setup.SetupHelper;
-import util.DateUtils;
+import app.session.DeviceState;
+import app.util.DateUtils;
 import app.util.DensityUtils;
 import app.util.StringUtils;
 import app.util.ToastUtils;
-import v5.j_2;
 import weather.WindUtils;
 
 import java.util.ArrayList;
@@ -102,9 +109,17 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
     final int colorWhiteAlpha60 = AppContextHolder.getColor(R.color.white_alpha60);
     final int colorWhiteAccent = AppContextHolder.getColor(R.color.white);
     final int colorCodGray = AppContextHolder.getColor(R.color.cod_gray);
-    w3.e_2 drawListener = new w3.e_2() {
+    OnDrawListener drawListener = new OnDrawListener() {
         @Override
-        public void a(i_2 o) {
+        public void onEntryAdded(Entry entry) {
+        }
+
+        @Override
+        public void onEntryMoved(Entry entry) {
+        }
+
+        @Override
+        public void onDrawFinished(DataSet<?> dataSet) {
             measureBubble();
         }
     };
@@ -215,7 +230,7 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
     SmartRefreshLayout refreshLayout;
     RelativeLayout bubbleContainer;
     MapMarkerManager chartController;
-    SetupHelper setupHelper;
+    DeviceState setupHelper;
     float bubbleWidth;
     float bubbleMaxOffset;
     float arrowMinPosition;
@@ -514,16 +529,16 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
         }
         this.hourlyHistory = this.dataRepository.getHourlyHistory(this.deviceInfo);
         this.minutelyHistory = this.dataRepository.getMinutelyHistory(this.deviceInfo);
-        Logger.debug("dailyHistoryDataList:" + this.dailyHistory.size());
-        Logger.debug("hourlyHistoryDataList:" + this.hourlyHistory.size());
-        Logger.debug("minutelyHistoryDataList:" + this.minutelyHistory.size());
+        logger.debugWithCaller("dailyHistoryDataList:" + this.dailyHistory.size());
+        logger.debugWithCaller("hourlyHistoryDataList:" + this.hourlyHistory.size());
+        logger.debugWithCaller("minutelyHistoryDataList:" + this.minutelyHistory.size());
     }
 
     /**
      * On failure the device view keeps its previous data and only the refresh is finished.
      */
     public void loadDevice(String str) {
-        ApiResult apiResult = this.dataRepository.getDevice(AppConfig.getUserId(), str);
+        ResultHolder apiResult = this.dataRepository.getDevice(AppConfig.getUserId(), str);
         if (apiResult.isSuccess()) {
             this.deviceInfo = (DeviceInfo) apiResult.getData();
             bindDeviceInfo();
@@ -635,7 +650,7 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
                 }
             });
         } else {
-            final ChartConfig build = new ChartConfig.Builder().setVisibleCount(7.0f).setLineMode(q3.l_2.a_2.CUBIC_BEZIER).setHighlightEnabled(true).build();
+            final ChartConfig build = new ChartConfig.Builder().setVisibleCount(7.0f).setLineMode(LineDataSet.Mode.CUBIC_BEZIER).setHighlightEnabled(true).build();
             final List entryList = new ArrayList();
             final List entryList2 = new ArrayList();
             final List entryList3 = new ArrayList();
@@ -758,7 +773,7 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
                 }
             });
         } else {
-            final ChartConfig build = new ChartConfig.Builder().setVisibleCount(7.0f).setLineMode(q3.l_2.a_2.CUBIC_BEZIER).setHighlightEnabled(true).build();
+            final ChartConfig build = new ChartConfig.Builder().setVisibleCount(7.0f).setLineMode(LineDataSet.Mode.CUBIC_BEZIER).setHighlightEnabled(true).build();
             final List entryList = new ArrayList();
             for (int i = 0; i < this.currentHistory.size(); i++) {
                 HistoryData historyData2 = (HistoryData) this.currentHistory.get(i);
@@ -888,8 +903,8 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Registers with the event bus only once, since a second registration would be rejected.
         // It is unregistered in onDestroy.
-        if (!s8.c_2.d().k(this)) {
-            s8.c_2.d().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -902,10 +917,10 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
         }
         // Assumes the chart controller was set before destroy; it is not null-checked.
         this.chartController.release();
-        s8.c_2.d().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DeviceEvent deviceEvent) {
     }
 
@@ -954,7 +969,7 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
 
     public void openSetup() {
         if (this.deviceInfo != null) {
-            setupHelper.setSdpId(this.deviceInfo.getSdpId());
+            setupHelper.setRemark(this.deviceInfo.getSdpId());
             Router.build("/setup/part/partsetupmain").navigate(this);
         }
         hideMenu();
@@ -968,11 +983,11 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
     }
 
     private void initRefresh() {
-        refreshLayout.r(600);
-        refreshLayout.N(false);
-        refreshLayout.S(new e6.b_2() {
+        refreshLayout.autoRefresh(600);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(j_2 refreshLayout2) {
+            public void onRefresh(RefreshLayout refreshLayout2) {
                 reloadDevice();
             }
         });
@@ -1050,7 +1065,7 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
                 }
             });
         } else {
-            final ChartConfig build = new ChartConfig.Builder().setVisibleCount(7.0f).setLineMode(q3.l_2.a_2.CUBIC_BEZIER).setHighlightEnabled(true).build();
+            final ChartConfig build = new ChartConfig.Builder().setVisibleCount(7.0f).setLineMode(LineDataSet.Mode.CUBIC_BEZIER).setHighlightEnabled(true).build();
             final List entryList = new ArrayList();
             final List entryList2 = new ArrayList();
             final List entryList3 = new ArrayList();
@@ -1163,7 +1178,7 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
     }
 
     public void loadForecast() {
-        ApiResult apiResult = this.dataRepository.getForecast(this.deviceInfo.getSdpId());
+        ResultHolder apiResult = this.dataRepository.getForecast(this.deviceInfo.getSdpId());
         if (apiResult.isSuccess()) {
             Forecast forecast = (Forecast) apiResult.getData();
             // A null forecast or missing body leaves both forecast sections hidden.
@@ -1179,18 +1194,18 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
      * arrives.
      */
     public void loadBackground(String url) {
-        ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(url).X(R.drawable.no_image_placeholder)).g(R.drawable.no_image_placeholder)).y0(new c3.e_2() {
+        ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(url).placeholder(R.drawable.no_image_placeholder)).error(R.drawable.no_image_placeholder)).listener(new RequestListener() {
             @Override
-            public boolean a(q_2 e, Object obj, h_2 target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object obj, Target target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean b(Object obj, Object obj2, h_2 target, j2.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Object obj, Object obj2, Target target, DataSource dataSource, boolean isFirstResource) {
                 return onDrawableReady((Drawable) obj, obj2, target, dataSource, isFirstResource);
             }
 
-            public boolean onDrawableReady(Drawable drawable, Object model, h_2 target, j2.a_2 dataSource, boolean isFirstResource) {
+            public boolean onDrawableReady(Drawable drawable, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 if (drawable != null) {
                     // A drawable with an intrinsic height of 0 or -1 gives an infinite or negative
                     // ratio here. Returning false lets Glide still set the drawable into the
@@ -1280,7 +1295,7 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
      */
     public void bindDeviceInfo() {
         if (isDestroyed()) {
-            Logger.debug("isDestroyed");
+            logger.debugWithCaller("isDestroyed");
             return;
         }
         if (deviceInfo != null) {
@@ -1365,7 +1380,7 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
 
     private void finishRefresh() {
         if (this.refreshLayout != null) {
-            this.refreshLayout.y();
+            this.refreshLayout.finishRefresh();
         }
     }
 
@@ -1400,6 +1415,7 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
     }
 
     private void updateBubblePosition(float x) {
+        measureBubble();
         // The bubble slides across the chart in proportion to x, which runs from 0 at the left
         // edge to 1 at the right. For example, a 1000 px container with a 200 px bubble gives
         // bubbleMaxOffset 800, so x = 0.5 shifts the bubble 400 px.
@@ -1420,15 +1436,15 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
             }
         }
         this.bubbleText.setArrowPosition(f);
-        Logger.debug("+Bubble:" + this.bubbleMaxOffset + "*" + x + "=" + (this.bubbleMaxOffset * x));
-        Logger.debug("+Arrow:" + this.bubbleWidth + "*" + x + "=" + (this.bubbleWidth * x));
-        Logger.debug("+ArrowPos:" + f);
+        logger.debugWithCaller("+Bubble:" + this.bubbleMaxOffset + "*" + x + "=" + (this.bubbleMaxOffset * x));
+        logger.debugWithCaller("+Arrow:" + this.bubbleWidth + "*" + x + "=" + (this.bubbleWidth * x));
+        logger.debugWithCaller("+ArrowPos:" + f);
     }
 
     /**
-     * Called from the chart draw listener, so the width and offset reflect the bubble width last
-     * set through setChartWidth. Before the first measure pass, both values are 0 and the bubble
-     * stays at the left.
+     * Called as the bubble moves (the chart library never calls its draw listener), so the width
+     * and offset reflect the bubble width last set through setChartWidth. Before the first measure
+     * pass, both values are 0 and the bubble stays at the left.
      */
     private void measureBubble() {
         this.bubbleWidth = (float) this.bubbleText.getMeasuredWidth();
@@ -1471,7 +1487,7 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
         }
         String unitText = getUnitLabel(windType);
         if (intervalType == minutelyType) {
-            final ChartConfig chartConfig = new ChartConfig.Builder().setVisibleCount(144.0f).setDrawIcons(false).setLineMode(q3.l_2.a_2.LINEAR).setHighlightEnabled(false).setDrawFromZero(true).build();
+            final ChartConfig chartConfig = new ChartConfig.Builder().setVisibleCount(144.0f).setDrawIcons(false).setLineMode(LineDataSet.Mode.LINEAR).setHighlightEnabled(false).setDrawFromZero(true).build();
             final List entries = new ArrayList();
             for (int i = 0; i < this.currentHistory.size(); i++) {
                 HistoryData historyData = (HistoryData) this.currentHistory.get(i);
@@ -1495,7 +1511,7 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
                 }
             });
         } else if (intervalType == hourlyType) {
-            final ChartConfig chartConfig2 = new ChartConfig.Builder().setVisibleCount(24.0f).setDrawIcons(true).setLineMode(q3.l_2.a_2.LINEAR).setHighlightEnabled(true).setDrawFromZero(true).build();
+            final ChartConfig chartConfig2 = new ChartConfig.Builder().setVisibleCount(24.0f).setDrawIcons(true).setLineMode(LineDataSet.Mode.LINEAR).setHighlightEnabled(true).setDrawFromZero(true).build();
             final List entries = new ArrayList();
             for (int i = 0; i < this.currentHistory.size(); i++) {
                 HistoryData historyData = (HistoryData) this.currentHistory.get(i);
@@ -1524,7 +1540,7 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
                 }
             });
         } else {
-            final ChartConfig chartConfig3 = new ChartConfig.Builder().setVisibleCount(7.0f).setDrawIcons(true).setLineMode(q3.l_2.a_2.LINEAR).setHighlightEnabled(true).setDrawFromZero(true).build();
+            final ChartConfig chartConfig3 = new ChartConfig.Builder().setVisibleCount(7.0f).setDrawIcons(true).setLineMode(LineDataSet.Mode.LINEAR).setHighlightEnabled(true).setDrawFromZero(true).build();
             final List entries = new ArrayList();
             for (int i = 0; i < this.currentHistory.size(); i++) {
                 HistoryData historyData = (HistoryData) this.currentHistory.get(i);
@@ -1711,7 +1727,7 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
         refreshChart();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DeviceListEvent deviceListEvent) {
         // A list event that asks for it closes this detail screen.
         if (deviceListEvent != null && deviceListEvent.shouldFinish()) {
