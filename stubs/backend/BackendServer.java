@@ -484,11 +484,17 @@ public final class BackendServer {
         return device;
     }
 
-    /** The new station takes the place (sdp id, name, site) of the registered one. */
+    /**
+     * The new station takes the place (sdp id, name, site) of the registered one. Without a
+     * station (the device info page sends only its site fields) the registered station stays and
+     * takes the new site.
+     */
     private JsonElement replaceDevice(JsonObject device, JsonObject body) throws Answer {
         String deviceId = text(body, "device_id");
         if (deviceId.isEmpty()) {
-            throw error(400, "device_id", "This field may not be blank.");
+            body.remove("sdp_id");
+            merge(device, body);
+            return device;
         }
         JsonObject other = byDeviceId(deviceId);
         if (other != null && other != device) {
