@@ -108,6 +108,13 @@ public final class DateUtils {
         return null;
     }
 
+    /**
+     * Epoch seconds as date and time in the device's offset; null or 0 gives "".
+     */
+    public static String formatDateTime(Long epochSeconds, String utc) {
+        return formatTime(epochSeconds, utc, "yyyy-MM-dd HH:mm");
+    }
+
     public static Date parse(String text) {
         return parseDate(text);
     }

@@ -14,12 +14,12 @@ import com.welbetec.android.model.DeviceInfo;
 import com.welbetec.welbetec.plus.R;
 
 import app.session.DeviceStore;
-import binding.ActivityBinder;
-import binding.LifecycleCallbacks;
-import binding.ViewFinder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 import repository.AppDeviceRepository;
-import tasks.SafeTaskRunner;
-import tasks.TaskRunner;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,10 +29,10 @@ import java.util.Map;
  * selected parent methods onto task runners. It is the class to launch; the parent alone gets none
  * of this wiring.
  */
-public final class DetailDeviceInfoActivity_ extends DetailDeviceInfoActivity
-  implements ViewFinder, LifecycleCallbacks
+public final class DetailDeviceInfoActivity_ extends DeviceDetailBase
+  implements HasViews, OnViewChangedListener
 {
-  private final ActivityBinder binder = new ActivityBinder();
+  private final OnViewChangedNotifier binder = new OnViewChangedNotifier();
   private final Map extras = new HashMap();
 
   private void loadResources(Bundle paramBundle)
@@ -40,26 +40,26 @@ public final class DetailDeviceInfoActivity_ extends DetailDeviceInfoActivity
     Resources localResources = getResources();
     // The listener is registered before the fields are set, while this activity's binder is the
     // current one, so the registration is made against that binder.
-    ActivityBinder.registerListener(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     this.emptyValueMsg = localResources.getString(R.string.validation_error_empty);
     this.invalidValueMsg = localResources.getString(R.string.validation_error_max_value);
     this.errorPrefix = localResources.getString(R.string.detail_device_info_height_above_ground_without_m);
-    this.setupInfoMsg = localResources.getString(R.string.detail_device_info_setup_info);
-    this.heightAboveGroundLabel = localResources.getString(R.string.detail_device_info_height_above_ground);
+    this.refreshMessage = localResources.getString(R.string.detail_device_info_setup_info);
+    this.noDataMsg = localResources.getString(R.string.detail_device_info_height_above_ground);
     // The "edit" string goes into editDoneLabel and the "save" string into editLabel; the field
     // names are the reverse of the strings they hold, so check usages before swapping them.
     this.editDoneLabel = localResources.getString(R.string.common_btn_edit);
     this.editLabel = localResources.getString(R.string.common_btn_save);
     this.okLabel = localResources.getString(R.string.common_btn_ok);
-    this.modifySuccMsg = localResources.getString(R.string.common_msg_modify_succ);
+    this.confirmMsg = localResources.getString(R.string.common_msg_modify_succ);
     this.sdpErrorMsg = localResources.getString(R.string.common_msg_modify_fail);
     // editCancelFlag receives the "saving" message string, not a flag value.
     this.editCancelFlag = localResources.getString(R.string.common_msg_saving);
     this.successMsg = localResources.getString(R.string.detail_device_info_save_succ_message);
     this.failMsg = localResources.getString(R.string.detail_device_info_save_fail_message);
     this.noDeviceMsg = localResources.getString(R.string.detail_get_info_fail);
-    this.advancedConfigTitle = localResources.getString(R.string.detail_device_info_advanced_config_title);
-    this.switchWifiLabel = localResources.getString(R.string.detail_device_info_advanced_config_function_switch_wifi);
+    this.infoMessage = localResources.getString(R.string.detail_device_info_advanced_config_title);
+    this.hintMessage = localResources.getString(R.string.detail_device_info_advanced_config_function_switch_wifi);
     // These labels are filled from resource keys whose names differ from the field names, for
     // example renameLabel from the gatectype key. Keep the key that is used now when renaming
     // either side.
@@ -80,49 +80,50 @@ public final class DetailDeviceInfoActivity_ extends DetailDeviceInfoActivity
   }
 
   /**
-   * Called by the binder after each setContentView, once findView can resolve the layout's views.
+   * Called by the binder after each setContentView, once internalFindViewById can resolve the
+   * layout's views.
    * Any id missing from the current layout gives null; listeners are only attached to views that
    * are non-null.
    */
   @Override
-  public void bindViews(ViewFinder paramViewFinder)
+  public void onViewChanged(HasViews paramViewFinder)
   {
-    this.nameText = ((TextView)paramViewFinder.findView(R.id.detail_device_info_device_name));
-    this.infoPanel = ((TextView)paramViewFinder.findView(R.id.detail_device_info_device_name_edit));
-    this.gatecTypeCountText = ((TextView)paramViewFinder.findView(R.id.detail_device_info_gatectype_edit));
-    this.deviceIdText = ((TextView)paramViewFinder.findView(R.id.detail_device_info_device_id));
-    this.batteryText = ((TextView)paramViewFinder.findView(R.id.detail_device_info_battery_value));
-    this.chargerText = ((TextView)paramViewFinder.findView(R.id.detail_device_info_charge_status));
-    this.gatecTypeText = ((TextView)paramViewFinder.findView(R.id.detail_device_info_gatectype));
-    this.fourGLayout = ((RelativeLayout)paramViewFinder.findView(R.id.detail_device_info_signal_strength_layout));
-    this.signalIconText = ((TextView)paramViewFinder.findView(R.id.detail_device_info_signal_strength_icon));
-    this.signalStrengthText = ((TextView)paramViewFinder.findView(R.id.detail_device_info_signal_strength));
-    this.statusText = ((TextView)paramViewFinder.findView(R.id.detail_device_info_online_state));
-    this.rainLayout = ((LinearLayout)paramViewFinder.findView(R.id.detail_device_info_rainbucket_layout));
-    this.rainNameText = ((TextView)paramViewFinder.findView(R.id.detail_device_info_rainbucket_device_name));
-    this.rainIdText = ((TextView)paramViewFinder.findView(R.id.detail_device_info_rainbucket_device_id));
-    this.rainBatteryText = ((TextView)paramViewFinder.findView(R.id.detail_device_info_rainbucket_battery_value));
-    this.spareRainText = ((TextView)paramViewFinder.findView(R.id.detail_device_info_rainbucket_gatectype));
-    this.rainOnlineText = ((TextView)paramViewFinder.findView(R.id.detail_device_info_rainbucket_online_state));
-    this.windLayout = ((RelativeLayout)paramViewFinder.findView(R.id.detail_device_info_rain_battery_rl));
-    this.windDirectionLayout = ((RelativeLayout)paramViewFinder.findView(R.id.detail_device_info_rain_mode_rl));
-    this.windGustLayout = ((RelativeLayout)paramViewFinder.findView(R.id.detail_device_info_rain_online_rl));
-    this.createdAtText = ((TextView)paramViewFinder.findView(R.id.detail_device_info_created_at));
-    this.addressText = ((TextView)paramViewFinder.findView(R.id.detail_device_info_address));
-    this.coordinatesText = ((TextView)paramViewFinder.findView(R.id.detail_device_info_coordinate));
-    this.elevationText = ((TextView)paramViewFinder.findView(R.id.detail_device_info_elevation));
-    this.intervalImageText = ((TextView)paramViewFinder.findView(R.id.detail_device_info_image_interval));
-    this.intervalDataText = ((TextView)paramViewFinder.findView(R.id.detail_device_info_data_interval));
-    this.neighborhoodSpinner = ((Spinner)paramViewFinder.findView(R.id.neighborhood_spinner));
-    this.surfaceSpinner = ((Spinner)paramViewFinder.findView(R.id.surfacetype_spinner));
-    this.headerLabel = ((TextView)paramViewFinder.findView(R.id.detail_device_info_height_above_ground_title));
-    this.heightEdit = ((EditText)paramViewFinder.findView(R.id.edittext_height_above_ground));
-    this.editButton = ((TextView)paramViewFinder.findView(R.id.detail_device_info_save_button));
-    this.forecastBar24 = ((TextView)paramViewFinder.findView(R.id.detail_device_info_remove_part_rain_icon));
-    this.forecastBar5 = ((TextView)paramViewFinder.findView(R.id.delete_spot_btn));
+    this.nameText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_device_name));
+    this.infoPanel = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_device_name_edit));
+    this.gatecTypeCountText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_gatectype_edit));
+    this.deviceIdText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_device_id));
+    this.batteryText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_battery_value));
+    this.chargerText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_charge_status));
+    this.gatecTypeText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_gatectype));
+    this.fourGLayout = ((RelativeLayout)paramViewFinder.internalFindViewById(R.id.detail_device_info_signal_strength_layout));
+    this.signalIconText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_signal_strength_icon));
+    this.signalStrengthText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_signal_strength));
+    this.statusText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_online_state));
+    this.rainLayout = ((LinearLayout)paramViewFinder.internalFindViewById(R.id.detail_device_info_rainbucket_layout));
+    this.rainNameText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_rainbucket_device_name));
+    this.rainIdText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_rainbucket_device_id));
+    this.rainBatteryText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_rainbucket_battery_value));
+    this.noteText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_rainbucket_gatectype));
+    this.rainOnlineText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_rainbucket_online_state));
+    this.windLayout = ((RelativeLayout)paramViewFinder.internalFindViewById(R.id.detail_device_info_rain_battery_rl));
+    this.windDirectionLayout = ((RelativeLayout)paramViewFinder.internalFindViewById(R.id.detail_device_info_rain_mode_rl));
+    this.windGustLayout = ((RelativeLayout)paramViewFinder.internalFindViewById(R.id.detail_device_info_rain_online_rl));
+    this.createdAtText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_created_at));
+    this.addressText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_address));
+    this.coordinatesText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_coordinate));
+    this.elevationText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_elevation));
+    this.intervalImageText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_image_interval));
+    this.intervalDataText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_data_interval));
+    this.neighborhoodSpinner = ((Spinner)paramViewFinder.internalFindViewById(R.id.neighborhood_spinner));
+    this.surfaceSpinner = ((Spinner)paramViewFinder.internalFindViewById(R.id.surfacetype_spinner));
+    this.headerLabel = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_height_above_ground_title));
+    this.heightEdit = ((EditText)paramViewFinder.internalFindViewById(R.id.edittext_height_above_ground));
+    this.editButton = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_save_button));
+    this.forecastBar24 = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_remove_part_rain_icon));
+    this.forecastBar5 = ((TextView)paramViewFinder.internalFindViewById(R.id.delete_spot_btn));
     // The save icon is not kept in a field. It and editButton both call toggleEdit, so either one
     // flips the edit state.
-    View saveIcon = paramViewFinder.findView(R.id.detail_device_info_save_icon);
+    View saveIcon = paramViewFinder.internalFindViewById(R.id.detail_device_info_save_icon);
     if (this.editButton != null)
       this.editButton.setOnClickListener(new View.OnClickListener()
       {
@@ -185,16 +186,16 @@ public final class DetailDeviceInfoActivity_ extends DetailDeviceInfoActivity
   /**
    * Order matters. Resources and services are loaded before super.onCreate so the parent sees them
    * filled. The previous binder is restored before setContentView, and setContentView then
-   * triggers bindViews through this activity's own binder.
+   * triggers onViewChanged through this activity's own binder.
    */
   @Override
   public void onCreate(Bundle paramBundle)
   {
     // Make this activity's binder current while resources are injected, then restore the previous one
-    ActivityBinder previousBinder = ActivityBinder.replaceCurrent(this.binder);
+    OnViewChangedNotifier previousBinder = OnViewChangedNotifier.replaceNotifier(this.binder);
     loadResources(paramBundle);
     super.onCreate(paramBundle);
-    ActivityBinder.replaceCurrent(previousBinder);
+    OnViewChangedNotifier.replaceNotifier(previousBinder);
     setContentView(R.layout.detail_device_info);
   }
 
@@ -206,25 +207,25 @@ public final class DetailDeviceInfoActivity_ extends DetailDeviceInfoActivity
   public void setContentView(int paramInt)
   {
     super.setContentView(paramInt);
-    this.binder.notifyViewsChanged(this);
+    this.binder.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
   {
     super.setContentView(paramView, paramLayoutParams);
-    this.binder.notifyViewsChanged(this);
+    this.binder.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View paramView)
   {
     super.setContentView(paramView);
-    this.binder.notifyViewsChanged(this);
+    this.binder.notifyViewChanged(this);
   }
 
   /**
-   * The parent's work runs as a SafeTaskRunner task, not on the caller's thread. A Throwable
+   * The parent's work runs as a BackgroundExecutor task, not on the caller's thread. A Throwable
    * thrown by the parent is passed to the default uncaught-exception handler instead of being lost
    * inside the task. The same pattern is used by renameDevice, removePart, saveEdit,
    * changeGatecType, deleteDevice and loadSpotR.
@@ -232,7 +233,7 @@ public final class DetailDeviceInfoActivity_ extends DetailDeviceInfoActivity
   @Override
   public void loadDevice(final String paramString)
   {
-    SafeTaskRunner.execute(new SafeTaskRunner.PosterTask("", 0L, "")
+    BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "")
     {
       @Override
       public void execute()
@@ -255,7 +256,7 @@ public final class DetailDeviceInfoActivity_ extends DetailDeviceInfoActivity
   @Override
   public void renameDevice(final String paramString)
   {
-    SafeTaskRunner.execute(new SafeTaskRunner.PosterTask("", 0L, "")
+    BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "")
     {
       @Override
       public void execute()
@@ -274,14 +275,14 @@ public final class DetailDeviceInfoActivity_ extends DetailDeviceInfoActivity
   }
 
   /**
-   * UI methods like this one are posted through TaskRunner with a delay of 0, so they can be
+   * UI methods like this one are posted through UiThreadExecutor with a delay of 0, so they can be
    * called from a background task. None of them catch exceptions. The other wrappers of this kind
    * follow the same rule.
    */
   @Override
   public void showErrorDialog(final String paramString)
   {
-    TaskRunner.runTask("", new Runnable()
+    UiThreadExecutor.runTask("", new Runnable()
     {
       @Override
       public void run()
@@ -295,7 +296,7 @@ public final class DetailDeviceInfoActivity_ extends DetailDeviceInfoActivity
   @Override
   public void refreshDeviceViews()
   {
-    TaskRunner.runTask("", new Runnable()
+    UiThreadExecutor.runTask("", new Runnable()
     {
       @Override
       public void run()
@@ -309,7 +310,7 @@ public final class DetailDeviceInfoActivity_ extends DetailDeviceInfoActivity
   @Override
   public void removePart()
   {
-    SafeTaskRunner.execute(new SafeTaskRunner.PosterTask("", 0L, "")
+    BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "")
     {
       @Override
       public void execute()
@@ -330,7 +331,7 @@ public final class DetailDeviceInfoActivity_ extends DetailDeviceInfoActivity
   @Override
   public void showMessage(final String paramString)
   {
-    TaskRunner.runTask("", new Runnable()
+    UiThreadExecutor.runTask("", new Runnable()
     {
       @Override
       public void run()
@@ -344,7 +345,7 @@ public final class DetailDeviceInfoActivity_ extends DetailDeviceInfoActivity
   @Override
   public void saveEdit(final DeviceInfo paramDeviceInfo)
   {
-    SafeTaskRunner.execute(new SafeTaskRunner.PosterTask("", 0L, "")
+    BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "")
     {
       @Override
       public void execute()
@@ -365,7 +366,7 @@ public final class DetailDeviceInfoActivity_ extends DetailDeviceInfoActivity
   @Override
   public void showEditFailed()
   {
-    TaskRunner.runTask("", new Runnable()
+    UiThreadExecutor.runTask("", new Runnable()
     {
       @Override
       public void run()
@@ -379,7 +380,7 @@ public final class DetailDeviceInfoActivity_ extends DetailDeviceInfoActivity
   @Override
   public void showEditSucceeded()
   {
-    TaskRunner.runTask("", new Runnable()
+    UiThreadExecutor.runTask("", new Runnable()
     {
       @Override
       public void run()
@@ -391,10 +392,10 @@ public final class DetailDeviceInfoActivity_ extends DetailDeviceInfoActivity
   }
 
   /**
-   * ViewFinder lookup used by bindViews; it resolves ids against the current content view.
+   * HasViews lookup used by onViewChanged; it resolves ids against the current content view.
    */
   @Override
-  public View findView(int paramInt)
+  public View internalFindViewById(int paramInt)
   {
     return findViewById(paramInt);
   }
@@ -402,7 +403,7 @@ public final class DetailDeviceInfoActivity_ extends DetailDeviceInfoActivity
   @Override
   public void changeGatecType(final String paramString)
   {
-    SafeTaskRunner.execute(new SafeTaskRunner.PosterTask("", 0L, "")
+    BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "")
     {
       @Override
       public void execute()
@@ -423,7 +424,7 @@ public final class DetailDeviceInfoActivity_ extends DetailDeviceInfoActivity
   @Override
   public void showGatecError(final String paramString)
   {
-    TaskRunner.runTask("", new Runnable()
+    UiThreadExecutor.runTask("", new Runnable()
     {
       @Override
       public void run()
@@ -437,7 +438,7 @@ public final class DetailDeviceInfoActivity_ extends DetailDeviceInfoActivity
   @Override
   public void deleteDevice()
   {
-    SafeTaskRunner.execute(new SafeTaskRunner.PosterTask("", 0L, "")
+    BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "")
     {
       @Override
       public void execute()
@@ -458,7 +459,7 @@ public final class DetailDeviceInfoActivity_ extends DetailDeviceInfoActivity
   @Override
   public void showDeleteResult(final String paramString, final boolean paramBoolean)
   {
-    TaskRunner.runTask("", new Runnable()
+    UiThreadExecutor.runTask("", new Runnable()
     {
       @Override
       public void run()
@@ -472,7 +473,7 @@ public final class DetailDeviceInfoActivity_ extends DetailDeviceInfoActivity
   @Override
   public void showNoDevice()
   {
-    TaskRunner.runTask("", new Runnable()
+    UiThreadExecutor.runTask("", new Runnable()
     {
       @Override
       public void run()
@@ -486,7 +487,7 @@ public final class DetailDeviceInfoActivity_ extends DetailDeviceInfoActivity
   @Override
   public void loadSpotR(final String paramString)
   {
-    SafeTaskRunner.execute(new SafeTaskRunner.PosterTask("", 0L, "")
+    BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "")
     {
       @Override
       public void execute()

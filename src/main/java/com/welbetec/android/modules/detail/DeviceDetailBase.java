@@ -13,8 +13,8 @@ import com.welbetec.android.model.DeviceInfo;
 import com.welbetec.welbetec.plus.R;
 
 import app.activity.BaseActivity;
-import api.ApiResult;
-import bus.EventHub;
+import result.ResultHolder;
+import org.greenrobot.eventbus.EventBus;
 import config.AppConfig;
 import constants.ResourceStrings;
 import app.dialog.AlertDialog;
@@ -22,14 +22,14 @@ import app.dialog.BaseDialog;
 import app.dialog.ConfirmDialog;
 import app.dialog.InputDialog;
 import app.dialog.MenuDialog;
-import events.DeviceListEvent;
+import event.DeviceListEvent;
 import repository.DeviceRepository;
 import router.Router;
 import app.session.DeviceState;
 import app.session.UserSession;
 import app.util.NumberUtils;
 import app.util.StringUtils;
-import util.TimeUtils;
+import app.util.DateUtils;
 import app.util.ToastUtils;
 
 /**
@@ -203,7 +203,7 @@ public abstract class DeviceDetailBase
      * deviceInfo in place and only shows a toast.
      */
     public void loadDevice(String sdpId) {
-        ApiResult response = deviceService.getDeviceByCode(AppConfig.getToken(), sdpId);
+        ResultHolder response = deviceService.getDeviceByCode(AppConfig.getToken(), sdpId);
         if (response.isSuccess()) {
             deviceInfo = ((DeviceInfo) response.getData());
             refreshDeviceViews();
@@ -304,7 +304,7 @@ public abstract class DeviceDetailBase
             } else {
                 rainLayout.setVisibility(View.GONE);
             }
-            createdAtText.setText(TimeUtils.formatDateTime(deviceInfo.getCreatedAt(), deviceInfo.getUtc()));
+            createdAtText.setText(DateUtils.formatDateTime(deviceInfo.getCreatedAt(), deviceInfo.getUtc()));
             addressText.setText(deviceInfo.getFullAddress());
             // The comma and newline put latitude and longitude on two lines.
             coordinatesText.setText(((deviceInfo.getLat() + ",\n") + deviceInfo.getLon()));
@@ -362,7 +362,7 @@ public abstract class DeviceDetailBase
     public void removePart() {
         // Assumes a rain bucket is attached; getRainBucketData() is called without a check. The
         // activity closes only on success.
-        if (deviceService.unbindDevice(AppConfig.getToken(), deviceInfo.getSdpId(), deviceInfo.getRainBucketData().getDeviceType(), deviceInfo.getRainDeviceId()).isSuccess()) {
+        if (deviceService.unbindDevice(AppConfig.getToken(), deviceInfo.getSdpId(), deviceInfo.getRainBucketData().getSdpId(), deviceInfo.getRainDeviceId()).isSuccess()) {
             showMessage(getString(R.string.detail_device_info_remove_part_succ_message));
             finish();
         } else {
@@ -444,7 +444,7 @@ public abstract class DeviceDetailBase
     }
 
     public void saveEdit(DeviceInfo info) {
-        ApiResult response;
+        ResultHolder response;
         // SpotR devices are saved with updateDevice; all other types use replaceDevice.
         if (deviceInfo.isSpotR()) {
             response = deviceService.updateDevice(AppConfig.getToken(), deviceInfo.getSdpId(), info);
@@ -565,13 +565,13 @@ public abstract class DeviceDetailBase
         // The rain part is unbound first and its result is ignored, so the device removal is
         // attempted even if the unbind fails.
         if (deviceInfo.hasAttachedRainbucket()) {
-            deviceService.unbindDevice(AppConfig.getToken(), deviceInfo.getSdpId(), deviceInfo.getRainBucketData().getDeviceType(), deviceInfo.getRainDeviceId());
+            deviceService.unbindDevice(AppConfig.getToken(), deviceInfo.getSdpId(), deviceInfo.getRainBucketData().getSdpId(), deviceInfo.getRainDeviceId());
         }
-        ApiResult response = deviceService.removeDevice(AppConfig.getToken(), deviceInfo.getSdpId());
+        ResultHolder response = deviceService.removeDevice(AppConfig.getToken(), deviceInfo.getSdpId());
         if (response.isSuccess()) {
             showDeleteResult(getString(R.string.detail_device_info_delete_succ_message), response.isSuccess());
             // Other screens are told about the deletion by device id, and only on success.
-            EventHub.getInstance().publish(new DeviceListEvent(deviceInfo.getDeviceId()));
+            EventBus.getDefault().post(new DeviceListEvent(deviceInfo.getDeviceId()));
         } else {
             showDeleteResult(getString(R.string.detail_device_info_delete_fail_message), response.isSuccess());
         }
@@ -617,7 +617,7 @@ public abstract class DeviceDetailBase
     }
 
     public void loadSpotR(String deviceId) {
-        ApiResult response = deviceService.getDevice(AppConfig.getToken(), deviceId);
+        ResultHolder response = deviceService.getDevice(AppConfig.getToken(), deviceId);
         if (response.isSuccess()) {
             deviceInfo = ((DeviceInfo) response.getData());
             refreshDeviceViews();
