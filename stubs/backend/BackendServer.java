@@ -43,8 +43,11 @@ import java.util.regex.Pattern;
 public final class BackendServer {
 
     static final int PAGE_SIZE = 10;
-    /** A reading the station did not send. */
-    static final int MISSING = -9999;
+    /** A history reading the station did not send, as the detail page's charts test for it. */
+    static final int MISSING = 9999;
+    /** A level the station did not send. */
+    static final int NO_LEVEL = -9999;
+    static final String[] COMPASS = {"N", "NE", "E", "SE", "S", "SW", "W", "NW"};
 
     private final HttpServer server;
     private final JsonObject state;
@@ -481,11 +484,17 @@ public final class BackendServer {
         return device;
     }
 
-    /** The new station takes the place (sdp id, name, site) of the registered one. */
+    /**
+     * The new station takes the place (sdp id, name, site) of the registered one. Without a
+     * station (the device info page sends only its site fields) the registered station stays and
+     * takes the new site.
+     */
     private JsonElement replaceDevice(JsonObject device, JsonObject body) throws Answer {
         String deviceId = text(body, "device_id");
         if (deviceId.isEmpty()) {
-            throw error(400, "device_id", "This field may not be blank.");
+            body.remove("sdp_id");
+            merge(device, body);
+            return device;
         }
         JsonObject other = byDeviceId(deviceId);
         if (other != null && other != device) {
@@ -562,6 +571,7 @@ public final class BackendServer {
         return Math.round((base + amplitude * Math.sin(epochSeconds / 86400.0 * 2 * Math.PI + phase)) * 10) / 10.0;
     }
 
+    /** The next 24 hours and the next 15 days, as the detail pages show them. */
     private JsonElement forecast(JsonObject device) {
         String sdpId = text(device, "sdp_id");
         SimpleDateFormat day = format("yyyy-MM-dd", device);
@@ -588,7 +598,7 @@ public final class BackendServer {
         }
         JsonArray daily = new JsonArray();
         calendar.setTimeInMillis(System.currentTimeMillis());
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < 15; i++) {
             long t = calendar.getTimeInMillis() / 1000;
             double max = wave(sdpId, t / 7, 20, 5);
             JsonObject d = new JsonObject();
@@ -668,10 +678,11 @@ public final class BackendServer {
             double wind = Math.abs(wave(sdpId, t, 3, 2));
             h.addProperty("wind_speed", missing ? MISSING : wind);
             h.addProperty("wind_speed_max", missing ? MISSING : wind + 2);
-            h.addProperty("wind_level", missing ? MISSING : (int) wind);
-            h.addProperty("wind_level_max", missing ? MISSING : (int) wind + 1);
-            h.addProperty("wind_direction", missing ? "" : String.valueOf(t / step * 30 % 360));
-            h.addProperty("wind_direction_max", missing ? "" : String.valueOf(t / step * 30 % 360));
+            h.addProperty("wind_level", missing ? NO_LEVEL : (int) wind);
+            h.addProperty("wind_level_max", missing ? NO_LEVEL : (int) wind + 1);
+            String direction = COMPASS[(int) (t / step % COMPASS.length)];
+            h.addProperty("wind_direction", missing ? "" : direction);
+            h.addProperty("wind_direction_max", missing ? "" : direction);
             readings.add(h);
         }
         return readings;

@@ -25,7 +25,7 @@ import com.welbetec.welbetec.plus.R;
 
 import app.util.Logger;
 import app.util.StringUtils;
-import res.ResourceStrings;
+import constants.ResourceStrings;
 import app.AppContextHolder;
 
 import java.util.ArrayList;
@@ -153,6 +153,42 @@ public abstract class MapMarkerManager {
 
     public void setMapActions(MapActions mapActions) {
         this.mapActions = mapActions;
+    }
+
+    public void setOptions(MapOptions mapOptions) {
+        setMapOptions(mapOptions);
+    }
+
+    public void setActions(MapActions mapActions) {
+        setMapActions(mapActions);
+    }
+
+    public void setCallback(MapActions mapActions) {
+        setMapActions(mapActions);
+    }
+
+    public void attachMapView(MapView mapView) {
+        init(mapView);
+    }
+
+    public void attach(MapView mapView) {
+        init(mapView);
+    }
+
+    public void updateDevices(List devices) {
+        setDevices(devices);
+    }
+
+    public void refreshMarkers() {
+        forceRefresh();
+    }
+
+    public void setLocationEnabled(boolean animate) {
+        goToMyLocation(animate);
+    }
+
+    public void release() {
+        destroy();
     }
 
     /**
@@ -318,14 +354,15 @@ public abstract class MapMarkerManager {
     }
 
     /**
-     * A device can be shown in a cell only if it lies inside it and is not too close on screen to
-     * a recently shown device.
+     * A device can be shown in a cell only if it lies inside it, is not shown yet (one on a cell
+     * edge lies in two cells) and is not too close on screen to a recently shown device.
      */
     private boolean canShowMarker(LatLngBounds bounds, int indexOfNewShownDevices, DeviceInfo info) {
         return info != null
                 && info.getLat() != null
                 && info.getLon() != null
                 && bounds.contains(new LatLng(info.getLat(), info.getLon()))
+                && !shownDevices.contains(info)
                 && !isOverlapping(info, indexOfNewShownDevices);
     }
 
@@ -480,8 +517,6 @@ public abstract class MapMarkerManager {
         previousMarkersById.putAll(markersById);
         markersById.clear();
 
-        // New markers here go to addMarker, which fills markersById but not shownDevices, so only
-        // reused devices end up in shownDevices.
         visibleDevices = filterInBounds(bounds, this.devices);
         logger.debugWithCaller("^^^^^^^^^^^^Need add new marker in Visible Region count=" + visibleDevices.size());
         int addedCount = 0;
@@ -500,6 +535,7 @@ public abstract class MapMarkerManager {
                 }
                 else {
                     //add new marker
+                    shownDevices.add(info);
                     addMarker(info);
                 }
             }
@@ -640,8 +676,8 @@ public abstract class MapMarkerManager {
                             .longitude(LocationStore.getLongitude()).build();
                     baiduMap.setMyLocationData(locationData);
                 }
-                // The SDK takes the maximum zoom first, so min and max are passed in that order.
-                baiduMap.setMaxAndMinZoomLevel(mapOptions.getMinZoomLevel(), mapOptions.getMaxZoomLevel());
+                // The SDK takes the maximum zoom first.
+                baiduMap.setMaxAndMinZoomLevel(mapOptions.getMaxZoomLevel(), mapOptions.getMinZoomLevel());
                 baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
                 if (mapOptions.isMapStatusLimitsEnabled()) {
                     LatLngBounds latLngBounds = new LatLngBounds.Builder().include(maxBounds).include(minBounds).build();
