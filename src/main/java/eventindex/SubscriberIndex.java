@@ -5,13 +5,13 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import events.ConnectEvent;
-import events.ConnectionEvent;
-import events.DeviceEvent;
-import events.DeviceListEvent;
-import events.ExportEvent;
-import events.MapEvent;
-import events.StatusEvent;
+import event.ConnectEvent;
+import event.ConnectionEvent;
+import event.DeviceEvent;
+import event.DeviceListEvent;
+import event.ExportEvent;
+import event.MapEvent;
+import event.StatusEvent;
 
 /** Maps each subscriber class to the event methods it registers with EventBus. */
 public class SubscriberIndex implements org.greenrobot.eventbus.meta.SubscriberInfoIndex {
@@ -95,7 +95,7 @@ public class SubscriberIndex implements org.greenrobot.eventbus.meta.SubscriberI
 
         // The single entry here also omits a ThreadMode, so DeviceEvent runs on whatever thread
         // posted it, not on the main thread.
-        putIndex(new org.greenrobot.eventbus.meta.SimpleSubscriberInfo(com.welbetec.android.modules.BaseDrawerActivity.class,
+        putIndex(new org.greenrobot.eventbus.meta.SimpleSubscriberInfo(com.welbetec.android.modules.DrawerMainActivity.class,
                 true, new org.greenrobot.eventbus.meta.SubscriberMethodInfo[] {
             new org.greenrobot.eventbus.meta.SubscriberMethodInfo("onEvent", DeviceEvent.class),
         }));

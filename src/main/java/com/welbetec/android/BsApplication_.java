@@ -2,7 +2,11 @@ package com.welbetec.android;
 
 import app.base.BaseApplication;
 
+import com.welbetec.android.core.router.PageRouter;
+
 import event.DeviceEvent;
+
+import eventindex.SubscriberIndex;
 
 import io.paperdb.Paper;
 
@@ -14,6 +18,10 @@ public final class BsApplication_
   extends BaseApplication
 {
   private static BaseApplication instance;
+  /**
+   * EventBus takes its subscriber index once per process, before anything uses the bus.
+   */
+  private static boolean eventIndexInstalled;
   
   public void onCreate()
   {
@@ -28,6 +36,11 @@ public final class BsApplication_
   {
     Paper.init(this);
     ApiClient.init(this);
+    PageRouter.registerRoutes(this);
+    if (!eventIndexInstalled) {
+      EventBus.builder().addIndex(new SubscriberIndex()).installDefaultEventBus();
+      eventIndexInstalled = true;
+    }
   }
 
   /**

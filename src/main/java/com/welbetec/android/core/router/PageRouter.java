@@ -43,13 +43,13 @@ import com.welbetec.android.modules.splash.SplashIntroActivity_;
 
 import app.util.StringUtils;
 
-import i3.Router;
+import router.Router;
 
 import java.util.Map;
 
-import l3.RouteInitializer;
+import router.RouteInitializer;
 
-import m3.RouterConfig;
+import router.RouterConfig;
 
 /**
  * Entry points for page navigation: routes are registered once here, then opened by path through
