@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Each screen reached is printed with the texts that show.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppStart {
+public class AppStartTest {
 
     /** The stand-in servers, on free ports of this machine. */
     @Rule
