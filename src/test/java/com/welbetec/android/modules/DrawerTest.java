@@ -17,6 +17,7 @@ import com.welbetec.android.model.DeviceInfo;
 import com.welbetec.android.modules.adapters.DeviceListAdapter;
 import com.welbetec.android.modules.adapters.DrawerMenuListAdapter;
 import com.welbetec.android.modules.main.DeviceListFragment_;
+import com.welbetec.android.modules.main.DeviceMapBaiduFragment_;
 import com.welbetec.android.modules.main.TroubleShootingActivity_;
 import com.welbetec.android.modules.message.MessageListActivity_;
 import com.welbetec.android.modules.profiles.ProfilesOrgActivity_;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -41,6 +43,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import app.dialog.ConfirmDialog;
+import app.map.LocationStore;
 import app.session.UserSession;
 import config.AppConfig;
 import router.Router;
@@ -254,5 +258,22 @@ public class DrawerTest {
         assertEquals(MessageListActivity_.class.getName(), next.getComponent().getClassName());
         assertEquals("SDP1001", next.getStringExtra("sdp_id"));
         assertEquals("P", next.getStringExtra("sdp_type"));
+    }
+
+    @Test
+    public void mapPageAsksForTheLocation() {
+        open(new Intent());
+        shadowOf(drawer).clickMenuItem(R.id.action_show_map);
+        ShadowLooper.idleMainLooper();
+        assertTrue(drawer.getSupportFragmentManager().findFragmentById(R.id.drawer_main_frame_content)
+                instanceof DeviceMapBaiduFragment_);
+        Dialog reason = ShadowDialog.getLatestDialog();
+        assertTrue(reason instanceof ConfirmDialog && reason.isShowing());
+
+        LocationStore.init(drawer);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        reason.findViewById(com.welbetec.core.R.id.core_dialog_confirm).performClick();
+        Wait.until(LocationStore::hasLocation);
     }
 }

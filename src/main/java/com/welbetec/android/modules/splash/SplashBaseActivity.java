@@ -138,10 +138,9 @@ public abstract class SplashBaseActivity extends BaseActivity {
         if (privacyAccepted) {
             AppConfig.setFirstLaunch(false);
         }
-        // SDKs only start on the confirm path; a launch after consent calls proceed directly
-        // without initSdks.
+        // With consent given before, the SDKs start at once and the app goes on.
         if (AppConfig.isPrivacyAccepted()) {
-            proceed();
+            initSdks();
         } else {
             showPrivacyDialog();
         }
