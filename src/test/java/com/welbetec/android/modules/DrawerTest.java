@@ -16,7 +16,6 @@ import com.welbetec.android.model.BUserProfile;
 import com.welbetec.android.model.DeviceInfo;
 import com.welbetec.android.modules.adapters.DeviceListAdapter;
 import com.welbetec.android.modules.adapters.DrawerMenuListAdapter;
-import com.welbetec.android.modules.main.DeviceListFragment_;
 import com.welbetec.android.modules.main.DeviceMapBaiduFragment_;
 import com.welbetec.android.modules.main.TroubleShootingActivity_;
 import com.welbetec.android.modules.message.MessageListActivity_;
@@ -74,13 +73,8 @@ public class DrawerTest {
     public void routes() {
         UserSession.clear();
         Router.addRoutes(routes -> {
-            routes.put("/main/devices", DeviceListFragment_.class);
             routes.put("/setup/main", Page.class);
             routes.put("/login/main", Page.class);
-            routes.put("/message/list", MessageListActivity_.class);
-            routes.put("/main/troubleshooting", TroubleShootingActivity_.class);
-            routes.put("/profiles/org", ProfilesOrgActivity_.class);
-            routes.put("/setting/unit", SettingUnitsActivity_.class);
         });
         backend.signIn(Backend.ADMIN);
     }

@@ -48,8 +48,6 @@ public class DeviceInfoTest {
     @Before
     public void routes() {
         Router.addRoutes(routes -> {
-            routes.put("/detail/deviceinfo", DetailDeviceInfoActivity_.class);
-            routes.put("/detail/scope", DetailScopeActivity_.class);
             routes.put("/setup/main", ScopeDetailTest.Next.class);
         });
         devices = AppDeviceRepository.create(RuntimeEnvironment.getApplication(), null);

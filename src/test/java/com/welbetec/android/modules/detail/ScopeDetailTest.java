@@ -55,7 +55,6 @@ public class ScopeDetailTest {
     public void signIn() {
         backend.signIn(Backend.ADMIN);
         Router.addRoutes(routes -> {
-            routes.put("/detail/scope", DetailScopeActivity_.class);
             routes.put("/detail/deviceinfo", Next.class);
             routes.put("/setup/part/partsetupmain", Next.class);
         });

@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import lecho.lib.hellocharts.view.ColumnChartView;
 import lecho.lib.hellocharts.view.LineChartView;
-import router.Router;
 import testing.Backend;
 import testing.Wait;
 
@@ -45,10 +44,6 @@ public class SpotRainDetailTest {
     @Before
     public void signIn() {
         backend.signIn(Backend.ADMIN);
-        Router.addRoutes(routes -> {
-            routes.put("/detail/spot", DetailSpotActivity_.class);
-            routes.put("/detail/rain", DetailRainActivity_.class);
-        });
     }
 
     /** Opens the detail page the way the list and the map do, by type and sdp id. */

@@ -64,7 +64,6 @@ public class DeviceListTest {
     public void open() {
         UserSession.clear();
         Router.addRoutes(routes -> {
-            routes.put("/main/devices", DeviceListFragment_.class);
             routes.put("/detail/scope", Scope.class);
             routes.put("/detail/spot", Spot.class);
             routes.put("/detail/rain", Rain.class);

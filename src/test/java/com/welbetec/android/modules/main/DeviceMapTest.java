@@ -116,7 +116,6 @@ public class DeviceMapTest {
 
     private void openMap() {
         Router.addRoutes(routes -> {
-            routes.put("/main/map", DeviceMapBaiduFragment_.class);
             routes.put("/detail/scope", DetailStand.class);
             routes.put("/detail/rain", DetailStand.class);
         });

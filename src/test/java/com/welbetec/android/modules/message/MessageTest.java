@@ -57,7 +57,6 @@ public class MessageTest {
     public void signIn() {
         UserSession.clear();
         Router.addRoutes(routes -> {
-            routes.put("/message/detail", MessageDetailActivity_.class);
             routes.put("/detail/scope", Scope.class);
         });
         backend.signIn(Backend.ADMIN);

@@ -6,7 +6,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welbetec.android.modules.DrawerMainActivity_;
-import com.welbetec.android.modules.main.DeviceListFragment_;
 import com.welbetec.welbetec.plus.R;
 
 import org.junit.Rule;
@@ -18,7 +17,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.session.UserSession;
 import config.AppConfig;
-import router.Router;
 import testing.Backend;
 import testing.Wait;
 
@@ -49,7 +47,6 @@ public class SettingUnitsTest {
     @Test
     public void storesEachPairAndTheListFollows() {
         UserSession.clear();
-        Router.addRoutes(routes -> routes.put("/main/devices", DeviceListFragment_.class));
         backend.signIn(Backend.ADMIN);
         ActivityController<DrawerMainActivity_> drawer = Robolectric.buildActivity(DrawerMainActivity_.class).setup();
         RecyclerView list = drawer.get().findViewById(R.id.follow_listview);

@@ -21,23 +21,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.clj.fastble.BleManager;
-import com.welbetec.android.modules.setup.part.PartGuideFragment_;
-import com.welbetec.android.modules.setup.part.PartNameFragment_;
-import com.welbetec.android.modules.setup.part.PartSetupMainActivity_;
-import com.welbetec.android.modules.setup.rain.RainConnectionFragment_;
-import com.welbetec.android.modules.setup.rain.RainDeviceNameFragment_;
-import com.welbetec.android.modules.setup.rain.RainSetupCongratulationsFragment_;
-import com.welbetec.android.modules.setup.rain.RainSetupFragment_;
-import com.welbetec.android.modules.setup.scope.ScopeConnectionFragment_;
-import com.welbetec.android.modules.setup.scope.ScopeDeviceNameFragment_;
-import com.welbetec.android.modules.setup.scope.ScopeIpConfigFragment_;
-import com.welbetec.android.modules.setup.scope.ScopeSetupCongratulationsFragment_;
-import com.welbetec.android.modules.setup.scope.ScopeSetupFragment_;
-import com.welbetec.android.modules.setup.scope.ScopeWiFiPasswordFragment_;
-import com.welbetec.android.modules.setup.spot.SpotConnectionFragment_;
-import com.welbetec.android.modules.setup.spot.SpotDeviceNameFragment_;
-import com.welbetec.android.modules.setup.spot.SpotSetupCongratulationsFragment_;
-import com.welbetec.android.modules.setup.spot.SpotSetupFragment_;
 import com.welbetec.core.R;
 
 import org.robolectric.Robolectric;
@@ -75,40 +58,12 @@ final class SetupHarness {
         return RuntimeEnvironment.getApplication();
     }
 
-    static void registerRoutes() {
-        Router.addRoutes(routes -> {
-            routes.put("/setup/main", SetupMainActivity_.class);
-            routes.put("/setup/select", SelectDeviceTypeFragment_.class);
-            routes.put("/setup/hardrest", HardResetFragment_.class);
-            routes.put("/setup/factoryreset", FactoryResetFragment_.class);
-            routes.put("/setup/exportoffline", ExportOfflineFragment_.class);
-            routes.put("/setup/scope/guide", ScopeSetupFragment_.class);
-            routes.put("/setup/scope/ipconfig", ScopeIpConfigFragment_.class);
-            routes.put("/setup/scope/wifi", ScopeWiFiPasswordFragment_.class);
-            routes.put("/setup/scope/connection", ScopeConnectionFragment_.class);
-            routes.put("/setup/scope/devicename", ScopeDeviceNameFragment_.class);
-            routes.put("/setup/scope/congratulations", ScopeSetupCongratulationsFragment_.class);
-            routes.put("/setup/spot/guide", SpotSetupFragment_.class);
-            routes.put("/setup/spot/connection", SpotConnectionFragment_.class);
-            routes.put("/setup/spot/devicename", SpotDeviceNameFragment_.class);
-            routes.put("/setup/spot/congratulations", SpotSetupCongratulationsFragment_.class);
-            routes.put("/setup/rain/guide", RainSetupFragment_.class);
-            routes.put("/setup/rain/connection", RainConnectionFragment_.class);
-            routes.put("/setup/rain/devicename", RainDeviceNameFragment_.class);
-            routes.put("/setup/rain/congratulations", RainSetupCongratulationsFragment_.class);
-            routes.put("/setup/part/partsetupmain", PartSetupMainActivity_.class);
-            routes.put("/setup/part/partguide", PartGuideFragment_.class);
-            routes.put("/setup/part/partname", PartNameFragment_.class);
-        });
-    }
-
     /**
      * A fresh setup state and every prerequisite met: permissions, location with a fix, the phone
      * on the Wi-Fi network ssid (2.4 GHz), Bluetooth on.
      */
     static DeviceState phoneReady(String ssid) {
         closeSetup();
-        registerRoutes();
         for (String setting : SETTINGS) {
             System.clearProperty(setting);
         }

@@ -2,7 +2,6 @@ package com.welbetec.android.modules.splash;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 
 import com.welbetec.android.modules.login.LoginMainActivity_;
 import com.welbetec.core.R;
@@ -41,7 +40,6 @@ public class SplashTest {
     @Before
     public void routes() {
         Router.addRoutes(routes -> {
-            routes.put("/login/main", LoginMainActivity_.class);
             routes.put("/main/drawer", Drawer.class);
         });
     }
