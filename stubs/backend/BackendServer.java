@@ -86,6 +86,16 @@ public final class BackendServer {
         server.stop(0);
     }
 
+    /** The push token the app last registered for the user with this email, "" if none. */
+    public synchronized String deviceToken(String email) {
+        for (JsonElement e : list("users")) {
+            if (text(e.getAsJsonObject(), "email").equalsIgnoreCase(email)) {
+                return text(e.getAsJsonObject(), "device_token");
+            }
+        }
+        return "";
+    }
+
     // Requests
 
     private static final class Request {
@@ -591,9 +601,10 @@ public final class BackendServer {
             h.addProperty("precipitation", rain);
             h.addProperty("precipitation_level", rain > 0.8 ? "2" : rain > 0 ? "1" : "0");
             h.addProperty("skycon", rain > 0 ? 3 : (int) (t / 3600 % 3));
-            h.addProperty("wind_speed", Math.abs(wave(sdpId, t, 3, 2)));
+            double wind = Math.abs(wave(sdpId, t, 3, 2));
+            h.addProperty("wind_speed", wind);
             h.addProperty("wind_direction", String.valueOf((int) (t / 3600 * 15 % 360)));
-            h.addProperty("wind_speed_level", "2");
+            h.addProperty("wind_speed_level", String.valueOf((int) wind));
             hourly.add(h);
         }
         JsonArray daily = new JsonArray();
@@ -607,18 +618,15 @@ public final class BackendServer {
             d.addProperty("temperature_min", Math.round((max - 8) * 10) / 10.0);
             d.addProperty("temperature_avg", Math.round((max - 4) * 10) / 10.0);
             d.addProperty("humidity_avg", wave(sdpId, t, 60, 10));
-            d.addProperty("humidity_max", 85);
-            d.addProperty("humidity_min", 40);
             double rain = Math.max(0, wave(sdpId, t * 5, 1, 3));
             d.addProperty("precipitation_avg", rain);
             d.addProperty("precipitation_max", rain * 2);
             d.addProperty("precipitation_min", 0);
             d.addProperty("skycon", rain > 0 ? 3 : i % 3);
-            d.addProperty("sunrise", "06:45");
-            d.addProperty("sunset", "17:10");
             d.addProperty("wind_direction_avg", String.valueOf(i * 45 % 360));
-            d.addProperty("wind_speed_avg", Math.abs(wave(sdpId, t, 3, 2)));
-            d.addProperty("wind_speed_avg_level", "2");
+            double wind = Math.abs(wave(sdpId, t, 3, 2));
+            d.addProperty("wind_speed_avg", wind);
+            d.addProperty("wind_speed_avg_level", String.valueOf((int) wind));
             daily.add(d);
             calendar.add(Calendar.DAY_OF_MONTH, 1);
         }

@@ -18,8 +18,6 @@ public abstract class BleStation {
      */
     public interface Link {
         void onNotify(String characteristic, byte[] data);
-
-        void onDropped();
     }
 
     private final String name;
@@ -108,20 +106,6 @@ public abstract class BleStation {
         }
         if (current != null) {
             current.onNotify(characteristic, data);
-        }
-    }
-
-    /**
-     * The station ends the connection (powered off, out of range).
-     */
-    public void dropLink() {
-        Link current;
-        synchronized (this) {
-            current = link;
-        }
-        detach();
-        if (current != null) {
-            current.onDropped();
         }
     }
 }

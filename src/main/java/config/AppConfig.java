@@ -36,15 +36,17 @@ public class AppConfig {
     }
 
     /**
-     * Removes every stored value; the first-launch and privacy answers are kept, as they belong to
-     * the installation, not to the signed-in user.
+     * Removes every stored value; the first-launch and privacy answers and the push token are kept,
+     * as they belong to the installation, not to the signed-in user.
      */
     public static void clearAll() {
         boolean firstLaunch = isFirstLaunch();
         boolean privacyAccepted = isPrivacyAccepted();
+        String deviceToken = getDeviceToken();
         book().destroy();
         setFirstLaunch(firstLaunch);
         setPrivacyAccepted(privacyAccepted);
+        setDeviceToken(deviceToken);
     }
 
     public static String getString(String key) {
@@ -94,10 +96,6 @@ public class AppConfig {
     }
 
     public static String getAccountToken() {
-        return getAccessToken();
-    }
-
-    public static String getUserToken() {
         return getAccessToken();
     }
 
@@ -170,6 +168,10 @@ public class AppConfig {
      */
     public static String getDeviceToken() {
         return getString(DEVICE_TOKEN);
+    }
+
+    public static void setDeviceToken(String deviceToken) {
+        putString(DEVICE_TOKEN, deviceToken);
     }
 
     public static boolean isPushEnabled() {

@@ -153,15 +153,6 @@ public class BleManager {
                         handler.post(() -> notify.onCharacteristicChanged(copy));
                     }
                 }
-
-                @Override
-                public void onDropped() {
-                    handler.post(() -> {
-                        if (connected.remove(device) != null) {
-                            callback.onDisConnected(false, device, null, 0);
-                        }
-                    });
-                }
             });
             connected.put(device, callback);
             callback.onConnectSuccess(device, null, 0);

@@ -47,8 +47,4 @@ public class ZxingConfig implements Serializable {
     public void setScanLineColor(int scanLineColor) {
         this.scanLineColor = scanLineColor;
     }
-
-    public boolean isDecodeBarCode() {
-        return decodeBarCode;
-    }
 }

@@ -116,11 +116,6 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
     }
 
     /** Scrolls so that x is the left edge, within the axis. */
-    public void moveViewToX(float x) {
-        scrollToX(x);
-        invalidate();
-    }
-
     protected abstract void calcMinMax();
 
     @Override

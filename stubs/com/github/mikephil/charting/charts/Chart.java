@@ -72,10 +72,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         mNoDataText = text;
     }
 
-    public String getNoDataText() {
-        return mNoDataText;
-    }
-
     public void setNoDataTextColor(int color) {
         mInfoPaint.setColor(color);
     }
@@ -97,16 +93,8 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         mGestureListener = listener;
     }
 
-    public OnChartGestureListener getOnChartGestureListener() {
-        return mGestureListener;
-    }
-
     public void setMaxVisibleValueCount(int count) {
         mMaxVisibleCount = count;
-    }
-
-    public int getMaxVisibleCount() {
-        return mMaxVisibleCount;
     }
 
     public Description getDescription() {
@@ -125,20 +113,8 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         return mXAxis.mAxisMaximum;
     }
 
-    public float getXChartMin() {
-        return mXAxis.mAxisMinimum;
-    }
-
     public void setRenderer(DataRenderer renderer) {
         mRenderer = renderer;
-    }
-
-    public DataRenderer getRenderer() {
-        return mRenderer;
-    }
-
-    public ViewPortHandler getViewPortHandler() {
-        return mViewPortHandler;
     }
 
     @Override

@@ -39,11 +39,6 @@ public abstract class AxisBase extends ComponentBase {
         mAxisMinimum = min;
     }
 
-    public void setAxisMaximum(float max) {
-        mCustomAxisMax = true;
-        mAxisMaximum = max;
-    }
-
     public void resetAxisMinimum() {
         mCustomAxisMin = false;
     }
@@ -52,16 +47,8 @@ public abstract class AxisBase extends ComponentBase {
         mCustomAxisMax = false;
     }
 
-    public boolean isAxisMinCustom() {
-        return mCustomAxisMin;
-    }
-
     public void setDrawGridLines(boolean enabled) {
         mDrawGridLines = enabled;
-    }
-
-    public boolean isDrawGridLinesEnabled() {
-        return mDrawGridLines;
     }
 
     public void setDrawLimitLinesBehindData(boolean enabled) {
@@ -90,10 +77,6 @@ public abstract class AxisBase extends ComponentBase {
 
     public void setValueFormatter(ValueFormatter formatter) {
         mAxisValueFormatter = formatter;
-    }
-
-    public ValueFormatter getValueFormatter() {
-        return mAxisValueFormatter;
     }
 
     /** The label of a value: the formatter's, else the number. */

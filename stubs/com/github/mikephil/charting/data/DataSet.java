@@ -70,10 +70,6 @@ public abstract class DataSet<T extends Entry> {
         highlightEnabled = enabled;
     }
 
-    public boolean isHighlightEnabled() {
-        return highlightEnabled;
-    }
-
     public void setIconsOffset(MPPointF offset) {
         iconsOffset = offset;
     }

@@ -103,10 +103,6 @@ public class LineDataSet extends DataSet<Entry> {
         highlightLineWidth = width;
     }
 
-    public float getHighlightLineWidth() {
-        return highlightLineWidth;
-    }
-
     /** Kept between 0.05 and 1. */
     public void setCubicIntensity(float intensity) {
         cubicIntensity = Math.max(0.05f, Math.min(1f, intensity));

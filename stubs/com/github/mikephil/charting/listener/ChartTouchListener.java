@@ -22,10 +22,6 @@ public class ChartTouchListener {
         mLastHighlighted = highlight;
     }
 
-    public Highlight getLastHighlighted() {
-        return mLastHighlighted;
-    }
-
     public ChartGesture getLastGesture() {
         return mLastGesture;
     }

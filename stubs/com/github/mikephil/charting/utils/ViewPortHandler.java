@@ -32,23 +32,11 @@ public class ViewPortHandler {
         this.maxY = maxY > minY ? maxY : minY + 1f;
     }
 
-    public float getLowestX() {
-        return lowestX;
-    }
-
-    public float getRangeX() {
-        return rangeX;
-    }
-
     public float xPixel(float x) {
         return content.left + (x - lowestX) / rangeX * content.width();
     }
 
     public float yPixel(float y) {
         return content.bottom - (y - minY) / (maxY - minY) * content.height();
-    }
-
-    public float xValue(float pixel) {
-        return lowestX + (pixel - content.left) / Math.max(1f, content.width()) * rangeX;
     }
 }

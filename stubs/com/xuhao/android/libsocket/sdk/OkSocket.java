@@ -1,8 +1,5 @@
 package com.xuhao.android.libsocket.sdk;
 
-import android.app.Application;
-import android.content.Context;
-
 import com.xuhao.android.libsocket.sdk.connection.ConnectionManager;
 import com.xuhao.android.libsocket.sdk.connection.IConnectionManager;
 
@@ -15,19 +12,14 @@ import java.util.Map;
  */
 public final class OkSocket {
     private static final Map<ConnectionInfo, IConnectionManager> MANAGERS = new HashMap<>();
-    private static Context context;
 
     private OkSocket() {
-    }
-
-    public static void initialize(Application application) {
-        context = application;
     }
 
     public static synchronized IConnectionManager open(ConnectionInfo info) {
         IConnectionManager manager = MANAGERS.get(info);
         if (manager == null) {
-            manager = new ConnectionManager(info, context);
+            manager = new ConnectionManager(info);
             MANAGERS.put(info, manager);
         }
         return manager;

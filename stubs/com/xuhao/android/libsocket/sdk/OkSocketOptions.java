@@ -27,10 +27,6 @@ public final class OkSocketOptions {
         return readByteOrder;
     }
 
-    public ByteOrder getWriteByteOrder() {
-        return writeByteOrder;
-    }
-
     public int getReadSingleTimeBufferBytes() {
         return readSingleTimeBufferBytes;
     }

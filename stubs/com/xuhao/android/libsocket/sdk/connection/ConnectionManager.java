@@ -1,6 +1,5 @@
 package com.xuhao.android.libsocket.sdk.connection;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -28,11 +27,10 @@ import java.util.function.Consumer;
  * reads messages as the header protocol frames them (header, then the body length the header
  * announces, in chunks of the read buffer size), writes what is sent in order on a writer thread,
  * and tells the registered adapters on the main thread. Read failures and the peer closing the
- * socket are ReadExceptions.
+ * socket are ReadExceptions. The adapters get no context, which the app does not read.
  */
 public class ConnectionManager implements IConnectionManager {
     private final ConnectionInfo info;
-    private final Context context;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<SocketActionAdapter> receivers = new CopyOnWriteArrayList<>();
     private volatile OkSocketOptions options = OkSocketOptions.getDefault();
@@ -41,9 +39,8 @@ public class ConnectionManager implements IConnectionManager {
     private ExecutorService writer;
     private boolean connecting;
 
-    public ConnectionManager(ConnectionInfo info, Context context) {
+    public ConnectionManager(ConnectionInfo info) {
         this.info = info;
-        this.context = context;
         reconnection = options.getReconnectionManager();
         reconnection.attach(this);
     }
@@ -97,7 +94,7 @@ public class ConnectionManager implements IConnectionManager {
                 manager = reconnection;
             }
             manager.onConnectionFailed(e);
-            dispatch(a -> a.onSocketConnectionFailed(context, info, SocketActionAdapter.ACTION_CONNECTION_FAILED, e));
+            dispatch(a -> a.onSocketConnectionFailed(null, info, SocketActionAdapter.ACTION_CONNECTION_FAILED, e));
             return;
         }
         AbsReconnectionManager manager;
@@ -108,7 +105,7 @@ public class ConnectionManager implements IConnectionManager {
             manager = reconnection;
         }
         manager.onConnected();
-        dispatch(a -> a.onSocketConnectionSuccess(context, info, SocketActionAdapter.ACTION_CONNECTION_SUCCESS));
+        dispatch(a -> a.onSocketConnectionSuccess(null, info, SocketActionAdapter.ACTION_CONNECTION_SUCCESS));
         try {
             InputStream in = s.getInputStream();
             while (true) {
@@ -121,7 +118,7 @@ public class ConnectionManager implements IConnectionManager {
                 OriginalData data = new OriginalData();
                 data.setHeadBytes(header);
                 data.setBodyBytes(readFully(in, bodyLength));
-                dispatch(a -> a.onSocketReadResponse(context, info, SocketActionAdapter.ACTION_READ_COMPLETE, data));
+                dispatch(a -> a.onSocketReadResponse(null, info, SocketActionAdapter.ACTION_READ_COMPLETE, data));
             }
         } catch (ReadException e) {
             lost(s, e);
@@ -156,7 +153,7 @@ public class ConnectionManager implements IConnectionManager {
         }
         close(s);
         manager.onDisconnected(e);
-        dispatch(a -> a.onSocketDisconnection(context, info, SocketActionAdapter.ACTION_DISCONNECTION, e));
+        dispatch(a -> a.onSocketDisconnection(null, info, SocketActionAdapter.ACTION_DISCONNECTION, e));
     }
 
     @Override
@@ -174,7 +171,7 @@ public class ConnectionManager implements IConnectionManager {
         manager.onDisconnected(null);
         if (s != null) {
             close(s);
-            dispatch(a -> a.onSocketDisconnection(context, info, SocketActionAdapter.ACTION_DISCONNECTION, null));
+            dispatch(a -> a.onSocketDisconnection(null, info, SocketActionAdapter.ACTION_DISCONNECTION, null));
         }
     }
 
@@ -189,7 +186,7 @@ public class ConnectionManager implements IConnectionManager {
                 OutputStream out = s.getOutputStream();
                 out.write(sendable.parse());
                 out.flush();
-                dispatch(a -> a.onSocketWriteResponse(context, info, SocketActionAdapter.ACTION_WRITE_COMPLETE, sendable));
+                dispatch(a -> a.onSocketWriteResponse(null, info, SocketActionAdapter.ACTION_WRITE_COMPLETE, sendable));
             } catch (IOException e) {
                 lost(s, e);
             }

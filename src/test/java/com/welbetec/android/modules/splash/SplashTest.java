@@ -23,6 +23,7 @@ import testing.Wait;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,6 +62,11 @@ public class SplashTest {
         assertEquals(LoginMainActivity_.class.getName(), nextScreen(splash));
         assertTrue(LocationStore.hasLocation());
         assertTrue(splash.isFinishing());
+
+        // The push service's token reaches the backend with the first login.
+        assertNotNull(AppConfig.getDeviceToken());
+        backend.signIn(Backend.ADMIN);
+        assertEquals(AppConfig.getDeviceToken(), backend.server.deviceToken(Backend.ADMIN));
     }
 
     @Test
