@@ -15,7 +15,6 @@ import java.util.List;
  */
 public class BaiduMap {
     public static final int MAP_TYPE_NORMAL = 1;
-    public static final int MAP_TYPE_SATELLITE = 2;
 
     private final MapView view;
     private final UiSettings uiSettings = new UiSettings();
@@ -27,7 +26,6 @@ public class BaiduMap {
     private float minZoom = 4;
     private float maxZoom = 21;
     private LatLngBounds limits;
-    private int mapType = MAP_TYPE_NORMAL;
     boolean myLocationEnabled;
     MyLocationData myLocationData;
     boolean loaded;
@@ -134,8 +132,8 @@ public class BaiduMap {
         limits = bounds;
     }
 
+    /** The stand-in has one map type: it draws no tiles. */
     public void setMapType(int type) {
-        mapType = type;
     }
 
     public void setMyLocationEnabled(boolean enabled) {

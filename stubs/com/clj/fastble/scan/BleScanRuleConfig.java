@@ -7,10 +7,8 @@ import java.util.UUID;
  * (names matched exactly, or as a part of the name when fuzzy) and how long it runs.
  */
 public class BleScanRuleConfig {
-    private UUID[] serviceUuids;
     private String[] deviceNames;
     private String deviceMac;
-    private boolean autoConnect;
     private boolean fuzzy;
     private long scanTimeOut = 10000;
 
@@ -33,8 +31,8 @@ public class BleScanRuleConfig {
     public static class Builder {
         private final BleScanRuleConfig config = new BleScanRuleConfig();
 
+        /** The stand-in stations advertise no services, so scans keep to names and addresses. */
         public Builder setServiceUuids(UUID[] uuids) {
-            config.serviceUuids = uuids;
             return this;
         }
 
@@ -49,8 +47,8 @@ public class BleScanRuleConfig {
             return this;
         }
 
+        /** Connections are made when asked; the stand-in does not reconnect by itself. */
         public Builder setAutoConnect(boolean autoConnect) {
-            config.autoConnect = autoConnect;
             return this;
         }
 

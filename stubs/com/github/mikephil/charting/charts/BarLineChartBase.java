@@ -27,14 +27,10 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
     protected YAxis mAxisLeft = new YAxis();
     protected YAxis mAxisRight = new YAxis();
     protected boolean mDragEnabled = true;
-    protected boolean mScaleEnabled = true;
-    protected boolean mDoubleTapToZoomEnabled = true;
     protected boolean mDrawGridBackground;
-    protected OnDrawListener mDrawListener;
     private float mVisibleXRangeMaximum = Float.MAX_VALUE;
     private float mVisibleXRangeMinimum;
     private float mLowestX;
-    private boolean mCustomOffsets;
     private final RectF mOffsets = new RectF();
     private final Paint mAxisPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int mTouchSlop;
@@ -65,24 +61,22 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
         mDragEnabled = enabled;
     }
 
+    /** The stand-in does not zoom. */
     public void setScaleEnabled(boolean enabled) {
-        mScaleEnabled = enabled;
     }
 
     public void setDoubleTapToZoomEnabled(boolean enabled) {
-        mDoubleTapToZoomEnabled = enabled;
     }
 
     public void setDrawGridBackground(boolean enabled) {
         mDrawGridBackground = enabled;
     }
 
+    /** Entries are not drawn in by hand on the stand-in, so the listener is never called. */
     public void setOnDrawListener(OnDrawListener listener) {
-        mDrawListener = listener;
     }
 
     public void setViewPortOffsets(float left, float top, float right, float bottom) {
-        mCustomOffsets = true;
         mOffsets.set(left, top, right, bottom);
         updateContentRect();
     }

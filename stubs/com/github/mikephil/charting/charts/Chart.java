@@ -32,7 +32,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     protected boolean mTouchEnabled = true;
     protected boolean mDragDecelerationEnabled = true;
     protected float mDragDecelerationFrictionCoef = 0.9f;
-    protected int mMaxVisibleCount = 100;
     private final Description mDescription = new Description();
     private final Legend mLegend = new Legend();
     private String mNoDataText = "No chart data available.";
@@ -93,8 +92,8 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         mGestureListener = listener;
     }
 
+    /** The stand-in draws the values of each data set that asks for them, however many show. */
     public void setMaxVisibleValueCount(int count) {
-        mMaxVisibleCount = count;
     }
 
     public Description getDescription() {

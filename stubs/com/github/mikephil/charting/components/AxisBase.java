@@ -7,18 +7,14 @@ import java.util.List;
 
 /**
  * Plain stand-in for MPAndroidChart (not served): an axis: its range (from the data unless a minimum or maximum is set), limit lines,
- * grid lines, label step and label formatter.
+ * label step and label formatter. The maximum always comes from the data, and no grid is drawn.
  */
 public abstract class AxisBase extends ComponentBase {
     public float mAxisMinimum;
     public float mAxisMaximum;
     protected boolean mCustomAxisMin;
-    protected boolean mCustomAxisMax;
     protected final List<LimitLine> mLimitLines = new ArrayList<>();
-    protected boolean mDrawGridLines = true;
     protected boolean mDrawLimitLineBehindData;
-    protected boolean mGridDashed;
-    protected boolean mAxisLineDashed;
     protected float mGranularity = 1f;
     protected ValueFormatter mAxisValueFormatter;
 
@@ -44,11 +40,9 @@ public abstract class AxisBase extends ComponentBase {
     }
 
     public void resetAxisMaximum() {
-        mCustomAxisMax = false;
     }
 
     public void setDrawGridLines(boolean enabled) {
-        mDrawGridLines = enabled;
     }
 
     public void setDrawLimitLinesBehindData(boolean enabled) {
@@ -60,11 +54,9 @@ public abstract class AxisBase extends ComponentBase {
     }
 
     public void disableGridDashedLine() {
-        mGridDashed = false;
     }
 
     public void disableAxisLineDashedLine() {
-        mAxisLineDashed = false;
     }
 
     public void setGranularity(float granularity) {
@@ -84,13 +76,11 @@ public abstract class AxisBase extends ComponentBase {
         return mAxisValueFormatter != null ? mAxisValueFormatter.getFormattedValue(value) : String.valueOf(Math.round(value));
     }
 
-    /** Takes the data's range unless a minimum or maximum was set. */
+    /** Takes the data's range, the minimum only unless one was set. */
     public void calculate(float dataMin, float dataMax) {
         if (!mCustomAxisMin) {
             mAxisMinimum = dataMin;
         }
-        if (!mCustomAxisMax) {
-            mAxisMaximum = dataMax;
-        }
+        mAxisMaximum = dataMax;
     }
 }

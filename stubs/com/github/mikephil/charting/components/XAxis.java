@@ -1,7 +1,8 @@
 package com.github.mikephil.charting.components;
 
 /**
- * Plain stand-in for MPAndroidChart (not served): the horizontal axis and where its labels go.
+ * Plain stand-in for MPAndroidChart (not served): the horizontal axis; the stand-in draws its
+ * labels under the chart whatever the position.
  */
 public class XAxis extends AxisBase {
 
@@ -9,9 +10,6 @@ public class XAxis extends AxisBase {
         TOP, BOTTOM, BOTH_SIDED, TOP_INSIDE, BOTTOM_INSIDE
     }
 
-    private XAxisPosition mPosition = XAxisPosition.TOP;
-
     public void setPosition(XAxisPosition position) {
-        mPosition = position;
     }
 }

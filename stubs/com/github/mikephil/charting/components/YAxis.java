@@ -18,6 +18,6 @@ public class YAxis extends AxisBase {
             range = Math.max(1f, Math.abs(dataMax));
         }
         mAxisMinimum = mCustomAxisMin ? mAxisMinimum : dataMin - range * mSpacePercentBottom / 100f;
-        mAxisMaximum = mCustomAxisMax ? mAxisMaximum : dataMax + range * mSpacePercentTop / 100f;
+        mAxisMaximum = dataMax + range * mSpacePercentTop / 100f;
     }
 }

@@ -17,7 +17,6 @@ public abstract class DataSet<T extends Entry> {
     private int color = Color.rgb(140, 234, 255);
     private boolean drawValues = true;
     private boolean drawIcons = true;
-    private boolean highlightEnabled = true;
     private MPPointF iconsOffset = new MPPointF(0f, 0f);
     private float valueTextSize = 17f;
 
@@ -66,8 +65,8 @@ public abstract class DataSet<T extends Entry> {
         return drawIcons;
     }
 
+    /** Nothing is highlighted in the stand-in. */
     public void setHighlightEnabled(boolean enabled) {
-        highlightEnabled = enabled;
     }
 
     public void setIconsOffset(MPPointF offset) {

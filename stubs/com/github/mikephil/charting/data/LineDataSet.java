@@ -23,7 +23,6 @@ public class LineDataSet extends DataSet<Entry> {
     private boolean drawFilled;
     private int fillColor = Color.rgb(140, 234, 255);
     private int fillAlpha = 85;
-    private float highlightLineWidth = 0.5f;
     private float cubicIntensity = 0.2f;
     private DashPathEffect dashPathEffect;
 
@@ -99,8 +98,8 @@ public class LineDataSet extends DataSet<Entry> {
         return fillAlpha;
     }
 
+    /** Nothing is highlighted in the stand-in. */
     public void setHighlightLineWidth(float width) {
-        highlightLineWidth = width;
     }
 
     /** Kept between 0.05 and 1. */

@@ -3,7 +3,7 @@ package com.github.mikephil.charting.listener;
 import com.github.mikephil.charting.highlight.Highlight;
 
 /**
- * Plain stand-in for MPAndroidChart (not served): the chart's touch state: the gesture under way and the last highlighted value.
+ * Plain stand-in for MPAndroidChart (not served): the chart's touch state: the gesture under way; nothing is highlighted.
  */
 public class ChartTouchListener {
 
@@ -11,7 +11,6 @@ public class ChartTouchListener {
         NONE, DRAG, X_ZOOM, Y_ZOOM, PINCH_ZOOM, ROTATE, SINGLE_TAP, DOUBLE_TAP, LONG_PRESS, FLING
     }
 
-    protected Highlight mLastHighlighted;
     protected ChartGesture mLastGesture = ChartGesture.NONE;
 
     public void setLastGesture(ChartGesture gesture) {
@@ -19,7 +18,6 @@ public class ChartTouchListener {
     }
 
     public void setLastHighlighted(Highlight highlight) {
-        mLastHighlighted = highlight;
     }
 
     public ChartGesture getLastGesture() {

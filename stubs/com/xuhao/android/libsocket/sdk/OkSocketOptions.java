@@ -7,12 +7,11 @@ import com.xuhao.android.libsocket.sdk.protocol.IHeaderProtocol;
 import java.nio.ByteOrder;
 
 /**
- * Replacement for OkSocket 1.x (not served), called members only: byte orders, read chunk size,
+ * Replacement for OkSocket 1.x (not served), called members only: the read byte order, read chunk size,
  * header protocol, largest message, reconnection and connect timeout of a connection.
  */
 public final class OkSocketOptions {
     private ByteOrder readByteOrder = ByteOrder.BIG_ENDIAN;
-    private ByteOrder writeByteOrder = ByteOrder.BIG_ENDIAN;
     private int readSingleTimeBufferBytes = 50;
     private IHeaderProtocol headerProtocol;
     private AbsReconnectionManager reconnectionManager = new DefaultReconnectManager();
@@ -52,7 +51,6 @@ public final class OkSocketOptions {
 
         public Builder(OkSocketOptions from) {
             options.readByteOrder = from.readByteOrder;
-            options.writeByteOrder = from.writeByteOrder;
             options.readSingleTimeBufferBytes = from.readSingleTimeBufferBytes;
             options.headerProtocol = from.headerProtocol;
             options.reconnectionManager = from.reconnectionManager;
@@ -65,8 +63,8 @@ public final class OkSocketOptions {
             return this;
         }
 
+        /** Messages go out as the app's sendables give their bytes, so the write order is not kept. */
         public Builder setWriteOrder(ByteOrder order) {
-            options.writeByteOrder = order;
             return this;
         }
 
