@@ -88,6 +88,11 @@ public abstract class AppActivity extends AppCompatActivity {
         dialogManager = new DialogManager(this);
         lockOrientation();
         getLifecycle().addObserver(dialogManager);
+        // A pop brings back the entry below, so the remembered tag follows the back stack.
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> {
+            int count = getSupportFragmentManager().getBackStackEntryCount();
+            currentFragmentTag = count > 0 ? getSupportFragmentManager().getBackStackEntryAt(count - 1).getName() : null;
+        });
     }
 
     @Override

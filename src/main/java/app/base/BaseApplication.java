@@ -108,13 +108,12 @@ public abstract class BaseApplication extends Application {
         @Override
         public void onActivityStopped(Activity activity) {
             this.startedCount -= 1;
-            // Background fires whenever the count reaches 0, before changingConfigurations is
-            // recorded.
-            if (this.startedCount == 0) {
+            this.changingConfigurations = activity.isChangingConfigurations();
+            // Background fires when the count reaches 0, but not for a configuration change,
+            // whose matching foreground is suppressed too.
+            if (this.startedCount == 0 && !this.changingConfigurations) {
                 BaseApplication.this.onEnterBackground();
             }
-
-            this.changingConfigurations = activity.isChangingConfigurations();
         }
 
         @Override

@@ -381,6 +381,8 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
 
                 int reason = CommandCodec.parseStatus(data);
                 log2.debugWithCaller(" QueryWifiConfigResult:" + reason + " 第" + step + "次");
+                // Counted before the branches, so a failure's reset to 1 holds for the next poll.
+                step++;
                 // Status 3 means success and moves on to readMac. Statuses 1 and 8 are treated as
                 // still in progress and poll again. Every other status fails with the status
                 // number as its message.
@@ -408,9 +410,6 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
                 } else {
                     notifyFailure(false, 10, String.valueOf(reason));
                 }
-                // This runs after the recursive call has only been queued, because the read is
-                // asynchronous, so the count still goes up once per poll.
-                step++;
             }
 
             @Override

@@ -40,8 +40,8 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
 
         public void onResult(String str);
     }
-    // Host activity of the most recently created dialog, shared by all dialogs
-    protected static WeakReference activityRef = null;
+    // Host activity of this dialog
+    protected WeakReference activityRef = null;
 
     TextView titleView;
     TextView contentView;
@@ -60,8 +60,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
     public BaseDialog(Context context, float widthRatio, float heightRatio) {
         super(context);
 
-        // The context must be an AppCompatActivity or this cast throws. Creating any dialog
-        // replaces the shared reference for all open dialogs.
+        // The context must be an AppCompatActivity or this cast throws.
         activityRef = new WeakReference((AppCompatActivity) context);
 
 

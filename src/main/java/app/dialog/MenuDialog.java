@@ -89,11 +89,13 @@ public class MenuDialog extends BaseDialog{
 
         }
         adapter.items = itemsList;
+        adapter.notifyDataSetChanged();
 
     }
 
     public void setItemList(List itemList){
         adapter.items = itemList;
+        adapter.notifyDataSetChanged();
 
     }
 }

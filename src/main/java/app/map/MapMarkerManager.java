@@ -208,7 +208,10 @@ public abstract class MapMarkerManager {
             while (iterator.hasNext()) {
                 DeviceInfo info = (DeviceInfo) iterator.next();
                 this.devices.add(info);
-                builder = builder.include(new LatLng(info.getLat(), info.getLon()));
+                // A device without coordinates is kept in the list but gets no marker.
+                if (info.getLat() != null && info.getLon() != null) {
+                    builder = builder.include(new LatLng(info.getLat(), info.getLon()));
+                }
             }
             LatLngBounds latLngBounds = builder.build();
 
@@ -563,8 +566,8 @@ public abstract class MapMarkerManager {
         List result = new ArrayList();
         for(int i = 0; i < devices.size(); i++) {
             DeviceInfo info = (DeviceInfo) devices.get(i);
-            // Coordinates are unboxed without a null check here, unlike canShowMarker.
-            if (info != null && bounds != null && bounds.contains(new LatLng(info.getLat(), info.getLon()))) {
+            if (info != null && bounds != null && info.getLat() != null && info.getLon() != null
+                    && bounds.contains(new LatLng(info.getLat(), info.getLon()))) {
                 result.add(info);
             }
         }

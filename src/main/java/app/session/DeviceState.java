@@ -30,8 +30,7 @@ public abstract class DeviceState
     private String remark = "";
 
     /**
-     * After this, mode is "", so none of the isMode checks match. remark is not cleared here and
-     * keeps its value.
+     * After this, mode is "", so none of the isMode checks match.
      */
     public void reset()
     {
@@ -52,6 +51,7 @@ public abstract class DeviceState
         version = "";
         hardwareId = "";
         firmware = "";
+        remark = "";
     }
 
     /**

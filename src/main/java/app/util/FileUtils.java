@@ -121,7 +121,12 @@ public abstract class FileUtils
         }
         // Deletes the children first, because a directory must be empty before delete() succeeds.
         // Failures on children are not returned; they only show up when the final delete fails.
-        for (File f : file.listFiles())
+        File[] children = file.listFiles();
+        if (children == null)
+        {
+            return false;
+        }
+        for (File f : children)
         {
             if (f.isFile())
             {

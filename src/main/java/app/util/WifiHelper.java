@@ -7,7 +7,7 @@ import android.net.wifi.WifiManager;
 public class WifiHelper
 {
 
-    private static WifiHelper instance;
+    private static volatile WifiHelper instance;
 
     private Context context;
 

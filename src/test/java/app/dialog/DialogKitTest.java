@@ -4,6 +4,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
+import androidx.fragment.app.Fragment;
+
 import com.welbetec.core.R;
 
 import org.junit.Test;
@@ -21,6 +23,7 @@ import app.base.AppActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +81,18 @@ public class DialogKitTest {
         for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse(dialog.isShowing());
         }
+    }
+
+    @Test
+    public void aFragmentCommittedAgainAfterBackIsShown() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        host.commitFragment(android.R.id.content, new Fragment(), "A", true);
+        host.commitFragment(android.R.id.content, new Fragment(), "B", true);
+        host.getSupportFragmentManager().executePendingTransactions();
+        host.getSupportFragmentManager().popBackStackImmediate();
+        Fragment again = new Fragment();
+        host.commitFragment(android.R.id.content, again, "B", true);
+        host.getSupportFragmentManager().executePendingTransactions();
+        assertSame(again, host.getSupportFragmentManager().findFragmentById(android.R.id.content));
     }
 }

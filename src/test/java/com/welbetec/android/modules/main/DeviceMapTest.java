@@ -110,6 +110,15 @@ public class DeviceMapTest {
         assertEquals(30.5, map.getMapStatus().target.latitude, 1e-6);
     }
 
+    @Test
+    public void deviceWithoutCoordinatesGetsNoMarker() {
+        DeviceInfo unplaced = new Gson().fromJson("{\"sdp_id\":\"N1\",\"device_type\":\"S\"}", DeviceInfo.class);
+        UserSession.saveDevices(new ArrayList<>(Arrays.asList(unplaced,
+                device("P1", "P", 40.0, 117.0, "{\"temp_c\":18.0,\"temp_f\":64.4,\"is_offline\":false}", "1"))));
+        openMap();
+        assertEquals(Arrays.asList("P1"), shownIds());
+    }
+
     /** Stands in for the detail screens, which are routed to but not opened here. */
     public static class DetailStand extends Activity {
     }
