@@ -152,9 +152,9 @@ public abstract class UserRepository {
         return resultHolder;
     }
 
-    public ResultHolder getUnreadMessages(String userId) {
+    public ResultHolder getUnreadMessages(String nextPageUrl) {
         ResultHolder resultHolder = new ResultHolder();
-        Call<PageResult<MessageInfo>> call = ApiClient.user().getUnreadMessages(userId);
+        Call<PageResult<MessageInfo>> call = ApiClient.user().getUnreadMessages(nextPageUrl);
         try {
             Response<PageResult<MessageInfo>> response = call.execute();
             if (response.isSuccessful()) {

@@ -25,7 +25,7 @@ public class BUserProfile implements Parcelable {
      * One organization entry in the profile's list. All three values, including the ID and admin
      * level, are kept as plain strings.
      */
-    public static class OrganizationsBean {
+    public static class OrganizationsBean implements java.io.Serializable {
 
         @SerializedName("admin_level")
         private String adminLevel;

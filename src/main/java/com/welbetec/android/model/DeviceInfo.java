@@ -1106,8 +1106,7 @@ public class DeviceInfo implements MultiItemEntity, Parcelable {
 	
 	/**
 	 * Field order here must match the Parcel constructor exactly, since Parcel reads positionally.
-	 * Adding, removing or reordering a field on one side only shifts every later read. gatectype
-	 * is neither written nor read, so it is lost across a parcel round trip.
+	 * Adding, removing or reordering a field on one side only shifts every later read.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
@@ -1140,6 +1139,7 @@ public class DeviceInfo implements MultiItemEntity, Parcelable {
 		dest.writeValue(this.replaceDevice);
 		dest.writeParcelable(this.data, flags);
 		dest.writeParcelable(this.rainBucketData, flags);
+		dest.writeString(this.gatectype);
 	}
 	
 	/**
@@ -1176,6 +1176,7 @@ public class DeviceInfo implements MultiItemEntity, Parcelable {
 		this.replaceDevice = (Boolean) in.readValue(Boolean.class.getClassLoader());
 		this.data = in.readParcelable(DeviceData.class.getClassLoader());
 		this.rainBucketData = in.readParcelable(RainBucketData.class.getClassLoader());
+		this.gatectype = in.readString();
 	}
 	
 	public static final Parcelable.Creator<DeviceInfo> CREATOR = new Parcelable.Creator<DeviceInfo>() {

@@ -74,7 +74,7 @@ public class BsBaseFragment extends Fragment {
     }
 
     public void showAlertDialog(String title, String message, boolean cancelable){
-        if (activity != null && !activity.isDestroyed()){
+        if (getHostActivity() != null){
             // One dialog is created per fragment and reused; later calls only replace its text and
             // cancel settings.
             if (dialog == null) {
@@ -91,7 +91,7 @@ public class BsBaseFragment extends Fragment {
 
 
     public void showLoading(String message, boolean backable){
-        if (activity != null && !activity.isDestroyed()) {
+        if (getHostActivity() != null) {
             if (loadingDialog == null) {
                 loadingDialog = new LoadingDialog(getHostActivity());
             }

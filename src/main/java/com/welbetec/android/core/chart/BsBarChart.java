@@ -107,7 +107,8 @@ public class BsBarChart
         if (!isEmpty()) {
             clear();
         }
-        this.entries.clear();
+        // A new list, so the caller's entries, which the chart held, stay as they are.
+        this.entries = new ArrayList();
         this.labels.clear();
         this.xMax = 0.0F;
         this.lastSelectedIndex = 0;

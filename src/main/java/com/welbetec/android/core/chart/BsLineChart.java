@@ -130,7 +130,8 @@ public class BsLineChart
         if (!isEmpty()) {
             clear();
         }
-        this.lines.clear();
+        // A new list, so the caller's first list, which the chart held, stays as it is.
+        this.lines = new ArrayList();
         this.labels.clear();
         this.xMax = 0.0F;
         this.lastSelectedIndex = 0;
@@ -219,7 +220,8 @@ public class BsLineChart
 
                 // Position derived from the right edge of the visible range; its ratio to the last x value goes to the listener
                 float position = lineChart.xMax - (lineChart.xMax - xMax) * 2.0F;
-                lineChart.visibleRangeRatio = position / lineChart.xMax;
+                // A single point per line has no range; it reports the ratio of the last entry.
+                lineChart.visibleRangeRatio = lineChart.xMax > 0.0F ? position / lineChart.xMax : 1.0F;
 
                 int index = Math.round(position);
                 // Only the lower bound is clamped; getEntry clamps the index on both ends, so a

@@ -38,17 +38,15 @@ public class DailyForecastAdapter extends BaseQuickAdapter<Forecast.ForecastBean
                 .setText(R.id.detail_daily_forecast_temperature_min, item.getTemperatureMinString())
                 .setText(R.id.detail_daily_forecast_temperature_max, item.getTemperatureMaxString());
 
-        // Only today's row is recoloured and nothing resets the colour, so a recycled view that
-        // once showed today keeps white text unless the layout default is white.
-        if (item.isToday()) {
-            helper.setTextColor(R.id.detail_daily_forecast_date, Color.WHITE)
-                    .setTextColor(R.id.detail_daily_forecast_week, Color.WHITE)
-                    .setTextColor(R.id.detail_daily_forecast_icon, Color.WHITE)
-                    .setTextColor(R.id.detail_daily_forecast_icon_desc, Color.WHITE)
-                    .setTextColor(R.id.detail_daily_forecast_rain, Color.WHITE)
-                    .setTextColor(R.id.detail_daily_forecast_wind, Color.WHITE)
-                    .setTextColor(R.id.detail_daily_forecast_temperature_min, Color.WHITE)
-                    .setTextColor(R.id.detail_daily_forecast_temperature_max, Color.WHITE);
-        }
+        // Today's row is white; the others take back the layout's colour, as rows are recycled.
+        int color = item.isToday() ? Color.WHITE : getContext().getResources().getColor(R.color.white_alpha60);
+        helper.setTextColor(R.id.detail_daily_forecast_date, color)
+                .setTextColor(R.id.detail_daily_forecast_week, color)
+                .setTextColor(R.id.detail_daily_forecast_icon, color)
+                .setTextColor(R.id.detail_daily_forecast_icon_desc, color)
+                .setTextColor(R.id.detail_daily_forecast_rain, color)
+                .setTextColor(R.id.detail_daily_forecast_wind, color)
+                .setTextColor(R.id.detail_daily_forecast_temperature_min, color)
+                .setTextColor(R.id.detail_daily_forecast_temperature_max, color);
     }
 }

@@ -142,9 +142,7 @@ public class HourlyForecastAdapter extends BaseQuickAdapter<Forecast.ForecastBea
         Collections.sort(hourlyBeans, new Comparator<Forecast.ForecastBean.HourlyBean>() {
             public int compareTemperature(Forecast.ForecastBean.HourlyBean whData,
                                           Forecast.ForecastBean.HourlyBean whData1) {
-                // Temperatures are compared at a tenth-of-a-degree resolution: 21.34 against 21.3
-                // gives (int)0.4 = 0, so they count as equal.
-                return (int) (whData.getTemperatureFloat() * 10 - whData1.getTemperatureFloat() * 10);
+                return Float.compare(whData.getTemperatureFloat(), whData1.getTemperatureFloat());
             }
 
             @Override
@@ -165,9 +163,7 @@ public class HourlyForecastAdapter extends BaseQuickAdapter<Forecast.ForecastBea
         Collections.sort(hourlyBeans, new Comparator<Forecast.ForecastBean.HourlyBean>() {
             public int comparePrecipitation(Forecast.ForecastBean.HourlyBean whData,
                                             Forecast.ForecastBean.HourlyBean whData1) {
-                // Same tenth-step comparison for precipitation; values that differ by less than
-                // 0.1 count as equal, so min and max can be off by less than 0.1.
-                return (int) (whData.getPrecipitationFloat() * 10 - whData1.getPrecipitationFloat() * 10);
+                return Float.compare(whData.getPrecipitationFloat(), whData1.getPrecipitationFloat());
             }
 
             @Override

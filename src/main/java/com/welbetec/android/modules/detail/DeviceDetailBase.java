@@ -412,9 +412,8 @@ public abstract class DeviceDetailBase
                 heightEdit.requestFocus();
                 return ;
             }
-            // Heights of 100 or more are rejected. Float.valueOf throws on text that is not a
-            // number, because only emptiness is checked above.
-            if (NumberUtils.isFloatGreaterOrEqual(Float.valueOf(h), 100F)) {
+            // Text that is not a number and heights of 100 or more are rejected.
+            if (!NumberUtils.isDouble(h) || NumberUtils.isFloatGreaterOrEqual(Float.valueOf(h), 100F)) {
                 ToastUtils.show(((errorPrefix + " ") + invalidValueMsg));
                 heightEdit.requestFocus();
                 return ;

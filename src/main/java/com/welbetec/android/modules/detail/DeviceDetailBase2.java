@@ -535,7 +535,8 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
     }
 
     /**
-     * On failure the device view keeps its previous data and only the refresh is finished.
+     * On failure the device view keeps its previous data; refreshData shows the failure message
+     * and finishes the refresh.
      */
     public void loadDevice(String str) {
         ResultHolder apiResult = this.dataRepository.getDevice(AppConfig.getUserId(), str);

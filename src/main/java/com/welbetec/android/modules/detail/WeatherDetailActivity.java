@@ -320,10 +320,6 @@ public abstract class WeatherDetailActivity extends BaseActivity {
         }
     }
 
-    /**
-     * The daily container is shown here as well, so it depends on hourly data being present, not
-     * daily.
-     */
     protected void showHourlyChart(List<Forecast.ForecastBean.HourlyBean> data) {
         if (StringUtils.isNotEmptyList(data)) {
             LineChartData chartData = ChartUtils.buildWeatherHourlyData(data);
@@ -337,6 +333,7 @@ public abstract class WeatherDetailActivity extends BaseActivity {
         if (StringUtils.isNotEmptyList(data)) {
             dailyAdapter.setList(data);
             dailyTitleText.setVisibility(View.VISIBLE);
+            dailyContainer.setVisibility(View.VISIBLE);
         }
     }
 

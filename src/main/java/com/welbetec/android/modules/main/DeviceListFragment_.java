@@ -30,8 +30,9 @@ import org.androidannotations.api.view.HasViews;
 import repository.AppDeviceRepository;
 
 /**
- * Injects views, strings and the repository. Loaders run on BackgroundExecutor, and view updates are
- * posted through UiThreadExecutor.
+ * Injects views, strings and the repository. Loaders run one at a time on BackgroundExecutor (one
+ * serial), so a page load never overlaps a refresh or search; view updates are posted through
+ * UiThreadExecutor.
  */
 public final class DeviceListFragment_ extends DeviceListFragment
     implements HasViews, OnViewChangedListener
@@ -176,7 +177,7 @@ public final class DeviceListFragment_ extends DeviceListFragment
     public void loadBySearch()
     {
         // Failures in the fetch go to the default uncaught handler, and loading stays true.
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "")
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "devicelist")
         {
             @Override
             public void execute()
@@ -203,7 +204,7 @@ public final class DeviceListFragment_ extends DeviceListFragment
     @Override
     public void loadByGroup()
     {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "")
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "devicelist")
         {
             @Override
             public void execute()
@@ -236,7 +237,7 @@ public final class DeviceListFragment_ extends DeviceListFragment
     @Override
     public void loadByScope()
     {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "")
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "devicelist")
         {
             @Override
             public void execute()
@@ -256,7 +257,7 @@ public final class DeviceListFragment_ extends DeviceListFragment
     @Override
     public void loadMore()
     {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "")
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "devicelist")
         {
             @Override
             public void execute()

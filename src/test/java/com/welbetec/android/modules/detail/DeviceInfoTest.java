@@ -137,7 +137,7 @@ public class DeviceInfoTest {
         Wait.until(() -> "Ethernet".equals(text(page, id("detail_device_info_gatectype"))));
         assertEquals("2", server("SDP1001").getGatecType());
 
-        // Edit, then save: a blank height and one of 100 are refused, 3.5 is stored.
+        // Edit, then save: a blank height, one that is no number and one of 100 are refused, 3.5 is stored.
         View edit = page.findViewById(id("detail_device_info_save_button"));
         EditText height = page.findViewById(id("edittext_height_above_ground"));
         edit.performClick();
@@ -146,6 +146,9 @@ public class DeviceInfoTest {
         height.setText(" ");
         edit.performClick();
         assertTrue(toast().endsWith(page.getString(com.welbetec.welbetec.plus.R.string.validation_error_empty)));
+        height.setText(".");
+        edit.performClick();
+        assertTrue(toast().endsWith(page.getString(com.welbetec.welbetec.plus.R.string.validation_error_max_value)));
         height.setText("100");
         edit.performClick();
         assertTrue(toast().endsWith(page.getString(com.welbetec.welbetec.plus.R.string.validation_error_max_value)));

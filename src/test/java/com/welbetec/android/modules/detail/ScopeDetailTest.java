@@ -10,9 +10,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import android.graphics.Color;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welbetec.android.core.chart.BsBarChart;
 import com.welbetec.android.core.chart.BsLineChart;
 import com.welbetec.android.model.DeviceInfo;
+import com.welbetec.android.modules.adapters.DailyForecastAdapter;
 import com.welbetec.welbetec.plus.R;
 
 import org.junit.Before;
@@ -27,10 +31,16 @@ import config.AppConfig;
 import repository.AppDeviceRepository;
 import repository.DeviceRepository;
 import app.util.DensityUtils;
+import chart.BarChartEntry;
+import chart.ChartConfig;
 import chart.ChartEntry;
+import chart.ChartSelectionListener;
 import router.Router;
 import testing.Backend;
 import testing.Wait;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.welbetec.android.modules.detail.SpotRainDetailTest.markers;
 import static com.welbetec.android.modules.detail.SpotRainDetailTest.open;
@@ -94,6 +104,15 @@ public class ScopeDetailTest {
         assertEquals(width, picture.getLayoutParams().width);
         assertEquals(width * 3 / 4, picture.getLayoutParams().height);
         assertEquals(24, ((RecyclerView) page.findViewById(R.id.detail_hourly_forecast_recyclerview)).getAdapter().getItemCount());
+
+        // A row that showed today, bound again to another day, takes back the plain colour.
+        RecyclerView days = page.findViewById(R.id.detail_daily_forecast_recyclerview);
+        DailyForecastAdapter daily = (DailyForecastAdapter) days.getAdapter();
+        BaseViewHolder row = daily.onCreateViewHolder(days, daily.getItemViewType(0));
+        daily.onBindViewHolder(row, 0);
+        assertEquals(Color.WHITE, ((TextView) row.getView(R.id.detail_daily_forecast_date)).getCurrentTextColor());
+        daily.onBindViewHolder(row, 1);
+        assertEquals(page.getColor(R.color.white_alpha60), ((TextView) row.getView(R.id.detail_daily_forecast_date)).getCurrentTextColor());
 
         // Five days show; the other ten open and close with the button.
         RecyclerView more = page.findViewById(R.id.detail_daily_forecast_recyclerview2);
@@ -169,6 +188,23 @@ public class ScopeDetailTest {
         assertNotEquals(x, bubble.getTranslationX(), 0.01f);
         String missing = ((ChartEntry) line.getData().getDataSetByIndex(0).getEntryForIndex(12)).getDescription();
         assertTrue(missing, missing.contains(":--"));
+
+        // Drawn again from the same lists, as a refresh would, both charts keep their entries.
+        ChartConfig config = new ChartConfig.Builder().setVisibleCount(144f).build();
+        List<ChartEntry> points = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            ChartEntry point = new ChartEntry();
+            point.setX(i);
+            point.setY(i);
+            points.add(point);
+        }
+        List<BarChartEntry> bars = new ArrayList<>(List.of(new BarChartEntry(0, 1), new BarChartEntry(1, 2)));
+        for (int i = 0; i < 2; i++) {
+            line.setChartData(config, new ChartSelectionListener(), points);
+            bar.setChartData(config, new ChartSelectionListener(), bars);
+        }
+        assertEquals(3, line.getData().getDataSetByIndex(0).getEntryCount());
+        assertEquals(2, bar.getData().getDataSetByIndex(0).getEntryCount());
     }
 
     @Test

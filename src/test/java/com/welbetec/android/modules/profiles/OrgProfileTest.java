@@ -1,8 +1,11 @@
 package com.welbetec.android.modules.profiles;
 
 import android.app.Activity;
+import android.os.Parcel;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.welbetec.android.model.BUserProfile;
 import com.welbetec.welbetec.plus.R;
 
 import org.junit.Before;
@@ -51,6 +54,17 @@ public class OrgProfileTest {
         assertEquals("Green Valley Farm|org-1|2023-03-28|office@greenvalley.example|+86 10 5555 0101|"
                 + "https://greenvalley.example|Springfield|Vegetables and orchards|", fields(profile));
         assertEquals("Organization profile", ((TextView) profile.findViewById(R.id.toolbar_title)).getText().toString());
+    }
+
+    @Test
+    public void profileWithItsOrganizationsPassesAsAParcel() {
+        BUserProfile profile = new Gson().fromJson("{\"user_id\":7,\"organizations\":[{\"organization_id\":\"org-1\","
+                + "\"organization_name\":\"Green Valley Farm\",\"admin_level\":\"1\"}]}", BUserProfile.class);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(profile, 0);
+        parcel.setDataPosition(0);
+        BUserProfile passed = parcel.readParcelable(BUserProfile.class.getClassLoader());
+        assertEquals("Green Valley Farm", passed.getOrganizations().get(0).getOrganizationName());
     }
 
     @Test
