@@ -8,6 +8,7 @@ import android.location.LocationManager;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.KeyEvent;
 
 import com.welbetec.android.model.DeviceInfo;
@@ -248,8 +249,12 @@ public abstract class SetupActivity extends BaseActivity {
     confirmDialog.setConfirmButton(enableButton, new BaseDialog.OnButtonClickListener() {
       @Override
       public void onResult(String button) {
-        // On API 29 and above this call has no effect for ordinary apps and returns false.
-        wifiManager.setWifiEnabled(true);
+        // From API 29 an app cannot switch Wi-Fi on itself; the system's Wi-Fi panel asks the user.
+        if (Build.VERSION.SDK_INT >= 29) {
+          startActivity(new Intent(Settings.Panel.ACTION_WIFI));
+        } else {
+          wifiManager.setWifiEnabled(true);
+        }
       }
     });
     confirmDialog.show();

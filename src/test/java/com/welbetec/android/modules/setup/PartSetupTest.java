@@ -23,6 +23,7 @@ import testing.Wait;
 
 import static com.welbetec.android.modules.setup.SetupHarness.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,15 @@ public class PartSetupTest {
         assertEquals(string(R.string.device_setup_save_part_succ), save(setup, "Bucket east"));
         confirm();
         assertTrue(setup.isFinishing());
+    }
+
+    @Test
+    public void anActiveStateSavesNothingAndLeavesTheFormFree() {
+        PartSetupMainActivity_ setup = scan("SDP1005", "SPOT1-R-R3:R00000000055");
+        DeviceStore.getInstance(app()).setActive(true);
+        type(setup, R.id.edittext_device_name, "Bucket east");
+        click(setup, R.id.setup_save_btn);
+        assertNull(dialogText());
     }
 
     @Test

@@ -83,6 +83,10 @@ public class ScopeWizardTest {
         ScopeGateway gateway = ScopeGateway.last();
         assertEquals("HomeNet", gateway.getSsid());
         assertTrue(gateway.isDhcp());
+        type(setup, R.id.edittext_device_name, "North field");
+        type(setup, R.id.edittext_height_above_ground, ".");
+        click(setup, R.id.setup_save_btn);
+        assertEquals(string(R.string.validation_error_max_value), ShadowToast.getTextOfLatestToast());
         nameAndSave(setup, "North field");
 
         DeviceInfo saved = (DeviceInfo) repository().getDevice(AppConfig.getToken(), MAC).getData();

@@ -24,6 +24,8 @@ import app.map.LocationStore;
 import app.session.DeviceState;
 import stations.ScopeGateway;
 
+import com.welbetec.core.base.BsBaseFragment;
+
 import static com.welbetec.android.modules.setup.SetupHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,6 +71,10 @@ public class SetupHostTest {
         assertEquals(string(R.string.device_setup_enable_wifi_message), dialogText());
         cancel();
         assertTrue(setup.get().isFinishing());
+        phoneReady(null);
+        setup = openSetup();
+        confirm();
+        assertEquals(Settings.Panel.ACTION_WIFI, shadowOf(setup.get()).getNextStartedActivity().getAction());
 
         phoneReady("HomeNet");
         shadowOf(app()).denyPermissions("android.permission.BLUETOOTH_CONNECT");
@@ -143,6 +149,11 @@ public class SetupHostTest {
         confirm();
         assertFalse(ScopeGateway.last().isInSetupMode());
         assertTrue(setup.isFinishing());
+
+        // A step's late callback on the leaving screen opens no dialog.
+        ((BsBaseFragment) step(setup)).showLoading("", false);
+        ((BsBaseFragment) step(setup)).showAlertDialog("", "", false);
+        assertFalse(dialog().isShowing());
     }
 
     static DeviceInfo device(String type) {

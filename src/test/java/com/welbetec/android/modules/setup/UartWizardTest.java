@@ -2,8 +2,12 @@ package com.welbetec.android.modules.setup;
 
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import com.welbetec.android.model.DeviceInfo;
+import com.welbetec.android.modules.setup.rain.RainConnectionFragment_;
 import com.welbetec.android.modules.setup.rain.RainDeviceNameFragment_;
+import com.welbetec.android.modules.setup.rain.RainSetupFragment_;
 import com.welbetec.android.modules.setup.rain.RainSetupCongratulationsFragment_;
 import com.welbetec.android.modules.setup.spot.SpotDeviceNameFragment_;
 import com.welbetec.android.modules.setup.spot.SpotSetupCongratulationsFragment_;
@@ -15,16 +19,19 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import app.session.DeviceState;
 import config.AppConfig;
 import repository.AppDeviceRepository;
 import stations.UartStation;
+import router.Router;
 import testing.Backend;
 import testing.Wait;
 
 import static com.welbetec.android.modules.setup.SetupHarness.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +58,17 @@ public class UartWizardTest {
         click(setup, R.id.setup_save_btn);
     }
 
+    /** A height that is no number is refused with a message, and the form stays. */
+    private void assertRefusesHeight(SetupMainActivity_ setup, String height) {
+        Fragment form = step(setup);
+        type(setup, R.id.edittext_device_name, "Orchard");
+        type(setup, R.id.edittext_height_above_ground, height);
+        ShadowToast.reset();
+        click(setup, R.id.setup_save_btn);
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(string(R.string.validation_error_max_value)));
+        assertSame(form, step(setup));
+    }
+
     private DeviceInfo serverDevice(String id) {
         return (DeviceInfo) AppDeviceRepository.create(app(), null).getDevice(AppConfig.getToken(), id).getData();
     }
@@ -73,6 +91,7 @@ public class UartWizardTest {
         assertTrue(step(setup) instanceof SpotDeviceNameFragment_);
         assertTrue(UartStation.last().getClock() >= before);
         assertEquals("B0000000777", textOf(setup, R.id.textview_device_id));
+        assertRefusesHeight(setup, ".");
         nameAndSave(setup, "Orchard");
         SetupMainActivity_ current = setup;
         Wait.until(() -> step(current) instanceof SpotSetupCongratulationsFragment_);
@@ -93,6 +112,7 @@ public class UartWizardTest {
         throughGuide(setup, "RAIN-X9,,");
         assertTrue(step(setup) instanceof RainDeviceNameFragment_);
         assertEquals(View.GONE, setup.findViewById(R.id.deviceid_layout).getVisibility());
+        assertRefusesHeight(setup, ".");
 
         DeviceState state = phoneReady("HomeNet");
         backend.signIn(Backend.ADMIN);
@@ -124,5 +144,19 @@ public class UartWizardTest {
         assertEquals(string(R.string.device_setup_connecting), dialogText());
         idleFor(1000);
         assertEquals(string(R.string.device_setup_ble_setup_error), dialogText());
+    }
+
+    @Test
+    public void rainConnectionWithoutALinkOffersTheWayBack() {
+        phoneReady("HomeNet");
+        SetupMainActivity_ setup = openSetup().get();
+        click(setup, R.id.select_device_button_setup_rainbucket);
+        setup.replaceFragment(R.id.ds_fragment_container, Router.route("/setup/rain/connection").navigate(setup));
+        assertTrue(step(setup) instanceof RainConnectionFragment_);
+        assertEquals(string(R.string.device_setup_ble_setup_error), dialogText());
+        confirm();
+        assertEquals(View.VISIBLE, setup.findViewById(R.id.setup_step_ctrl_panel_left_button).getVisibility());
+        click(setup, R.id.setup_step_ctrl_panel_left_button);
+        assertTrue(step(setup) instanceof RainSetupFragment_);
     }
 }

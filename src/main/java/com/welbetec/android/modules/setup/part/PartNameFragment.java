@@ -55,10 +55,9 @@ public class PartNameFragment extends BaseFragment {
         // device comes from loadDeviceInfo; when no bind info was stored, show an error instead of
         // saving.
         if (device != null) {
-            showLoading(savingMsg, false);
-            // The save runs only while the device state is inactive; otherwise the loading
-            // indicator is left showing.
+            // The save, and its loading indicator, run only while the device state is inactive.
             if (!deviceService.isActive()) {
+                showLoading(savingMsg, false);
                 saveDeviceName(name);
             }
 

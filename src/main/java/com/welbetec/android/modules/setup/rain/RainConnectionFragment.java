@@ -61,11 +61,12 @@ public class RainConnectionFragment extends BaseFragment {
 
     /**
      * Shared failure path: it cancels the pending timeout first so a later timeout cannot show a
-     * second error, then clears the bind info.
+     * second error, shows the way back to the guide, then clears the bind info.
      */
     private void failSetup(String errorMsg) {
         cancelTimeout();
         dismissProgress();
+        setup_step_ctrl_panel_left_button.setVisibility(View.VISIBLE);
         showMessage(errorMsg);
         deviceHelper.setBindInfo(null);
     }
@@ -127,12 +128,12 @@ public class RainConnectionFragment extends BaseFragment {
 
     /**
      * Hides both navigation buttons while connecting, so the user cannot leave the step
-     * mid-exchange.
+     * mid-exchange; a failure shows the back button again.
      */
     public void startConnectingView() {
-        startConnecting();
         setup_step_ctrl_panel_left_button.setVisibility(View.GONE);
         setup_step_ctrl_panel_right_button.setVisibility(View.GONE);
+        startConnecting();
     }
 
     /**

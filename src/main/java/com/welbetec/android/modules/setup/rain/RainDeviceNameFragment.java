@@ -97,9 +97,9 @@ public class RainDeviceNameFragment extends BaseFragment {
             edittext_height_above_ground.requestFocus();
             return;
         }
-        // Float.valueOf throws on text that is not a number; heights of 100 or more are rejected,
-        // so 99.9 passes and 100 does not.
-        if (NumberUtils.isFloatGreaterOrEqual(Float.valueOf(heightAboveGround), 100.0F)) {
+        // Text that is not a number and heights of 100 or more are rejected, so 99.9 passes and
+        // 100 does not.
+        if (!NumberUtils.isDouble(heightAboveGround) || NumberUtils.isFloatGreaterOrEqual(Float.valueOf(heightAboveGround), 100.0F)) {
             ToastUtils.show(heightError + " " + maxValueError);
             edittext_height_above_ground.requestFocus();
             return;

@@ -64,7 +64,7 @@ public class RainSetupFragment extends BaseFragment {
 
     public void cancelSetupTimeout() {
         // This tag differs from the connection step's "RainSetupTimeout", so this cancels only
-        // tasks posted as "setupTimeout".
+        // the task RainSetupFragment_ posts as "setupTimeout".
         UiThreadExecutor.cancelAll("setupTimeout");
         logger.log(" RainSetupFragment->cancelSetupTimeout");
     }
@@ -190,8 +190,8 @@ public class RainSetupFragment extends BaseFragment {
     public void goToNextPage() {
         if (isLastPage) {
             ((SetupActivity) activity).showProgressDialog(rainStepMessage);
-            // handleSetupError runs right after connect2 and shows the setup error at once,
-            // cancelling "setupTimeout" tasks.
+            // RainSetupFragment_ runs handleSetupError 36 s later as "setupTimeout"; a connect
+            // result cancels it first.
             flowController.connect2();
             handleSetupError();
         } else {

@@ -139,8 +139,8 @@ public final class RainSetupFragment_ extends RainSetupFragment
     @Override
     public void handleSetupError()
     {
-        // The base error handling runs 36000 ms (36 s) later under the task name "setupTimeout";
-        // nothing shown here cancels that name.
+        // The base error handling runs 36000 ms (36 s) later under the task name "setupTimeout",
+        // which cancelSetupTimeout cancels.
         UiThreadExecutor.runTask("setupTimeout", new Runnable() {
 
             public void run()

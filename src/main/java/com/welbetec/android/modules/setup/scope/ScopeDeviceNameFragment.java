@@ -249,11 +249,8 @@ public class ScopeDeviceNameFragment extends BaseFragment
             heightEdit.requestFocus();
             return;
         }
-        // Float.valueOf throws NumberFormatException on text that isn't a number, and this code
-        // doesn't catch it.
-        float height = Float.valueOf(heightOfGround);
-        // The limit is strict, so 100 or more is rejected; for example 99.9 passes.
-        if (NumberUtils.isFloatGreaterOrEqual(height, 100.0f))
+        // Text that isn't a number is rejected like a height of 100 or more; 99.9 passes.
+        if (!NumberUtils.isDouble(heightOfGround) || NumberUtils.isFloatGreaterOrEqual(Float.valueOf(heightOfGround), 100.0f))
         {
             ToastUtils.show(this.getResources().getString(R.string.validation_error_max_value));
 

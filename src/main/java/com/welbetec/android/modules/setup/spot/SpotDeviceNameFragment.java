@@ -188,7 +188,7 @@ public class SpotDeviceNameFragment extends BaseFragment {
         } else if (height.trim().length() == 0) {
             ToastUtils.show(heightLabel + ' ' + emptyValueMessage);
             heightEdit.requestFocus();
-        } else if (NumberUtils.isFloatGreaterOrEqual(Float.valueOf(height), 100.0F)) {
+        } else if (!NumberUtils.isDouble(height) || NumberUtils.isFloatGreaterOrEqual(Float.valueOf(height), 100.0F)) {
             ToastUtils.show(heightLabel + ' ' + maxValueMessage);
             heightEdit.requestFocus();
         } else {
