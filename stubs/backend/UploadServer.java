@@ -18,8 +18,8 @@ import java.util.List;
  * little-endian: "TS", short command, short ack, int body length, int 0xFFFFFFFF, body. A data
  * record (25: 6-byte MAC, int time, data) is answered with 26 (short error, int interval, int
  * time), an image (31: MAC, int time, int 2000, image) with 32 (short error, three int intervals,
- * int time); error 1 marks a record too short to hold its MAC and time. Answers carry the command
- * as an int, as the app reads it. It listens on this machine (port 0 for any).
+ * int time); error 1 marks a record too short to hold its MAC and time. Answers use the same frame,
+ * with ack 1. It listens on this machine (port 0 for any).
  */
 public final class UploadServer {
     private static final int DATA_INTERVAL = 600;
@@ -95,7 +95,8 @@ public final class UploadServer {
 
     private static void send(OutputStream out, int command, byte[] body) throws IOException {
         ByteBuffer frame = ByteBuffer.allocate(14 + body.length).order(ByteOrder.LITTLE_ENDIAN);
-        frame.put("TS".getBytes(StandardCharsets.US_ASCII)).putInt(command).putInt(body.length).putInt(0).put(body);
+        frame.put("TS".getBytes(StandardCharsets.US_ASCII)).putShort((short) command).putShort((short) 1)
+                .putInt(body.length).putInt(0xFFFFFFFF).put(body);
         out.write(frame.array());
         out.flush();
     }

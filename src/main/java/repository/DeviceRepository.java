@@ -147,9 +147,8 @@ public abstract class DeviceRepository {
             } else {
                 resultHolder.setSuccess(false);
                 JsonObj error = ResponseParser.parseError(response);
-                // Matches the server's exact English text; any change to the wording falls through
-                // to the generic message. If the key is absent, equals on a null result throws
-                // into the catch.
+                // Matches the server's exact English text; any other reason, or another key, is
+                // shown as the server gave it.
                 if ("Device already exists.".equals(error.getFirstString("non_field_errors"))) {
                     resultHolder.setMessage(deviceNameTakenMessage);
                 } else {

@@ -109,7 +109,8 @@ public abstract class UploadClientBase {
                 bb.order(ByteOrder.LITTLE_ENDIAN);
                 bb.put(data.getHeadBytes());
                 bb.flip();
-                int retCmd = bb.getInt(2);
+                // "TS", short command, short ack, int body length, int extra, as UploadPacket writes.
+                int retCmd = bb.getShort(2);
                 int bodyLength = bb.getInt(6);
 
                 handleReceivedData(retCmd, bodyLength, data.getBodyBytes());
@@ -252,6 +253,8 @@ public abstract class UploadClientBase {
     private void sendPacket(short cmd, byte[] body) {
         if (isConnected()) {
             connectionManager.send(new UploadPacket(cmd, body));
+        } else {
+            postFailure(-1);
         }
     }
     //endregion

@@ -2,6 +2,8 @@ package com.welbetec.android.modules.setup;
 
 import com.welbetec.welbetec.plus.R;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +24,8 @@ import app.util.WifiHelper;
 import backend.UploadServer;
 import codec.CommandCodec;
 import device.socket.DeviceClient;
+import device.socket.UploadClient;
+import event.ExportEvent;
 import stations.ScopeGateway;
 import stations.StationSocket;
 import testing.Wait;
@@ -30,6 +34,7 @@ import static com.welbetec.android.modules.setup.SetupHarness.*;
 import static com.welbetec.android.modules.setup.SetupHostTest.device;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +102,14 @@ public class ExportOfflineTest {
         assertEquals(2, cache.getOfflineImageKeys().size());
 
         closeSetup();
+        // Not connected, an upload fails at once rather than wait for an answer.
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        UploadClient.getInstance(app()).startUpload();
+        EventBus.getDefault().unregister(events);
+        assertEquals(-1, events.got.get(0).getType());
+        assertFalse(events.got.get(0).isSuccess());
+
         setup = openExport(MAC, MAC);
         assertEquals(string(R.string.detail_device_info_advanced_config_upload_exist_cache_data), dialogText());
         System.setProperty("welbetec.ping.host", "127.0.0.1");
@@ -145,6 +158,15 @@ public class ExportOfflineTest {
         String lost = string(R.string.detail_device_info_advanced_config_fail_max_connection);
         Wait.until(() -> lost.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, DeviceClient.getInstance(app()).getOfflineDataKeys().size());
+    }
+
+    public static class Events {
+        final List<ExportEvent> got = new ArrayList<>();
+
+        @Subscribe
+        public void on(ExportEvent event) {
+            got.add(event);
+        }
     }
 
     private static List<String> sorted(List<byte[]> chunks) {
