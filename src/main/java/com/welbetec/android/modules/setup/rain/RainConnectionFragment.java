@@ -66,7 +66,10 @@ public class RainConnectionFragment extends BaseFragment {
     private void failSetup(String errorMsg) {
         cancelTimeout();
         dismissProgress();
-        setup_step_ctrl_panel_left_button.setVisibility(View.VISIBLE);
+        // The timeout can fire after the view is gone, and the binding has cleared the button.
+        if (setup_step_ctrl_panel_left_button != null) {
+            setup_step_ctrl_panel_left_button.setVisibility(View.VISIBLE);
+        }
         showMessage(errorMsg);
         deviceHelper.setBindInfo(null);
     }
