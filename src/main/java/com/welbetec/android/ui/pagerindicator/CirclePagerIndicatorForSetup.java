@@ -152,9 +152,9 @@ public class CirclePagerIndicatorForSetup extends LinearLayout {
         });
         // The dots are then drawn directly below, rather than relying on the pager to report a
         // selection for the initial item; the listener hears it here only if the pager did not.
-        boolean reported = vp.getCurrentItem() != currentIndex;
+        boolean pagerReports = vp.getCurrentItem() != currentIndex;
         vp.setCurrentItem(currentIndex);
-        if (pageChangeListener != null && !reported){
+        if (pageChangeListener != null && !pagerReports){
             pageChangeListener.onPageSelected(currentIndex);
         }
         removeAllViews();

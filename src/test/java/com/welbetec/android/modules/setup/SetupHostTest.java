@@ -12,6 +12,7 @@ import com.welbetec.android.modules.setup.rain.RainSetupFragment_;
 import com.welbetec.android.modules.setup.scope.ScopeSetupFragment_;
 import com.welbetec.android.modules.setup.spot.SpotSetupFragment_;
 import com.welbetec.android.modules.setup.scope.ScopeWiFiPasswordFragment_;
+import com.welbetec.core.base.BsBaseFragment;
 import com.welbetec.welbetec.plus.R;
 
 import org.junit.After;
@@ -23,8 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import app.map.LocationStore;
 import app.session.DeviceState;
 import stations.ScopeGateway;
-
-import com.welbetec.core.base.BsBaseFragment;
 
 import static com.welbetec.android.modules.setup.SetupHarness.*;
 import static org.junit.Assert.assertEquals;
