@@ -751,8 +751,7 @@ public class DeviceInfo implements MultiItemEntity, Parcelable {
 		String updateTime = DEFAULT_UPDATE_TIME;
 		
 		if (isRainDataValid()) {
-			String updateTimeFormat = UPDATE_TIME_FORMAT;
-			String updateTimeString = DateUtils.formatUpdateTimeWithPattern(rainBucketData.getTodayRainUpdateTs(), utc, updateTimeFormat);
+			String updateTimeString = DateUtils.formatUpdateTimeWithPattern(rainBucketData.getTodayRainUpdateTs(), utc, UPDATE_TIME_FORMAT);
 			if (StringUtils.isNotEmptyString(updateTimeString)) {
 				updateTime = updateTimeString;
 			}

@@ -239,8 +239,7 @@ public class Forecast {
              * many places, 2.46 gives 2.5.
              */
             public float getPrecipitationFloat() {
-                float number =NumberUtils.roundFloat( precipitationAvg, 1);
-                return number;
+                return NumberUtils.roundFloat(precipitationAvg, 1);
             }
 
             public float getPrecipitationMax() {
@@ -311,8 +310,7 @@ public class Forecast {
              * Maps the day's skycon code to its skycon string first, then to a display name.
              */
             public String getWeatherName(){
-                String str = SkyconUtils.getWeatherName(getSkyconString());
-                return str;
+                return SkyconUtils.getWeatherName(getSkyconString());
             }
 
             public String getWeek() {
@@ -568,16 +566,14 @@ public class Forecast {
             }
 
             public float getTemperatureFloat(){
-                float number = NumberUtils.roundFloat(temperature, 1);
-                return number;
+                return NumberUtils.roundFloat(temperature, 1);
             }
             /**
              * One decimal place followed by the hourly unit, which is a separate resource from the
              * daily temperature unit.
              */
             public String getTemperatureString() {
-                float number = getTemperatureFloat();
-                return String.valueOf(number) + ResourceStrings.hourlyTemperatureUnit;
+                return String.valueOf(getTemperatureFloat()) + ResourceStrings.hourlyTemperatureUnit;
             }
 
             public String getWindDirection() {
