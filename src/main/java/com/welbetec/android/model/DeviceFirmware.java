@@ -35,7 +35,8 @@ public class DeviceFirmware implements Parcelable {
     
     
     /**
-     * No-argument constructor for building the object from API JSON through the ApiField mappings.
+     * No-argument constructor for building the object from API JSON through the @SerializedName
+     * mappings.
      */
     public DeviceFirmware(){
     }

@@ -16,7 +16,7 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * API response holding the device information and its daily and hourly forecast lists, each mapped
- * from JSON through ApiField names.
+ * from JSON through @SerializedName names.
  */
 public class Forecast {
     
@@ -180,8 +180,8 @@ public class Forecast {
             @SerializedName("wind_speed_min_level")
             private String windSpeedMinLevel;
             /**
-             * week and weatherDesc carry no ApiField, so they are not filled from the response and
-             * stay null unless set in code.
+             * week and weatherDesc carry no @SerializedName, so they are not filled from the
+             * response and stay null unless set in code.
              */
             private String week;
             private String weatherDesc;
@@ -235,8 +235,8 @@ public class Forecast {
             }
 
             /**
-             * Rounds the average precipitation to one decimal place; with roundTo rounding to that
-             * many places, 2.46 gives 2.5.
+             * Rounds the average precipitation to one decimal place; with roundFloat rounding to
+             * that many places, 2.46 gives 2.5.
              */
             public float getPrecipitationFloat() {
                 return NumberUtils.roundFloat(precipitationAvg, 1);

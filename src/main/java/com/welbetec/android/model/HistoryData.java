@@ -177,7 +177,7 @@ public class HistoryData {
 	}
 
 	public String getWindDirectionMaxString() {
-		// The direction text is passed through unchanged only when ValueUtils accepts it.
+		// The direction text is passed through unchanged only when DeviceValidator accepts it.
 		return DeviceValidator.isValidText(WindDirectionMax) ? WindDirectionMax : ResourceStrings.EMPTY_VALUE;
 	}
 
@@ -186,8 +186,8 @@ public class HistoryData {
 	}
 
 	public String getWindSpeedLevelString() {
-		// The level is shown between LEVEL_PREFIX and LEVEL_SUFFIX only when ValueUtils accepts
-		// it. The int field defaults to 0 if JSON leaves it out.
+		// The level is shown between LEVEL_PREFIX and LEVEL_SUFFIX only when DeviceValidator
+		// accepts it. The int field defaults to 0 if JSON leaves it out.
 		return DeviceValidator.isValidLevel(WindSpeedLevel) ?
 				ResourceStrings.LEVEL_PREFIX+WindSpeedLevel+ResourceStrings.LEVEL_SUFFIX
 				: ResourceStrings.EMPTY_VALUE;

@@ -10,7 +10,8 @@ import com.google.gson.annotations.SerializedName;
  */
 public class RainBucketData implements Parcelable {
     /**
-     * Each c_2 value names the JSON key this field maps to. The Java field name can differ from
+     * Each @SerializedName value names the JSON key this field maps to. The Java field name can
+     * differ from
      * the key, as with attached and has_attached, so renaming a field does not change the wire
      * format, but editing the annotation string does.
      */
