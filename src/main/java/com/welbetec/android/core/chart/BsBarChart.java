@@ -319,6 +319,6 @@ public class BsBarChart
     public void setNoDataContent(String content)
     {
         setNoDataText(content);
-        setNoDataTextColor(-7829368);
+        setNoDataTextColor(Color.GRAY);
     }
 }

@@ -336,6 +336,6 @@ public class BsLineChart
     public void setNoDataContent(String content)
     {
         setNoDataText(content);
-        setNoDataTextColor(-7829368);
+        setNoDataTextColor(Color.GRAY);
     }
 }
