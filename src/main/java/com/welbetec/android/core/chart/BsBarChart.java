@@ -46,9 +46,9 @@ public class BsBarChart
     float offsetTop;
     float offsetBottom;
 
-    public BsBarChart(Context contex, AttributeSet attrs)
+    public BsBarChart(Context context, AttributeSet attrs)
     {
-        super(contex, attrs);
+        super(context, attrs);
         this.entries = new ArrayList();
         this.labels = new ArrayList();
 
@@ -69,15 +69,15 @@ public class BsBarChart
         List values = new ArrayList();
         values.addAll(vals);
 
-        BarDataSet set1 = new BarDataSet(values, "DataSet 1");
+        BarDataSet dataSet = new BarDataSet(values, "DataSet 1");
 
-        set1.setDrawIcons(this.settings.isValueDrawn());
-        set1.setHighlightEnabled(false);
+        dataSet.setDrawIcons(this.settings.isValueDrawn());
+        dataSet.setHighlightEnabled(false);
         // The bar colour comes from the first entry only, so every bar in the set shares it.
-        set1.setColor(firstItem.getColor());
-        set1.setValueTextSize(9.0F);
+        dataSet.setColor(firstItem.getColor());
+        dataSet.setValueTextSize(9.0F);
 
-        return set1;
+        return dataSet;
     }
 
     /**
@@ -262,9 +262,9 @@ public class BsBarChart
 
     private void setDataSet(List<BarChartEntry> entries) {
         ArrayList dataSets = new ArrayList();
-        BarDataSet set1 = createDataSet(entries);
-        if (set1 != null) {
-            dataSets.add(set1);
+        BarDataSet dataSet = createDataSet(entries);
+        if (dataSet != null) {
+            dataSets.add(dataSet);
         }
         BarData data = new BarData(dataSets);
         data.setBarWidth(this.settings.getBarSpacing());

@@ -49,9 +49,9 @@ public class BsLineChart
     float offsetTop;
     float offsetBottom;
 
-    public BsLineChart(Context contex, AttributeSet attrs)
+    public BsLineChart(Context context, AttributeSet attrs)
     {
-        super(contex, attrs);
+        super(context, attrs);
 
         this.lines = new ArrayList();
         this.labels = new ArrayList();
@@ -74,38 +74,38 @@ public class BsLineChart
         List values = new ArrayList();
         values.addAll(lines);
 
-        LineDataSet set1 = new LineDataSet(values, "DataSet 1");
+        LineDataSet dataSet = new LineDataSet(values, "DataSet 1");
 
-        set1.setMode(this.settings.getLineMode());
-        set1.setLineWidth(this.settings.getLineWidth());
-        set1.setCircleRadius(this.settings.getCircleRadius());
-        set1.setDrawIcons(this.settings.isValueDrawn());
-        set1.setDrawFilled(this.settings.getFillAlpha());
-        set1.setHighlightEnabled(false);
+        dataSet.setMode(this.settings.getLineMode());
+        dataSet.setLineWidth(this.settings.getLineWidth());
+        dataSet.setCircleRadius(this.settings.getCircleRadius());
+        dataSet.setDrawIcons(this.settings.isValueDrawn());
+        dataSet.setDrawFilled(this.settings.getFillAlpha());
+        dataSet.setHighlightEnabled(false);
 
         // The offset is applied only when values are drawn, shifting them 12 units up off the
         // line.
         if (this.settings.isValueDrawn()) {
-            set1.setIconsOffset(new MPPointF(0.0F, -12.0F));
+            dataSet.setIconsOffset(new MPPointF(0.0F, -12.0F));
         }
         // Line, circle and fill colours come from the first entry of each list, so each data set
         // has uniform colours.
-        set1.setColor(firstItem.getColor());
-        set1.setCircleColor(firstItem.getCircleColor());
-        set1.setHighlightLineWidth(1.0F);
-        set1.setCubicIntensity(3.5F);
+        dataSet.setColor(firstItem.getColor());
+        dataSet.setCircleColor(firstItem.getCircleColor());
+        dataSet.setHighlightLineWidth(1.0F);
+        dataSet.setCubicIntensity(3.5F);
 
-        set1.setFillColor(firstItem.getFillColor());
-        set1.setFillAlpha(firstItem.getFillAlpha());
-        set1.setCircleHoleRadius(2.3F);
-        set1.setValueTextSize(9.0F);
+        dataSet.setFillColor(firstItem.getFillColor());
+        dataSet.setFillAlpha(firstItem.getFillAlpha());
+        dataSet.setCircleHoleRadius(2.3F);
+        dataSet.setValueTextSize(9.0F);
 
         // Only the max and min bands of the daily charts are dashed.
         if (firstItem.isDashed()) {
-            set1.enableDashedLine(10.0F, 5.0F, 0.0F);
+            dataSet.enableDashedLine(10.0F, 5.0F, 0.0F);
         }
 
-        return set1;
+        return dataSet;
     }
 
     /**
@@ -284,12 +284,12 @@ public class BsLineChart
     /**
      * Each list becomes its own data set; empty or null lists are dropped rather than failing.
      */
-    private void setDataSet(List<ChartEntry>[] objs) {
+    private void setDataSet(List<ChartEntry>[] lists) {
         ArrayList dataSets = new ArrayList();
-        for (List<ChartEntry> lineArray : objs) {
-            LineDataSet set1 = createDataSet(lineArray);
-            if (set1 != null) {
-                dataSets.add(set1);
+        for (List<ChartEntry> lineArray : lists) {
+            LineDataSet dataSet = createDataSet(lineArray);
+            if (dataSet != null) {
+                dataSets.add(dataSet);
             }
         }
         setData(new LineData(dataSets));
