@@ -129,37 +129,37 @@ public class BsBaseFragment extends Fragment {
     }
 
 
-    public void replaceFragmentInternal(int layout, Fragment nFragment, String nTag, boolean addToStack){
+    public void replaceFragmentInternal(int layout, Fragment newFragment, String newTag, boolean addToStack){
         try{
-            if (nFragment == null){
+            if (newFragment == null){
                 logger.error(logTag, "BaseFragment: newFragment is null");
                 return;
             }
             // With no tag given, the class's simple name becomes the tag, so two instances of the
             // same class count as the same fragment.
-            if (StringUtils.isEmptyString(nTag)){
-                nTag = nFragment.getClass().getSimpleName();
+            if (StringUtils.isEmptyString(newTag)){
+                newTag = newFragment.getClass().getSimpleName();
             }
 
             // Requesting the fragment that is already current does nothing.
-            if (nTag.equals(currentFragmentTag)){
+            if (newTag.equals(currentFragmentTag)){
                 logger.error(logTag, "BaseFragment: newFragment is the same as oldFragment");
                 return;
             }
             // begin a fragment transaction
-            FragmentTransaction manager = getFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
-            manager.replace(layout, nFragment, nTag);
+            transaction.replace(layout, newFragment, newTag);
             if (addToStack){
-                manager.addToBackStack(nTag);
+                transaction.addToBackStack(newTag);
             }
-            manager.commit();
+            transaction.commit();
 
             // The tag is recorded only after the transaction calls finish without an exception.
-            currentFragmentTag = nTag;
+            currentFragmentTag = newTag;
         }catch(Exception ex){
             // Failures are logged and swallowed, so callers never see the exception.
-            String message = "BaseFragment: Failed to load Fragment("+nTag+"): " + ex.getMessage();
+            String message = "BaseFragment: Failed to load Fragment("+newTag+"): " + ex.getMessage();
             logger.error(logTag, message);
         }
     }
