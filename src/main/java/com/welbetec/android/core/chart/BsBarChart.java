@@ -193,7 +193,6 @@ public class BsBarChart
             public void onChartTranslate(MotionEvent me, float dX, float dY)
             {
                 BsBarChart barChart = BsBarChart.this;
-                float xMin = barChart.getLowestVisibleX();
                 float xMax = barChart.getHighestVisibleX();
 
                 // Position derived from the right edge of the visible range; its ratio to the last x value goes to the listener

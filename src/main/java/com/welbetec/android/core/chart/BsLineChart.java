@@ -215,7 +215,6 @@ public class BsLineChart
             public void onChartTranslate(MotionEvent me, float dX, float dY)
             {
                 BsLineChart lineChart = BsLineChart.this;
-                float xMin = lineChart.getLowestVisibleX();
                 float xMax = lineChart.getHighestVisibleX();
 
                 // Position derived from the right edge of the visible range; its ratio to the last x value goes to the listener
