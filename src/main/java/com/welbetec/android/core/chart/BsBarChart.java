@@ -193,10 +193,10 @@ public class BsBarChart
             public void onChartTranslate(MotionEvent me, float dX, float dY)
             {
                 BsBarChart barChart = BsBarChart.this;
-                float xMax = barChart.getHighestVisibleX();
+                float highestVisibleX = barChart.getHighestVisibleX();
 
                 // Position derived from the right edge of the visible range; its ratio to the last x value goes to the listener
-                float position = barChart.xMax - (barChart.xMax - xMax) * 2.0F;
+                float position = barChart.xMax - (barChart.xMax - highestVisibleX) * 2.0F;
                 barChart.visibleRangeRatio = position / barChart.xMax;
 
                 int index = Math.round(position);

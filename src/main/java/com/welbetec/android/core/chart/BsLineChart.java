@@ -215,10 +215,10 @@ public class BsLineChart
             public void onChartTranslate(MotionEvent me, float dX, float dY)
             {
                 BsLineChart lineChart = BsLineChart.this;
-                float xMax = lineChart.getHighestVisibleX();
+                float highestVisibleX = lineChart.getHighestVisibleX();
 
                 // Position derived from the right edge of the visible range; its ratio to the last x value goes to the listener
-                float position = lineChart.xMax - (lineChart.xMax - xMax) * 2.0F;
+                float position = lineChart.xMax - (lineChart.xMax - highestVisibleX) * 2.0F;
                 // A single point per line has no range; it reports the ratio of the last entry.
                 lineChart.visibleRangeRatio = lineChart.xMax > 0.0F ? position / lineChart.xMax : 1.0F;
 
