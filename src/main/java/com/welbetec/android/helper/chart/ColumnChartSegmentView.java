@@ -73,21 +73,21 @@ public class ColumnChartSegmentView extends View{
 	}
 	
 	private float valueToY(float value) {
-		float h = 0;
+		float barHeight = 0;
 		// Zero or negative values get a fixed 2-pixel stub instead of a scaled height.
 		if (value <= 0) {
-			h = 2;
+			barHeight = 2;
 		}else {
 			// If min equals max the scale would divide by zero, so the bar is drawn at half the
 			// view height. Example: with min 0, max 20, bounds height 100 and value 5, the bar is
 			// 25 px tall.
 			if(maxValue == minValue)
-				h = height / 2;
+				barHeight = height / 2;
 			else
-				h = (value - minValue) * (bounds.height() / (maxValue - minValue));
+				barHeight = (value - minValue) * (bounds.height() / (maxValue - minValue));
 		}
 		
-		return bounds.bottom - h;
+		return bounds.bottom - barHeight;
 	}
 	
 	private void computeLayout() {
@@ -101,9 +101,9 @@ public class ColumnChartSegmentView extends View{
 	}
 	
 	private float computeBarWidth() {
-		float w = width * barWidthRatio;
+		float scaledWidth = width * barWidthRatio;
 		// Keeps at least 2 px of width so the bar stays visible on very narrow views.
-		return w < 2 ? 2 : w;
+		return scaledWidth < 2 ? 2 : scaledWidth;
 	}
 
 

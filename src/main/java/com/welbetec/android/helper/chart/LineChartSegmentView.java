@@ -64,16 +64,16 @@ public class LineChartSegmentView extends View {
 	}
 
 	private float valueToY(float value) {
-		float h;
+		float heightAboveBottom;
 		// A flat range would divide by zero, so the point is placed one third of the view height
 		// up from the bottom.
 		if(maxValue == minValue){
-			h = height/3;
+			heightAboveBottom = height/3;
 		}else{
-			h = (value - minValue) * (bounds.height() / (maxValue - minValue));
+			heightAboveBottom = (value - minValue) * (bounds.height() / (maxValue - minValue));
 		}
 		
-		return bounds.bottom - h;
+		return bounds.bottom - heightAboveBottom;
 	}
 	
 	private void drawLines(Canvas canvas) {
