@@ -176,7 +176,7 @@ public class LineChartSegmentView extends View {
 		this.nextValue = nextValue;
 	}
 
-	public void setlastValue(float lastValue) {
+	public void setLastValue(float lastValue) {
 		this.lastValue = lastValue;
 	}
 

@@ -68,7 +68,7 @@ public class HourlyForecastAdapter extends BaseQuickAdapter<Forecast.ForecastBea
         } else {
             Forecast.ForecastBean.HourlyBean lastItem = getItem(position - 1);
             chartSegmentView.setDrawLeftLine(true);
-            chartSegmentView.setlastValue(lastItem.getTemperatureFloat());
+            chartSegmentView.setLastValue(lastItem.getTemperatureFloat());
         }
         chartSegmentView.setCurrentValue(item.getTemperatureFloat());
 
