@@ -400,8 +400,8 @@ public class DeviceInfo implements MultiItemEntity, Parcelable {
 	 * Get the battery icon name
 	 */
 	public String getBatteryIcon() {
-		boolean rightRaw = !isOffline() && DeviceValidator.isValidBatteryLevel(getBatteryLevel());
-		return rightRaw ? "{icon-battery" + getBatteryLevel() + "}" : "{icon-battery0}";
+		boolean rightLevel = !isOffline() && DeviceValidator.isValidBatteryLevel(getBatteryLevel());
+		return rightLevel ? "{icon-battery" + getBatteryLevel() + "}" : "{icon-battery0}";
 	}
 	
 	/**
@@ -621,8 +621,8 @@ public class DeviceInfo implements MultiItemEntity, Parcelable {
 	 * Get the rain LoRa icon name
 	 */
 	public String getRainLoraIcon() {
-		boolean rightRaw = isRainDataValid() && DeviceValidator.isValidLoraLevel(getRainLoraLevel());
-		return rightRaw ? "{icon-lora" + getRainLoraLevel() + "}" : "{icon-lora0}";
+		boolean rightLevel = isRainDataValid() && DeviceValidator.isValidLoraLevel(getRainLoraLevel());
+		return rightLevel ? "{icon-lora" + getRainLoraLevel() + "}" : "{icon-lora0}";
 	}
 	
 	/**
@@ -778,24 +778,24 @@ public class DeviceInfo implements MultiItemEntity, Parcelable {
 	 * Get the signal strength icon name
 	 */
 	public String getSignalStrengthIcon() {
-		boolean rightRaw = DeviceValidator.isValidSignalLevel(getSignalStrengthLevel());
-		return rightRaw ? "{icon-signal" + getSignalStrengthLevel() + "}" : "";
+		boolean rightLevel = DeviceValidator.isValidSignalLevel(getSignalStrengthLevel());
+		return rightLevel ? "{icon-signal" + getSignalStrengthLevel() + "}" : "";
 	}
 	
 	/**
 	 * Get the signal strength raw string value
 	 */
 	public String getSignalStrengthRawString() {
-		boolean rightLevel = DeviceValidator.isValidLevel(getSignalStrengthRaw());
-		return rightLevel ? "-" + getSignalStrengthRaw() : EMPTY_VALUE;
+		boolean rightRaw = DeviceValidator.isValidLevel(getSignalStrengthRaw());
+		return rightRaw ? "-" + getSignalStrengthRaw() : EMPTY_VALUE;
 	}
 	
 	/**
 	 * Get the signal strength raw unit name
 	 */
 	public String getSignalStrengthRawUnit() {
-		boolean rightLevel = DeviceValidator.isValidLevel(getSignalStrengthRaw());
-		return rightLevel ? "dBm" : "";
+		boolean rightRaw = DeviceValidator.isValidLevel(getSignalStrengthRaw());
+		return rightRaw ? "dBm" : "";
 	}
 	
 	/**
