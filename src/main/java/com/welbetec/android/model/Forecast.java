@@ -16,7 +16,7 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * API response holding the device information and its daily and hourly forecast lists, each mapped
- * from JSON through ApiField names.
+ * from JSON through @SerializedName names.
  */
 public class Forecast {
     
@@ -180,8 +180,8 @@ public class Forecast {
             @SerializedName("wind_speed_min_level")
             private String windSpeedMinLevel;
             /**
-             * week and weatherDesc carry no ApiField, so they are not filled from the response and
-             * stay null unless set in code.
+             * week and weatherDesc carry no @SerializedName, so they are not filled from the
+             * response and stay null unless set in code.
              */
             private String week;
             private String weatherDesc;
@@ -235,12 +235,11 @@ public class Forecast {
             }
 
             /**
-             * Rounds the average precipitation to one decimal place; with roundTo rounding to that
-             * many places, 2.46 gives 2.5.
+             * Rounds the average precipitation to one decimal place; with roundFloat rounding to
+             * that many places, 2.46 gives 2.5.
              */
             public float getPrecipitationFloat() {
-                float number =NumberUtils.roundFloat( precipitationAvg, 1);
-                return number;
+                return NumberUtils.roundFloat(precipitationAvg, 1);
             }
 
             public float getPrecipitationMax() {
@@ -311,8 +310,7 @@ public class Forecast {
              * Maps the day's skycon code to its skycon string first, then to a display name.
              */
             public String getWeatherName(){
-                String str = SkyconUtils.getWeatherName(getSkyconString());
-                return str;
+                return SkyconUtils.getWeatherName(getSkyconString());
             }
 
             public String getWeek() {
@@ -568,16 +566,14 @@ public class Forecast {
             }
 
             public float getTemperatureFloat(){
-                float number = NumberUtils.roundFloat(temperature, 1);
-                return number;
+                return NumberUtils.roundFloat(temperature, 1);
             }
             /**
              * One decimal place followed by the hourly unit, which is a separate resource from the
              * daily temperature unit.
              */
             public String getTemperatureString() {
-                float number = getTemperatureFloat();
-                return String.valueOf(number) + ResourceStrings.hourlyTemperatureUnit;
+                return String.valueOf(getTemperatureFloat()) + ResourceStrings.hourlyTemperatureUnit;
             }
 
             public String getWindDirection() {
