@@ -11,7 +11,7 @@ import com.github.mikephil.charting.charts.LineChart;
 import chart.ChartConfig;
 import chart.ChartEntry;
 import chart.ChartSelectionListener;
-import chart.MapActions;
+import chart.BsLineChartRenderer;
 
 import app.util.StringUtils;
 
@@ -61,7 +61,7 @@ public class BsLineChart
         this.offsetTop = AppContextHolder.getDimension(R.dimen.x15);
         this.offsetBottom = AppContextHolder.getDimension(R.dimen.x15);
 
-        setRenderer(new MapActions(this, this.mAnimator, this.mViewPortHandler));
+        setRenderer(new BsLineChartRenderer(this, this.mAnimator, this.mViewPortHandler));
     }
 
     private LineDataSet createDataSet(List lines)

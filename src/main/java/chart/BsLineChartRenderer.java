@@ -8,9 +8,9 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 /**
  * The renderer the history line chart draws with.
  */
-public class MapActions extends LineChartRenderer {
+public class BsLineChartRenderer extends LineChartRenderer {
 
-    public MapActions(LineDataProvider chart, ChartAnimator animator, ViewPortHandler viewPortHandler) {
+    public BsLineChartRenderer(LineDataProvider chart, ChartAnimator animator, ViewPortHandler viewPortHandler) {
         super(chart, animator, viewPortHandler);
     }
 }
