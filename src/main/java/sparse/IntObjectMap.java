@@ -37,7 +37,7 @@ public class IntObjectMap implements Cloneable {
         // over in order.
         int pos = size;
         if (pos >= keys.length) {
-            int n = MapActions.idealIntArraySize(pos + 1);
+            int n = ContainerHelpers.idealIntArraySize(pos + 1);
 
             int[] nkeys = new int[n];
             Object[] nvalues = new Object[n];
@@ -93,7 +93,7 @@ public class IntObjectMap implements Cloneable {
     public Object getOrDefault(int key, Object valueIfKeyNotFound) {
         // A stored null is returned as null, not replaced by the default. Only an absent key or a
         // TOMBSTONE slot yields the default.
-        int i = MapActions.binarySearch(keys, size, key);
+        int i = ContainerHelpers.binarySearch(keys, size, key);
         if (i >= 0) {
             if (values[i] != TOMBSTONE) {
                 return values[i];
@@ -138,7 +138,7 @@ public class IntObjectMap implements Cloneable {
      */
     public void put(int key, Object value) {
         // A miss returns the bitwise complement of the insertion point.
-        int i = MapActions.binarySearch(keys, size, key);
+        int i = ContainerHelpers.binarySearch(keys, size, key);
 
         if (i >= 0) {
             values[i] = value;
@@ -158,11 +158,11 @@ public class IntObjectMap implements Cloneable {
 
                 // Compaction moves entries down, so the old insertion point is stale and must be
                 // searched again.
-                i = ~MapActions.binarySearch(keys, size, key);
+                i = ~ContainerHelpers.binarySearch(keys, size, key);
             }
 
             if (size >= keys.length) {
-                int n = MapActions.idealIntArraySize(size + 1);
+                int n = ContainerHelpers.idealIntArraySize(size + 1);
 
                 int[] nkeys = new int[n];
                 Object[] nvalues = new Object[n];
@@ -252,10 +252,10 @@ public class IntObjectMap implements Cloneable {
     public IntObjectMap(int initialCapacity) {
         // A zero capacity shares the empty arrays, so the first insert allocates.
         if (initialCapacity == 0) {
-            keys = MapActions.EMPTY_INTS;
-            values = MapActions.EMPTY_OBJECTS;
+            keys = ContainerHelpers.EMPTY_INTS;
+            values = ContainerHelpers.EMPTY_OBJECTS;
         } else {
-            initialCapacity = MapActions.idealIntArraySize(initialCapacity);
+            initialCapacity = ContainerHelpers.idealIntArraySize(initialCapacity);
             keys = new int[initialCapacity];
             values = new Object[initialCapacity];
         }

@@ -3,12 +3,12 @@ package sparse;
 /**
  * Array helpers of IntObjectMap: sizes to grow to and the binary search over its sorted keys.
  */
-final class MapActions {
+final class ContainerHelpers {
 
     static final int[] EMPTY_INTS = new int[0];
     static final Object[] EMPTY_OBJECTS = new Object[0];
 
-    private MapActions() {
+    private ContainerHelpers() {
     }
 
     /**
