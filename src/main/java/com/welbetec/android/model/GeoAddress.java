@@ -2,7 +2,7 @@ package com.welbetec.android.model;
 
 import android.text.TextUtils;
 
-import b2.JsonNode;
+import json.JsonNode;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -1,4 +1,4 @@
-package b2;
+package json;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
