@@ -38,7 +38,7 @@ public class ChartConfig {
         return lineMode;
     }
 
-    public float getBarSpacing() {
+    public float getBarWidth() {
         return barWidth;
     }
 
@@ -68,7 +68,7 @@ public class ChartConfig {
     /**
      * Whether the area under each line is filled, in its entries' fill colour.
      */
-    public boolean getFillAlpha() {
+    public boolean isFillDrawn() {
         return true;
     }
 

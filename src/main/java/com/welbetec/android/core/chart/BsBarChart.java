@@ -267,7 +267,7 @@ public class BsBarChart
             dataSets.add(set1);
         }
         BarData data = new BarData(dataSets);
-        data.setBarWidth(this.settings.getBarSpacing());
+        data.setBarWidth(this.settings.getBarWidth());
 
         setData(data);
     }

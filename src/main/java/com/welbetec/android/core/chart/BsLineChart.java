@@ -80,7 +80,7 @@ public class BsLineChart
         set1.setLineWidth(this.settings.getLineWidth());
         set1.setCircleRadius(this.settings.getCircleRadius());
         set1.setDrawIcons(this.settings.isValueDrawn());
-        set1.setDrawFilled(this.settings.getFillAlpha());
+        set1.setDrawFilled(this.settings.isFillDrawn());
         set1.setHighlightEnabled(false);
 
         // The offset is applied only when values are drawn, shifting them 12 units up off the
