@@ -5,7 +5,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 import repository.ApiClient;
-import repository.AppInitializer;
+import repository.AppUserRepository;
 
 import static org.junit.Assert.assertTrue;
 
@@ -35,6 +35,6 @@ public class Backend extends ExternalResource {
 
     /** Logs a seed user in through the app's own repository, as the login screen does. */
     public void signIn(String email) {
-        assertTrue(AppInitializer.create(RuntimeEnvironment.getApplication(), null).login(email, PASSWORD).isSuccess());
+        assertTrue(AppUserRepository.create(RuntimeEnvironment.getApplication(), null).login(email, PASSWORD).isSuccess());
     }
 }

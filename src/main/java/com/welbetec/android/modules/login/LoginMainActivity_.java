@@ -21,7 +21,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.HasViews;
 
-import repository.AppInitializer;
+import repository.AppUserRepository;
 
 /**
  * Wires views, string resources and the repository into LoginBaseActivity, and moves doLogin onto
@@ -80,7 +80,7 @@ public final class LoginMainActivity_ extends LoginBaseActivity
         loadingMessage = resources.getString(R.string.login_loading);
         failedMessage = resources.getString(R.string.login_failed);
         sessionInvalidMessage = resources.getString(R.string.login_session_invalid);
-        loginApi = AppInitializer.create(this, null);
+        loginApi = AppUserRepository.create(this, null);
     }
 
     private final OnViewChangedNotifier binder = new OnViewChangedNotifier();

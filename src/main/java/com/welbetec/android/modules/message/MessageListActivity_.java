@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import repository.AppInitializer;
+import repository.AppUserRepository;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.UiThreadExecutor;
@@ -42,7 +42,7 @@ public final class MessageListActivity_
         loadErrorMessage = resources.getString(R.string.main_device_list_get_data_fail);
         networkErrorMessage = resources.getString(R.string.common_msg_network_not_available);
         title = resources.getString(R.string.drawer_main_menu_noti);
-        userRepository = AppInitializer.create(this, null);
+        userRepository = AppUserRepository.create(this, null);
     }
 
     @Override

@@ -16,7 +16,7 @@ import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
-import repository.AppInitializer;
+import repository.AppUserRepository;
 
 /**
  * Generated subclass that binds the unit switch views, wires their clicks, and splits saves onto
@@ -33,7 +33,7 @@ public final class SettingUnitsActivity_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         appVersionLabel = resources.getString(R.string.settings_section_app_version);
         toolbarTitle = resources.getString(R.string.drawer_main_menu_settings);
-        userRepository = AppInitializer.create(this, null);
+        userRepository = AppUserRepository.create(this, null);
     }
 
     @Override

@@ -21,7 +21,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import repository.AppInitializer;
+import repository.AppUserRepository;
 
 /**
  * Subclass that wires views and runs the routing calls on set threads; it is the concrete activity
@@ -40,7 +40,7 @@ public final class SplashIntroActivity_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Set before super.onCreate, because the base onCreate may call proceed and routeByLogin
         // right away, which uses loginManager.
-        loginManager = (AppInitializer.create(this, null));
+        loginManager = (AppUserRepository.create(this, null));
     }
 
     @Override

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 import app.session.UserSession;
-import repository.AppInitializer;
+import repository.AppUserRepository;
 import router.Router;
 import testing.Backend;
 import testing.Wait;
@@ -121,7 +121,7 @@ public class MessageTest {
         assertEquals(MessageDetailActivity_.class.getName(), detail.getComponent().getClassName());
         assertEquals("https://reports.example/daily/1.html",
                 ((MessageInfo) detail.getParcelableExtra("messageinfo")).getRedirectUrl());
-        Wait.until(() -> ((MessageInfo) ((PageResult) AppInitializer.create(RuntimeEnvironment.getApplication(), null)
+        Wait.until(() -> ((MessageInfo) ((PageResult) AppUserRepository.create(RuntimeEnvironment.getApplication(), null)
                 .getMessages("101").getData()).getResults().get(0)).isHasRead());
 
         controller.pause().resume();

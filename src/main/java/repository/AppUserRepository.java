@@ -5,7 +5,7 @@ import android.content.res.Resources;
 
 import com.welbetec.welbetec.plus.R;
 
-public final class AppInitializer extends UserRepository {
+public final class AppUserRepository extends UserRepository {
 
     private Context context;
     private Object source;
@@ -14,7 +14,7 @@ public final class AppInitializer extends UserRepository {
      * Private; create is the only entry point, and the message fields are filled before it
      * returns.
      */
-    private AppInitializer(Context context, Object source) {
+    private AppUserRepository(Context context, Object source) {
         this.context = context;
         this.source = source;
 
@@ -29,7 +29,7 @@ public final class AppInitializer extends UserRepository {
         fetchErrorMessage = resources.getString(R.string.api_error_request_exception);
     }
 
-    public static AppInitializer create(Context context, Object source) {
-        return new AppInitializer(context, source);
+    public static AppUserRepository create(Context context, Object source) {
+        return new AppUserRepository(context, source);
     }
 }
