@@ -210,60 +210,60 @@ public final class BackendServer {
         exchange.close();
     }
 
-    private JsonElement route(Request r) throws Answer, IOException {
-        if (r.is("POST", "auth/login/")) {
-            return login(r.body());
+    private JsonElement route(Request request) throws Answer, IOException {
+        if (request.is("POST", "auth/login/")) {
+            return login(request.body());
         }
-        r.user = authenticate(r);
-        if (r.is("GET", "auth/me/")) {
+        request.user = authenticate(request);
+        if (request.is("GET", "auth/me/")) {
             JsonObject me = new JsonObject();
-            me.add("id", r.user.get("id"));
-            me.add("email", r.user.get("email"));
-            me.add("username", r.user.get("username"));
+            me.add("id", request.user.get("id"));
+            me.add("email", request.user.get("email"));
+            me.add("username", request.user.get("username"));
             return me;
         }
-        if (r.is("GET", "users/([^/]+)/profile/")) {
-            return profile(self(r, r.group(1)));
+        if (request.is("GET", "users/([^/]+)/profile/")) {
+            return profile(self(request, request.group(1)));
         }
-        if (r.is("GET", "users/([^/]+)/notifications/")) {
+        if (request.is("GET", "users/([^/]+)/notifications/")) {
             JsonArray mine = new JsonArray();
-            int userId = Integer.parseInt(self(r, r.group(1)).get("id").getAsString());
+            int userId = Integer.parseInt(self(request, request.group(1)).get("id").getAsString());
             for (JsonElement m : list("messages")) {
                 if (m.getAsJsonObject().get("user_id").getAsInt() == userId) {
                     mine.add(m);
                 }
             }
-            return page(r, mine);
+            return page(request, mine);
         }
-        if (r.is("PATCH", "users/([^/]+)/notifications/([^/]+)/([^/]+)/")) {
-            int userId = Integer.parseInt(self(r, r.group(1)).get("id").getAsString());
+        if (request.is("PATCH", "users/([^/]+)/notifications/([^/]+)/([^/]+)/")) {
+            int userId = Integer.parseInt(self(request, request.group(1)).get("id").getAsString());
             for (JsonElement e : list("messages")) {
                 JsonObject m = e.getAsJsonObject();
-                if (m.get("user_id").getAsInt() == userId && m.get("notification_ts").getAsString().equals(r.group(2))
-                        && m.get("notification_id").getAsString().equals(r.group(3))) {
-                    merge(m, r.body());
+                if (m.get("user_id").getAsInt() == userId && m.get("notification_ts").getAsString().equals(request.group(2))
+                        && m.get("notification_id").getAsString().equals(request.group(3))) {
+                    merge(m, request.body());
                     return m;
                 }
             }
             throw notFound();
         }
-        if (r.is("POST", "push/devices/")) {
-            JsonObject body = r.body();
+        if (request.is("POST", "push/devices/")) {
+            JsonObject body = request.body();
             if (!body.has("device_token") || body.get("device_token").isJsonNull()) {
                 throw error(400, "device_token", "This field may not be null.");
             }
-            r.user.add("device_token", body.get("device_token"));
+            request.user.add("device_token", body.get("device_token"));
             return new JsonObject();
         }
-        if (r.is("GET", "organizations/([^/]+)/groups/")) {
-            return page(r, filter("groups", "organization_id", member(r, r.group(1))));
+        if (request.is("GET", "organizations/([^/]+)/groups/")) {
+            return page(request, filter("groups", "organization_id", member(request, request.group(1))));
         }
-        if (r.is("GET", "organizations/([^/]+)/")) {
-            return organization(member(r, r.group(1)));
+        if (request.is("GET", "organizations/([^/]+)/")) {
+            return organization(member(request, request.group(1)));
         }
-        if (r.is("GET", "organizations/([^/]+)/devices/")) {
-            JsonArray devices = filter("devices", "organization_id", member(r, r.group(1)));
-            String search = r.query.get("search");
+        if (request.is("GET", "organizations/([^/]+)/devices/")) {
+            JsonArray devices = filter("devices", "organization_id", member(request, request.group(1)));
+            String search = request.query.get("search");
             if (search != null) {
                 JsonArray found = new JsonArray();
                 String key = search.toLowerCase(Locale.ROOT);
@@ -278,45 +278,45 @@ public final class BackendServer {
                 }
                 devices = found;
             }
-            return page(r, devices);
+            return page(request, devices);
         }
-        if (r.is("GET", "organizations/([^/]+)/groups/([^/]+)/devices/")) {
-            member(r, r.group(1));
-            return page(r, filter("devices", "group_id", r.group(2)));
+        if (request.is("GET", "organizations/([^/]+)/groups/([^/]+)/devices/")) {
+            member(request, request.group(1));
+            return page(request, filter("devices", "group_id", request.group(2)));
         }
-        if (r.is("GET", "devices/([^/]+)/forecast/")) {
-            return forecast(device(r, r.group(1)));
+        if (request.is("GET", "devices/([^/]+)/forecast/")) {
+            return forecast(device(request, request.group(1)));
         }
-        if (r.is("GET", "history/(daily|hourly|minutely)/")) {
-            return history(r);
+        if (request.is("GET", "history/(daily|hourly|minutely)/")) {
+            return history(request);
         }
-        if (r.is("GET", "devices/code/([^/]+)/") || r.is("GET", "devices/([^/]+)/")) {
-            return device(r, r.group(1));
+        if (request.is("GET", "devices/code/([^/]+)/") || request.is("GET", "devices/([^/]+)/")) {
+            return device(request, request.group(1));
         }
-        if (r.is("POST", "devices/")) {
-            return addDevice(r, r.body());
+        if (request.is("POST", "devices/")) {
+            return addDevice(request, request.body());
         }
-        if (r.is("PATCH", "devices/([^/]+)/")) {
-            return updateDevice(device(r, r.group(1)), r.body());
+        if (request.is("PATCH", "devices/([^/]+)/")) {
+            return updateDevice(device(request, request.group(1)), request.body());
         }
-        if (r.is("PUT", "devices/([^/]+)/")) {
-            return replaceDevice(admin(r, device(r, r.group(1))), r.body());
+        if (request.is("PUT", "devices/([^/]+)/")) {
+            return replaceDevice(admin(request, device(request, request.group(1))), request.body());
         }
-        if (r.is("DELETE", "devices/([^/]+)/")) {
-            state.getAsJsonArray("devices").remove(admin(r, device(r, r.group(1))));
+        if (request.is("DELETE", "devices/([^/]+)/")) {
+            state.getAsJsonArray("devices").remove(admin(request, device(request, request.group(1))));
             throw new Answer(204, null);
         }
-        if (r.is("POST", "devices/([^/]+)/config/")) {
-            return configure(device(r, r.group(1)), r.body());
+        if (request.is("POST", "devices/([^/]+)/config/")) {
+            return configure(device(request, request.group(1)), request.body());
         }
-        if (r.is("POST", "devices/parts/")) {
-            return bindPart(r, r.body());
+        if (request.is("POST", "devices/parts/")) {
+            return bindPart(request, request.body());
         }
-        if (r.is("DELETE", "devices/([^/]+)/parts/([^/]+)/([^/]+)/")) {
-            JsonObject spot = device(r, r.group(1));
+        if (request.is("DELETE", "devices/([^/]+)/parts/([^/]+)/([^/]+)/")) {
+            JsonObject spot = device(request, request.group(1));
             JsonObject bucket = spot.has("rainbucket") ? spot.getAsJsonObject("rainbucket") : null;
-            if (bucket == null || !text(bucket, "sdp_id").equals(r.group(2))
-                    || !text(bucket, "device_id").equals(r.group(3))) {
+            if (bucket == null || !text(bucket, "sdp_id").equals(request.group(2))
+                    || !text(bucket, "device_id").equals(request.group(3))) {
                 throw notFound();
             }
             spot.remove("rainbucket");
@@ -349,8 +349,8 @@ public final class BackendServer {
         throw error(400, "non_field_errors", "Unable to log in with provided credentials.");
     }
 
-    private JsonObject authenticate(Request r) throws Answer {
-        String header = r.exchange.getRequestHeaders().getFirst("Authorization");
+    private JsonObject authenticate(Request request) throws Answer {
+        String header = request.exchange.getRequestHeaders().getFirst("Authorization");
         JsonObject user = header != null && header.startsWith("Token ") ? tokens.get(header.substring(6)) : null;
         if (user == null) {
             throw error(401, "detail", "Invalid token.");
@@ -358,11 +358,11 @@ public final class BackendServer {
         return user;
     }
 
-    private JsonObject self(Request r, String userId) throws Answer {
-        if (!text(r.user, "id").equals(userId)) {
+    private JsonObject self(Request request, String userId) throws Answer {
+        if (!text(request.user, "id").equals(userId)) {
             throw notFound();
         }
-        return r.user;
+        return request.user;
     }
 
     private JsonObject profile(JsonObject user) {
@@ -393,16 +393,16 @@ public final class BackendServer {
     }
 
     /** The organization id, after checking the user belongs to it. */
-    private String member(Request r, String organizationId) throws Answer {
-        if (adminLevel(r.user, organizationId) == null) {
+    private String member(Request request, String organizationId) throws Answer {
+        if (adminLevel(request.user, organizationId) == null) {
             throw error(403, "detail", "You do not have permission to perform this action.");
         }
         return organizationId;
     }
 
     /** The device, after checking the user administers its organization. */
-    private JsonObject admin(Request r, JsonObject device) throws Answer {
-        if (!"1".equals(adminLevel(r.user, text(device, "organization_id")))) {
+    private JsonObject admin(Request request, JsonObject device) throws Answer {
+        if (!"1".equals(adminLevel(request.user, text(device, "organization_id")))) {
             throw error(403, "detail", "You do not have permission to perform this action.");
         }
         return device;
@@ -425,11 +425,11 @@ public final class BackendServer {
     // Devices
 
     /** A device of the user's organizations, by sdp id or device id. */
-    private JsonObject device(Request r, String id) throws Answer {
+    private JsonObject device(Request request, String id) throws Answer {
         for (JsonElement e : list("devices")) {
             JsonObject device = e.getAsJsonObject();
             if (text(device, "sdp_id").equals(id) || text(device, "device_id").equalsIgnoreCase(id)) {
-                if (adminLevel(r.user, text(device, "organization_id")) == null) {
+                if (adminLevel(request.user, text(device, "organization_id")) == null) {
                     break;
                 }
                 return device;
@@ -453,7 +453,7 @@ public final class BackendServer {
         return parts.length > 1 ? parts[1] : "";
     }
 
-    private JsonElement addDevice(Request r, JsonObject body) throws Answer {
+    private JsonElement addDevice(Request request, JsonObject body) throws Answer {
         String deviceId = text(body, "device_id");
         String model = text(body, "device_model");
         if (deviceId.isEmpty()) {
@@ -464,9 +464,9 @@ public final class BackendServer {
         }
         String organizationId = text(body, "organization_id");
         if (organizationId.isEmpty()) {
-            organizationId = text(r.user.getAsJsonArray("organizations").get(0).getAsJsonObject(), "organization_id");
+            organizationId = text(request.user.getAsJsonArray("organizations").get(0).getAsJsonObject(), "organization_id");
         }
-        if (!"1".equals(adminLevel(r.user, organizationId))) {
+        if (!"1".equals(adminLevel(request.user, organizationId))) {
             throw error(403, "detail", "You do not have permission to perform this action.");
         }
         int number = nextSdpNumber++;
@@ -532,8 +532,8 @@ public final class BackendServer {
         return device;
     }
 
-    private JsonElement bindPart(Request r, JsonObject body) throws Answer {
-        JsonObject spot = device(r, text(body, "spot_sdp_id"));
+    private JsonElement bindPart(Request request, JsonObject body) throws Answer {
+        JsonObject spot = device(request, text(body, "spot_sdp_id"));
         String partId = text(body, "part_device_id");
         if (spot.has("rainbucket")) {
             JsonObject bound = spot.getAsJsonObject("rainbucket");
@@ -593,41 +593,41 @@ public final class BackendServer {
         for (int i = 0; i < 24; i++) {
             calendar.add(Calendar.HOUR_OF_DAY, 1);
             long t = calendar.getTimeInMillis() / 1000;
-            JsonObject h = new JsonObject();
-            h.addProperty("datetime", hour.format(calendar.getTime()));
-            h.addProperty("temperature", wave(sdpId, t, 16, 6));
-            h.addProperty("humidity", wave(sdpId, t, 60, 15));
+            JsonObject hourForecast = new JsonObject();
+            hourForecast.addProperty("datetime", hour.format(calendar.getTime()));
+            hourForecast.addProperty("temperature", wave(sdpId, t, 16, 6));
+            hourForecast.addProperty("humidity", wave(sdpId, t, 60, 15));
             double rain = Math.max(0, wave(sdpId, t * 3, 0.2, 1.2));
-            h.addProperty("precipitation", rain);
-            h.addProperty("precipitation_level", rain > 0.8 ? "2" : rain > 0 ? "1" : "0");
-            h.addProperty("skycon", rain > 0 ? 3 : (int) (t / 3600 % 3));
+            hourForecast.addProperty("precipitation", rain);
+            hourForecast.addProperty("precipitation_level", rain > 0.8 ? "2" : rain > 0 ? "1" : "0");
+            hourForecast.addProperty("skycon", rain > 0 ? 3 : (int) (t / 3600 % 3));
             double wind = Math.abs(wave(sdpId, t, 3, 2));
-            h.addProperty("wind_speed", wind);
-            h.addProperty("wind_direction", String.valueOf((int) (t / 3600 * 15 % 360)));
-            h.addProperty("wind_speed_level", String.valueOf((int) wind));
-            hourly.add(h);
+            hourForecast.addProperty("wind_speed", wind);
+            hourForecast.addProperty("wind_direction", String.valueOf((int) (t / 3600 * 15 % 360)));
+            hourForecast.addProperty("wind_speed_level", String.valueOf((int) wind));
+            hourly.add(hourForecast);
         }
         JsonArray daily = new JsonArray();
         calendar.setTimeInMillis(System.currentTimeMillis());
         for (int i = 0; i < 15; i++) {
             long t = calendar.getTimeInMillis() / 1000;
             double max = wave(sdpId, t / 7, 20, 5);
-            JsonObject d = new JsonObject();
-            d.addProperty("date", day.format(calendar.getTime()));
-            d.addProperty("temperature_max", max);
-            d.addProperty("temperature_min", Math.round((max - 8) * 10) / 10.0);
-            d.addProperty("temperature_avg", Math.round((max - 4) * 10) / 10.0);
-            d.addProperty("humidity_avg", wave(sdpId, t, 60, 10));
+            JsonObject dayForecast = new JsonObject();
+            dayForecast.addProperty("date", day.format(calendar.getTime()));
+            dayForecast.addProperty("temperature_max", max);
+            dayForecast.addProperty("temperature_min", Math.round((max - 8) * 10) / 10.0);
+            dayForecast.addProperty("temperature_avg", Math.round((max - 4) * 10) / 10.0);
+            dayForecast.addProperty("humidity_avg", wave(sdpId, t, 60, 10));
             double rain = Math.max(0, wave(sdpId, t * 5, 1, 3));
-            d.addProperty("precipitation_avg", rain);
-            d.addProperty("precipitation_max", rain * 2);
-            d.addProperty("precipitation_min", 0);
-            d.addProperty("skycon", rain > 0 ? 3 : i % 3);
-            d.addProperty("wind_direction_avg", String.valueOf(i * 45 % 360));
+            dayForecast.addProperty("precipitation_avg", rain);
+            dayForecast.addProperty("precipitation_max", rain * 2);
+            dayForecast.addProperty("precipitation_min", 0);
+            dayForecast.addProperty("skycon", rain > 0 ? 3 : i % 3);
+            dayForecast.addProperty("wind_direction_avg", String.valueOf(i * 45 % 360));
             double wind = Math.abs(wave(sdpId, t, 3, 2));
-            d.addProperty("wind_speed_avg", wind);
-            d.addProperty("wind_speed_avg_level", String.valueOf((int) wind));
-            daily.add(d);
+            dayForecast.addProperty("wind_speed_avg", wind);
+            dayForecast.addProperty("wind_speed_avg_level", String.valueOf((int) wind));
+            daily.add(dayForecast);
             calendar.add(Calendar.DAY_OF_MONTH, 1);
         }
         JsonObject info = new JsonObject();
@@ -648,17 +648,17 @@ public final class BackendServer {
      * minutes apart by frequency. Every thirteenth reading is missing, as from a station that was
      * off the air.
      */
-    private JsonElement history(Request r) throws Answer {
-        JsonObject device = device(r, r.query.getOrDefault("sdp_id", ""));
-        String frequency = r.group(1);
+    private JsonElement history(Request request) throws Answer {
+        JsonObject device = device(request, request.query.getOrDefault("sdp_id", ""));
+        String frequency = request.group(1);
         int step = frequency.equals("daily") ? 86400 : frequency.equals("hourly") ? 3600 : 600;
         SimpleDateFormat in = format("yyyy-MM-dd-HH-mm", device);
         SimpleDateFormat out = format("yyyy-MM-dd HH:mm", device);
         long start;
         long end;
         try {
-            start = in.parse(r.query.get("start")).getTime() / 1000;
-            end = in.parse(r.query.get("end")).getTime() / 1000;
+            start = in.parse(request.query.get("start")).getTime() / 1000;
+            end = in.parse(request.query.get("end")).getTime() / 1000;
         } catch (Exception e) {
             throw error(400, "start", "Enter a time as yyyy-MM-dd-HH-mm.");
         }
@@ -667,31 +667,31 @@ public final class BackendServer {
         int index = 0;
         for (long t = start; t <= end; t += step, index++) {
             boolean missing = index % 13 == 12;
-            JsonObject h = new JsonObject();
-            h.addProperty("date_time", out.format(new Date(t * 1000)));
-            h.addProperty("ts", t);
+            JsonObject reading = new JsonObject();
+            reading.addProperty("date_time", out.format(new Date(t * 1000)));
+            reading.addProperty("ts", t);
             double temperature = wave(sdpId, t, 16, 6);
-            h.addProperty("temperature", missing ? MISSING : temperature);
-            h.addProperty("temperature_max", missing ? MISSING : temperature + 3);
-            h.addProperty("temperature_min", missing ? MISSING : temperature - 3);
+            reading.addProperty("temperature", missing ? MISSING : temperature);
+            reading.addProperty("temperature_max", missing ? MISSING : temperature + 3);
+            reading.addProperty("temperature_min", missing ? MISSING : temperature - 3);
             double humidity = wave(sdpId, t, 60, 15);
-            h.addProperty("humidity", missing ? MISSING : humidity);
-            h.addProperty("humidity_max", missing ? MISSING : Math.min(100, humidity + 5));
-            h.addProperty("humidity_min", missing ? MISSING : humidity - 5);
-            h.addProperty("pressure", missing ? MISSING : wave(sdpId, t / 3, 1010, 6));
+            reading.addProperty("humidity", missing ? MISSING : humidity);
+            reading.addProperty("humidity_max", missing ? MISSING : Math.min(100, humidity + 5));
+            reading.addProperty("humidity_min", missing ? MISSING : humidity - 5);
+            reading.addProperty("pressure", missing ? MISSING : wave(sdpId, t / 3, 1010, 6));
             double rain = Math.max(0, wave(sdpId, t * 3, 0.2, 1.2));
-            h.addProperty("rain", missing ? MISSING : rain);
-            h.addProperty("rain_max", missing ? MISSING : rain * 2);
-            h.addProperty("rain_max_time", out.format(new Date(t * 1000)));
+            reading.addProperty("rain", missing ? MISSING : rain);
+            reading.addProperty("rain_max", missing ? MISSING : rain * 2);
+            reading.addProperty("rain_max_time", out.format(new Date(t * 1000)));
             double wind = Math.abs(wave(sdpId, t, 3, 2));
-            h.addProperty("wind_speed", missing ? MISSING : wind);
-            h.addProperty("wind_speed_max", missing ? MISSING : wind + 2);
-            h.addProperty("wind_level", missing ? NO_LEVEL : (int) wind);
-            h.addProperty("wind_level_max", missing ? NO_LEVEL : (int) wind + 1);
+            reading.addProperty("wind_speed", missing ? MISSING : wind);
+            reading.addProperty("wind_speed_max", missing ? MISSING : wind + 2);
+            reading.addProperty("wind_level", missing ? NO_LEVEL : (int) wind);
+            reading.addProperty("wind_level_max", missing ? NO_LEVEL : (int) wind + 1);
             String direction = COMPASS[(int) (t / step % COMPASS.length)];
-            h.addProperty("wind_direction", missing ? "" : direction);
-            h.addProperty("wind_direction_max", missing ? "" : direction);
-            readings.add(h);
+            reading.addProperty("wind_direction", missing ? "" : direction);
+            reading.addProperty("wind_direction_max", missing ? "" : direction);
+            readings.add(reading);
         }
         return readings;
     }
@@ -739,17 +739,17 @@ public final class BackendServer {
     }
 
     /** One page of the items, with the address of the next page when there is one. */
-    private JsonObject page(Request r, JsonArray items) {
-        int page = Integer.parseInt(r.query.getOrDefault("page", "1"));
+    private JsonObject page(Request request, JsonArray items) {
+        int page = Integer.parseInt(request.query.getOrDefault("page", "1"));
         JsonArray results = new JsonArray();
         for (int i = (page - 1) * PAGE_SIZE; i < Math.min(items.size(), page * PAGE_SIZE); i++) {
             results.add(items.get(i));
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("count", items.size());
-        String base = url() + r.path.substring(1) + "?";
-        if (r.query.containsKey("search")) {
-            base += "search=" + URLEncoder.encode(r.query.get("search"), StandardCharsets.UTF_8) + "&";
+        String base = url() + request.path.substring(1) + "?";
+        if (request.query.containsKey("search")) {
+            base += "search=" + URLEncoder.encode(request.query.get("search"), StandardCharsets.UTF_8) + "&";
         }
         answer.addProperty("next", page * PAGE_SIZE < items.size() ? base + "page=" + (page + 1) : null);
         answer.addProperty("previous", page > 1 ? base + "page=" + (page - 1) : null);
