@@ -238,11 +238,11 @@ public final class BackendServer {
         if (request.is("PATCH", "users/([^/]+)/notifications/([^/]+)/([^/]+)/")) {
             int userId = Integer.parseInt(self(request, request.group(1)).get("id").getAsString());
             for (JsonElement e : list("messages")) {
-                JsonObject m = e.getAsJsonObject();
-                if (m.get("user_id").getAsInt() == userId && m.get("notification_ts").getAsString().equals(request.group(2))
-                        && m.get("notification_id").getAsString().equals(request.group(3))) {
-                    merge(m, request.body());
-                    return m;
+                JsonObject message = e.getAsJsonObject();
+                if (message.get("user_id").getAsInt() == userId && message.get("notification_ts").getAsString().equals(request.group(2))
+                        && message.get("notification_id").getAsString().equals(request.group(3))) {
+                    merge(message, request.body());
+                    return message;
                 }
             }
             throw notFound();

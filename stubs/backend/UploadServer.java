@@ -64,9 +64,9 @@ public final class UploadServer {
                 byte[] header = new byte[14];
                 while (true) {
                     in.readFully(header);
-                    ByteBuffer h = ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN);
-                    short command = h.getShort(2);
-                    byte[] body = new byte[h.getInt(6)];
+                    ByteBuffer headerBuffer = ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN);
+                    short command = headerBuffer.getShort(2);
+                    byte[] body = new byte[headerBuffer.getInt(6)];
                     in.readFully(body);
                     int now = (int) (System.currentTimeMillis() / 1000);
                     if (command == 25) {

@@ -70,10 +70,10 @@ public final class StationSocket {
         byte[] header = new byte[14];
         while (true) {
             in.readFully(header);
-            ByteBuffer h = ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN);
-            int command = h.getInt(2);
-            in.readFully(new byte[h.getInt(6)]);
-            boolean again = h.getInt(10) == 1;
+            ByteBuffer headerBuffer = ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN);
+            int command = headerBuffer.getInt(2);
+            in.readFully(new byte[headerBuffer.getInt(6)]);
+            boolean again = headerBuffer.getInt(10) == 1;
             switch (command) {
                 case 1:
                     send(out, 2, summary(records.size()));

@@ -248,11 +248,11 @@ public class BaiduMap {
     }
 
     private boolean hit(Marker marker, float x, float y) {
-        Point p = projection.toScreenLocation(marker.getPosition());
+        Point point = projection.toScreenLocation(marker.getPosition());
         int w = marker.getIcon().bitmap.getWidth();
         int h = marker.getIcon().bitmap.getHeight();
-        float left = p.x - marker.anchorX * w;
-        float top = p.y - marker.anchorY * h;
+        float left = point.x - marker.anchorX * w;
+        float top = point.y - marker.anchorY * h;
         return x >= left && x <= left + w && y >= top && y <= top + h;
     }
 

@@ -90,17 +90,17 @@ public class MapView extends View {
         for (Overlay overlay : map.overlays()) {
             if (overlay instanceof Marker) {
                 Marker marker = (Marker) overlay;
-                Point p = map.getProjection().toScreenLocation(marker.getPosition());
+                Point point = map.getProjection().toScreenLocation(marker.getPosition());
                 int w = marker.getIcon().bitmap.getWidth();
                 int h = marker.getIcon().bitmap.getHeight();
-                canvas.drawBitmap(marker.getIcon().bitmap, p.x - marker.anchorX * w, p.y - marker.anchorY * h, null);
+                canvas.drawBitmap(marker.getIcon().bitmap, point.x - marker.anchorX * w, point.y - marker.anchorY * h, null);
             }
         }
         if (map.myLocationEnabled && map.myLocationData != null) {
             LatLng me = new LatLng(map.myLocationData.latitude, map.myLocationData.longitude);
-            Point p = map.getProjection().toScreenLocation(me);
+            Point point = map.getProjection().toScreenLocation(me);
             paint.setColor(Color.rgb(0x1E, 0x6F, 0xB8));
-            canvas.drawCircle(p.x, p.y, 12, paint);
+            canvas.drawCircle(point.x, point.y, 12, paint);
         }
     }
 

@@ -73,11 +73,11 @@ public class LineChartRenderer extends DataRenderer {
             if (set.getMode() == LineDataSet.Mode.CUBIC_BEZIER) {
                 Entry before = run.get(Math.max(0, i - 2));
                 Entry next = run.get(Math.min(run.size() - 1, i + 1));
-                float k = set.getCubicIntensity();
-                float c1x = prev.getX() + (cur.getX() - before.getX()) * k;
-                float c1y = prev.getY() + (cur.getY() - before.getY()) * k;
-                float c2x = cur.getX() - (next.getX() - prev.getX()) * k;
-                float c2y = cur.getY() - (next.getY() - prev.getY()) * k;
+                float intensity = set.getCubicIntensity();
+                float c1x = prev.getX() + (cur.getX() - before.getX()) * intensity;
+                float c1y = prev.getY() + (cur.getY() - before.getY()) * intensity;
+                float c2x = cur.getX() - (next.getX() - prev.getX()) * intensity;
+                float c2y = cur.getY() - (next.getY() - prev.getY()) * intensity;
                 path.cubicTo(vp.xPixel(c1x), vp.yPixel(c1y), vp.xPixel(c2x), vp.yPixel(c2y),
                         vp.xPixel(cur.getX()), vp.yPixel(cur.getY()));
             } else {

@@ -82,32 +82,32 @@ public class ConnectionManager implements IConnectionManager {
     }
 
     private void run() {
-        Socket s = new Socket();
+        Socket connection = new Socket();
         try {
-            s.connect(new InetSocketAddress(info.getIp(), info.getPort()), options.getConnectTimeoutSecond() * 1000);
-            s.setTcpNoDelay(true);
+            connection.connect(new InetSocketAddress(info.getIp(), info.getPort()), options.getConnectTimeoutSecond() * 1000);
+            connection.setTcpNoDelay(true);
         } catch (IOException | RuntimeException e) {
-            close(s);
+            close(connection);
             AbsReconnectionManager manager;
             synchronized (this) {
                 connecting = false;
                 manager = reconnection;
             }
             manager.onConnectionFailed(e);
-            dispatch(a -> a.onSocketConnectionFailed(null, info, SocketActionAdapter.ACTION_CONNECTION_FAILED, e));
+            dispatch(receiver -> receiver.onSocketConnectionFailed(null, info, SocketActionAdapter.ACTION_CONNECTION_FAILED, e));
             return;
         }
         AbsReconnectionManager manager;
         synchronized (this) {
-            socket = s;
+            socket = connection;
             writer = Executors.newSingleThreadExecutor();
             connecting = false;
             manager = reconnection;
         }
         manager.onConnected();
-        dispatch(a -> a.onSocketConnectionSuccess(null, info, SocketActionAdapter.ACTION_CONNECTION_SUCCESS));
+        dispatch(receiver -> receiver.onSocketConnectionSuccess(null, info, SocketActionAdapter.ACTION_CONNECTION_SUCCESS));
         try {
-            InputStream in = s.getInputStream();
+            InputStream in = connection.getInputStream();
             while (true) {
                 IHeaderProtocol protocol = options.getHeaderProtocol();
                 byte[] header = readFully(in, protocol.getHeaderLength());
@@ -118,12 +118,12 @@ public class ConnectionManager implements IConnectionManager {
                 OriginalData data = new OriginalData();
                 data.setHeadBytes(header);
                 data.setBodyBytes(readFully(in, bodyLength));
-                dispatch(a -> a.onSocketReadResponse(null, info, SocketActionAdapter.ACTION_READ_COMPLETE, data));
+                dispatch(receiver -> receiver.onSocketReadResponse(null, info, SocketActionAdapter.ACTION_READ_COMPLETE, data));
             }
         } catch (ReadException e) {
-            lost(s, e);
+            lost(connection, e);
         } catch (IOException | RuntimeException e) {
-            lost(s, new ReadException(e));
+            lost(connection, new ReadException(e));
         }
     }
 
@@ -141,54 +141,54 @@ public class ConnectionManager implements IConnectionManager {
         return buffer;
     }
 
-    private void lost(Socket s, Exception e) {
+    private void lost(Socket connection, Exception e) {
         AbsReconnectionManager manager;
         synchronized (this) {
-            if (socket != s) {
+            if (socket != connection) {
                 return;
             }
             socket = null;
             writer.shutdown();
             manager = reconnection;
         }
-        close(s);
+        close(connection);
         manager.onDisconnected(e);
-        dispatch(a -> a.onSocketDisconnection(null, info, SocketActionAdapter.ACTION_DISCONNECTION, e));
+        dispatch(receiver -> receiver.onSocketDisconnection(null, info, SocketActionAdapter.ACTION_DISCONNECTION, e));
     }
 
     @Override
     public void disconnect() {
-        Socket s;
+        Socket connection;
         AbsReconnectionManager manager;
         synchronized (this) {
-            s = socket;
+            connection = socket;
             socket = null;
-            if (s != null) {
+            if (connection != null) {
                 writer.shutdown();
             }
             manager = reconnection;
         }
         manager.onDisconnected(null);
-        if (s != null) {
-            close(s);
-            dispatch(a -> a.onSocketDisconnection(null, info, SocketActionAdapter.ACTION_DISCONNECTION, null));
+        if (connection != null) {
+            close(connection);
+            dispatch(receiver -> receiver.onSocketDisconnection(null, info, SocketActionAdapter.ACTION_DISCONNECTION, null));
         }
     }
 
     @Override
     public synchronized void send(final ISendable sendable) {
-        final Socket s = socket;
-        if (s == null) {
+        final Socket connection = socket;
+        if (connection == null) {
             return;
         }
         writer.execute(() -> {
             try {
-                OutputStream out = s.getOutputStream();
+                OutputStream out = connection.getOutputStream();
                 out.write(sendable.parse());
                 out.flush();
-                dispatch(a -> a.onSocketWriteResponse(null, info, SocketActionAdapter.ACTION_WRITE_COMPLETE, sendable));
+                dispatch(receiver -> receiver.onSocketWriteResponse(null, info, SocketActionAdapter.ACTION_WRITE_COMPLETE, sendable));
             } catch (IOException e) {
-                lost(s, e);
+                lost(connection, e);
             }
         });
     }
@@ -206,9 +206,9 @@ public class ConnectionManager implements IConnectionManager {
         });
     }
 
-    private static void close(Socket s) {
+    private static void close(Socket connection) {
         try {
-            s.close();
+            connection.close();
         } catch (IOException ignored) {
             // already closed
         }
