@@ -99,10 +99,6 @@ public class AppConfig {
         return getAccessToken();
     }
 
-    public static String get() {
-        return getAccessToken();
-    }
-
     public static boolean isLoggedIn() {
         return StringUtils.isNotEmptyString(getAccessToken());
     }

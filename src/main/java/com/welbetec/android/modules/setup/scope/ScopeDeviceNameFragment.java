@@ -112,7 +112,7 @@ public class ScopeDeviceNameFragment extends BaseFragment
     {
         // Runs synchronously on the calling thread; success leads to onSetupSuccess and failure to
         // showError.
-        ResultHolder result = deviceRepository.addDevice(AppConfig.get(), deviceInfo);
+        ResultHolder result = deviceRepository.addDevice(AppConfig.getAccessToken(), deviceInfo);
         if (result.isSuccess())
         {
             DeviceInfo device = (DeviceInfo) result.getData();
@@ -208,7 +208,7 @@ public class ScopeDeviceNameFragment extends BaseFragment
         // Replacing a device needs the old sdpId, which only populateFromState sets.
         if (StringUtils.isNotEmptyString(this.sdpId))
         {
-            ResultHolder result = deviceRepository.replaceDevice(AppConfig.get(), sdpId, deviceInfo);
+            ResultHolder result = deviceRepository.replaceDevice(AppConfig.getAccessToken(), sdpId, deviceInfo);
             if (result.isSuccess())
             {
                 DeviceInfo device = ((DeviceInfo) result.getData());
