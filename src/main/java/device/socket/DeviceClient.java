@@ -16,11 +16,11 @@ public final class DeviceClient extends DeviceClientBase {
 
     public static DeviceClient getInstance(Context context) {
         if (null == instance) {
-            OnViewChangedNotifier binder = OnViewChangedNotifier.replaceNotifier(null);
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
             instance = new DeviceClient(context.getApplicationContext());
             instance.init();
 
-            OnViewChangedNotifier.replaceNotifier(binder);
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
         return instance;
     }

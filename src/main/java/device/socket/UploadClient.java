@@ -16,11 +16,11 @@ public final class UploadClient extends UploadClientBase {
 
     public static UploadClient getInstance(Context context) {
         if (null == instance) {
-            OnViewChangedNotifier binder = OnViewChangedNotifier.replaceNotifier(null);
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
             instance = new UploadClient(context.getApplicationContext());
             instance.init();
 
-            OnViewChangedNotifier.replaceNotifier(binder);
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
         return instance;
     }
