@@ -8,7 +8,7 @@ package sparse;
 public class IntObjectMap implements Cloneable {
     private static final Object TOMBSTONE = new Object();
 
-    private boolean garbageEnabled;
+    private boolean hasGarbage;
     private int   size;
     private int[]    keys;
     private Object[] values;
@@ -29,7 +29,7 @@ public class IntObjectMap implements Cloneable {
             put(key, value);
             return;
         }
-        if (garbageEnabled && size >= keys.length) {
+        if (hasGarbage && size >= keys.length) {
             removeGarbage();
         }
 
@@ -68,7 +68,7 @@ public class IntObjectMap implements Cloneable {
         }
 
         size = 0;
-        garbageEnabled = false;
+        hasGarbage = false;
     }
 
     @Override
@@ -109,7 +109,7 @@ public class IntObjectMap implements Cloneable {
     public int indexOfValue(Object value) {
         // Compacting first makes the index match valueAt. Values are compared by identity, not
         // equals, and the lowest matching index wins.
-        if (garbageEnabled) removeGarbage();
+        if (hasGarbage) removeGarbage();
         for (int i = 0; i < size; i++)
             if (values[i] == value)
                 return i;
@@ -127,7 +127,7 @@ public class IntObjectMap implements Cloneable {
      * key.</p>
      */
     public int keyAt(int index) {
-        if (garbageEnabled) removeGarbage();
+        if (hasGarbage) removeGarbage();
         return keys[index];
     }
 
@@ -153,7 +153,7 @@ public class IntObjectMap implements Cloneable {
                 return;
             }
 
-            if (garbageEnabled && size >= keys.length) {
+            if (hasGarbage && size >= keys.length) {
                 removeGarbage();
 
                 // Compaction moves entries down, so the old insertion point is stale and must be
@@ -193,7 +193,7 @@ public class IntObjectMap implements Cloneable {
      */
     public int size() {
         // Compacting first keeps tombstoned slots out of the count.
-        if (garbageEnabled) removeGarbage();
+        if (hasGarbage) removeGarbage();
         return size;
     }
 
@@ -209,7 +209,7 @@ public class IntObjectMap implements Cloneable {
      * associated with the largest key.</p>
      */
     public Object valueAt(int index) {
-        if (garbageEnabled) removeGarbage();
+        if (hasGarbage) removeGarbage();
         return values[index];
     }
 
@@ -284,7 +284,7 @@ public class IntObjectMap implements Cloneable {
                 o++;
             }
         }
-        garbageEnabled = false;
+        hasGarbage = false;
         size = o;
     }
 
