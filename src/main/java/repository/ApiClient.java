@@ -113,8 +113,8 @@ public abstract class ApiClient {
     }
 
     /**
-     * Get the main api to invoke request
-     * @return main api
+     * Get the user api to invoke request
+     * @return user api
      */
     public static UserApi user() {
         // Each getter goes through createService, so it fails the same way before init.
@@ -122,16 +122,16 @@ public abstract class ApiClient {
     }
 
     /**
-     * Get the secondary api to invoke request
-     * @return secondary api
+     * Get the device api to invoke request
+     * @return device api
      */
     public static DeviceApi device() {
         return (DeviceApi) createService(DeviceApi.class);
     }
 
     /**
-     * Get the tertiary api to invoke request
-     * @return tertiary api
+     * Get the group api to invoke request
+     * @return group api
      */
     public static GroupApi group() {
         return (GroupApi) createService(GroupApi.class);
