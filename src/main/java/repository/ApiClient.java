@@ -25,7 +25,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * All state is static and shared. init must succeed before any get*Api call, or checkInitialized
+ * All state is static and shared. init must succeed before any API getter call, or checkInitialized
  * throws.
  */
 public abstract class ApiClient {
