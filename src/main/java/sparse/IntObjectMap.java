@@ -8,7 +8,7 @@ package sparse;
 public class IntObjectMap implements Cloneable {
     private static final Object TOMBSTONE = new Object();
 
-    private boolean garbageEnabled;
+    private boolean hasGarbage;
     private int   size;
     private int[]    keys;
     private Object[] values;
@@ -29,7 +29,7 @@ public class IntObjectMap implements Cloneable {
             put(key, value);
             return;
         }
-        if (garbageEnabled && size >= keys.length) {
+        if (hasGarbage && size >= keys.length) {
             removeGarbage();
         }
 
@@ -37,7 +37,7 @@ public class IntObjectMap implements Cloneable {
         // over in order.
         int pos = size;
         if (pos >= keys.length) {
-            int n = MapActions.idealIntArraySize(pos + 1);
+            int n = ContainerHelpers.idealIntArraySize(pos + 1);
 
             int[] nkeys = new int[n];
             Object[] nvalues = new Object[n];
@@ -68,7 +68,7 @@ public class IntObjectMap implements Cloneable {
         }
 
         size = 0;
-        garbageEnabled = false;
+        hasGarbage = false;
     }
 
     @Override
@@ -93,7 +93,7 @@ public class IntObjectMap implements Cloneable {
     public Object getOrDefault(int key, Object valueIfKeyNotFound) {
         // A stored null is returned as null, not replaced by the default. Only an absent key or a
         // TOMBSTONE slot yields the default.
-        int i = MapActions.binarySearch(keys, size, key);
+        int i = ContainerHelpers.binarySearch(keys, size, key);
         if (i >= 0) {
             if (values[i] != TOMBSTONE) {
                 return values[i];
@@ -109,7 +109,7 @@ public class IntObjectMap implements Cloneable {
     public int indexOfValue(Object value) {
         // Compacting first makes the index match valueAt. Values are compared by identity, not
         // equals, and the lowest matching index wins.
-        if (garbageEnabled) removeGarbage();
+        if (hasGarbage) removeGarbage();
         for (int i = 0; i < size; i++)
             if (values[i] == value)
                 return i;
@@ -127,7 +127,7 @@ public class IntObjectMap implements Cloneable {
      * key.</p>
      */
     public int keyAt(int index) {
-        if (garbageEnabled) removeGarbage();
+        if (hasGarbage) removeGarbage();
         return keys[index];
     }
 
@@ -138,7 +138,7 @@ public class IntObjectMap implements Cloneable {
      */
     public void put(int key, Object value) {
         // A miss returns the bitwise complement of the insertion point.
-        int i = MapActions.binarySearch(keys, size, key);
+        int i = ContainerHelpers.binarySearch(keys, size, key);
 
         if (i >= 0) {
             values[i] = value;
@@ -153,16 +153,16 @@ public class IntObjectMap implements Cloneable {
                 return;
             }
 
-            if (garbageEnabled && size >= keys.length) {
+            if (hasGarbage && size >= keys.length) {
                 removeGarbage();
 
                 // Compaction moves entries down, so the old insertion point is stale and must be
                 // searched again.
-                i = ~MapActions.binarySearch(keys, size, key);
+                i = ~ContainerHelpers.binarySearch(keys, size, key);
             }
 
             if (size >= keys.length) {
-                int n = MapActions.idealIntArraySize(size + 1);
+                int n = ContainerHelpers.idealIntArraySize(size + 1);
 
                 int[] nkeys = new int[n];
                 Object[] nvalues = new Object[n];
@@ -193,7 +193,7 @@ public class IntObjectMap implements Cloneable {
      */
     public int size() {
         // Compacting first keeps tombstoned slots out of the count.
-        if (garbageEnabled) removeGarbage();
+        if (hasGarbage) removeGarbage();
         return size;
     }
 
@@ -209,7 +209,7 @@ public class IntObjectMap implements Cloneable {
      * associated with the largest key.</p>
      */
     public Object valueAt(int index) {
-        if (garbageEnabled) removeGarbage();
+        if (hasGarbage) removeGarbage();
         return values[index];
     }
 
@@ -252,10 +252,10 @@ public class IntObjectMap implements Cloneable {
     public IntObjectMap(int initialCapacity) {
         // A zero capacity shares the empty arrays, so the first insert allocates.
         if (initialCapacity == 0) {
-            keys = MapActions.EMPTY_INTS;
-            values = MapActions.EMPTY_OBJECTS;
+            keys = ContainerHelpers.EMPTY_INTS;
+            values = ContainerHelpers.EMPTY_OBJECTS;
         } else {
-            initialCapacity = MapActions.idealIntArraySize(initialCapacity);
+            initialCapacity = ContainerHelpers.idealIntArraySize(initialCapacity);
             keys = new int[initialCapacity];
             values = new Object[initialCapacity];
         }
@@ -284,7 +284,7 @@ public class IntObjectMap implements Cloneable {
                 o++;
             }
         }
-        garbageEnabled = false;
+        hasGarbage = false;
         size = o;
     }
 

@@ -266,7 +266,7 @@ public class BsBarChart
             dataSets.add(dataSet);
         }
         BarData data = new BarData(dataSets);
-        data.setBarWidth(this.settings.getBarSpacing());
+        data.setBarWidth(this.settings.getBarWidth());
 
         setData(data);
     }
