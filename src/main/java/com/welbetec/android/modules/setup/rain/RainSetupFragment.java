@@ -29,7 +29,7 @@ import event.ConnectionEvent;
  */
 public class RainSetupFragment extends BaseFragment {
 
-    String connectErrorMessage, setupErrorMessage, rainStepMessage, navigateMessage, connectingMessage, timeoutMessage;
+    String modelErrorMessage, setupErrorMessage, searchingMessage, connectingMessage, deviceNotFoundMessage, connectFailMessage;
 
     BleUartClient flowController;
     DeviceState deviceStore;
@@ -77,7 +77,7 @@ public class RainSetupFragment extends BaseFragment {
         int code = event.getCode();
         switch (code) {
             case 5:
-                ((SetupActivity) activity).showProgressDialog(navigateMessage);
+                ((SetupActivity) activity).showProgressDialog(connectingMessage);
                 break;
             case 6:
                 // Code 6 subscribes to device responses; the codes 0 and 1 handled below arrive as
@@ -85,10 +85,10 @@ public class RainSetupFragment extends BaseFragment {
                 flowController.subscribeResponses();
                 break;
             case 4:
-                handleFailure(connectingMessage);
+                handleFailure(deviceNotFoundMessage);
                 break;
             case 7:
-                handleFailure(timeoutMessage);
+                handleFailure(connectFailMessage);
                 break;
         }
     }
@@ -189,7 +189,7 @@ public class RainSetupFragment extends BaseFragment {
 
     public void goToNextPage() {
         if (isLastPage) {
-            ((SetupActivity) activity).showProgressDialog(rainStepMessage);
+            ((SetupActivity) activity).showProgressDialog(searchingMessage);
             // RainSetupFragment_ runs handleSetupError 36 s later as "setupTimeout"; a connect
             // result cancels it first.
             flowController.connect2();
@@ -224,7 +224,7 @@ public class RainSetupFragment extends BaseFragment {
                             Router.route("/setup/rain/connection")
                                     .navigate(activity));
                 } else {
-                    handleFailure(connectErrorMessage);
+                    handleFailure(modelErrorMessage);
                 }
                 break;
             // Code 0 success asks for firmware info, which leads on to the next event.

@@ -43,11 +43,11 @@ public final class RainSetupFragment_ extends RainSetupFragment
     {
         Resources resources = getActivity().getResources();
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        rainStepMessage = resources.getString(R.string.device_setup_searching);
-        navigateMessage = resources.getString(R.string.device_setup_connecting);
-        connectingMessage = resources.getString(R.string.device_setup_device_not_found);
-        timeoutMessage = resources.getString(R.string.device_setup_connect_fail);
-        connectErrorMessage = resources.getString(R.string.device_setup_spot_get_model_error);
+        searchingMessage = resources.getString(R.string.device_setup_searching);
+        connectingMessage = resources.getString(R.string.device_setup_connecting);
+        deviceNotFoundMessage = resources.getString(R.string.device_setup_device_not_found);
+        connectFailMessage = resources.getString(R.string.device_setup_connect_fail);
+        modelErrorMessage = resources.getString(R.string.device_setup_spot_get_model_error);
         setupErrorMessage = resources.getString(R.string.device_setup_ble_setup_error);
         // The session gets this fragment as its second argument, so it needs the activity to be
         // attached at onCreate time.
