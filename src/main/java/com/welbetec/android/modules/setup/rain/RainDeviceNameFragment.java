@@ -121,7 +121,7 @@ public class RainDeviceNameFragment extends BaseFragment {
             if (deviceStore.isActive()) {
                 replaceDevice();
             } else {
-                loadDevice();
+                addDevice();
             }
         } else {
             showError(deviceInfoNullError);
@@ -167,9 +167,9 @@ public class RainDeviceNameFragment extends BaseFragment {
         }
     }
 
-    public void loadDevice() {
+    public void addDevice() {
         // This blocking call runs on a background thread because the generated subclass wraps
-        // loadDevice.
+        // addDevice.
         ResultHolder<DeviceInfo> result = locationHelper.addDevice(AppConfig.getAccountToken(), deviceInfo);
         if (result.isSuccess()) {
             bindDevice(result.getData());

@@ -130,7 +130,7 @@ public final class RainDeviceNameFragment_
 
     // Runs the request on a background thread.
     @Override
-    public void loadDevice() {
+    public void addDevice() {
         // Empty id and serial with zero delay: the task runs at once with no serialisation;
         // anything thrown goes to the default uncaught handler, not the caller.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
@@ -139,7 +139,7 @@ public final class RainDeviceNameFragment_
             @Override
             public void execute() {
                 try {
-                    RainDeviceNameFragment_.super.loadDevice();
+                    RainDeviceNameFragment_.super.addDevice();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -150,7 +150,7 @@ public final class RainDeviceNameFragment_
     // Runs the request on a background thread.
     @Override
     public void replaceDevice() {
-        // Same background wrapping as loadDevice; the update call never runs on the UI thread.
+        // Same background wrapping as addDevice; the update call never runs on the UI thread.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 

@@ -69,7 +69,7 @@ public class ScopeDeviceNameFragment extends BaseFragment
     DeviceInfo deviceInfo = null;
 
     /**
-     * Empty until populateFromState copies it from the old device; registerDevice refuses to
+     * Empty until populateFromState copies it from the old device; replaceDevice refuses to
      * replace while it stays empty.
      */
     String sdpId = "";
@@ -108,7 +108,7 @@ public class ScopeDeviceNameFragment extends BaseFragment
         EventBus.getDefault().unregister(this);
     }
 
-    public void loadDeviceInfo()
+    public void addDevice()
     {
         // Runs synchronously on the calling thread; success leads to onSetupSuccess and failure to
         // showError.
@@ -203,7 +203,7 @@ public class ScopeDeviceNameFragment extends BaseFragment
         }
     }
 
-    public void registerDevice()
+    public void replaceDevice()
     {
         // Replacing a device needs the old sdpId, which only populateFromState sets.
         if (StringUtils.isNotEmptyString(this.sdpId))
@@ -275,11 +275,11 @@ public class ScopeDeviceNameFragment extends BaseFragment
             // An active state replaces the existing device; otherwise a new device is added.
             if (setupState.isActive())
             {
-                registerDevice();
+                replaceDevice();
             }
             else
             {
-                loadDeviceInfo();
+                addDevice();
             }
         }
         else

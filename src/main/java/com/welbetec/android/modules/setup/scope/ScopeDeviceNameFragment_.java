@@ -140,7 +140,7 @@ public final class ScopeDeviceNameFragment_
   }
 
   @Override
-  public void loadDeviceInfo()
+  public void addDevice()
   {
     // Runs the superclass body on a background thread; the call returns at once.
     BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "")
@@ -150,7 +150,7 @@ public final class ScopeDeviceNameFragment_
       {
         try
         {
-          ScopeDeviceNameFragment_.super.loadDeviceInfo();
+          ScopeDeviceNameFragment_.super.addDevice();
           return;
         }
         catch (Throwable localThrowable)
@@ -194,9 +194,9 @@ public final class ScopeDeviceNameFragment_
   }
 
   @Override
-  public void registerDevice()
+  public void replaceDevice()
   {
-    // Same background dispatch as loadDeviceInfo.
+    // Same background dispatch as addDevice.
     BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "")
     {
       @Override
@@ -204,7 +204,7 @@ public final class ScopeDeviceNameFragment_
       {
         try
         {
-          ScopeDeviceNameFragment_.super.registerDevice();
+          ScopeDeviceNameFragment_.super.replaceDevice();
           return;
         }
         catch (Throwable localThrowable)

@@ -115,7 +115,7 @@ public class SpotDeviceNameFragment extends BaseFragment {
      * Runs on a background thread through the generated override; its result is passed to methods
      * that post back to the UI thread.
      */
-    public void fetchDeviceInfo() {
+    public void addDevice() {
         ResultHolder result = locationService.addDevice(AppConfig.getAccessToken(), currentDevice);
         if (result.isSuccess()) {
             finishSetup((DeviceInfo) result.getData());
@@ -205,9 +205,9 @@ public class SpotDeviceNameFragment extends BaseFragment {
                 // showError.
                 showProgress(savingMessage, false);
                 if (setupState.isActive())
-                    fetchDeviceById();
+                    replaceDevice();
                 else
-                    fetchDeviceInfo();
+                    addDevice();
             } else {
                 showError(deviceInfoNullMessage);
             }
@@ -236,7 +236,7 @@ public class SpotDeviceNameFragment extends BaseFragment {
      * The replace call needs the sdp id taken from the existing device; without it the call is
      * never made.
      */
-    public void fetchDeviceById() {
+    public void replaceDevice() {
         if (StringUtils.isNotEmptyString(sdpId)) {
             ResultHolder result = locationService.replaceDevice(AppConfig.getAccessToken(), sdpId, currentDevice);
 

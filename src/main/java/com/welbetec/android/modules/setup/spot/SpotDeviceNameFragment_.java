@@ -127,14 +127,14 @@ public final class SpotDeviceNameFragment_
     }
 
     @Override
-    public void fetchDeviceInfo() {
+    public void addDevice() {
         // The network call runs off the UI thread; a throwable is passed to the default uncaught
         // handler rather than swallowed.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    SpotDeviceNameFragment_.super.fetchDeviceInfo();
+                    SpotDeviceNameFragment_.super.addDevice();
                 } catch (Throwable localThrowable) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
                 }
@@ -143,14 +143,14 @@ public final class SpotDeviceNameFragment_
     }
 
     @Override
-    public void fetchDeviceById() {
+    public void replaceDevice() {
         // Runs the replace request in the background, handling throwables the same way as
-        // fetchDeviceInfo.
+        // addDevice.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    SpotDeviceNameFragment_.super.fetchDeviceById();
+                    SpotDeviceNameFragment_.super.replaceDevice();
                 } catch (Throwable localThrowable) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
                 }
