@@ -32,7 +32,7 @@ import event.ConnectionEvent;
  */
 public class RainDeviceNameFragment extends BaseFragment {
     DeviceState deviceStore;
-    DeviceRepository locationHelper;
+    DeviceRepository deviceRepository;
     BleUartClient deviceBinder;
 
     String deviceInfoNullError, locationError, savingMessage, saveFailError, replaceFailError, emptyError, maxValueError, heightError, scopeError;
@@ -170,7 +170,7 @@ public class RainDeviceNameFragment extends BaseFragment {
     public void addDevice() {
         // This blocking call runs on a background thread because the generated subclass wraps
         // addDevice.
-        ResultHolder<DeviceInfo> result = locationHelper.addDevice(AppConfig.getAccountToken(), deviceInfo);
+        ResultHolder<DeviceInfo> result = deviceRepository.addDevice(AppConfig.getAccountToken(), deviceInfo);
         if (result.isSuccess()) {
             bindDevice(result.getData());
         } else {
@@ -182,7 +182,7 @@ public class RainDeviceNameFragment extends BaseFragment {
         // An update needs the stored sdpId filled in by fillForm; if it is empty the replace fails
         // and no request is sent.
         if (StringUtils.isNotEmptyString(sdpId)) {
-            ResultHolder<DeviceInfo> result = locationHelper.updateDevice(AppConfig.getAccountToken(),
+            ResultHolder<DeviceInfo> result = deviceRepository.updateDevice(AppConfig.getAccountToken(),
                     sdpId, deviceInfo);
             if (result.isSuccess()) {
                 bindDevice(result.getData());

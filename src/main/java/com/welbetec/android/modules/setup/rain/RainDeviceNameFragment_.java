@@ -100,7 +100,7 @@ public final class RainDeviceNameFragment_
         maxValueError = resources_.getString(R.string.validation_error_max_value);
         heightError = resources_.getString((R.string.detail_device_info_height_above_ground_without_m));
         scopeError = resources_.getString(R.string.device_setup_scope_devicename);
-        locationHelper = AppDeviceRepository.create(getActivity(), this);
+        deviceRepository = AppDeviceRepository.create(getActivity(), this);
         deviceBinder = BleUartSession.create(getActivity(), this);
         deviceStore = DeviceStore.getInstance(getActivity());
     }

@@ -112,7 +112,7 @@ public class ScopeConnectionFragment extends BaseFragment
 
     DeviceState setupData;
 
-    DeviceRepository scopeHelper;
+    DeviceRepository deviceRepository;
 
     private void goToDeviceName()
     {

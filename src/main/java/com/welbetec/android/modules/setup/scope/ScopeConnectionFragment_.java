@@ -72,7 +72,7 @@ public final class ScopeConnectionFragment_ extends ScopeConnectionFragment impl
         bleSetupErrorText = res.getString(R.string.device_setup_ble_setup_error);
         bleSetupTimeoutText = res.getString(R.string.device_setup_ble_setup_timeout);
         setupData = DeviceStore.getInstance(getActivity());
-        scopeHelper = AppDeviceRepository.create(getActivity(), this);
+        deviceRepository = AppDeviceRepository.create(getActivity(), this);
         // The provisioner gets this fragment at creation, so its events reach this screen through
         // the event bus.
         connectionController = DelayedProvisioner.create(getActivity(), this);

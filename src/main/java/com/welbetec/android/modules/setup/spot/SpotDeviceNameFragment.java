@@ -88,7 +88,7 @@ public class SpotDeviceNameFragment extends BaseFragment {
 
     String nameLabel;
 
-    DeviceRepository locationService;
+    DeviceRepository deviceRepository;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ConnectionEvent info) {
@@ -116,7 +116,7 @@ public class SpotDeviceNameFragment extends BaseFragment {
      * that post back to the UI thread.
      */
     public void addDevice() {
-        ResultHolder result = locationService.addDevice(AppConfig.getAccessToken(), currentDevice);
+        ResultHolder result = deviceRepository.addDevice(AppConfig.getAccessToken(), currentDevice);
         if (result.isSuccess()) {
             finishSetup((DeviceInfo) result.getData());
         } else {
@@ -238,7 +238,7 @@ public class SpotDeviceNameFragment extends BaseFragment {
      */
     public void replaceDevice() {
         if (StringUtils.isNotEmptyString(sdpId)) {
-            ResultHolder result = locationService.replaceDevice(AppConfig.getAccessToken(), sdpId, currentDevice);
+            ResultHolder result = deviceRepository.replaceDevice(AppConfig.getAccessToken(), sdpId, currentDevice);
 
             if (result.isSuccess()) {
                 finishSetup((DeviceInfo) result.getData());

@@ -94,7 +94,7 @@ public final class SpotDeviceNameFragment_
         heightLabel = resources_.getString(R.string.detail_device_info_height_above_ground_without_m);
         nameLabel = resources_.getString(R.string.device_setup_scope_devicename);
         // The repository and the BLE session are created with this fragment passed in.
-        locationService = AppDeviceRepository.create(getActivity(), this);
+        deviceRepository = AppDeviceRepository.create(getActivity(), this);
         deviceService = BleUartSession.create(getActivity(), this);
         setupState = DeviceStore.getInstance(getActivity());
     }
