@@ -114,7 +114,7 @@ public class ScopeConnectionFragment extends BaseFragment
 
     DeviceRepository deviceRepository;
 
-    private void goToDeviceName()
+    private void showNetworkResetSuccessDialog()
     {
         final BaseDialog dialog = new AlertDialog(getHostContext());
         dialog.setContentText(networkResetSuccessMessage);
@@ -192,7 +192,7 @@ public class ScopeConnectionFragment extends BaseFragment
         // moves on to the device-name screen.
         if (setupData.isPaired())
         {
-            goToDeviceName();
+            showNetworkResetSuccessDialog();
         }
         else
         {
@@ -238,7 +238,7 @@ public class ScopeConnectionFragment extends BaseFragment
             public void onResult(String tag)
             {
                 // Retry sends the device query again and schedules a new timeout.
-                showNetworkResetSuccessDialog();
+                startDeviceQuery();
             }
         });
         dialog.setConfirmButton(buttonText, new BaseDialog.OnButtonClickListener()
@@ -282,7 +282,7 @@ public class ScopeConnectionFragment extends BaseFragment
         dialog.show();
     }
 
-    public void showNetworkResetSuccessDialog()
+    public void startDeviceQuery()
     {
         // if connected, continue to work flow
         setupData.setBindInfo(null);
@@ -434,11 +434,11 @@ public class ScopeConnectionFragment extends BaseFragment
         EventBus.getDefault().unregister(this);
     }
 
-    public void resetAndHidePanels()
+    public void startQueryAndHidePanels()
     {
-        // Runs from bindViews, so it starts the device query as soon as the view is bound and then
+        // Runs from onViewChanged, so it starts the device query once the view is bound and then
         // hides both buttons.
-        showNetworkResetSuccessDialog();
+        startDeviceQuery();
 
         leftButton.setVisibility(View.GONE);
         rightButton.setVisibility(View.GONE);

@@ -120,7 +120,7 @@ public final class ScopeConnectionFragment_ extends ScopeConnectionFragment impl
         }
         // Called after the listeners are set; this starts the query as soon as the views exist, so
         // statusText must be bound by then.
-        resetAndHidePanels();
+        startQueryAndHidePanels();
     }
 
     @Override
