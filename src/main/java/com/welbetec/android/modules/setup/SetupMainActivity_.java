@@ -1,5 +1,6 @@
 package com.welbetec.android.modules.setup;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
@@ -62,7 +63,7 @@ public final class SetupMainActivity_ extends SetupActivity implements HasViews,
     okButton = resources.getString(R.string.common_btn_ok);
     bleDisconnectMessage = resources.getString(R.string.device_setup_ble_disconnect);
     // Uses the application context for the Wi-Fi service rather than the activity context.
-    wifiManager = (WifiManager) getApplicationContext().getSystemService("wifi");
+    wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
     setupState = DeviceStore.getInstance(this);
     // Both connectors are created with a null second argument.
     deviceConnector = DelayedProvisioner.create(this, null);

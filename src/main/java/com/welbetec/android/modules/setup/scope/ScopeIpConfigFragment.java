@@ -87,8 +87,8 @@ public class ScopeIpConfigFragment
   public void onResume()
   {
     super.onResume();
-    // 8 is View.GONE, so the guide button stays hidden every time the step resumes.
-    this.btnGuide.setVisibility(8);
+    // The guide button stays hidden every time the step resumes.
+    this.btnGuide.setVisibility(View.GONE);
   }
   
   @Override

@@ -159,7 +159,7 @@ public class ScopeSetupFragment
         // current.
         if (position == 0)
         {
-          ScopeSetupFragment.this.prevButton.setVisibility(8);
+          ScopeSetupFragment.this.prevButton.setVisibility(View.GONE);
           ScopeSetupFragment.this.isLastPage = false;
           ScopeSetupFragment.this.isFirstPage = true;
           // With a single page, the first page is also the last.
@@ -176,15 +176,15 @@ public class ScopeSetupFragment
           if (ScopeSetupFragment.this.stepTitles.length == 2)
           {
             ScopeSetupFragment.this.prevButton.setVisibility(View.VISIBLE);
-            ScopeSetupFragment.this.nextButton.setVisibility(0);
+            ScopeSetupFragment.this.nextButton.setVisibility(View.VISIBLE);
           }
         }
         else
         {
           ScopeSetupFragment.this.isFirstPage = false;
           ScopeSetupFragment.this.isLastPage = false;
-          ScopeSetupFragment.this.prevButton.setVisibility(0);
-          ScopeSetupFragment.this.nextButton.setVisibility(0);
+          ScopeSetupFragment.this.prevButton.setVisibility(View.VISIBLE);
+          ScopeSetupFragment.this.nextButton.setVisibility(View.VISIBLE);
         }
       }
       
