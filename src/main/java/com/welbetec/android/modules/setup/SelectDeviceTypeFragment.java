@@ -25,13 +25,13 @@ public class SelectDeviceTypeFragment extends BaseFragment {
    */
   void openSpotGuide() {
     String basicSpotTypeName = this.basicSpotTypeName;
-    ((SetupActivity) this.hostActivity).setToolbarTitle2(basicSpotTypeName);
+    ((SetupActivity) this.hostActivity).updateToolbarTitle(basicSpotTypeName);
     replaceFragment(R.id.ds_fragment_container, Router.build("/setup/spot/guide").createFragment(this.hostActivity));
   }
 
   void openSpotPlusGuide() {
     String plusSpotTypeName = this.plusSpotTypeName;
-    ((SetupActivity) this.hostActivity).setToolbarTitle2(plusSpotTypeName);
+    ((SetupActivity) this.hostActivity).updateToolbarTitle(plusSpotTypeName);
     replaceFragment(R.id.ds_fragment_container, Router.build("/setup/scope/guide").createFragment(this.hostActivity));
   }
 
@@ -40,13 +40,13 @@ public class SelectDeviceTypeFragment extends BaseFragment {
    */
   void openSpotProGuide() {
     String proSpotTypeName = this.proSpotTypeName;
-    ((SetupActivity) this.hostActivity).setToolbarTitle2(proSpotTypeName);
+    ((SetupActivity) this.hostActivity).updateToolbarTitle(proSpotTypeName);
     replaceFragment(R.id.ds_fragment_container, Router.build("/setup/scope/guide").createFragment(this.hostActivity));
   }
 
   void openRainGuide() {
     String rainbucketTypeName = this.rainbucketTypeName;
-    ((SetupActivity) this.hostActivity).setToolbarTitle2(rainbucketTypeName);
+    ((SetupActivity) this.hostActivity).updateToolbarTitle(rainbucketTypeName);
     replaceFragment(R.id.ds_fragment_container, Router.build("/setup/rain/guide").createFragment(this.hostActivity));
   }
 

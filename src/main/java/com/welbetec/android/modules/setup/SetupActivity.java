@@ -511,7 +511,7 @@ public abstract class SetupActivity extends BaseActivity {
     dialog.show();
   }
 
-  public void setToolbarTitle2(String title) {
+  public void updateToolbarTitle(String title) {
     setToolbarTitle(title);
   }
 }
