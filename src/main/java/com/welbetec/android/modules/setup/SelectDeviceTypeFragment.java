@@ -20,17 +20,14 @@ public class SelectDeviceTypeFragment extends BaseFragment {
   TextView proSpotButton;
 
   /**
-   * Reads the title field into a local before use; the field is filled by the generated subclass
-   * before any click can occur.
+   * The title field is filled by the generated subclass before any click can occur.
    */
   void openSpotGuide() {
-    String basicSpotTypeName = this.basicSpotTypeName;
     ((SetupActivity) this.hostActivity).updateToolbarTitle(basicSpotTypeName);
     replaceFragment(R.id.ds_fragment_container, Router.build("/setup/spot/guide").createFragment(this.hostActivity));
   }
 
   void openSpotPlusGuide() {
-    String plusSpotTypeName = this.plusSpotTypeName;
     ((SetupActivity) this.hostActivity).updateToolbarTitle(plusSpotTypeName);
     replaceFragment(R.id.ds_fragment_container, Router.build("/setup/scope/guide").createFragment(this.hostActivity));
   }
@@ -39,13 +36,11 @@ public class SelectDeviceTypeFragment extends BaseFragment {
    * Routes to the same scope guide as the plus model; only the toolbar title differs.
    */
   void openSpotProGuide() {
-    String proSpotTypeName = this.proSpotTypeName;
     ((SetupActivity) this.hostActivity).updateToolbarTitle(proSpotTypeName);
     replaceFragment(R.id.ds_fragment_container, Router.build("/setup/scope/guide").createFragment(this.hostActivity));
   }
 
   void openRainGuide() {
-    String rainbucketTypeName = this.rainbucketTypeName;
     ((SetupActivity) this.hostActivity).updateToolbarTitle(rainbucketTypeName);
     replaceFragment(R.id.ds_fragment_container, Router.build("/setup/rain/guide").createFragment(this.hostActivity));
   }
