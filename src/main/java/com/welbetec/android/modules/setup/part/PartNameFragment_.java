@@ -152,13 +152,12 @@ public final class PartNameFragment_
     }
 
     @Override
-    protected void showSaveSuccess(JsonObj saveResult) {
-        final JsonObj saveResult_ = saveResult;
+    protected void showSaveSuccess(final JsonObj saveResult) {
         // Posted like showError, since the dialog must be built on the UI thread.
         UiThreadExecutor.runTask("", new Runnable() {
            @Override
            public void run() {
-               PartNameFragment_.super.showSaveSuccess(saveResult_);
+               PartNameFragment_.super.showSaveSuccess(saveResult);
            }
         }, 0L);
     }

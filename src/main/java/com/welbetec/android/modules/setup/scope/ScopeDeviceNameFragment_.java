@@ -164,31 +164,29 @@ public final class ScopeDeviceNameFragment_
   }
 
   @Override
-  protected void showError(String paramString)
+  protected void showError(final String error)
   {
-    final String str = paramString;
     // Posted to the UI thread so that it can be called from the background tasks.
     UiThreadExecutor.runTask("", new Runnable()
     {
       @Override
       public void run()
       {
-        ScopeDeviceNameFragment_.super.showError(str);
+        ScopeDeviceNameFragment_.super.showError(error);
       }
     }, 0L);
   }
 
   @Override
-  protected void onSetupSuccess(DeviceInfo paramDeviceInfo)
+  protected void onSetupSuccess(final DeviceInfo deviceInfo)
   {
-    final DeviceInfo localDeviceInfo = paramDeviceInfo;
     // Posted to the UI thread for the same reason as showError.
     UiThreadExecutor.runTask("", new Runnable()
     {
       @Override
       public void run()
       {
-        ScopeDeviceNameFragment_.super.onSetupSuccess(localDeviceInfo);
+        ScopeDeviceNameFragment_.super.onSetupSuccess(deviceInfo);
       }
     }, 0L);
   }
