@@ -30,7 +30,7 @@ public class HardResetFragment extends BaseFragment {
 	String spotReadIdErrorMessage;
 	String macNotMatchMessage;
 	String scopeErrorMessage;
-	String unusedText;
+	String bleSetupErrorMessage;
 	String pullOutSimMessage;
 
 	/**

@@ -45,7 +45,7 @@ public final class HardResetFragment_ extends HardResetFragment
     spotReadIdErrorMessage = resources.getString(R.string.device_setup_spot_readid_error);
     macNotMatchMessage = resources.getString(R.string.detail_device_info_advanced_config_fail_mac_not_match);
     scopeErrorMessage = resources.getString(R.string.device_setup_scope_get4g_error);
-    unusedText = resources.getString(R.string.device_setup_ble_setup_error);
+    bleSetupErrorMessage = resources.getString(R.string.device_setup_ble_setup_error);
     pullOutSimMessage = resources.getString(R.string.device_setup_hardreset_pull_out_sim);
     deviceState = DeviceStore.getInstance(getActivity());
     // Passes this fragment as the second argument, unlike the activity which passes null.

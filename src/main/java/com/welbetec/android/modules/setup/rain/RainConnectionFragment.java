@@ -23,7 +23,7 @@ import event.ConnectEvent;
 public class RainConnectionFragment extends BaseFragment {
 
     DeviceState deviceHelper;
-    BleUartClient stepHelper;
+    BleUartClient uartClient;
     String connectingMessage, spotReadIdError, deviceInfoNullError, bleSetupError;
 
     LinearLayout setup_step_ctrl_panel_left_button, setup_step_ctrl_panel_right_button;
@@ -49,8 +49,8 @@ public class RainConnectionFragment extends BaseFragment {
 
         // syncTime is sent only over a live link; without one the setup fails at once and no
         // timeout is scheduled.
-        if (stepHelper.isConnected2()) {
-            stepHelper.syncTime();
+        if (uartClient.isConnected2()) {
+            uartClient.syncTime();
             // Arms the 30 second timeout in the generated subclass; a matching event cancels it
             // through cancelTimeout.
             handleTimeout();

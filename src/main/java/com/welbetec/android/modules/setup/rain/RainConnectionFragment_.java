@@ -89,7 +89,7 @@ public final class RainConnectionFragment_
         deviceInfoNullError = resources_.getString(R.string.device_setup_deviceinfo_is_null);
         bleSetupError = resources_.getString(R.string.device_setup_ble_setup_error);
         deviceHelper = DeviceStore.getInstance(getActivity());
-        stepHelper = BleUartSession.create(getActivity(), this);
+        uartClient = BleUartSession.create(getActivity(), this);
     }
 
     @Override

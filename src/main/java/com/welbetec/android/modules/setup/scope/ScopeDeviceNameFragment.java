@@ -55,11 +55,11 @@ public class ScopeDeviceNameFragment extends BaseFragment
 
     String stepTitle;
 
-    String noticeText;
+    String savingText;
 
     String missingDeviceInfoMessage;
 
-    String invalidInputText;
+    String locationErrorText;
 
     String missingSdpIdMessage;
 

@@ -49,9 +49,9 @@ public final class ScopeDeviceNameFragment_
     // exists.
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     this.stepTitle = localResources.getString(R.string.device_setup_step3);
-    this.noticeText = localResources.getString(R.string.common_msg_saving);
+    this.savingText = localResources.getString(R.string.common_msg_saving);
     this.missingDeviceInfoMessage = localResources.getString(R.string.device_setup_deviceinfo_is_null);
-    this.invalidInputText = localResources.getString(R.string.device_setup_devicename_location_error);
+    this.locationErrorText = localResources.getString(R.string.device_setup_devicename_location_error);
     this.missingSdpIdMessage = localResources.getString(R.string.device_setup_replace_device_fail);
     this.deviceRepository = AppDeviceRepository.create(getActivity(), this);
     this.setupController = DelayedProvisioner.create(getActivity(), this);

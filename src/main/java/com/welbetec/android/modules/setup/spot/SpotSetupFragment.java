@@ -72,7 +72,7 @@ public class SpotSetupFragment extends BaseFragment {
 
     BleUartClient setupController;
 
-    DeviceState deviceManager;
+    DeviceState deviceStore;
 
     public void initViews() {
         setupPager();
@@ -226,7 +226,7 @@ public class SpotSetupFragment extends BaseFragment {
                         ((SetupActivity)activity).dismissProgressDialog();
                         // Only this exact model string moves on to the connection screen; any
                         // other model gets the not-found message and stays here.
-                        if("SPOT1-B-D3".equals(deviceManager.getModel())) {
+                        if("SPOT1-B-D3".equals(deviceStore.getModel())) {
                             replaceFragment(R.id.ds_fragment_container, Router.route("/setup/spot/connection").createFragment(activity));
                         } else {
                             showMessage(notFoundMessage);

@@ -50,7 +50,7 @@ public final class SpotSetupFragment_
         // Built before super.onCreate, so the controller and strings are ready before any view or
         // event code runs.
         setupController = BleUartSession.create(getActivity(), this);
-        deviceManager = DeviceStore.getInstance(getActivity());
+        deviceStore = DeviceStore.getInstance(getActivity());
     }
 
     @Override
