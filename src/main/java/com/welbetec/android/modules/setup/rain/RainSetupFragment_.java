@@ -87,10 +87,10 @@ public final class RainSetupFragment_ extends RainSetupFragment
     {
         // Swaps in this fragment's binder for the length of onCreate and puts the previous one
         // back after, so a nested onCreate doesn't keep the wrong binder.
-        OnViewChangedNotifier activitybinder = OnViewChangedNotifier.replaceNotifier(viewBinder);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewBinder);
         initResources(bundle);
         super.onCreate(bundle);
-        OnViewChangedNotifier.replaceNotifier(activitybinder);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)

@@ -43,10 +43,10 @@ public final class ScopeWiFiPasswordFragment_
         // The view notifier is swapped in for the duration of initFields and onCreate, so the
         // listener registered there attaches to this fragment's notifier, and the previous one is
         // put back afterwards.
-        OnViewChangedNotifier compatBackup = OnViewChangedNotifier.replaceNotifier(viewInjector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewInjector);
         initFields(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(compatBackup);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

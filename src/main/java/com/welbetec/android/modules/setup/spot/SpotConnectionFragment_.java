@@ -40,10 +40,10 @@ public final class SpotConnectionFragment_
     public void onCreate(Bundle savedInstanceState) {
         // The parent's notifier is replaced while initFields registers this fragment as a view
         // listener, then restored.
-        OnViewChangedNotifier compatBackup = OnViewChangedNotifier.replaceNotifier(viewInjector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewInjector);
         initFields(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(compatBackup);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

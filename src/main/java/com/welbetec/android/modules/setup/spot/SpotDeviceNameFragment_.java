@@ -46,10 +46,10 @@ public final class SpotDeviceNameFragment_
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The view notifier is swapped in while the fields are set up, then restored.
-        OnViewChangedNotifier compatBackup = OnViewChangedNotifier.replaceNotifier(viewInjector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewInjector);
         initFields(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(compatBackup);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

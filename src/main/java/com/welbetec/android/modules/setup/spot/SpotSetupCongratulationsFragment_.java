@@ -35,10 +35,10 @@ public final class SpotSetupCongratulationsFragment_
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The parent's notifier is swapped out around initFields and onCreate, then restored.
-        OnViewChangedNotifier compatBackup = OnViewChangedNotifier.replaceNotifier(viewInjector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewInjector);
         initFields(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(compatBackup);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
