@@ -304,7 +304,7 @@ public abstract class SetupActivity extends BaseActivity {
    * screen is the fallback when none match.
    */
   public void navigateToCurrentStep() {
-    DeviceInfo d = setupState.getDeviceInfo();
+    DeviceInfo deviceInfo = setupState.getDeviceInfo();
     if (setupState.isPaired()) {
       setToolbarTitle(resetNetworkTitle);
       replaceFragment(R.id.ds_fragment_container, Router.build("/setup/hardrest").createFragment(this));
@@ -315,16 +315,16 @@ public abstract class SetupActivity extends BaseActivity {
       setToolbarTitle(replaceDeviceTitle);
       // Without device info, the replace-device step cannot choose a guide, so only a message is
       // shown and no fragment is placed.
-      if (d == null) {
+      if (deviceInfo == null) {
         showMessage(deviceInfoNullMessage);
         return;
       }
 
-      if (d.isSpotP() || d.isSpotS()) {
+      if (deviceInfo.isSpotP() || deviceInfo.isSpotS()) {
         replaceFragment(R.id.ds_fragment_container, Router.build("/setup/scope/guide").createFragment(this));
-      } else if (d.isSpotB()) {
+      } else if (deviceInfo.isSpotB()) {
         replaceFragment(R.id.ds_fragment_container, Router.build("/setup/spot/guide").createFragment(this));
-      } else if (d.isSpotR()) {
+      } else if (deviceInfo.isSpotR()) {
         replaceFragment(R.id.ds_fragment_container, Router.build("/setup/rain/guide").createFragment(this));
       }
     } else if (setupState.isUpdating()) {

@@ -221,7 +221,7 @@ public class CirclePagerIndicatorForSetup extends LinearLayout {
     }
 
     public interface PageChangeCallback{
-        void onPageScrolled(int i, float v, int offset);
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
         void onPageScrollStateChanged(int state);
         void onPageSelected(int position);
     }

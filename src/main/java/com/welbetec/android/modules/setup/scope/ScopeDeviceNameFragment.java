@@ -144,7 +144,7 @@ public class ScopeDeviceNameFragment extends BaseFragment
         replaceFragment(R.id.ds_fragment_container, fragment);
     }
 
-    public void logDeviceInfo(DeviceInfo deviceInfo, String Message)
+    public void logDeviceInfo(DeviceInfo deviceInfo, String message)
     {
         if (deviceInfo != null)
         {
@@ -162,7 +162,7 @@ public class ScopeDeviceNameFragment extends BaseFragment
             sbMessage.append(":");
             sbMessage.append(deviceInfo.getLon());
             sbMessage.append(":");
-            sbMessage.append(Message);
+            sbMessage.append(message);
 
             StatsTracker.track(activity,sbMessage.toString());
         }

@@ -48,9 +48,9 @@ public final class ScopeIpConfigFragment_
     this.setupIpEdt = ((EditText)paramHasViews.internalFindViewById(R.id.setup_ipconfig_ip_edt));
     this.setupSubmaskEdt = ((EditText)paramHasViews.internalFindViewById(R.id.setup_ipconfig_submask_edt));
     this.setupGateWayEdt = ((EditText)paramHasViews.internalFindViewById(R.id.setup_ipconfig_gateway_edt));
-    View localView1 = this.btnGuide;
-    if (localView1 != null) {
-      localView1.setOnClickListener(new View.OnClickListener()
+    View guideView = this.btnGuide;
+    if (guideView != null) {
+      guideView.setOnClickListener(new View.OnClickListener()
       {
         @Override
         public void onClick(View paramAnonymousView)
@@ -59,9 +59,9 @@ public final class ScopeIpConfigFragment_
         }
       });
     }
-    View localView2 = this.btnNext;
-    if (localView2 != null) {
-      localView2.setOnClickListener(new View.OnClickListener()
+    View nextView = this.btnNext;
+    if (nextView != null) {
+      nextView.setOnClickListener(new View.OnClickListener()
       {
         @Override
         public void onClick(View paramAnonymousView)

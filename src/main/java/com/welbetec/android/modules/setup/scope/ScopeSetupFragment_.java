@@ -58,9 +58,9 @@ public final class ScopeSetupFragment_
     this.prevButton = ((LinearLayout)paramHasViews.internalFindViewById(R.id.setup_step_ctrl_panel_left_button));
     this.nextButton = ((LinearLayout)paramHasViews.internalFindViewById(R.id.setup_step_ctrl_panel_right_button));
     // Click handlers are attached only when the button is in the layout.
-    View localView1 = this.prevButton;
-    if (localView1 != null) {
-      localView1.setOnClickListener(new View.OnClickListener()
+    View prevView = this.prevButton;
+    if (prevView != null) {
+      prevView.setOnClickListener(new View.OnClickListener()
       {
         @Override
         public void onClick(View paramAnonymousView)
@@ -69,9 +69,9 @@ public final class ScopeSetupFragment_
         }
       });
     }
-    View localView2 = this.nextButton;
-    if (localView2 != null) {
-      localView2.setOnClickListener(new View.OnClickListener()
+    View nextView = this.nextButton;
+    if (nextView != null) {
+      nextView.setOnClickListener(new View.OnClickListener()
       {
         @Override
         public void onClick(View paramAnonymousView)
