@@ -74,8 +74,7 @@ public class CirclePagerIndicatorForSetup extends LinearLayout {
         // The integer division runs before the multiply, so any remainder of getWidth() /
         // visibleTabCount is dropped first.
         pageOffset = getWidth() / visibleTabCount * (position+positionOffset);
-        int w = getScreenWidth();
-        int itemWidth =  w / visibleTabCount;
+        int itemWidth =  getScreenWidth() / visibleTabCount;
         // The strip only scrolls while a swipe is in progress, from the second-to-last visible
         // slot onward, and only when there are more children than fit on screen.
         if (positionOffset > 0f && position >= visibleTabCount - 2){

@@ -98,7 +98,7 @@ public final class RainConnectionFragment_
         setup_step_ctrl_panel_right_button = ((LinearLayout) hasViews.internalFindViewById(R.id.setup_step_ctrl_panel_right_button));
         // Click listeners attach only if the layout holds the button; a missing id leaves it
         // without a handler.
-        View view_setup_step_ctrl_panel_left_button = ((View) setup_step_ctrl_panel_left_button);
+        View view_setup_step_ctrl_panel_left_button = setup_step_ctrl_panel_left_button;
         if (view_setup_step_ctrl_panel_left_button!= null) {
             view_setup_step_ctrl_panel_left_button.setOnClickListener(new View.OnClickListener() {
 
@@ -108,7 +108,7 @@ public final class RainConnectionFragment_
                 }
             });
         }
-        View view_setup_step_ctrl_panel_right_button = ((View) setup_step_ctrl_panel_right_button);
+        View view_setup_step_ctrl_panel_right_button = setup_step_ctrl_panel_right_button;
         if (view_setup_step_ctrl_panel_right_button!= null) {
             view_setup_step_ctrl_panel_right_button.setOnClickListener(new View.OnClickListener() {
 

@@ -148,10 +148,9 @@ public class ScopeDeviceNameFragment extends BaseFragment
     {
         if (deviceInfo != null)
         {
-            String info = "";
             // Builds a record such as "model:id:name:lat:lon:message"; a null field is appended as
             // "null".
-            StringBuilder sbMessage = new StringBuilder(info);
+            StringBuilder sbMessage = new StringBuilder();
             sbMessage.append(deviceInfo.getDeviceModel());
             sbMessage.append(":");
             sbMessage.append(deviceInfo.getDeviceId());
