@@ -91,7 +91,6 @@ public class RainConnectionFragment extends BaseFragment {
 
         boolean success = event.isSuccess();
         int code = event.getCode();
-        String message = event.getMessage();
 
         switch (code) {
             case 2:

@@ -211,7 +211,6 @@ public class RainSetupFragment extends BaseFragment {
 
         boolean success = event.isSuccess();
         int code = event.getCode();
-        String message = event.getMessage();
 
         switch (code) {
             // Code 1 is the connect result; on success it moves to the connection step.

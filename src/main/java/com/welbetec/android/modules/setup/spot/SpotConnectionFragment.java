@@ -128,7 +128,6 @@ public class SpotConnectionFragment extends BaseFragment {
         if (info != null) {
             boolean success = info.isSuccess();
             int reqCmd = info.getStep();
-            String cmdResult = info.getMessage();
 
             switch (reqCmd) {
                 case -1:

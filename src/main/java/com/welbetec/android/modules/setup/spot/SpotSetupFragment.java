@@ -204,8 +204,6 @@ public class SpotSetupFragment extends BaseFragment {
             boolean isOK = event.isSuccess();
             int code = event.getCode();
 
-            event.getType();
-
             // Code 0 is the connect result: on success it asks for firmware info. Code 1 is the
             // reply with the model.
             switch (code) {
