@@ -75,10 +75,10 @@ public class ScopeIpConfigFragment
   }
   
   @Subscribe(threadMode=ThreadMode.MAIN)
-  public void onEvent(ConnectionEvent paramConnectionEvent)
+  public void onEvent(ConnectionEvent event)
   {
     // Event type 8 opens the BLE disconnected dialog on the host activity.
-    if ((paramConnectionEvent != null) && (paramConnectionEvent.getType() == 8)) {
+    if ((event != null) && (event.getType() == 8)) {
       ((SetupActivity)this.activity).showBleDisconnectedDialog();
     }
   }
@@ -142,10 +142,10 @@ public class ScopeIpConfigFragment
     }
   }
   
-  public boolean isIpRight(String paramString)
+  public boolean isIpRight(String ip)
   {
     // matches() needs the whole string to match, so surrounding spaces are rejected.
-    return this.regexPattern.matcher(paramString).matches();
+    return this.regexPattern.matcher(ip).matches();
   }
   
   public void onBtnGuide()

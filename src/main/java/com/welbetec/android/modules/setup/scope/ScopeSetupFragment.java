@@ -82,10 +82,10 @@ public class ScopeSetupFragment
     menuDialog.show();
   }
   
-  private void showStatus(String paramString)
+  private void showStatus(String message)
   {
     ((SetupActivity)this.activity).dismissProgressDialog();
-    showMessage(paramString);
+    showMessage(message);
   }
   
   private void navigateToConnectionOrIpConfig()
@@ -198,10 +198,10 @@ public class ScopeSetupFragment
   }
   
   @Subscribe(threadMode=ThreadMode.MAIN)
-  public void onEvent(ConnectionEvent paramConnectionEvent)
+  public void onEvent(ConnectionEvent event)
   {
-    if (paramConnectionEvent != null) {
-      switch (paramConnectionEvent.getType())
+    if (event != null) {
+      switch (event.getType())
       {
       default: 
         break;
@@ -260,15 +260,15 @@ public class ScopeSetupFragment
   }
   
   @Subscribe(threadMode=ThreadMode.MAIN)
-  public void onEvent(ConnectEvent paramConnectEvent)
+  public void onEvent(ConnectEvent event)
   {
-    if (null == paramConnectEvent) {
+    if (null == event) {
       return;
     }
     // Fields are read before release(), since the event may not be usable after it.
-    boolean result = paramConnectEvent.isSuccess();
-    int code = paramConnectEvent.getCode();
-    paramConnectEvent.release();
+    boolean result = event.isSuccess();
+    int code = event.getCode();
+    event.release();
     switch (code)
     {
     case 1: 
