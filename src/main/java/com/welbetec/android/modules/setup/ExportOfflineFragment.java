@@ -436,12 +436,12 @@ public class ExportOfflineFragment extends BaseFragment {
      * updates UI.
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void onEvent(ExportEvent statusEvent) {
-        if (null != statusEvent) {
-            boolean success = statusEvent.isSuccess();
-            int connectType = statusEvent.getType();
-            int progress = statusEvent.getProgress();
-            String data = statusEvent.getMessage();
+    public void onEvent(ExportEvent exportEvent) {
+        if (null != exportEvent) {
+            boolean success = exportEvent.isSuccess();
+            int connectType = exportEvent.getType();
+            int progress = exportEvent.getProgress();
+            String data = exportEvent.getMessage();
 
             if (success) {
                 // Type 0 is the upload socket connect; the upload starts only after it succeeds.
