@@ -105,10 +105,10 @@ public final class HardResetFragment_ extends HardResetFragment
   }
 
   @Override
-  public View internalFindViewById(int i) {
+  public View internalFindViewById(int id) {
     if (this.rootView == null) {
       return null;
     }
-    return this.rootView.findViewById(i);
+    return this.rootView.findViewById(id);
   }
 }

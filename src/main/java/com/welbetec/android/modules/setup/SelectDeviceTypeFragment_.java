@@ -125,10 +125,10 @@ public final class SelectDeviceTypeFragment_ extends SelectDeviceTypeFragment
   }
 
   @Override
-  public View internalFindViewById(int i) {
+  public View internalFindViewById(int id) {
     if (this.rootView == null) {
       return null;
     }
-    return this.rootView.findViewById(i);
+    return this.rootView.findViewById(id);
   }
 }

@@ -82,8 +82,8 @@ public final class SetupMainActivity_ extends SetupActivity implements HasViews,
   }
 
   @Override
-  public void setContentView(int i) {
-    super.setContentView(i);
+  public void setContentView(int layoutResID) {
+    super.setContentView(layoutResID);
     // Each setContentView overload notifies after the content is set, so any layout change re-runs
     // navigateToCurrentStep.
     injector.notifyViewChanged(this);
@@ -118,8 +118,8 @@ public final class SetupMainActivity_ extends SetupActivity implements HasViews,
   }
 
   @Override
-  public View internalFindViewById(int i) {
-    return findViewById(i);
+  public View internalFindViewById(int id) {
+    return findViewById(id);
   }
 
   @Override

@@ -124,7 +124,7 @@ public final class RainSetupFragment_ extends RainSetupFragment
     }
 
     @Override
-    public View internalFindViewById(int i)
+    public View internalFindViewById(int id)
     {
         View view;
         // Returns null before onCreateView or after onDestroyView, so the null checks in onViewChanged
@@ -132,7 +132,7 @@ public final class RainSetupFragment_ extends RainSetupFragment
         if (rootView == null)
             view = null;
         else
-            view = rootView.findViewById(i);
+            view = rootView.findViewById(id);
         return view;
     }
 
