@@ -43,11 +43,11 @@ public final class RainSetupFragment_ extends RainSetupFragment
     {
         Resources resources = getActivity().getResources();
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        rainStepMessage = resources.getString(R.string.device_setup_searching);
-        navigateMessage = resources.getString(R.string.device_setup_connecting);
-        connectingMessage = resources.getString(R.string.device_setup_device_not_found);
-        timeoutMessage = resources.getString(R.string.device_setup_connect_fail);
-        connectErrorMessage = resources.getString(R.string.device_setup_spot_get_model_error);
+        searchingMessage = resources.getString(R.string.device_setup_searching);
+        connectingMessage = resources.getString(R.string.device_setup_connecting);
+        deviceNotFoundMessage = resources.getString(R.string.device_setup_device_not_found);
+        connectFailMessage = resources.getString(R.string.device_setup_connect_fail);
+        modelErrorMessage = resources.getString(R.string.device_setup_spot_get_model_error);
         setupErrorMessage = resources.getString(R.string.device_setup_ble_setup_error);
         // The session gets this fragment as its second argument, so it needs the activity to be
         // attached at onCreate time.
@@ -87,10 +87,10 @@ public final class RainSetupFragment_ extends RainSetupFragment
     {
         // Swaps in this fragment's binder for the length of onCreate and puts the previous one
         // back after, so a nested onCreate doesn't keep the wrong binder.
-        OnViewChangedNotifier activitybinder = OnViewChangedNotifier.replaceNotifier(viewBinder);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewBinder);
         initResources(bundle);
         super.onCreate(bundle);
-        OnViewChangedNotifier.replaceNotifier(activitybinder);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
@@ -124,7 +124,7 @@ public final class RainSetupFragment_ extends RainSetupFragment
     }
 
     @Override
-    public View internalFindViewById(int i)
+    public View internalFindViewById(int id)
     {
         View view;
         // Returns null before onCreateView or after onDestroyView, so the null checks in onViewChanged
@@ -132,7 +132,7 @@ public final class RainSetupFragment_ extends RainSetupFragment
         if (rootView == null)
             view = null;
         else
-            view = rootView.findViewById(i);
+            view = rootView.findViewById(id);
         return view;
     }
 

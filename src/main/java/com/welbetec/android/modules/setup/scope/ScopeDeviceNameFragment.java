@@ -55,11 +55,11 @@ public class ScopeDeviceNameFragment extends BaseFragment
 
     String stepTitle;
 
-    String noticeText;
+    String savingText;
 
     String missingDeviceInfoMessage;
 
-    String invalidInputText;
+    String locationErrorText;
 
     String missingSdpIdMessage;
 
@@ -69,7 +69,7 @@ public class ScopeDeviceNameFragment extends BaseFragment
     DeviceInfo deviceInfo = null;
 
     /**
-     * Empty until populateFromState copies it from the old device; registerDevice refuses to
+     * Empty until populateFromState copies it from the old device; replaceDevice refuses to
      * replace while it stays empty.
      */
     String sdpId = "";
@@ -108,7 +108,7 @@ public class ScopeDeviceNameFragment extends BaseFragment
         EventBus.getDefault().unregister(this);
     }
 
-    public void loadDeviceInfo()
+    public void addDevice()
     {
         // Runs synchronously on the calling thread; success leads to onSetupSuccess and failure to
         // showError.
@@ -144,14 +144,13 @@ public class ScopeDeviceNameFragment extends BaseFragment
         replaceFragment(R.id.ds_fragment_container, fragment);
     }
 
-    public void logDeviceInfo(DeviceInfo deviceInfo, String Message)
+    public void logDeviceInfo(DeviceInfo deviceInfo, String message)
     {
         if (deviceInfo != null)
         {
-            String info = "";
             // Builds a record such as "model:id:name:lat:lon:message"; a null field is appended as
             // "null".
-            StringBuilder sbMessage = new StringBuilder(info);
+            StringBuilder sbMessage = new StringBuilder();
             sbMessage.append(deviceInfo.getDeviceModel());
             sbMessage.append(":");
             sbMessage.append(deviceInfo.getDeviceId());
@@ -162,7 +161,7 @@ public class ScopeDeviceNameFragment extends BaseFragment
             sbMessage.append(":");
             sbMessage.append(deviceInfo.getLon());
             sbMessage.append(":");
-            sbMessage.append(Message);
+            sbMessage.append(message);
 
             StatsTracker.track(activity,sbMessage.toString());
         }
@@ -203,7 +202,7 @@ public class ScopeDeviceNameFragment extends BaseFragment
         }
     }
 
-    public void registerDevice()
+    public void replaceDevice()
     {
         // Replacing a device needs the old sdpId, which only populateFromState sets.
         if (StringUtils.isNotEmptyString(this.sdpId))
@@ -275,11 +274,11 @@ public class ScopeDeviceNameFragment extends BaseFragment
             // An active state replaces the existing device; otherwise a new device is added.
             if (setupState.isActive())
             {
-                registerDevice();
+                replaceDevice();
             }
             else
             {
-                loadDeviceInfo();
+                addDevice();
             }
         }
         else

@@ -49,9 +49,9 @@ public final class ScopeDeviceNameFragment_
     // exists.
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     this.stepTitle = localResources.getString(R.string.device_setup_step3);
-    this.noticeText = localResources.getString(R.string.common_msg_saving);
+    this.savingText = localResources.getString(R.string.common_msg_saving);
     this.missingDeviceInfoMessage = localResources.getString(R.string.device_setup_deviceinfo_is_null);
-    this.invalidInputText = localResources.getString(R.string.device_setup_devicename_location_error);
+    this.locationErrorText = localResources.getString(R.string.device_setup_devicename_location_error);
     this.missingSdpIdMessage = localResources.getString(R.string.device_setup_replace_device_fail);
     this.deviceRepository = AppDeviceRepository.create(getActivity(), this);
     this.setupController = DelayedProvisioner.create(getActivity(), this);
@@ -140,7 +140,7 @@ public final class ScopeDeviceNameFragment_
   }
 
   @Override
-  public void loadDeviceInfo()
+  public void addDevice()
   {
     // Runs the superclass body on a background thread; the call returns at once.
     BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "")
@@ -150,7 +150,7 @@ public final class ScopeDeviceNameFragment_
       {
         try
         {
-          ScopeDeviceNameFragment_.super.loadDeviceInfo();
+          ScopeDeviceNameFragment_.super.addDevice();
           return;
         }
         catch (Throwable localThrowable)
@@ -164,39 +164,37 @@ public final class ScopeDeviceNameFragment_
   }
 
   @Override
-  protected void showError(String paramString)
+  protected void showError(final String error)
   {
-    final String str = paramString;
     // Posted to the UI thread so that it can be called from the background tasks.
     UiThreadExecutor.runTask("", new Runnable()
     {
       @Override
       public void run()
       {
-        ScopeDeviceNameFragment_.super.showError(str);
+        ScopeDeviceNameFragment_.super.showError(error);
       }
     }, 0L);
   }
 
   @Override
-  protected void onSetupSuccess(DeviceInfo paramDeviceInfo)
+  protected void onSetupSuccess(final DeviceInfo deviceInfo)
   {
-    final DeviceInfo localDeviceInfo = paramDeviceInfo;
     // Posted to the UI thread for the same reason as showError.
     UiThreadExecutor.runTask("", new Runnable()
     {
       @Override
       public void run()
       {
-        ScopeDeviceNameFragment_.super.onSetupSuccess(localDeviceInfo);
+        ScopeDeviceNameFragment_.super.onSetupSuccess(deviceInfo);
       }
     }, 0L);
   }
 
   @Override
-  public void registerDevice()
+  public void replaceDevice()
   {
-    // Same background dispatch as loadDeviceInfo.
+    // Same background dispatch as addDevice.
     BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "")
     {
       @Override
@@ -204,7 +202,7 @@ public final class ScopeDeviceNameFragment_
       {
         try
         {
-          ScopeDeviceNameFragment_.super.registerDevice();
+          ScopeDeviceNameFragment_.super.replaceDevice();
           return;
         }
         catch (Throwable localThrowable)

@@ -82,10 +82,10 @@ public class ScopeSetupFragment
     menuDialog.show();
   }
   
-  private void showStatus(String paramString)
+  private void showStatus(String message)
   {
     ((SetupActivity)this.activity).dismissProgressDialog();
-    showMessage(paramString);
+    showMessage(message);
   }
   
   private void navigateToConnectionOrIpConfig()
@@ -159,7 +159,7 @@ public class ScopeSetupFragment
         // current.
         if (position == 0)
         {
-          ScopeSetupFragment.this.prevButton.setVisibility(8);
+          ScopeSetupFragment.this.prevButton.setVisibility(View.GONE);
           ScopeSetupFragment.this.isLastPage = false;
           ScopeSetupFragment.this.isFirstPage = true;
           // With a single page, the first page is also the last.
@@ -176,15 +176,15 @@ public class ScopeSetupFragment
           if (ScopeSetupFragment.this.stepTitles.length == 2)
           {
             ScopeSetupFragment.this.prevButton.setVisibility(View.VISIBLE);
-            ScopeSetupFragment.this.nextButton.setVisibility(0);
+            ScopeSetupFragment.this.nextButton.setVisibility(View.VISIBLE);
           }
         }
         else
         {
           ScopeSetupFragment.this.isFirstPage = false;
           ScopeSetupFragment.this.isLastPage = false;
-          ScopeSetupFragment.this.prevButton.setVisibility(0);
-          ScopeSetupFragment.this.nextButton.setVisibility(0);
+          ScopeSetupFragment.this.prevButton.setVisibility(View.VISIBLE);
+          ScopeSetupFragment.this.nextButton.setVisibility(View.VISIBLE);
         }
       }
       
@@ -198,10 +198,10 @@ public class ScopeSetupFragment
   }
   
   @Subscribe(threadMode=ThreadMode.MAIN)
-  public void onEvent(ConnectionEvent paramConnectionEvent)
+  public void onEvent(ConnectionEvent event)
   {
-    if (paramConnectionEvent != null) {
-      switch (paramConnectionEvent.getType())
+    if (event != null) {
+      switch (event.getType())
       {
       default: 
         break;
@@ -260,15 +260,15 @@ public class ScopeSetupFragment
   }
   
   @Subscribe(threadMode=ThreadMode.MAIN)
-  public void onEvent(ConnectEvent paramConnectEvent)
+  public void onEvent(ConnectEvent event)
   {
-    if (null == paramConnectEvent) {
+    if (null == event) {
       return;
     }
     // Fields are read before release(), since the event may not be usable after it.
-    boolean result = paramConnectEvent.isSuccess();
-    int code = paramConnectEvent.getCode();
-    paramConnectEvent.release();
+    boolean result = event.isSuccess();
+    int code = event.getCode();
+    event.release();
     switch (code)
     {
     case 1: 

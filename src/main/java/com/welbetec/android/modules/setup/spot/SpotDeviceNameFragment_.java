@@ -46,10 +46,10 @@ public final class SpotDeviceNameFragment_
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The view notifier is swapped in while the fields are set up, then restored.
-        OnViewChangedNotifier compatBackup = OnViewChangedNotifier.replaceNotifier(viewInjector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewInjector);
         initFields(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(compatBackup);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -94,7 +94,7 @@ public final class SpotDeviceNameFragment_
         heightLabel = resources_.getString(R.string.detail_device_info_height_above_ground_without_m);
         nameLabel = resources_.getString(R.string.device_setup_scope_devicename);
         // The repository and the BLE session are created with this fragment passed in.
-        locationService = AppDeviceRepository.create(getActivity(), this);
+        deviceRepository = AppDeviceRepository.create(getActivity(), this);
         deviceService = BleUartSession.create(getActivity(), this);
         setupState = DeviceStore.getInstance(getActivity());
     }
@@ -127,14 +127,14 @@ public final class SpotDeviceNameFragment_
     }
 
     @Override
-    public void fetchDeviceInfo() {
+    public void addDevice() {
         // The network call runs off the UI thread; a throwable is passed to the default uncaught
         // handler rather than swallowed.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    SpotDeviceNameFragment_.super.fetchDeviceInfo();
+                    SpotDeviceNameFragment_.super.addDevice();
                 } catch (Throwable localThrowable) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
                 }
@@ -143,14 +143,14 @@ public final class SpotDeviceNameFragment_
     }
 
     @Override
-    public void fetchDeviceById() {
+    public void replaceDevice() {
         // Runs the replace request in the background, handling throwables the same way as
-        // fetchDeviceInfo.
+        // addDevice.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    SpotDeviceNameFragment_.super.fetchDeviceById();
+                    SpotDeviceNameFragment_.super.replaceDevice();
                 } catch (Throwable localThrowable) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
                 }

@@ -72,7 +72,7 @@ public class SpotSetupFragment extends BaseFragment {
 
     BleUartClient setupController;
 
-    DeviceState deviceManager;
+    DeviceState deviceStore;
 
     public void initViews() {
         setupPager();
@@ -204,8 +204,6 @@ public class SpotSetupFragment extends BaseFragment {
             boolean isOK = event.isSuccess();
             int code = event.getCode();
 
-            event.getType();
-
             // Code 0 is the connect result: on success it asks for firmware info. Code 1 is the
             // reply with the model.
             switch (code) {
@@ -226,7 +224,7 @@ public class SpotSetupFragment extends BaseFragment {
                         ((SetupActivity)activity).dismissProgressDialog();
                         // Only this exact model string moves on to the connection screen; any
                         // other model gets the not-found message and stays here.
-                        if("SPOT1-B-D3".equals(deviceManager.getModel())) {
+                        if("SPOT1-B-D3".equals(deviceStore.getModel())) {
                             replaceFragment(R.id.ds_fragment_container, Router.route("/setup/spot/connection").createFragment(activity));
                         } else {
                             showMessage(notFoundMessage);
