@@ -50,7 +50,7 @@ public class BleDeviceClient {
      * Must run before any other BleManager call. Reconnect is tried once after 5 s, writes are
      * split into 20-byte packets, and operations time out after 5 s.
      */
-    public void init2(Application app) {
+    public void init(Application app) {
 //        发起任何操作之前，必须进行以下初始化操作：
         BleManager.getInstance().init(app);
         BleManager.getInstance()
@@ -171,7 +171,7 @@ public class BleDeviceClient {
     private void onOperationError(final BleException e) {
     }
 
-    public void enableBluetooth2() {
+    public void enableBluetooth() {
         BleManager.getInstance().enableBluetooth();
     }
 
@@ -180,7 +180,7 @@ public class BleDeviceClient {
         EventBus.getDefault().post(connectionEvent);
     }
 
-    public void read2(final BleDevice bleDevice, String serviceUuid,
+    public void read(final BleDevice bleDevice, String serviceUuid,
                       final String characteristicUuid,
                       final BleReadCallback callback) {
         BleManager.getInstance().read(
@@ -233,7 +233,7 @@ public class BleDeviceClient {
                 });
     }
 
-    public void stopNotify2(BleDevice bleDevice, String serviceUuid,
+    public void stopNotify(BleDevice bleDevice, String serviceUuid,
                             String characteristicUuid) {
         BleManager.getInstance().stopNotify(
                 bleDevice,
@@ -241,7 +241,7 @@ public class BleDeviceClient {
                 characteristicUuid);
     }
 
-    public void write2(final BleDevice bleDevice,
+    public void write(final BleDevice bleDevice,
                        String serviceUuid,
                        final String characteristicUuid,
                        final byte[] data, final BleWriteCallback callback) {

@@ -48,10 +48,10 @@ public abstract class BleUartClient extends BleDeviceClient {
         sendRawCommand(commandPair,uid + separator + timestamp);
     }
 
-    public void connect2() {
+    public void connect() {
         // A connection counts only when the stored device has the expected name and BleManager
         // reports it connected.
-        if (isConnected2()) {
+        if (isConnected()) {
             uartLog.debugWithCaller("Rain 已经连接");
             postCode(6);// 已连接
         } else {
@@ -64,7 +64,7 @@ public abstract class BleUartClient extends BleDeviceClient {
         }
     }
 
-    public boolean isConnected2() {
+    public boolean isConnected() {
         if (getDevice() != null && deviceName.equalsIgnoreCase(getDevice().getName())) {
             return BleManager.getInstance().isConnected(getDevice());
         }
@@ -96,7 +96,7 @@ public abstract class BleUartClient extends BleDeviceClient {
         uartLog.debugWithCaller("sendCmdStart:" + command);
         // The bytes use the platform default charset; a null device from getDevice() is passed
         // straight through.
-        write2(getDevice(), serviceUuid, writeCharacteristicUuid,
+        write(getDevice(), serviceUuid, writeCharacteristicUuid,
                 command.getBytes(),
                 new BleWriteCallback() {
                     @Override
@@ -202,7 +202,7 @@ public abstract class BleUartClient extends BleDeviceClient {
     }
 
     public void unsubscribeResponses() {
-        stopNotify2(getDevice(), serviceUuid, notifyCharacteristicUuid);
+        stopNotify(getDevice(), serviceUuid, notifyCharacteristicUuid);
     }
 
     public BleDevice getDevice() {

@@ -119,7 +119,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
                 notifyFailure(false, 1, exception.getDescription());
             }
         };
-        read2(getDevice(), controlService, controlCharacteristic, callback);
+        read(getDevice(), controlService, controlCharacteristic, callback);
     }
 
     /**
@@ -149,14 +149,14 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
                 log2.debugWithCaller(" ReadWifiStatus exception:" + exception.getDescription());
             }
         };
-        read2(getDevice(), wifiConfigService, wifiConfigReadCharacteristic, callback);
+        read(getDevice(), wifiConfigService, wifiConfigReadCharacteristic, callback);
     }
 
     /**
      * 发送退出配网指令
      */
     public void exitSetup() {
-        write2(getDevice(), controlService, controlCharacteristic, CommandCodec.buildCommand(7), new BleWriteCallback() {
+        write(getDevice(), controlService, controlCharacteristic, CommandCodec.buildCommand(7), new BleWriteCallback() {
 
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -191,7 +191,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
                 log2.debugWithCaller(" Read Mac exception:" + exception.getDescription());
             }
         };
-        read2(getDevice(), passwordService, passwordCharacteristic, callback);
+        read(getDevice(), passwordService, passwordCharacteristic, callback);
     }
 
     /**
@@ -216,7 +216,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
                 log2.debugWithCaller(" ClearSSID exception:" + exception.getDescription());
             }
         };
-        write2(getDevice(), controlService, controlCharacteristic, CommandCodec.buildCommand(1), writeCallback);
+        write(getDevice(), controlService, controlCharacteristic, CommandCodec.buildCommand(1), writeCallback);
     }
 
     /**
@@ -244,7 +244,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
                 log2.debugWithCaller(" WriteSSID exception:" + exception.getDescription());
             }
         };
-        write2(getDevice(), wifiConfigService, wifiConfigCharacteristic, data, writeCallback);
+        write(getDevice(), wifiConfigService, wifiConfigCharacteristic, data, writeCallback);
     }
 
     /**
@@ -268,7 +268,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
                 log2.debugWithCaller(" FinishSSID exception:" + exception.getDescription());
             }
         };
-        write2(getDevice(), controlService, controlCharacteristic, CommandCodec.buildCommand(2), writeCallback);
+        write(getDevice(), controlService, controlCharacteristic, CommandCodec.buildCommand(2), writeCallback);
     }
 
     /**
@@ -297,7 +297,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
                 log2.debugWithCaller(" ClearPassword exception:" + exception.getDescription());
             }
         };
-        write2(getDevice(), controlService, controlCharacteristic, CommandCodec.buildCommand(3), writeCallback);
+        write(getDevice(), controlService, controlCharacteristic, CommandCodec.buildCommand(3), writeCallback);
     }
 
     /**
@@ -325,7 +325,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
                 log2.debugWithCaller(" WritePassword exception:" + exception.getDescription());
             }
         };
-        write2(getDevice(), passwordService, passwordWriteCharacteristic, data, writeCallback);
+        write(getDevice(), passwordService, passwordWriteCharacteristic, data, writeCallback);
     }
 
     /**
@@ -346,7 +346,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
                 log2.debugWithCaller(" FinishPasswrod exception:" + exception.getDescription());
             }
         };
-        write2(getDevice(), controlService, controlCharacteristic, CommandCodec.buildCommand(4), writeCallback);
+        write(getDevice(), controlService, controlCharacteristic, CommandCodec.buildCommand(4), writeCallback);
     }
 
     /**
@@ -367,7 +367,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
                 log2.debugWithCaller(" StartWifiConfig exception:" + exception.getDescription());
             }
         };
-        write2(getDevice(), controlService, controlCharacteristic, CommandCodec.buildCommand(5), writeCallback);
+        write(getDevice(), controlService, controlCharacteristic, CommandCodec.buildCommand(5), writeCallback);
     }
 
     /**
@@ -418,7 +418,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
                 log2.debugWithCaller(" QueryWifiConfigResult exception:" + exception.getDescription());
             }
         };
-        read2(getDevice(), wifiConfigService, wifiConfigReadCharacteristic, callback);
+        read(getDevice(), wifiConfigService, wifiConfigReadCharacteristic, callback);
     }
 
     /**
@@ -449,7 +449,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
                 log2.debugWithCaller(" WriteIPConfig exception:" + exception.getDescription());
             }
         };
-        write2(getDevice(), "00001805-0000-1000-8000-00805f9b34fb", "00003a04-0000-1000-8000-00805f9b34fb", cmd, writeCallback);
+        write(getDevice(), "00001805-0000-1000-8000-00805f9b34fb", "00003a04-0000-1000-8000-00805f9b34fb", cmd, writeCallback);
     }
 
 
@@ -498,7 +498,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
                 log2.debugWithCaller(" Hardreset exception:" + exception.getDescription());
             }
         };
-        write2(getDevice(), controlService, controlCharacteristic, CommandCodec.buildCommand(10), writeCallback);
+        write(getDevice(), controlService, controlCharacteristic, CommandCodec.buildCommand(10), writeCallback);
     }
 
     /**
@@ -518,7 +518,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
                 log2.debugWithCaller(" OpenApMode exception:" + exception.getDescription());
             }
         };
-        write2(getDevice(), controlService, controlCharacteristic, CommandCodec.buildCommand(9), writeCallback);
+        write(getDevice(), controlService, controlCharacteristic, CommandCodec.buildCommand(9), writeCallback);
     }
 
     /**
@@ -543,7 +543,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
         // The frequency is sent as plain text prefixed with "8", for example "8" + "50" becomes
         // "850". It is not built by CommandCodec.
         String cmd = "8" + frequency;
-        write2(getDevice(), controlService, controlCharacteristic, cmd.getBytes(), writeCallback);
+        write(getDevice(), controlService, controlCharacteristic, cmd.getBytes(), writeCallback);
     }
 
     /**
@@ -602,6 +602,6 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
                 log2.debugWithCaller(" SendCmdAndData(step=" + cmdStep + ") exception:" + exception.getDescription());
             }
         };
-        write2(getDevice(), "00001805-0000-1000-8000-00805f9b34fb", "00003a04-0000-1000-8000-00805f9b34fb", bytes, writeCallback);
+        write(getDevice(), "00001805-0000-1000-8000-00805f9b34fb", "00003a04-0000-1000-8000-00805f9b34fb", bytes, writeCallback);
     }
 }

@@ -352,7 +352,7 @@ public abstract class SetupActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.ds_main);
     bluetoothController = new BleDeviceClient();
-    bluetoothController.init2(getApplication());
+    bluetoothController.init(getApplication());
 
     // Starts the prerequisite chain: location permission, then location services, Wi-Fi and
     // Bluetooth.
@@ -412,7 +412,7 @@ public abstract class SetupActivity extends BaseActivity {
             // unsubscribed before finishing (onDestroy closes the link).
             if (deviceConnector.isDeviceConnected()) {
               exitSetup();
-            } else if (secondaryConnector.isConnected2()) {
+            } else if (secondaryConnector.isConnected()) {
               secondaryConnector.unsubscribeResponses();
             }
             finish();
@@ -424,7 +424,7 @@ public abstract class SetupActivity extends BaseActivity {
   public void exitSetup() {
     if (deviceConnector.isDeviceConnected()) {
       deviceConnector.exitSetup();
-    } else if (secondaryConnector.isConnected2()) {
+    } else if (secondaryConnector.isConnected()) {
       secondaryConnector.unsubscribeResponses();
     }
     finish();
@@ -451,7 +451,7 @@ public abstract class SetupActivity extends BaseActivity {
     confirmDialog.setConfirmButton(enableButton, new BaseDialog.OnButtonClickListener() {
       @Override
       public void onResult(String button) {
-        bluetoothController.enableBluetooth2();
+        bluetoothController.enableBluetooth();
       }
     });
     confirmDialog.show();

@@ -49,7 +49,7 @@ public class RainConnectionFragment extends BaseFragment {
 
         // syncTime is sent only over a live link; without one the setup fails at once and no
         // timeout is scheduled.
-        if (stepHelper.isConnected2()) {
+        if (stepHelper.isConnected()) {
             stepHelper.syncTime();
             // Arms the 30 second timeout in the generated subclass; a matching event cancels it
             // through cancelTimeout.

@@ -192,7 +192,7 @@ public class RainSetupFragment extends BaseFragment {
             ((SetupActivity) activity).showProgressDialog(rainStepMessage);
             // RainSetupFragment_ runs handleSetupError 36 s later as "setupTimeout"; a connect
             // result cancels it first.
-            flowController.connect2();
+            flowController.connect();
             handleSetupError();
         } else {
             pager.setCurrentItem(pager.getCurrentItem() + 1);

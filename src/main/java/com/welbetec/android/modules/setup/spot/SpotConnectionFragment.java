@@ -60,7 +60,7 @@ public class SpotConnectionFragment extends BaseFragment {
 
         // When already connected, the time is synced and the delayed failure timer is armed; a
         // step-2 event must arrive before it fires.
-        if (deviceService.isConnected2()) {
+        if (deviceService.isConnected()) {
             deviceService.syncTime();
             onConnectionFailed();
         } else {

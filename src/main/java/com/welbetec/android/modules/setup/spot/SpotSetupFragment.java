@@ -178,7 +178,7 @@ public class SpotSetupFragment extends BaseFragment {
         // ConnectionEvent on the bus.
         if (isLastStep) {
             ((SetupActivity) activity).showProgressDialog(searchingMessage);
-            setupController.connect2();
+            setupController.connect();
         } else {
             viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
         }
