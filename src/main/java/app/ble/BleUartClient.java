@@ -73,8 +73,7 @@ public abstract class BleUartClient extends BleDeviceClient {
 
     //固件版本 >= 101 时附带当前秒级时间戳
     public void syncTime() {
-        // The firmware code stored from a type-5 reply is read back here through getRetryCount.
-        int firmwareVersion = deviceState.getRetryCount();
+        int firmwareVersion = deviceState.getFirmwareCode();
         // With firmware code 101 or higher the command carries epoch seconds, e.g. "1:1700000000";
         // older firmware gets just "1:".
         if (firmwareVersion >= minFirmwareVersion) {
@@ -180,7 +179,7 @@ public abstract class BleUartClient extends BleDeviceClient {
                                     if (StringUtils.isNotEmptyString(commandData1)) {
                                         deviceState.setModel(commandData1);
                                         if (NumberUtils.isDigits(commandData2)){
-                                            deviceState.setRetryCount(Integer.parseInt(commandData2));
+                                            deviceState.setFirmwareCode(Integer.parseInt(commandData2));
                                             uartLog.debugWithCaller("FirmwareCode:"+commandData2);
                                         }
 

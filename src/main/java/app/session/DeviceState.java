@@ -21,7 +21,7 @@ public abstract class DeviceState
     private String model = "";
     private String serial = "";
     private com.clj.fastble.data.BleDevice bleDevice;
-    private int retryCount;
+    private int firmwareCode;
     private String mode;
     private boolean enabled = true;
     private String version;
@@ -46,7 +46,7 @@ public abstract class DeviceState
         serial = "";
         bleDevice = null;
         mode = "";
-        retryCount = 0;
+        firmwareCode = 0;
         enabled = true;
         version = "";
         hardwareId = "";
@@ -163,9 +163,9 @@ public abstract class DeviceState
         this.mode = mode;
     }
 
-    public int getRetryCount()
+    public int getFirmwareCode()
     {
-        return retryCount;
+        return firmwareCode;
     }
 
     public void setFirmware(String f)
@@ -298,9 +298,9 @@ public abstract class DeviceState
         bleDevice = d;
     }
 
-    public void setRetryCount(int count)
+    public void setFirmwareCode(int code)
     {
-        retryCount = count;
+        firmwareCode = code;
     }
 
     public void setSerial(String serial)
