@@ -463,10 +463,10 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
             writeIpConfig(data);
         } else {
             int ddnsType = 0;
-            String email = deviceState.getVersion();
-            String appKey = deviceState.getHardwareId();
-            String mac = deviceState.getFirmware();
-            String cmd = ddnsType + "," + email + "," + appKey + "," + mac + "END";
+            String ipAddress = deviceState.getVersion();
+            String subnetMask = deviceState.getHardwareId();
+            String gateway = deviceState.getFirmware();
+            String cmd = ddnsType + "," + ipAddress + "," + subnetMask + "," + gateway + "END";
             byte[] data = cmd.getBytes();
             writeIpConfig(data);
         }
