@@ -319,7 +319,7 @@ public abstract class AppActivity extends AppCompatActivity {
      */
     private void lockOrientation() {
         // Portrait is requested on every API level except 26, where no orientation is requested.
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }

@@ -34,7 +34,7 @@ public class LoadingDialog extends BaseDialog {
      */
     @Override
     public int resolveClickCode(View v) {
-        return 0;
+        return BaseDialog.CLICK_CODE_NONE;
     }
 
 }

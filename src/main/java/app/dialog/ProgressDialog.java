@@ -33,7 +33,7 @@ public class ProgressDialog extends BaseDialog {
 
     @Override
     public int resolveClickCode(View v) {
-        return 0;
+        return BaseDialog.CLICK_CODE_NONE;
     }
 
     /**
