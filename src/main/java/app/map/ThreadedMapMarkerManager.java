@@ -24,8 +24,7 @@ public final class ThreadedMapMarkerManager extends MapMarkerManager {
     }
 
     public static ThreadedMapMarkerManager create(Context context, Object host) {
-        ThreadedMapMarkerManager manager = new ThreadedMapMarkerManager(context, host);
-        return manager;
+        return new ThreadedMapMarkerManager(context, host);
     }
 
     private void initialize() {

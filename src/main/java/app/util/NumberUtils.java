@@ -20,8 +20,7 @@ public abstract class NumberUtils
         // points fail.
         if (android.text.TextUtils.isEmpty(src))
             return false;
-        boolean ret = TextUtils.isDigitsOnly(src);
-        return ret;
+        return TextUtils.isDigitsOnly(src);
     }
 
     public static boolean isDouble(final String src)
