@@ -116,19 +116,17 @@ public abstract class MapMarkerManager {
         LatLng lb = bounds.southwest;
         LatLng tr = bounds.northeast;
 
-        // Despite the names, tl is (south, east) and rb is (north, west); only rb's latitude and
-        // longitude are used as the north-west origin of the grid.
-        LatLng tl = new LatLng(lb.latitude, tr.longitude);
-        LatLng rb = new LatLng(tr.latitude, lb.longitude);
+        LatLng bottomRight = new LatLng(lb.latitude, tr.longitude);
+        LatLng topLeft = new LatLng(tr.latitude, lb.longitude);
         // Cell size in degrees, e.g. a span of 12 degrees of latitude and 8 of longitude gives
         // cells 2 x 2 degrees with rows 6 and columns 4.
-        double latHeight = Math.abs(lb.latitude - rb.latitude) / rows;
-        double longWidth = Math.abs(tl.longitude - lb.longitude) / columns;
+        double latHeight = Math.abs(lb.latitude - topLeft.latitude) / rows;
+        double longWidth = Math.abs(bottomRight.longitude - lb.longitude) / columns;
 
         for(int row = 0; row < rows; row++) {
             for (int col = 0; col < columns; col++) {
-                LatLng lowerLeft = new LatLng(rb.latitude - (row + 1) * latHeight, rb.longitude + col * longWidth);
-                LatLng topRight = new LatLng(rb.latitude - row * latHeight, rb.longitude + (col + 1) * longWidth);
+                LatLng lowerLeft = new LatLng(topLeft.latitude - (row + 1) * latHeight, topLeft.longitude + col * longWidth);
+                LatLng topRight = new LatLng(topLeft.latitude - row * latHeight, topLeft.longitude + (col + 1) * longWidth);
                 // Building through the builder normalises the two corners, so the cell is valid
                 // whichever order they arrive in.
                 LatLngBounds l = new LatLngBounds.Builder().include(topRight).include(lowerLeft).build();
