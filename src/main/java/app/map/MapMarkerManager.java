@@ -129,8 +129,8 @@ public abstract class MapMarkerManager {
                 LatLng topRight = new LatLng(topLeft.latitude - row * latHeight, topLeft.longitude + (col + 1) * longWidth);
                 // Building through the builder normalises the two corners, so the cell is valid
                 // whichever order they arrive in.
-                LatLngBounds l = new LatLngBounds.Builder().include(topRight).include(lowerLeft).build();
-                latLngBounds.add(l);
+                LatLngBounds cell = new LatLngBounds.Builder().include(topRight).include(lowerLeft).build();
+                latLngBounds.add(cell);
             }
         }
 
@@ -441,11 +441,11 @@ public abstract class MapMarkerManager {
                     List latLngBounds = splitIntoCells(bounds);
                     Iterator iterator = latLngBounds.iterator();
                     while (iterator.hasNext()) {
-                        LatLngBounds l = (LatLngBounds) iterator.next();
+                        LatLngBounds cell = (LatLngBounds) iterator.next();
                         boolean reusedMarker = false;
                         // First try to keep an already drawn marker in this cell, so markers do
                         // not flicker when the map is panned slightly.
-                        List cellDevices = filterInBounds(l, previousShownDevices);
+                        List cellDevices = filterInBounds(cell, previousShownDevices);
                         Iterator iter = cellDevices.iterator();
                         while (iter.hasNext()) {
                             DeviceInfo info = (DeviceInfo) iter.next();
@@ -457,7 +457,7 @@ public abstract class MapMarkerManager {
                                     previousMarkersById.remove(info.getSdpId());
                                     // Only one marker is kept per cell; extra old markers, or ones
                                     // now overlapping, are removed.
-                                    if (reusedMarker || !canShowMarker(l, indexOfShownDevices, info)) {
+                                    if (reusedMarker || !canShowMarker(cell, indexOfShownDevices, info)) {
                                         removeMarker(marker);
                                     }
                                     else {
@@ -477,7 +477,7 @@ public abstract class MapMarkerManager {
                             Iterator iterator1 = visibleDevices.iterator();
                             while (iterator1.hasNext()) {
                                 DeviceInfo devInfo = (DeviceInfo) iterator1.next();
-                                if (canShowMarker(l, indexOfShownDevices, devInfo)) {
+                                if (canShowMarker(cell, indexOfShownDevices, devInfo)) {
                                     shownDevices.add(devInfo);
                                     addMarker(devInfo);
                                     indexOfShownDevices = indexOfShownDevices + 1;
@@ -727,11 +727,11 @@ public abstract class MapMarkerManager {
                         if (selectedMarker == null) {
                             selectMarker(marker);
                         } else {
-                            String extraInfo = marker.getExtraInfo().getString("deviceId");
-                            String selectedExtraInfo = selectedMarker.getExtraInfo().getString("deviceId");
+                            String deviceId = marker.getExtraInfo().getString("deviceId");
+                            String selectedDeviceId = selectedMarker.getExtraInfo().getString("deviceId");
                             // Clicking the marker that is already selected leaves it selected; a
                             // different one moves the selection.
-                            if (!extraInfo.equals(selectedExtraInfo)) {
+                            if (!deviceId.equals(selectedDeviceId)) {
                                 deselectMarker(selectedMarker);
                                 selectMarker(marker);
                             }
