@@ -50,7 +50,7 @@ public abstract class AppActivity extends AppCompatActivity {
 
     public DialogManager dialogManager;
     public final TaskHandler handler = new TaskHandler();
-    AlertDialog loadingDialog;
+    AlertDialog alertDialog;
     LoadingDialog progressDialog;
     private PermissionCallback permissionCallback;
     private int rationaleMessageRes;
@@ -379,16 +379,16 @@ public abstract class AppActivity extends AppCompatActivity {
         if (isDestroyed()) return;
 
         // create alarm dialog if it is necessary
-        if (loadingDialog == null) {
+        if (alertDialog == null) {
             // Created lazily and reused, and later calls replace its title and message.
-            loadingDialog = new AlertDialog(this);
+            alertDialog = new AlertDialog(this);
         }
 
-        loadingDialog.setTitleText(title);
-        loadingDialog.setContentText(message);
-        loadingDialog.setCancelable(isCanceledTouchOutside);
-        loadingDialog.setCanceledOnTouchOutside(isCanceledTouchOutside);
-        loadingDialog.show();
+        alertDialog.setTitleText(title);
+        alertDialog.setContentText(message);
+        alertDialog.setCancelable(isCanceledTouchOutside);
+        alertDialog.setCanceledOnTouchOutside(isCanceledTouchOutside);
+        alertDialog.show();
     }
 
     public void showLoading() {
