@@ -57,8 +57,8 @@ public abstract class BleUartClient extends BleDeviceClient {
         } else {
             scanAndConnect(deviceName, new BleConnectListener() {
                 @Override
-                public void onConnected(BleDevice bleDevice1) {
-                    setDevice(bleDevice1);
+                public void onConnected(BleDevice bleDevice) {
+                    setDevice(bleDevice);
                 }
             });
         }
@@ -145,12 +145,12 @@ public abstract class BleUartClient extends BleDeviceClient {
                             // The -1 limit keeps trailing empty fields, so "2:" splits into ["2",
                             // ""] rather than ["2"]. Input without a separator leaves commandType
                             // empty, which then takes the non-digit branch.
-                            String[] dataS = received.split(separator, -1);
-                            if (dataS != null && dataS.length > 1) {
-                                commandType = dataS[0];
-                                commandData1 = dataS[1];
-                                if (dataS.length > 2)
-                                    commandData2 = dataS[2];
+                            String[] fields = received.split(separator, -1);
+                            if (fields != null && fields.length > 1) {
+                                commandType = fields[0];
+                                commandData1 = fields[1];
+                                if (fields.length > 2)
+                                    commandData2 = fields[2];
                             }
                         }
                         if (NumberUtils.isDigits(commandType)) {

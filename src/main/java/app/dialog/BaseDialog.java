@@ -38,7 +38,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
 
     public interface OnButtonClickListener {
 
-        public void onResult(String str);
+        public void onResult(String result);
     }
     // Host activity of this dialog
     protected WeakReference activityRef = null;

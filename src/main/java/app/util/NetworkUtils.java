@@ -29,39 +29,39 @@ public abstract class NetworkUtils
 
     public static final boolean isPingReachable()
     {
-        String test = null;
+        String result = null;
         try
         {
-            String ip = System.getProperty("welbetec.ping.host", "www.baidu.com");
+            String host = System.getProperty("welbetec.ping.host", "www.baidu.com");
             // Sends 2 packets with a 100 second deadline. waitFor blocks the calling thread until
             // ping ends, so avoid calling this on the main thread.
             Process ipProcess = Runtime.getRuntime().exec("ping -c 2 -w 100 " +
-                ip);
+                host);
             int exitValue = ipProcess.waitFor();
             // Only exit code 0 counts as reachable. An IOException or interrupt also returns
             // false.
             if (exitValue == 0)
             {
-                test = "success";
+                result = "success";
                 return true;
             }
             else
             {
-                test = "failed";
+                result = "failed";
                 return false;
             }
         }
         catch (IOException e)
         {
-            test = "IOException";
+            result = "IOException";
         }
         catch (InterruptedException e)
         {
-            test = "InterruptedException";
+            result = "InterruptedException";
         }
         finally
         {
-            Log.d("----ping---", " result = " + test);
+            Log.d("----ping---", " result = " + result);
         }
         return false;
     }

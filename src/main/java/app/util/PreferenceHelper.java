@@ -33,13 +33,13 @@ public final class PreferenceHelper
             name = "DefaultSP";
         }
         // 获取上一次所设置的SharedPreferences
-        PreferenceHelper sp2 = (PreferenceHelper) instances.get(name);
-        if (sp2 == null)
+        PreferenceHelper helper = (PreferenceHelper) instances.get(name);
+        if (helper == null)
         {
-            sp2 = new PreferenceHelper(name);
-            instances.put(name, sp2);
+            helper = new PreferenceHelper(name);
+            instances.put(name, helper);
         }
-        return sp2;
+        return helper;
     }
 
     private static boolean isBlank(final String s)

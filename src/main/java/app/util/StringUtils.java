@@ -21,12 +21,11 @@ public abstract class StringUtils
         final Iterator iterator = req.keys();
         while (iterator.hasNext())
         {
-            final Object obj = iterator.next();
-            final String str = (String) obj;
-            final String value = req.getValue(str).replace("[\"", "").replace(
+            final String key = (String) iterator.next();
+            final String value = req.getValue(key).replace("[\"", "").replace(
                 "\"]",
                 "");
-            bf.append(str + ":" + value + "\n");
+            bf.append(key + ":" + value + "\n");
         }
         return isNotEmptyString(bf.toString()) ? bf.toString() : init;
     }
