@@ -16,14 +16,14 @@ public final class DelayedProvisioner extends BleWifiProvisioner {
     private DelayedProvisioner(Context context, Object host) {
         this.context = context;
         this.host = host;
-        initSettings();
+        initDeviceState();
     }
 
     public static DelayedProvisioner create(Context context, Object host) {
         return new DelayedProvisioner(context, host);
     }
 
-    private void initSettings() {
+    private void initDeviceState() {
         deviceState = DeviceStore.getInstance(context);
     }
 
