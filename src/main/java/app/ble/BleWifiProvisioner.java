@@ -206,7 +206,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
                 log2.debugWithCaller(" ClearSSID Success");
                 // The SSID is taken from the device state name. A null name here would throw
                 // inside the callback.
-                byte[] data = deviceState.getName().getBytes();
+                byte[] data = deviceState.getSsid().getBytes();
                 writeSsid(data);
             }
 
@@ -280,7 +280,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                 notifySuccess(true, 6);
                 log2.debugWithCaller(" ClearPassword Success");
-                String settingsPsw = deviceState.getAlias();
+                String settingsPsw = deviceState.getWifiPassword();
 
                 // An empty password skips the write and finish steps (7 and 8) and starts the
                 // config directly, which suits open networks.

@@ -10,8 +10,8 @@ import com.clj.fastble.data.BleDevice;
 public abstract class DeviceState
 {
 
-    private String name = "";
-    private String alias = "";
+    private String ssid = "";
+    private String wifiPassword = "";
     private boolean paired = false;
     private boolean online = false;
     private boolean active = false;
@@ -34,8 +34,8 @@ public abstract class DeviceState
      */
     public void reset()
     {
-        name = "";
-        alias = "";
+        ssid = "";
+        wifiPassword = "";
         paired = false;
         online = false;
         active = false;
@@ -238,14 +238,14 @@ public abstract class DeviceState
         return remark;
     }
 
-    public String getAlias()
+    public String getWifiPassword()
     {
-        return alias;
+        return wifiPassword;
     }
 
-    public String getName()
+    public String getSsid()
     {
-        return name;
+        return ssid;
     }
 
     public String getHardwareId()
@@ -278,9 +278,9 @@ public abstract class DeviceState
         return paired;
     }
 
-    public void setAlias(String alias)
+    public void setWifiPassword(String wifiPassword)
     {
-        this.alias = alias;
+        this.wifiPassword = wifiPassword;
     }
 
     public void setPaired(boolean paired)
@@ -288,9 +288,9 @@ public abstract class DeviceState
         this.paired = paired;
     }
 
-    public void setName(String n)
+    public void setSsid(String n)
     {
-        name = n;
+        ssid = n;
     }
 
     public void setBleDevice(BleDevice d)

@@ -221,12 +221,12 @@ public class ScopeConnectionFragment extends BaseFragment
         hideLoading();
         String content;
         String buttonText = changeWifiButton;
-        // The SSID text is the default, and it is overwritten for modeOne. setupData.getName()
+        // The SSID text is the default, and it is overwritten for modeOne. setupData.getSsid()
         // fills placeholder {0}.
-        content = MessageFormat.format(changeWifiSsidMessage, setupData.getName());
+        content = MessageFormat.format(changeWifiSsidMessage, setupData.getSsid());
         if (mode == modeOne)
         {
-            content = MessageFormat.format(changeWifiPasswordMessage, setupData.getName());
+            content = MessageFormat.format(changeWifiPasswordMessage, setupData.getSsid());
             buttonText = changePasswordButton;
         }
 

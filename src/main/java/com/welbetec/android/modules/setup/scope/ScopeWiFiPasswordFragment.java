@@ -70,7 +70,7 @@ public class ScopeWiFiPasswordFragment extends BaseFragment {
      */
     public void saveAndGoToConnection() {
         String wifiPassword = passwordEdit.getText().toString();
-        setupState.setAlias(wifiPassword);
+        setupState.setWifiPassword(wifiPassword);
 
         replaceFragment(R.id.ds_fragment_container, Router.route("/setup/scope/connection").getFragment(activity));
     }
@@ -112,7 +112,7 @@ public class ScopeWiFiPasswordFragment extends BaseFragment {
             logger.log("SSID:" + ssid);
 
             wifiNameView.setText(ssid);
-            setupState.setName(ssid);
+            setupState.setSsid(ssid);
 
 
             // A 5 GHz connection only raises a toast; the name is still stored and the user can
