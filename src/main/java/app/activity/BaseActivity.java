@@ -76,7 +76,7 @@ public abstract class BaseActivity extends AppActivity {
                     onNavigationClick();
                 }
             });
-            titleView = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            titleView = toolbar.findViewById(R.id.toolbar_title);
         }
     }
 

@@ -62,7 +62,7 @@ public abstract class AppActivity extends AppCompatActivity {
      * a request starts.
      */
     Rationale<List<String>> permissionHandler = (context, data, executor) ->
-            showRationaleDialog(context, (List) data, executor);
+            showRationaleDialog(context, data, executor);
 
     public interface PermissionCallback {
         void onGranted();
@@ -138,14 +138,14 @@ public abstract class AppActivity extends AppCompatActivity {
                 .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
                     public void onAction(List<String> result) {
-                        List granted = (List) result;
+                        List granted = result;
                         logger.debugWithCaller("requestPermissions onGranted:" + Arrays.toString(granted.toArray()));
                         onPermissionsGranted();
                     }
                 }).onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
             @Override
             public void onAction(List<String> result) {
-                List denied = (List) result;
+                List denied = result;
                 logger.debugWithCaller("requestPermissions onDenied:" + Arrays.toString(denied.toArray()));
                 if (AndPermission.hasAlwaysDeniedPermission(AppActivity.this, denied)) {
                     // User denied the permission and choose never ask again

@@ -45,7 +45,7 @@ public final class BitmapPoolAdapter implements GifDecoder.BitmapProvider {
             // Without a pool every request gets a new array of exactly size elements.
             return new byte[size];
         }
-        return (byte[]) arrayPool.get(size, byte[].class);
+        return arrayPool.get(size, byte[].class);
     }
 
     @Override
@@ -63,7 +63,7 @@ public final class BitmapPoolAdapter implements GifDecoder.BitmapProvider {
         if (arrayPool == null) {
             return new int[size];
         }
-        return (int[]) arrayPool.get(size, int[].class);
+        return arrayPool.get(size, int[].class);
     }
 
     @Override

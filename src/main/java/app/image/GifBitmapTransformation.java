@@ -23,7 +23,7 @@ public class GifBitmapTransformation implements Transformation {
     private final Transformation wrappedTransformation;
 
     public GifBitmapTransformation(Transformation wrapped) {
-        this.wrappedTransformation = (Transformation) Preconditions.checkNotNull(wrapped);
+        this.wrappedTransformation = Preconditions.checkNotNull(wrapped);
     }
 
     @NonNull

@@ -16,13 +16,13 @@ public class GifDrawableResource extends DrawableResource<GifDrawable> {
      */
     @Override
     public void recycle() {
-        ((GifDrawable) drawable).stop();
-        ((GifDrawable) drawable).recycle();
+        drawable.stop();
+        drawable.recycle();
     }
 
     @Override
     public int getSize() {
-        return ((GifDrawable) drawable).getSize();
+        return drawable.getSize();
     }
 
     @NonNull
@@ -33,6 +33,6 @@ public class GifDrawableResource extends DrawableResource<GifDrawable> {
 
     @Override
     public void initialize() {
-        ((GifDrawable) drawable).getFirstFrame().prepareToDraw();
+        drawable.getFirstFrame().prepareToDraw();
     }
 }

@@ -244,7 +244,7 @@ public abstract class MapMarkerManager {
             else {
                 infoPin = View.inflate(AppContextHolder.getContext(), R.layout.map_marker, null);
             }
-            ImageView weatherIcon = (ImageView) infoPin.findViewById(R.id.marker_background);
+            ImageView weatherIcon = infoPin.findViewById(R.id.marker_background);
             // Devices where isSpotR() is true get a different icon and no temperature label.
             if (device.isSpotR()) {
                 if(selected)
@@ -257,7 +257,7 @@ public abstract class MapMarkerManager {
                 else
                     weatherIcon.setImageResource(R.drawable.spot);
 
-                TextView temperatureView = (TextView) infoPin.findViewById(R.id.marker_temperature);
+                TextView temperatureView = infoPin.findViewById(R.id.marker_temperature);
                 temperatureView.setText(device.getTemperatureString() + ResourceStrings.temperatureUnit);
             }
 

@@ -33,7 +33,7 @@ public final class PreferenceHelper
             name = "DefaultSP";
         }
         // 获取上一次所设置的SharedPreferences
-        PreferenceHelper helper = (PreferenceHelper) instances.get(name);
+        PreferenceHelper helper = instances.get(name);
         if (helper == null)
         {
             helper = new PreferenceHelper(name);
