@@ -14,11 +14,11 @@ public class AlertDialog extends BaseDialog {
 
     @Override
     public void initViews() {
-        titleView = (TextView) findViewById(R.id.core_dialog_title);
-        contentView = (TextView) findViewById(R.id.core_dialog_content);
+        titleView = findViewById(R.id.core_dialog_title);
+        contentView = findViewById(R.id.core_dialog_content);
         // Lets links in the content text be tapped.
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
-        confirmButton = (TextView) findViewById(R.id.core_dialog_confirm);
+        confirmButton = findViewById(R.id.core_dialog_confirm);
         confirmButton.setOnClickListener(this);
 
     }

@@ -23,12 +23,12 @@ public class ConfirmDialog extends BaseDialog {
 
     @Override
     public void initViews() {
-        titleView = (TextView) findViewById(R.id.core_dialog_title);
-        contentView = (TextView) findViewById(R.id.core_dialog_content);
+        titleView = findViewById(R.id.core_dialog_title);
+        contentView = findViewById(R.id.core_dialog_content);
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
-        cancelButton = (TextView) findViewById(R.id.core_dialog_cancel);
+        cancelButton = findViewById(R.id.core_dialog_cancel);
         cancelButton.setOnClickListener(this);
-        confirmButton = (TextView) findViewById(R.id.core_dialog_confirm);
+        confirmButton = findViewById(R.id.core_dialog_confirm);
         confirmButton.setOnClickListener(this);
 
     }

@@ -17,11 +17,11 @@ public class InputDialog extends BaseDialog {
 
     @Override
     public void initViews() {
-        titleView = (TextView) findViewById(R.id.core_dialog_title);
-        inputView = (EditText) findViewById(R.id.core_dialog_input);
-        cancelButton = (TextView) findViewById(R.id.core_dialog_cancel);
+        titleView = findViewById(R.id.core_dialog_title);
+        inputView = findViewById(R.id.core_dialog_input);
+        cancelButton = findViewById(R.id.core_dialog_cancel);
         cancelButton.setOnClickListener(this);
-        confirmButton = (TextView) findViewById(R.id.core_dialog_confirm);
+        confirmButton = findViewById(R.id.core_dialog_confirm);
         confirmButton.setOnClickListener(this);
 
     }

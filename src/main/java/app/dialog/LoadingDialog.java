@@ -19,7 +19,7 @@ public class LoadingDialog extends BaseDialog {
 
     @Override
     public void initViews() {
-        contentView = (TextView) findViewById(R.id.core_dialog_content);
+        contentView = findViewById(R.id.core_dialog_content);
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
 
     }

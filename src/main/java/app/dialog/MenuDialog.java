@@ -27,9 +27,9 @@ public class MenuDialog extends BaseDialog{
     }
     @Override
     public void initViews() {
-        titleView = (TextView) findViewById(R.id.core_dialog_title);
-        menuList = (ListView) findViewById(R.id.core_dialog_menulist);
-        cancelButton = (TextView) findViewById(R.id.core_dialog_cancel);
+        titleView = findViewById(R.id.core_dialog_title);
+        menuList = findViewById(R.id.core_dialog_menulist);
+        cancelButton = findViewById(R.id.core_dialog_cancel);
         cancelButton.setOnClickListener(this);
         // The adapter is built only when a host activity is held; otherwise adapter stays null and
         // setItems and setItemList throw.

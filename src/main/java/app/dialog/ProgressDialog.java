@@ -19,10 +19,10 @@ public class ProgressDialog extends BaseDialog {
 
     @Override
     public void initViews() {
-        titleView = (TextView) findViewById(R.id.core_dialog_title);
+        titleView = findViewById(R.id.core_dialog_title);
         // Content uses core_dialog_loading_content, unlike the other dialogs' content id.
-        contentView = (TextView) findViewById(R.id.core_dialog_loading_content);
-        progressBar = (ProgressBar) findViewById(R.id.progress_horizontal);
+        contentView = findViewById(R.id.core_dialog_loading_content);
+        progressBar = findViewById(R.id.progress_horizontal);
 
     }
 
