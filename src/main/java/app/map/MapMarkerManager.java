@@ -474,9 +474,9 @@ public abstract class MapMarkerManager {
                         // fits the cell gets a new marker, so the shuffle in setDevices decides
                         // which device wins.
                         if (!reusedMarker) {
-                            Iterator iterator1 = visibleDevices.iterator();
-                            while (iterator1.hasNext()) {
-                                DeviceInfo devInfo = (DeviceInfo) iterator1.next();
+                            Iterator visibleIterator = visibleDevices.iterator();
+                            while (visibleIterator.hasNext()) {
+                                DeviceInfo devInfo = (DeviceInfo) visibleIterator.next();
                                 if (canShowMarker(cell, indexOfShownDevices, devInfo)) {
                                     shownDevices.add(devInfo);
                                     addMarker(devInfo);
@@ -487,9 +487,9 @@ public abstract class MapMarkerManager {
                         }
                     }
                     //delete redundant
-                    Iterator iterator2 = previousShownDevices.iterator();
-                    while (iterator2.hasNext()) {
-                        DeviceInfo removeInfo = (DeviceInfo) iterator2.next();
+                    Iterator staleIterator = previousShownDevices.iterator();
+                    while (staleIterator.hasNext()) {
+                        DeviceInfo removeInfo = (DeviceInfo) staleIterator.next();
                         if (removeInfo != null) {
                             Marker removeMarker = (Marker) previousMarkersById.get(removeInfo.getSdpId());
                             if (removeMarker != null) {
@@ -546,9 +546,9 @@ public abstract class MapMarkerManager {
 
         //delete redundant
         logger.debugWithCaller("^^^^^^^^^^^^Need remove old marker count=" + previousShownDevices.size());
-        Iterator iterator2 = previousShownDevices.iterator();
-        while (iterator2.hasNext()) {
-            DeviceInfo removeInfo = (DeviceInfo) iterator2.next();
+        Iterator staleIterator = previousShownDevices.iterator();
+        while (staleIterator.hasNext()) {
+            DeviceInfo removeInfo = (DeviceInfo) staleIterator.next();
             if (removeInfo != null) {
                 Marker removeMarker = (Marker) previousMarkersById.get(removeInfo.getSdpId());
                 if (removeMarker != null) {
