@@ -50,7 +50,7 @@ public abstract class AppActivity extends AppCompatActivity {
 
     public DialogManager dialogManager;
     public final TaskHandler handler = new TaskHandler();
-    AlertDialog loadingDialog;
+    AlertDialog alertDialog;
     LoadingDialog progressDialog;
     private PermissionCallback permissionCallback;
     private int rationaleMessageRes;
@@ -62,7 +62,7 @@ public abstract class AppActivity extends AppCompatActivity {
      * a request starts.
      */
     Rationale<List<String>> permissionHandler = (context, data, executor) ->
-            showRationaleDialog(context, (List) data, executor);
+            showRationaleDialog(context, data, executor);
 
     public interface PermissionCallback {
         void onGranted();
@@ -138,14 +138,14 @@ public abstract class AppActivity extends AppCompatActivity {
                 .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
                     public void onAction(List<String> result) {
-                        List granted = (List) result;
+                        List granted = result;
                         logger.debugWithCaller("requestPermissions onGranted:" + Arrays.toString(granted.toArray()));
                         onPermissionsGranted();
                     }
                 }).onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
             @Override
             public void onAction(List<String> result) {
-                List denied = (List) result;
+                List denied = result;
                 logger.debugWithCaller("requestPermissions onDenied:" + Arrays.toString(denied.toArray()));
                 if (AndPermission.hasAlwaysDeniedPermission(AppActivity.this, denied)) {
                     // User denied the permission and choose never ask again
@@ -319,7 +319,7 @@ public abstract class AppActivity extends AppCompatActivity {
      */
     private void lockOrientation() {
         // Portrait is requested on every API level except 26, where no orientation is requested.
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
@@ -379,16 +379,16 @@ public abstract class AppActivity extends AppCompatActivity {
         if (isDestroyed()) return;
 
         // create alarm dialog if it is necessary
-        if (loadingDialog == null) {
+        if (alertDialog == null) {
             // Created lazily and reused, and later calls replace its title and message.
-            loadingDialog = new AlertDialog(this);
+            alertDialog = new AlertDialog(this);
         }
 
-        loadingDialog.setTitleText(title);
-        loadingDialog.setContentText(message);
-        loadingDialog.setCancelable(isCanceledTouchOutside);
-        loadingDialog.setCanceledOnTouchOutside(isCanceledTouchOutside);
-        loadingDialog.show();
+        alertDialog.setTitleText(title);
+        alertDialog.setContentText(message);
+        alertDialog.setCancelable(isCanceledTouchOutside);
+        alertDialog.setCanceledOnTouchOutside(isCanceledTouchOutside);
+        alertDialog.show();
     }
 
     public void showLoading() {

@@ -48,23 +48,23 @@ public abstract class BleUartClient extends BleDeviceClient {
         sendRawCommand(commandPair,uid + separator + timestamp);
     }
 
-    public void connect2() {
+    public void connect() {
         // A connection counts only when the stored device has the expected name and BleManager
         // reports it connected.
-        if (isConnected2()) {
+        if (isConnected()) {
             uartLog.debugWithCaller("Rain 已经连接");
             postCode(6);// 已连接
         } else {
             scanAndConnect(deviceName, new BleConnectListener() {
                 @Override
-                public void onConnected(BleDevice bleDevice1) {
-                    setDevice(bleDevice1);
+                public void onConnected(BleDevice bleDevice) {
+                    setDevice(bleDevice);
                 }
             });
         }
     }
 
-    public boolean isConnected2() {
+    public boolean isConnected() {
         if (getDevice() != null && deviceName.equalsIgnoreCase(getDevice().getName())) {
             return BleManager.getInstance().isConnected(getDevice());
         }
@@ -73,8 +73,7 @@ public abstract class BleUartClient extends BleDeviceClient {
 
     //固件版本 >= 101 时附带当前秒级时间戳
     public void syncTime() {
-        // The firmware code stored from a type-5 reply is read back here through getRetryCount.
-        int firmwareVersion = deviceState.getRetryCount();
+        int firmwareVersion = deviceState.getFirmwareCode();
         // With firmware code 101 or higher the command carries epoch seconds, e.g. "1:1700000000";
         // older firmware gets just "1:".
         if (firmwareVersion >= minFirmwareVersion) {
@@ -96,7 +95,7 @@ public abstract class BleUartClient extends BleDeviceClient {
         uartLog.debugWithCaller("sendCmdStart:" + command);
         // The bytes use the platform default charset; a null device from getDevice() is passed
         // straight through.
-        write2(getDevice(), serviceUuid, writeCharacteristicUuid,
+        write(getDevice(), serviceUuid, writeCharacteristicUuid,
                 command.getBytes(),
                 new BleWriteCallback() {
                     @Override
@@ -146,12 +145,12 @@ public abstract class BleUartClient extends BleDeviceClient {
                             // The -1 limit keeps trailing empty fields, so "2:" splits into ["2",
                             // ""] rather than ["2"]. Input without a separator leaves commandType
                             // empty, which then takes the non-digit branch.
-                            String[] dataS = received.split(separator, -1);
-                            if (dataS != null && dataS.length > 1) {
-                                commandType = dataS[0];
-                                commandData1 = dataS[1];
-                                if (dataS.length > 2)
-                                    commandData2 = dataS[2];
+                            String[] fields = received.split(separator, -1);
+                            if (fields != null && fields.length > 1) {
+                                commandType = fields[0];
+                                commandData1 = fields[1];
+                                if (fields.length > 2)
+                                    commandData2 = fields[2];
                             }
                         }
                         if (NumberUtils.isDigits(commandType)) {
@@ -180,7 +179,7 @@ public abstract class BleUartClient extends BleDeviceClient {
                                     if (StringUtils.isNotEmptyString(commandData1)) {
                                         deviceState.setModel(commandData1);
                                         if (NumberUtils.isDigits(commandData2)){
-                                            deviceState.setRetryCount(Integer.parseInt(commandData2));
+                                            deviceState.setFirmwareCode(Integer.parseInt(commandData2));
                                             uartLog.debugWithCaller("FirmwareCode:"+commandData2);
                                         }
 
@@ -202,7 +201,7 @@ public abstract class BleUartClient extends BleDeviceClient {
     }
 
     public void unsubscribeResponses() {
-        stopNotify2(getDevice(), serviceUuid, notifyCharacteristicUuid);
+        stopNotify(getDevice(), serviceUuid, notifyCharacteristicUuid);
     }
 
     public BleDevice getDevice() {

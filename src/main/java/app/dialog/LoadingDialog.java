@@ -19,7 +19,7 @@ public class LoadingDialog extends BaseDialog {
 
     @Override
     public void initViews() {
-        contentView = (TextView) findViewById(R.id.core_dialog_content);
+        contentView = findViewById(R.id.core_dialog_content);
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
 
     }
@@ -34,7 +34,7 @@ public class LoadingDialog extends BaseDialog {
      */
     @Override
     public int resolveClickCode(View v) {
-        return 0;
+        return BaseDialog.CLICK_CODE_NONE;
     }
 
 }

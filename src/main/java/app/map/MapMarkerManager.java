@@ -116,23 +116,21 @@ public abstract class MapMarkerManager {
         LatLng lb = bounds.southwest;
         LatLng tr = bounds.northeast;
 
-        // Despite the names, tl is (south, east) and rb is (north, west); only rb's latitude and
-        // longitude are used as the north-west origin of the grid.
-        LatLng tl = new LatLng(lb.latitude, tr.longitude);
-        LatLng rb = new LatLng(tr.latitude, lb.longitude);
+        LatLng bottomRight = new LatLng(lb.latitude, tr.longitude);
+        LatLng topLeft = new LatLng(tr.latitude, lb.longitude);
         // Cell size in degrees, e.g. a span of 12 degrees of latitude and 8 of longitude gives
         // cells 2 x 2 degrees with rows 6 and columns 4.
-        double latHeight = Math.abs(lb.latitude - rb.latitude) / rows;
-        double longWidth = Math.abs(tl.longitude - lb.longitude) / columns;
+        double latHeight = Math.abs(lb.latitude - topLeft.latitude) / rows;
+        double longWidth = Math.abs(bottomRight.longitude - lb.longitude) / columns;
 
         for(int row = 0; row < rows; row++) {
             for (int col = 0; col < columns; col++) {
-                LatLng lowerLeft = new LatLng(rb.latitude - (row + 1) * latHeight, rb.longitude + col * longWidth);
-                LatLng topRight = new LatLng(rb.latitude - row * latHeight, rb.longitude + (col + 1) * longWidth);
+                LatLng lowerLeft = new LatLng(topLeft.latitude - (row + 1) * latHeight, topLeft.longitude + col * longWidth);
+                LatLng topRight = new LatLng(topLeft.latitude - row * latHeight, topLeft.longitude + (col + 1) * longWidth);
                 // Building through the builder normalises the two corners, so the cell is valid
                 // whichever order they arrive in.
-                LatLngBounds l = new LatLngBounds.Builder().include(topRight).include(lowerLeft).build();
-                latLngBounds.add(l);
+                LatLngBounds cell = new LatLngBounds.Builder().include(topRight).include(lowerLeft).build();
+                latLngBounds.add(cell);
             }
         }
 
@@ -246,7 +244,7 @@ public abstract class MapMarkerManager {
             else {
                 infoPin = View.inflate(AppContextHolder.getContext(), R.layout.map_marker, null);
             }
-            ImageView weatherIcon = (ImageView) infoPin.findViewById(R.id.marker_background);
+            ImageView weatherIcon = infoPin.findViewById(R.id.marker_background);
             // Devices where isSpotR() is true get a different icon and no temperature label.
             if (device.isSpotR()) {
                 if(selected)
@@ -259,7 +257,7 @@ public abstract class MapMarkerManager {
                 else
                     weatherIcon.setImageResource(R.drawable.spot);
 
-                TextView temperatureView = (TextView) infoPin.findViewById(R.id.marker_temperature);
+                TextView temperatureView = infoPin.findViewById(R.id.marker_temperature);
                 temperatureView.setText(device.getTemperatureString() + ResourceStrings.temperatureUnit);
             }
 
@@ -443,11 +441,11 @@ public abstract class MapMarkerManager {
                     List latLngBounds = splitIntoCells(bounds);
                     Iterator iterator = latLngBounds.iterator();
                     while (iterator.hasNext()) {
-                        LatLngBounds l = (LatLngBounds) iterator.next();
+                        LatLngBounds cell = (LatLngBounds) iterator.next();
                         boolean reusedMarker = false;
                         // First try to keep an already drawn marker in this cell, so markers do
                         // not flicker when the map is panned slightly.
-                        List cellDevices = filterInBounds(l, previousShownDevices);
+                        List cellDevices = filterInBounds(cell, previousShownDevices);
                         Iterator iter = cellDevices.iterator();
                         while (iter.hasNext()) {
                             DeviceInfo info = (DeviceInfo) iter.next();
@@ -459,7 +457,7 @@ public abstract class MapMarkerManager {
                                     previousMarkersById.remove(info.getSdpId());
                                     // Only one marker is kept per cell; extra old markers, or ones
                                     // now overlapping, are removed.
-                                    if (reusedMarker || !canShowMarker(l, indexOfShownDevices, info)) {
+                                    if (reusedMarker || !canShowMarker(cell, indexOfShownDevices, info)) {
                                         removeMarker(marker);
                                     }
                                     else {
@@ -476,10 +474,10 @@ public abstract class MapMarkerManager {
                         // fits the cell gets a new marker, so the shuffle in setDevices decides
                         // which device wins.
                         if (!reusedMarker) {
-                            Iterator iterator1 = visibleDevices.iterator();
-                            while (iterator1.hasNext()) {
-                                DeviceInfo devInfo = (DeviceInfo) iterator1.next();
-                                if (canShowMarker(l, indexOfShownDevices, devInfo)) {
+                            Iterator visibleIterator = visibleDevices.iterator();
+                            while (visibleIterator.hasNext()) {
+                                DeviceInfo devInfo = (DeviceInfo) visibleIterator.next();
+                                if (canShowMarker(cell, indexOfShownDevices, devInfo)) {
                                     shownDevices.add(devInfo);
                                     addMarker(devInfo);
                                     indexOfShownDevices = indexOfShownDevices + 1;
@@ -489,9 +487,9 @@ public abstract class MapMarkerManager {
                         }
                     }
                     //delete redundant
-                    Iterator iterator2 = previousShownDevices.iterator();
-                    while (iterator2.hasNext()) {
-                        DeviceInfo removeInfo = (DeviceInfo) iterator2.next();
+                    Iterator staleIterator = previousShownDevices.iterator();
+                    while (staleIterator.hasNext()) {
+                        DeviceInfo removeInfo = (DeviceInfo) staleIterator.next();
                         if (removeInfo != null) {
                             Marker removeMarker = (Marker) previousMarkersById.get(removeInfo.getSdpId());
                             if (removeMarker != null) {
@@ -548,9 +546,9 @@ public abstract class MapMarkerManager {
 
         //delete redundant
         logger.debugWithCaller("^^^^^^^^^^^^Need remove old marker count=" + previousShownDevices.size());
-        Iterator iterator2 = previousShownDevices.iterator();
-        while (iterator2.hasNext()) {
-            DeviceInfo removeInfo = (DeviceInfo) iterator2.next();
+        Iterator staleIterator = previousShownDevices.iterator();
+        while (staleIterator.hasNext()) {
+            DeviceInfo removeInfo = (DeviceInfo) staleIterator.next();
             if (removeInfo != null) {
                 Marker removeMarker = (Marker) previousMarkersById.get(removeInfo.getSdpId());
                 if (removeMarker != null) {
@@ -729,11 +727,11 @@ public abstract class MapMarkerManager {
                         if (selectedMarker == null) {
                             selectMarker(marker);
                         } else {
-                            String extraInfo = marker.getExtraInfo().getString("deviceId");
-                            String selectedExtraInfo = selectedMarker.getExtraInfo().getString("deviceId");
+                            String deviceId = marker.getExtraInfo().getString("deviceId");
+                            String selectedDeviceId = selectedMarker.getExtraInfo().getString("deviceId");
                             // Clicking the marker that is already selected leaves it selected; a
                             // different one moves the selection.
-                            if (!extraInfo.equals(selectedExtraInfo)) {
+                            if (!deviceId.equals(selectedDeviceId)) {
                                 deselectMarker(selectedMarker);
                                 selectMarker(marker);
                             }

@@ -10,8 +10,8 @@ import com.clj.fastble.data.BleDevice;
 public abstract class DeviceState
 {
 
-    private String name = "";
-    private String alias = "";
+    private String ssid = "";
+    private String wifiPassword = "";
     private boolean paired = false;
     private boolean online = false;
     private boolean active = false;
@@ -21,7 +21,7 @@ public abstract class DeviceState
     private String model = "";
     private String serial = "";
     private com.clj.fastble.data.BleDevice bleDevice;
-    private int retryCount;
+    private int firmwareCode;
     private String mode;
     private boolean enabled = true;
     private String version;
@@ -34,8 +34,8 @@ public abstract class DeviceState
      */
     public void reset()
     {
-        name = "";
-        alias = "";
+        ssid = "";
+        wifiPassword = "";
         paired = false;
         online = false;
         active = false;
@@ -46,7 +46,7 @@ public abstract class DeviceState
         serial = "";
         bleDevice = null;
         mode = "";
-        retryCount = 0;
+        firmwareCode = 0;
         enabled = true;
         version = "";
         hardwareId = "";
@@ -163,9 +163,9 @@ public abstract class DeviceState
         this.mode = mode;
     }
 
-    public int getRetryCount()
+    public int getFirmwareCode()
     {
-        return retryCount;
+        return firmwareCode;
     }
 
     public void setFirmware(String f)
@@ -238,14 +238,14 @@ public abstract class DeviceState
         return remark;
     }
 
-    public String getAlias()
+    public String getWifiPassword()
     {
-        return alias;
+        return wifiPassword;
     }
 
-    public String getName()
+    public String getSsid()
     {
-        return name;
+        return ssid;
     }
 
     public String getHardwareId()
@@ -278,9 +278,9 @@ public abstract class DeviceState
         return paired;
     }
 
-    public void setAlias(String alias)
+    public void setWifiPassword(String wifiPassword)
     {
-        this.alias = alias;
+        this.wifiPassword = wifiPassword;
     }
 
     public void setPaired(boolean paired)
@@ -288,9 +288,9 @@ public abstract class DeviceState
         this.paired = paired;
     }
 
-    public void setName(String n)
+    public void setSsid(String n)
     {
-        name = n;
+        ssid = n;
     }
 
     public void setBleDevice(BleDevice d)
@@ -298,9 +298,9 @@ public abstract class DeviceState
         bleDevice = d;
     }
 
-    public void setRetryCount(int count)
+    public void setFirmwareCode(int code)
     {
-        retryCount = count;
+        firmwareCode = code;
     }
 
     public void setSerial(String serial)
