@@ -46,7 +46,7 @@ public class SubscriberIndex implements org.greenrobot.eventbus.meta.SubscriberI
             new org.greenrobot.eventbus.meta.SubscriberMethodInfo("onEvent", ConnectionEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new org.greenrobot.eventbus.meta.SimpleSubscriberInfo(com.welbetec.android.modules.detail.DeviceDetailBase2.class,
+        putIndex(new org.greenrobot.eventbus.meta.SimpleSubscriberInfo(com.welbetec.android.modules.detail.ScopeDetailActivity.class,
                 true, new org.greenrobot.eventbus.meta.SubscriberMethodInfo[] {
             new org.greenrobot.eventbus.meta.SubscriberMethodInfo("onEvent", DeviceEvent.class, ThreadMode.MAIN),
             new org.greenrobot.eventbus.meta.SubscriberMethodInfo("onEvent", DeviceListEvent.class, ThreadMode.MAIN),

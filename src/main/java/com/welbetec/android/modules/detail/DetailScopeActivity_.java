@@ -35,12 +35,12 @@ import org.androidannotations.api.view.HasViews;
 import repository.AppDeviceRepository;
 
 /**
- * Subclass that binds views and resources for DeviceDetailBase2 and sends many of its methods to
+ * Subclass that binds views and resources for ScopeDetailActivity and sends many of its methods to
  * other tasks. Each override wraps the superclass method in a runnable or a task instead of
  * calling it directly, so callers return at once and the real work runs later.
  */
 public final class DetailScopeActivity_
-  extends DeviceDetailBase2
+  extends ScopeDetailActivity
   implements HasViews, OnViewChangedListener
 {
   

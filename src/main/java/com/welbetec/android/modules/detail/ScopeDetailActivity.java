@@ -70,7 +70,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-public abstract class DeviceDetailBase2 extends BaseActivity {
+public abstract class ScopeDetailActivity extends BaseActivity {
 
     boolean dataReady = true;
     /**
@@ -275,7 +275,7 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
 
     DailyForecastAdapter dailyExtraAdapter;
 
-    public DeviceDetailBase2() {
+    public ScopeDetailActivity() {
 
     }
 
