@@ -322,12 +322,11 @@ public abstract class ScopeDetailActivity extends BaseActivity {
      * otherwise.
      */
     private static String getShortDate(HistoryData historyData) {
-        String str = "";
         if (historyData == null) {
-            return str;
+            return "";
         }
         String dateTime = historyData.getDateTime();
-        return (StringUtils.isNotEmptyString(dateTime) && dateTime.length() >= 10) ? dateTime.substring(5, 10) : str;
+        return (StringUtils.isNotEmptyString(dateTime) && dateTime.length() >= 10) ? dateTime.substring(5, 10) : "";
     }
 
     /**
@@ -335,12 +334,11 @@ public abstract class ScopeDetailActivity extends BaseActivity {
      * otherwise.
      */
     private static String getShortTime(HistoryData historyData) {
-        String str = "";
         if (historyData == null) {
-            return str;
+            return "";
         }
         String dateTime = historyData.getDateTime();
-        return (StringUtils.isNotEmptyString(dateTime) && dateTime.length() >= 16) ? dateTime.substring(11, 16) : str;
+        return (StringUtils.isNotEmptyString(dateTime) && dateTime.length() >= 16) ? dateTime.substring(11, 16) : "";
     }
 
     private static String formatHour(HistoryData historyData) {
@@ -538,8 +536,8 @@ public abstract class ScopeDetailActivity extends BaseActivity {
      * On failure the device view keeps its previous data; refreshData shows the failure message
      * and finishes the refresh.
      */
-    public void loadDevice(String str) {
-        ResultHolder apiResult = this.dataRepository.getDevice(AppConfig.getUserId(), str);
+    public void loadDevice(String sdpId) {
+        ResultHolder apiResult = this.dataRepository.getDevice(AppConfig.getUserId(), sdpId);
         if (apiResult.isSuccess()) {
             this.deviceInfo = (DeviceInfo) apiResult.getData();
             bindDeviceInfo();
@@ -827,15 +825,15 @@ public abstract class ScopeDetailActivity extends BaseActivity {
             });
             return;
         }
-        boolean isZero = false;
+        boolean allZero = false;
         // Every valid bar is raised by 1.2% of the largest value so that small readings still show
         // a visible bar. For example, a maximum of 10 mm adds 0.12. When all readings are 0, a
         // fixed 0.36 is used and the chart is marked as all-zero.
-        float paddING = 0.36f;
+        float padding = 0.36f;
         if (maxRain != 0.0f) {
-            paddING = maxRain * 0.012f;
+            padding = maxRain * 0.012f;
         } else {
-            isZero = true;
+            allZero = true;
         }
         // No rain chart is built for the minutely interval, and the rain button is disabled for
         // it.
@@ -843,17 +841,17 @@ public abstract class ScopeDetailActivity extends BaseActivity {
             return;
         }
         if (intervalType == hourlyType) {
-            final ChartConfig build = new ChartConfig.Builder().setVisibleCount(24.0f).setBarWidth(0.625f).setHighlightEnabled(true).setAllZero(isZero).build();
+            final ChartConfig build = new ChartConfig.Builder().setVisibleCount(24.0f).setBarWidth(0.625f).setHighlightEnabled(true).setAllZero(allZero).build();
             final List entryList = new ArrayList();
             for (int i = 0; i < this.currentHistory.size(); i++) {
                 HistoryData historyData = (HistoryData) this.currentHistory.get(i);
-                float f = 0.0f;
+                float barHeight = 0.0f;
                 // Missing readings become 0-height bars, which the bar listener shows as the
                 // no-value text.
                 if (historyData.getRain() != 9999.0f) {
-                    f = historyData.getRain() + paddING;
+                    barHeight = historyData.getRain() + padding;
                 }
-                BarChartEntry barChartEntry = new BarChartEntry((float) i, f);
+                BarChartEntry barChartEntry = new BarChartEntry((float) i, barHeight);
                 barChartEntry.setColor(Color.parseColor("#676767"));
                 if (isMidnight(formatHour(historyData))) {
                     barChartEntry.setLabel(formatDay(historyData));
@@ -871,15 +869,15 @@ public abstract class ScopeDetailActivity extends BaseActivity {
                 }
             });
         } else {
-            final ChartConfig build = new ChartConfig.Builder().setVisibleCount(7.0f).setBarWidth(0.34f).setHighlightEnabled(true).setAllZero(isZero).build();
+            final ChartConfig build = new ChartConfig.Builder().setVisibleCount(7.0f).setBarWidth(0.34f).setHighlightEnabled(true).setAllZero(allZero).build();
             final List entryList = new ArrayList();
             for (int i = 0; i < this.currentHistory.size(); i++) {
                 HistoryData historyData = (HistoryData) this.currentHistory.get(i);
-                float f = 0.0f;
+                float barHeight = 0.0f;
                 if (historyData.getRain() != 9999.0f) {
-                    f = historyData.getRain() + paddING;
+                    barHeight = historyData.getRain() + padding;
                 }
-                BarChartEntry barChartEntry = new BarChartEntry((float) i, f);
+                BarChartEntry barChartEntry = new BarChartEntry((float) i, barHeight);
                 barChartEntry.setColor(Color.parseColor("#676767"));
                 if (isHalfHourMark(formatMonthDay(historyData))) {
                     barChartEntry.setLabel(formatMonth(historyData));
@@ -988,7 +986,7 @@ public abstract class ScopeDetailActivity extends BaseActivity {
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(RefreshLayout refreshLayout2) {
+            public void onRefresh(RefreshLayout layout) {
                 reloadDevice();
             }
         });
@@ -1197,13 +1195,13 @@ public abstract class ScopeDetailActivity extends BaseActivity {
     public void loadBackground(String url) {
         ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(url).placeholder(R.drawable.no_image_placeholder)).error(R.drawable.no_image_placeholder)).listener(new RequestListener() {
             @Override
-            public boolean onLoadFailed(GlideException e, Object obj, Target target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Object obj, Object obj2, Target target, DataSource dataSource, boolean isFirstResource) {
-                return onDrawableReady((Drawable) obj, obj2, target, dataSource, isFirstResource);
+            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+                return onDrawableReady((Drawable) resource, model, target, dataSource, isFirstResource);
             }
 
             public boolean onDrawableReady(Drawable drawable, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
@@ -1422,24 +1420,21 @@ public abstract class ScopeDetailActivity extends BaseActivity {
         // bubbleMaxOffset 800, so x = 0.5 shifts the bubble 400 px.
         this.bubbleText.setTranslationX(this.bubbleMaxOffset * x);
         // 箭头位置限制在气泡两端的留白之内
-        float f = this.bubbleWidth * x;
+        float arrowPosition = this.bubbleWidth * x;
         // The arrow follows the same fraction across the bubble, clamped to [arrowMinPosition,
         // bubbleWidth - arrowPadding]. For example, with width 200, min 20 and padding 20, x =
         // 0.05 gives 10 and is raised to 20, while x = 0.95 gives 190 and is lowered to 180.
-        float f2 = this.arrowMinPosition;
-        if (f < f2) {
-            f = f2;
+        if (arrowPosition < this.arrowMinPosition) {
+            arrowPosition = this.arrowMinPosition;
         } else {
-            float f3 = this.bubbleWidth;
-            float f4 = this.arrowPadding;
-            if (f > f3 - f4) {
-                f = f3 - f4;
+            if (arrowPosition > this.bubbleWidth - this.arrowPadding) {
+                arrowPosition = this.bubbleWidth - this.arrowPadding;
             }
         }
-        this.bubbleText.setArrowPosition(f);
+        this.bubbleText.setArrowPosition(arrowPosition);
         logger.debugWithCaller("+Bubble:" + this.bubbleMaxOffset + "*" + x + "=" + (this.bubbleMaxOffset * x));
         logger.debugWithCaller("+Arrow:" + this.bubbleWidth + "*" + x + "=" + (this.bubbleWidth * x));
-        logger.debugWithCaller("+ArrowPos:" + f);
+        logger.debugWithCaller("+ArrowPos:" + arrowPosition);
     }
 
     /**
@@ -1468,11 +1463,11 @@ public abstract class ScopeDetailActivity extends BaseActivity {
                 }
             }
         } else {
-            Iterator it2 = currentHistory.iterator();
-            while (it2.hasNext()) {
-                HistoryData historyData2 = (HistoryData) it2.next();
-                if (historyData2.getWindSpeed() == 9999.0f || Float.isNaN(historyData2.getWindSpeed())) {
-                    historyData2.setWindSpeed(Float.NaN);
+            Iterator it = currentHistory.iterator();
+            while (it.hasNext()) {
+                HistoryData historyData = (HistoryData) it.next();
+                if (historyData.getWindSpeed() == 9999.0f || Float.isNaN(historyData.getWindSpeed())) {
+                    historyData.setWindSpeed(Float.NaN);
                     invalidCount++;
                 }
             }
@@ -1512,7 +1507,7 @@ public abstract class ScopeDetailActivity extends BaseActivity {
                 }
             });
         } else if (intervalType == hourlyType) {
-            final ChartConfig chartConfig2 = new ChartConfig.Builder().setVisibleCount(24.0f).setDrawIcons(true).setLineMode(LineDataSet.Mode.LINEAR).setHighlightEnabled(true).setDrawFromZero(true).build();
+            final ChartConfig chartConfig = new ChartConfig.Builder().setVisibleCount(24.0f).setDrawIcons(true).setLineMode(LineDataSet.Mode.LINEAR).setHighlightEnabled(true).setDrawFromZero(true).build();
             final List entries = new ArrayList();
             for (int i = 0; i < this.currentHistory.size(); i++) {
                 HistoryData historyData = (HistoryData) this.currentHistory.get(i);
@@ -1537,11 +1532,11 @@ public abstract class ScopeDetailActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    lineChart.setChartData(chartConfig2, lineValueFormatter, entries);
+                    lineChart.setChartData(chartConfig, lineValueFormatter, entries);
                 }
             });
         } else {
-            final ChartConfig chartConfig3 = new ChartConfig.Builder().setVisibleCount(7.0f).setDrawIcons(true).setLineMode(LineDataSet.Mode.LINEAR).setHighlightEnabled(true).setDrawFromZero(true).build();
+            final ChartConfig chartConfig = new ChartConfig.Builder().setVisibleCount(7.0f).setDrawIcons(true).setLineMode(LineDataSet.Mode.LINEAR).setHighlightEnabled(true).setDrawFromZero(true).build();
             final List entries = new ArrayList();
             for (int i = 0; i < this.currentHistory.size(); i++) {
                 HistoryData historyData = (HistoryData) this.currentHistory.get(i);
@@ -1565,7 +1560,7 @@ public abstract class ScopeDetailActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    lineChart.setChartData(chartConfig3, lineValueFormatter, entries);
+                    lineChart.setChartData(chartConfig, lineValueFormatter, entries);
                 }
             });
         }
@@ -1656,18 +1651,18 @@ public abstract class ScopeDetailActivity extends BaseActivity {
     }
 
     /**
-     * Applies only once a loaded image has set an aspect ratio other than 1. When z is true, the
-     * width is fixed to the base size and the height follows. When z is false, the height is fixed
+     * Applies only once a loaded image has set an aspect ratio other than 1. When fitWidth is true, the
+     * width is fixed to the base size and the height follows. When fitWidth is false, the height is fixed
      * and the width follows. For example, with base 1080 and ratio 1.5, true gives 1080x720 and
      * false gives 1620x1080.
      */
-    public void applyImageRatio(boolean z) {
+    public void applyImageRatio(boolean fitWidth) {
         int width;
         int height;
         // A ratio of exactly 1 leaves the current size untouched, so square images and images that
         // have not loaded yet keep the square size set in initPage.
         if (this.imageAspectRatio != 1.0f) {
-            if (z) {
+            if (fitWidth) {
                 width = baseImageSize;
                 height = (int) (((float) width) / imageAspectRatio);
             } else {
