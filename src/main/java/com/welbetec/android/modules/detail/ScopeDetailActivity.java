@@ -102,8 +102,8 @@ public abstract class ScopeDetailActivity extends BaseActivity {
     List minutelyHistory = new ArrayList();
     List hourlyHistory = new ArrayList();
     List dailyHistory = new ArrayList();
-    int intervalType = 12;
-    int sensorType = 20;
+    int intervalType = dailyType;
+    int sensorType = temperatureType;
     final int colorWhiteAlpha20 = AppContextHolder.getColor(R.color.white_alpha20);
     final int colorWhite = AppContextHolder.getColor(R.color.white);
     final int colorWhiteAlpha60 = AppContextHolder.getColor(R.color.white_alpha60);
@@ -484,7 +484,7 @@ public abstract class ScopeDetailActivity extends BaseActivity {
 
     private void hideMenu() {
         this.menuOpen = false;
-        this.menuLayout.setVisibility(8);
+        this.menuLayout.setVisibility(View.GONE);
     }
 
     private void showMenu() {
@@ -523,7 +523,7 @@ public abstract class ScopeDetailActivity extends BaseActivity {
         List list = this.dataRepository.getDailyHistory(this.deviceInfo);
         dailyHistory = list;
         if (StringUtils.isNotEmptyList(list)) {
-            setIntervalType(12);
+            setIntervalType(dailyType);
         }
         this.hourlyHistory = this.dataRepository.getHourlyHistory(this.deviceInfo);
         this.minutelyHistory = this.dataRepository.getMinutelyHistory(this.deviceInfo);
@@ -548,11 +548,11 @@ public abstract class ScopeDetailActivity extends BaseActivity {
 
     public void intervalTypeClick(View view) {
         if (view.getId() == R.id.detail_interval_type_minutely) {
-            setIntervalType(10);
+            setIntervalType(minutelyType);
         } else if (view.getId() == R.id.detail_interval_type_hourly) {
-            setIntervalType(11);
+            setIntervalType(hourlyType);
         } else {
-            setIntervalType(12);
+            setIntervalType(dailyType);
         }
     }
 
@@ -1219,17 +1219,17 @@ public abstract class ScopeDetailActivity extends BaseActivity {
 
     void initForecastLists() {
         this.hourlyForecastList.setHasFixedSize(true);
-        LinearLayoutManager layout = new LinearLayoutManager(this, 0, false);
+        LinearLayoutManager layout = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         this.hourlyForecastList.setLayoutManager(layout);
         this.hourlyForecastAdapter = new HourlyForecastAdapter();
         this.hourlyForecastList.setAdapter(this.hourlyForecastAdapter);
         this.dailyForecastList.setHasFixedSize(true);
-        LinearLayoutManager layout2 = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager layout2 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         this.dailyForecastList.setLayoutManager(layout2);
         this.dailyForecastAdapter = new DailyForecastAdapter();
         this.dailyForecastList.setAdapter(this.dailyForecastAdapter);
         this.dailyExtraList.setHasFixedSize(true);
-        LinearLayoutManager layout3 = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager layout3 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         this.dailyExtraList.setLayoutManager(layout3);
         this.dailyExtraAdapter = new DailyForecastAdapter();
         this.dailyExtraList.setAdapter(this.dailyExtraAdapter);
@@ -1385,19 +1385,19 @@ public abstract class ScopeDetailActivity extends BaseActivity {
 
     public void sensorTypeClick(View view) {
         if (view.getId() == R.id.sensor_type_temperature) {
-            setSensorType(20);
+            setSensorType(temperatureType);
         } else if (view.getId() == R.id.sensor_type_humidity) {
-            setSensorType(21);
+            setSensorType(humidityType);
         } else if (view.getId() == R.id.sensor_type_pressure) {
-            setSensorType(22);
+            setSensorType(pressureType);
         } else if (view.getId() == R.id.sensor_type_wind) {
             // The wind button is gated on an attached rain bucket, the same check used when
             // styling it.
             if (hasRainbucket()) {
-                setSensorType(23);
+                setSensorType(windType);
             }
         } else if (canShowRainChart()) {
-            setSensorType(24);
+            setSensorType(rainType);
         }
     }
 
@@ -1410,7 +1410,7 @@ public abstract class ScopeDetailActivity extends BaseActivity {
      * never drawn.
      */
     private boolean canShowRainChart() {
-        return this.deviceInfo != null && this.deviceInfo.hasAttachedRainbucket() && this.intervalType != 10;
+        return this.deviceInfo != null && this.deviceInfo.hasAttachedRainbucket() && this.intervalType != minutelyType;
     }
 
     private void updateBubblePosition(float x) {
@@ -1616,8 +1616,8 @@ public abstract class ScopeDetailActivity extends BaseActivity {
             this.minutelyButton.setTextAppearance(this, R.style.history_interval_type_button_selected);
             this.minutelyButton.setBackgroundResource(R.drawable.bg_button_border_radius20);
             this.minutelyButton.setText(minutelyDescription);
-            if (this.sensorType == 24) {
-                this.sensorType = 20;
+            if (this.sensorType == rainType) {
+                this.sensorType = temperatureType;
             }
         } else if (type == hourlyType) {
             this.hourlyButton.setTextAppearance(this, R.style.history_interval_type_button_selected);
