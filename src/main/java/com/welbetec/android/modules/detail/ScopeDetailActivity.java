@@ -1219,18 +1219,18 @@ public abstract class ScopeDetailActivity extends BaseActivity {
 
     void initForecastLists() {
         this.hourlyForecastList.setHasFixedSize(true);
-        LinearLayoutManager layout = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        this.hourlyForecastList.setLayoutManager(layout);
+        LinearLayoutManager hourlyLayout = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        this.hourlyForecastList.setLayoutManager(hourlyLayout);
         this.hourlyForecastAdapter = new HourlyForecastAdapter();
         this.hourlyForecastList.setAdapter(this.hourlyForecastAdapter);
         this.dailyForecastList.setHasFixedSize(true);
-        LinearLayoutManager layout2 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        this.dailyForecastList.setLayoutManager(layout2);
+        LinearLayoutManager dailyLayout = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        this.dailyForecastList.setLayoutManager(dailyLayout);
         this.dailyForecastAdapter = new DailyForecastAdapter();
         this.dailyForecastList.setAdapter(this.dailyForecastAdapter);
         this.dailyExtraList.setHasFixedSize(true);
-        LinearLayoutManager layout3 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        this.dailyExtraList.setLayoutManager(layout3);
+        LinearLayoutManager dailyExtraLayout = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        this.dailyExtraList.setLayoutManager(dailyExtraLayout);
         this.dailyExtraAdapter = new DailyForecastAdapter();
         this.dailyExtraList.setAdapter(this.dailyExtraAdapter);
     }
