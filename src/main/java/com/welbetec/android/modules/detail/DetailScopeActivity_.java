@@ -93,8 +93,8 @@ public final class DetailScopeActivity_
     // The helpers take this activity as their context. They are created here, before
     // super.onCreate, so the superclass can use them during its own creation.
     dataRepository = AppDeviceRepository.create(this, null);
-    chartController = ThreadedMapMarkerManager.create(this, null);
-    setupHelper = DeviceStore.getInstance(this);
+    mapController = ThreadedMapMarkerManager.create(this, null);
+    deviceState = DeviceStore.getInstance(this);
   }
 
   
@@ -109,16 +109,16 @@ public final class DetailScopeActivity_
     mapView = ((MapView) finder.internalFindViewById(R.id.bmapView));
     refreshLayout = ((SmartRefreshLayout) finder.internalFindViewById(R.id.refreshLayout));
     mainScrollView = ((MultiScrollView) finder.internalFindViewById(R.id.detail_scope_scrollview));
-    chartScrollView = ((HorizontalScrollView) finder.internalFindViewById(R.id.horizontalScrollView));
+    imageScrollView = ((HorizontalScrollView) finder.internalFindViewById(R.id.horizontalScrollView));
     deviceImage = ((ImageView) finder.internalFindViewById(R.id.detail_camera_picture));
     menuLayout = ((LinearLayout) finder.internalFindViewById(R.id.detail_popupmenu_layout));
-    modelLayout = ((LinearLayout) finder.internalFindViewById(R.id.detail_history_info_layout));
+    historyLayout = ((LinearLayout) finder.internalFindViewById(R.id.detail_history_info_layout));
     addressText = ((TextView) finder.internalFindViewById(R.id.detail_location));
     updateTimeText = ((TextView) finder.internalFindViewById(R.id.detail_update_time));
-    batteryInfoLayout = ((LinearLayout) finder.internalFindViewById(R.id.detail_sensor_temperature_layout));
-    solarLayout = ((LinearLayout) finder.internalFindViewById(R.id.detail_sensor_wind_layout));
-    gatecInfoLayout = ((LinearLayout) finder.internalFindViewById(R.id.detail_sensor_rain_layout));
-    spotHdrInfoLayout = ((LinearLayout) finder.internalFindViewById(R.id.detail_sensor_battery_layout));
+    temperatureLayout = ((LinearLayout) finder.internalFindViewById(R.id.detail_sensor_temperature_layout));
+    windLayout = ((LinearLayout) finder.internalFindViewById(R.id.detail_sensor_wind_layout));
+    rainSensorLayout = ((LinearLayout) finder.internalFindViewById(R.id.detail_sensor_rain_layout));
+    batteryLayout = ((LinearLayout) finder.internalFindViewById(R.id.detail_sensor_battery_layout));
     cellularLayout = ((LinearLayout) finder.internalFindViewById(R.id.detail_sensor_signal_layout));
     batteryText = ((TextView) finder.internalFindViewById(R.id.detail_sensor_battery_value));
     batteryUnitText = ((TextView) finder.internalFindViewById(R.id.detail_sensor_battery_unit));
@@ -154,8 +154,8 @@ public final class DetailScopeActivity_
     dailyForecastLayout = ((LinearLayout) finder.internalFindViewById(R.id.detail_daily_forecast_layout));
     dailyForecastList = ((RecyclerView) finder.internalFindViewById(R.id.detail_daily_forecast_recyclerview));
     dailyExtraList = ((RecyclerView) finder.internalFindViewById(R.id.detail_daily_forecast_recyclerview2));
-    chartSubtitleText = ((TextView) finder.internalFindViewById(R.id.detail_forecast_5days_sub2_icon));
-    chartTitleText = ((TextView) finder.internalFindViewById(R.id.detail_forecast_5days_sub2_button));
+    moreForecastIcon = ((TextView) finder.internalFindViewById(R.id.detail_forecast_5days_sub2_icon));
+    moreForecastButton = ((TextView) finder.internalFindViewById(R.id.detail_forecast_5days_sub2_button));
     chartContainer = ((RelativeLayout) finder.internalFindViewById(R.id.lineChartLayout));
     lineChart = ((BsLineChart) finder.internalFindViewById(R.id.linechart));
     barChart = ((BsBarChart) finder.internalFindViewById(R.id.barchart));
@@ -204,8 +204,8 @@ public final class DetailScopeActivity_
     }
     // The icon and the text button share one handler, so tapping either toggles the expanded daily
     // list.
-    if (chartSubtitleText!= null) {
-      chartSubtitleText.setOnClickListener(new View.OnClickListener() {
+    if (moreForecastIcon!= null) {
+      moreForecastIcon.setOnClickListener(new View.OnClickListener() {
 
         @Override
         public void onClick(View view) {
@@ -213,8 +213,8 @@ public final class DetailScopeActivity_
         }
       });
     }
-    if (chartTitleText!= null) {
-      chartTitleText.setOnClickListener(new View.OnClickListener() {
+    if (moreForecastButton!= null) {
+      moreForecastButton.setOnClickListener(new View.OnClickListener() {
 
         @Override
         public void onClick(View view) {

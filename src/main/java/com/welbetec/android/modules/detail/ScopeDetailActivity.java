@@ -89,7 +89,7 @@ public abstract class ScopeDetailActivity extends BaseActivity {
     private float imageAspectRatio = 1.0F;
     private boolean orientationFlipped = false;
     private int baseImageSize = DensityUtils.getScreenWidth();
-    boolean chartExpanded = false;
+    boolean dailyForecastExpanded = false;
     final int minutelyType = 10;
     final int hourlyType = 11;
     final int dailyType = 12;
@@ -123,7 +123,7 @@ public abstract class ScopeDetailActivity extends BaseActivity {
             measureBubble();
         }
     };
-    ChartSelectionListener lineValueFormatter = new ChartSelectionListener() {
+    ChartSelectionListener lineSelectionListener = new ChartSelectionListener() {
         @Override
         public void onLineEntryMoved(ChartEntry e, float x) {
             super.onLineEntryMoved(e, x);
@@ -145,7 +145,7 @@ public abstract class ScopeDetailActivity extends BaseActivity {
         }
     };
 
-    ChartSelectionListener barValueFormatter = new ChartSelectionListener() {
+    ChartSelectionListener barSelectionListener = new ChartSelectionListener() {
         @Override
         public void onBarEntryMoved(BarChartEntry e, float x) {
             super.onBarEntryMoved(e, x);
@@ -198,15 +198,15 @@ public abstract class ScopeDetailActivity extends BaseActivity {
     RecyclerView dailyExtraList;
     LinearLayout hourlyForecastLayout;
     LinearLayout dailyForecastLayout;
-    LinearLayout modelLayout;
+    LinearLayout historyLayout;
     LinearLayout rainLayout;
-    LinearLayout batteryInfoLayout;
-    LinearLayout solarLayout;
+    LinearLayout temperatureLayout;
+    LinearLayout windLayout;
     LinearLayout cellularLayout;
     TextView batteryText;
     TextView batteryUnitText;
-    LinearLayout spotHdrInfoLayout;
-    LinearLayout gatecInfoLayout;
+    LinearLayout batteryLayout;
+    LinearLayout rainSensorLayout;
     TextView gatecTypeText;
     TextView signalText;
     TextView signalUnitText;
@@ -224,13 +224,13 @@ public abstract class ScopeDetailActivity extends BaseActivity {
     TextView minutelyButton;
     TextView hourlyButton;
     TextView dailyButton;
-    TextView chartTitleText;
-    TextView chartSubtitleText;
-    HorizontalScrollView chartScrollView;
+    TextView moreForecastButton;
+    TextView moreForecastIcon;
+    HorizontalScrollView imageScrollView;
     SmartRefreshLayout refreshLayout;
     RelativeLayout bubbleContainer;
-    MapMarkerManager chartController;
-    DeviceState setupHelper;
+    MapMarkerManager mapController;
+    DeviceState deviceState;
     float bubbleWidth;
     float bubbleMaxOffset;
     float arrowMinPosition;
@@ -301,9 +301,9 @@ public abstract class ScopeDetailActivity extends BaseActivity {
     }
 
     /**
-     * Matches the 1st day in MM.dd text; the name does not describe this.
+     * Matches the 1st day of a month in MM.dd text.
      */
-    private boolean isHalfHourMark(String text) {
+    private boolean isFirstOfMonth(String text) {
         if (StringUtils.isNotEmptyString(text)) {
             return text.endsWith(".01");
         }
@@ -438,21 +438,21 @@ public abstract class ScopeDetailActivity extends BaseActivity {
     }
 
     private void bindSpotHdrInfo() {
-        // For SPOT HDR devices, the battery and gateway rows are replaced by the HDR info block,
-        // and the cellular row appears only on 4G units.
+        // For SPOT HDR devices, the temperature, wind and rain rows are replaced by the battery
+        // block, whose cellular signal row appears only on 4G units.
         if (this.deviceInfo.isSpotHDR()) {
             if ("SPOT1-P-B6".equalsIgnoreCase(this.deviceInfo.getDeviceModel())) {
-                this.modelLayout.setVisibility(View.GONE);
+                this.historyLayout.setVisibility(View.GONE);
             }
-            this.batteryInfoLayout.setVisibility(View.GONE);
-            this.gatecInfoLayout.setVisibility(View.GONE);
-            this.spotHdrInfoLayout.setVisibility(View.VISIBLE);
+            this.temperatureLayout.setVisibility(View.GONE);
+            this.rainSensorLayout.setVisibility(View.GONE);
+            this.batteryLayout.setVisibility(View.VISIBLE);
             this.batteryText.setText(this.deviceInfo.getBatteryString());
             this.batteryUnitText.setText(this.deviceInfo.getBatteryUnit());
             this.gatecTypeText.setText(this.deviceInfo.getGatecTypeName());
             this.signalText.setText(this.deviceInfo.getSignalStrengthRawString());
             this.signalUnitText.setText(this.deviceInfo.getSignalStrengthRawUnit());
-            this.solarLayout.setVisibility(View.GONE);
+            this.windLayout.setVisibility(View.GONE);
             if (this.deviceInfo.is4G()) {
                 this.cellularLayout.setVisibility(View.VISIBLE);
             } else {
@@ -468,17 +468,17 @@ public abstract class ScopeDetailActivity extends BaseActivity {
         }
     }
 
-    private void showCollapsedChart() {
-        this.chartExpanded = false;
-        this.chartTitleText.setText(this.collapsedTitle);
-        this.chartSubtitleText.setText(this.collapsedSubtitle);
+    private void collapseDailyForecast() {
+        this.dailyForecastExpanded = false;
+        this.moreForecastButton.setText(this.collapsedTitle);
+        this.moreForecastIcon.setText(this.collapsedSubtitle);
         this.dailyExtraList.setVisibility(View.GONE);
     }
 
-    private void showExpandedChart() {
-        this.chartExpanded = true;
-        this.chartTitleText.setText(this.expandedTitle);
-        this.chartSubtitleText.setText(this.expandedSubtitle);
+    private void expandDailyForecast() {
+        this.dailyForecastExpanded = true;
+        this.moreForecastButton.setText(this.expandedTitle);
+        this.moreForecastIcon.setText(this.expandedSubtitle);
         this.dailyExtraList.setVisibility(View.VISIBLE);
     }
 
@@ -509,10 +509,10 @@ public abstract class ScopeDetailActivity extends BaseActivity {
      */
     public void scrollToPosition(int index) {
         int diff = 0;
-        int left = (index - this.chartScrollView.getWidth()) / 2;
-        diff = left - this.chartScrollView.getScrollX();
+        int left = (index - this.imageScrollView.getWidth()) / 2;
+        diff = left - this.imageScrollView.getScrollX();
         if (diff > 0)
-            this.chartScrollView.smoothScrollBy(diff, 0);
+            this.imageScrollView.smoothScrollBy(diff, 0);
     }
 
     /**
@@ -619,7 +619,7 @@ public abstract class ScopeDetailActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    lineChart.setChartData(build, lineValueFormatter, entryList);
+                    lineChart.setChartData(build, lineSelectionListener, entryList);
                 }
             });
         } else if (intervalType == hourlyType) {
@@ -645,7 +645,7 @@ public abstract class ScopeDetailActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    lineChart.setChartData(build, lineValueFormatter, entryList);
+                    lineChart.setChartData(build, lineSelectionListener, entryList);
                 }
             });
         } else {
@@ -662,7 +662,7 @@ public abstract class ScopeDetailActivity extends BaseActivity {
                 entry.setY(historyData2.getHumidity());
                 // Daily points dated on the 1st of a month, whose MM.dd ends in ".01", are
                 // labelled with the month name in bold.
-                if (isHalfHourMark(formatMonthDay(historyData2))) {
+                if (isFirstOfMonth(formatMonthDay(historyData2))) {
                     entry.setLabel(formatMonth(historyData2));
                     entry.setLabelBold(true);
                 } else {
@@ -696,7 +696,7 @@ public abstract class ScopeDetailActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    lineChart.setChartData(build, lineValueFormatter, entryList, entryList2, entryList3);
+                    lineChart.setChartData(build, lineSelectionListener, entryList, entryList2, entryList3);
                 }
             });
         }
@@ -743,7 +743,7 @@ public abstract class ScopeDetailActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    lineChart.setChartData(build, lineValueFormatter, entryList);
+                    lineChart.setChartData(build, lineSelectionListener, entryList);
                 }
             });
         } else if (intervalType == hourlyType) {
@@ -768,7 +768,7 @@ public abstract class ScopeDetailActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    lineChart.setChartData(build, lineValueFormatter, entryList);
+                    lineChart.setChartData(build, lineSelectionListener, entryList);
                 }
             });
         } else {
@@ -781,7 +781,7 @@ public abstract class ScopeDetailActivity extends BaseActivity {
                 entry.setCircleColor(colorWhiteAccent);
                 entry.setX((float) i);
                 entry.setY(historyData2.getPressure());
-                if (isHalfHourMark(formatMonthDay(historyData2))) {
+                if (isFirstOfMonth(formatMonthDay(historyData2))) {
                     entry.setLabel(formatMonth(historyData2));
                     entry.setLabelBold(true);
                 } else {
@@ -793,7 +793,7 @@ public abstract class ScopeDetailActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    lineChart.setChartData(build, lineValueFormatter, entryList);
+                    lineChart.setChartData(build, lineSelectionListener, entryList);
                 }
             });
         }
@@ -865,7 +865,7 @@ public abstract class ScopeDetailActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    barChart.setChartData(build, barValueFormatter, entryList);
+                    barChart.setChartData(build, barSelectionListener, entryList);
                 }
             });
         } else {
@@ -879,7 +879,7 @@ public abstract class ScopeDetailActivity extends BaseActivity {
                 }
                 BarChartEntry barChartEntry = new BarChartEntry((float) i, barHeight);
                 barChartEntry.setColor(Color.parseColor("#676767"));
-                if (isHalfHourMark(formatMonthDay(historyData))) {
+                if (isFirstOfMonth(formatMonthDay(historyData))) {
                     barChartEntry.setLabel(formatMonth(historyData));
                     barChartEntry.setLabelBold(true);
                 } else {
@@ -891,7 +891,7 @@ public abstract class ScopeDetailActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    barChart.setChartData(build, barValueFormatter, entryList);
+                    barChart.setChartData(build, barSelectionListener, entryList);
                 }
             });
         }
@@ -915,7 +915,7 @@ public abstract class ScopeDetailActivity extends BaseActivity {
             mapView.onDestroy();
         }
         // Assumes the chart controller was set before destroy; it is not null-checked.
-        this.chartController.release();
+        this.mapController.release();
         EventBus.getDefault().unregister(this);
     }
 
@@ -952,7 +952,7 @@ public abstract class ScopeDetailActivity extends BaseActivity {
      * device load uses sdpId.
      */
     public void initPage() {
-        initChartController();
+        initMapController();
         initRefresh();
         initChartStyle();
         readIntentExtras();
@@ -968,7 +968,7 @@ public abstract class ScopeDetailActivity extends BaseActivity {
 
     public void openSetup() {
         if (this.deviceInfo != null) {
-            setupHelper.setRemark(this.deviceInfo.getSdpId());
+            deviceState.setRemark(this.deviceInfo.getSdpId());
             Router.build("/setup/part/partsetupmain").navigate(this);
         }
         hideMenu();
@@ -1035,7 +1035,7 @@ public abstract class ScopeDetailActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    lineChart.setChartData(build, lineValueFormatter, entryList);
+                    lineChart.setChartData(build, lineSelectionListener, entryList);
                 }
             });
         } else if (intervalType == hourlyType) {
@@ -1060,7 +1060,7 @@ public abstract class ScopeDetailActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    lineChart.setChartData(build, lineValueFormatter, entryList);
+                    lineChart.setChartData(build, lineSelectionListener, entryList);
                 }
             });
         } else {
@@ -1075,7 +1075,7 @@ public abstract class ScopeDetailActivity extends BaseActivity {
                 entry.setCircleColor(colorWhiteAccent);
                 entry.setX((float) i);
                 entry.setY(historyData2.getTemperature());
-                if (isHalfHourMark(formatMonthDay(historyData2))) {
+                if (isFirstOfMonth(formatMonthDay(historyData2))) {
                     entry.setLabel(formatMonth(historyData2));
                     entry.setLabelBold(true);
                 } else {
@@ -1105,7 +1105,7 @@ public abstract class ScopeDetailActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    lineChart.setChartData(build, lineValueFormatter, entryList, entryList2, entryList3);
+                    lineChart.setChartData(build, lineSelectionListener, entryList, entryList2, entryList3);
                 }
             });
         }
@@ -1235,7 +1235,7 @@ public abstract class ScopeDetailActivity extends BaseActivity {
         this.dailyExtraList.setAdapter(this.dailyExtraAdapter);
     }
 
-    public void initChartController() {
+    public void initMapController() {
         MapOptions options = new MapOptions.Builder().setScrollEnabled(false).setZoomEnabled(false).setZoomLevel(14.0f).build();
         MapActions actions = new MapActions() {
             @Override
@@ -1246,9 +1246,9 @@ public abstract class ScopeDetailActivity extends BaseActivity {
             public void onMapLoaded() {
             }
         };
-        this.chartController.setOptions(options);
-        this.chartController.setCallback(actions);
-        this.chartController.attach(this.mapView);
+        this.mapController.setOptions(options);
+        this.mapController.setCallback(actions);
+        this.mapController.attach(this.mapView);
     }
 
     protected void bindHourlyForecast(List hourlyList) {
@@ -1284,7 +1284,7 @@ public abstract class ScopeDetailActivity extends BaseActivity {
             this.dailyForecastAdapter.setList(dailyList.subList(0, 5));
             this.dailyForecastLayout.setVisibility(View.VISIBLE);
             this.dailyExtraAdapter.setList(dailyList.subList(5, dailyList.size()));
-            showCollapsedChart();
+            collapseDailyForecast();
         }
     }
 
@@ -1356,7 +1356,7 @@ public abstract class ScopeDetailActivity extends BaseActivity {
             if (this.deviceInfo.needShowForecast()) {
                 loadForecastIfNeeded();
             }
-            this.chartController.showDevice(this.deviceInfo);
+            this.mapController.showDevice(this.deviceInfo);
             if (StringUtils.isEmptyString(this.deviceInfo.getDeviceId())) {
                 ToastUtils.show(this.deviceIdHint);
             }
@@ -1439,7 +1439,7 @@ public abstract class ScopeDetailActivity extends BaseActivity {
 
     /**
      * Called as the bubble moves (the chart library never calls its draw listener), so the width
-     * and offset reflect the bubble width last set through setChartWidth. Before the first measure
+     * and offset reflect the bubble width last set through setBubbleWidth. Before the first measure
      * pass, both values are 0 and the bubble stays at the left.
      */
     private void measureBubble() {
@@ -1503,7 +1503,7 @@ public abstract class ScopeDetailActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    lineChart.setChartData(chartConfig, lineValueFormatter, entries);
+                    lineChart.setChartData(chartConfig, lineSelectionListener, entries);
                 }
             });
         } else if (intervalType == hourlyType) {
@@ -1532,7 +1532,7 @@ public abstract class ScopeDetailActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    lineChart.setChartData(chartConfig, lineValueFormatter, entries);
+                    lineChart.setChartData(chartConfig, lineSelectionListener, entries);
                 }
             });
         } else {
@@ -1548,7 +1548,7 @@ public abstract class ScopeDetailActivity extends BaseActivity {
                 if (historyData.getWindSpeedMax() > 0.0f && WindUtils.isValidDirection(historyData.getWindDirectionMax())) {
                     chartEntry.setIcon(getWindDrawable(historyData.getWindDirectionMax()));
                 }
-                if (isHalfHourMark(formatMonthDay(historyData))) {
+                if (isFirstOfMonth(formatMonthDay(historyData))) {
                     chartEntry.setLabel(formatMonth(historyData));
                     chartEntry.setLabelBold(true);
                 } else {
@@ -1560,7 +1560,7 @@ public abstract class ScopeDetailActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    lineChart.setChartData(chartConfig, lineValueFormatter, entries);
+                    lineChart.setChartData(chartConfig, lineSelectionListener, entries);
                 }
             });
         }
@@ -1599,7 +1599,7 @@ public abstract class ScopeDetailActivity extends BaseActivity {
         rainButton.setBackground(null);
     }
 
-    private void setChartWidth(int sizeRes) {
+    private void setBubbleWidth(int sizeRes) {
         ViewGroup.LayoutParams layoutParams = this.bubbleText.getLayoutParams();
         layoutParams.width = AppContextHolder.getDimensionPixelSize(sizeRes);
         this.bubbleText.setLayoutParams(layoutParams);
@@ -1633,10 +1633,10 @@ public abstract class ScopeDetailActivity extends BaseActivity {
     }
 
     public void toggleExpanded() {
-        if (this.chartExpanded) {
-            showCollapsedChart();
+        if (this.dailyForecastExpanded) {
+            collapseDailyForecast();
         } else {
-            showExpandedChart();
+            expandDailyForecast();
         }
     }
 
@@ -1683,38 +1683,38 @@ public abstract class ScopeDetailActivity extends BaseActivity {
         switch (type) {
             case temperatureType:
                 if (intervalType == minutelyType) {
-                    setChartWidth(R.dimen.x140);
+                    setBubbleWidth(R.dimen.x140);
                 } else if (intervalType == hourlyType) {
-                    setChartWidth(R.dimen.x140);
+                    setBubbleWidth(R.dimen.x140);
                 } else {
-                    setChartWidth(R.dimen.x235);
+                    setBubbleWidth(R.dimen.x235);
                 }
                 this.temperatureButton.setTextAppearance(this, R.style.history_sensor_type_button_selected);
                 this.temperatureButton.setBackgroundResource(R.drawable.bg_button_underline);
                 break;
             case humidityType:
                 if (intervalType == minutelyType) {
-                    setChartWidth(R.dimen.x120);
+                    setBubbleWidth(R.dimen.x120);
                 } else if (intervalType == hourlyType) {
-                    setChartWidth(R.dimen.x120);
+                    setBubbleWidth(R.dimen.x120);
                 } else {
-                    setChartWidth(R.dimen.x185);
+                    setBubbleWidth(R.dimen.x185);
                 }
                 this.humidityButton.setTextAppearance(this, R.style.history_sensor_type_button_selected);
                 this.humidityButton.setBackgroundResource(R.drawable.bg_button_underline);
                 break;
             case pressureType:
-                setChartWidth(R.dimen.x150);
+                setBubbleWidth(R.dimen.x150);
                 this.pressureButton.setTextAppearance(this, R.style.history_sensor_type_button_selected);
                 this.pressureButton.setBackgroundResource(R.drawable.bg_button_underline);
                 break;
             case windType:
-                setChartWidth(R.dimen.x240);
+                setBubbleWidth(R.dimen.x240);
                 this.windButton.setTextAppearance(this, R.style.history_sensor_type_button_selected);
                 this.windButton.setBackgroundResource(R.drawable.bg_button_underline);
                 break;
             case rainType:
-                setChartWidth(R.dimen.x170);
+                setBubbleWidth(R.dimen.x170);
                 this.rainButton.setTextAppearance(this, R.style.history_sensor_type_button_selected);
                 this.rainButton.setBackgroundResource(R.drawable.bg_button_underline);
                 break;
