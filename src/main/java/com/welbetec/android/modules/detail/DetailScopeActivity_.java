@@ -56,13 +56,13 @@ public final class DetailScopeActivity_
     // Registers this activity as a listener before any fields are filled.
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     forecastTitle = res.getString(R.string.detail_forecast_24hrs);
-    historyTitle = res.getString(R.string.detail_forecast_5days);
-    dateSeparator = res.getString(R.string.detail_get_info_fail);
-    timeSeparator = res.getString(R.string.common_btn_yes);
-    hourSeparator = res.getString(R.string.common_btn_no);
-    updateSuffix = res.getString(R.string.detail_del_fail);
+    fiveDayForecastTitle = res.getString(R.string.detail_forecast_5days);
+    getInfoFailText = res.getString(R.string.detail_get_info_fail);
+    yesText = res.getString(R.string.common_btn_yes);
+    noText = res.getString(R.string.common_btn_no);
+    deleteFailText = res.getString(R.string.detail_del_fail);
     nightSuffix = res.getString(R.string.common_night);
-    deviceIdHint = res.getString(R.string.detail_device_deleted);
+    deviceDeletedText = res.getString(R.string.detail_device_deleted);
     onlineText = res.getString(R.string.common_online);
     offlineText = res.getString(R.string.common_offline);
     todayLabel = res.getString(R.string.weather_today);
@@ -82,10 +82,10 @@ public final class DetailScopeActivity_
     pressureLabel = res.getString(R.string.detail_history_pressure);
     windLabel = res.getString(R.string.detail_history_wind);
     rainLabel = res.getString(R.string.detail_history_rain);
-    windDirectionLabel = res.getString(R.string.detail_history_accum_rain);
+    accumRainLabel = res.getString(R.string.detail_history_accum_rain);
     valueLabel = res.getString(R.string.detail_history_avg);
-    windMaxLabel = res.getString(R.string.detail_history_max);
-    gustLabel = res.getString(R.string.detail_history_loading);
+    maxLabel = res.getString(R.string.detail_history_max);
+    loadingText = res.getString(R.string.detail_history_loading);
     noDataText = res.getString(R.string.detail_history_nodata);
     noValueText = res.getString(R.string.detail_history_invalid_data);
     arrowMinPosition = res.getDimension(R.dimen.x28);

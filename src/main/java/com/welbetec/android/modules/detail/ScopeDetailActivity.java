@@ -242,23 +242,23 @@ public abstract class ScopeDetailActivity extends BaseActivity {
     String humidityLabel;
     String pressureLabel;
     String windLabel;
-    String windDirectionLabel;
-    String windMaxLabel;
-    String gustLabel;
+    String accumRainLabel;
+    String maxLabel;
+    String loadingText;
     String rainLabel;
     String noValueText;
     String noDataText;
     String valueLabel;
-    String timeSeparator;
-    String hourSeparator;
-    String dateSeparator;
-    String historyTitle;
+    String yesText;
+    String noText;
+    String getInfoFailText;
+    String fiveDayForecastTitle;
     String forecastTitle;
     String todayLabel;
     String tomorrowLabel;
     String nightSuffix;
-    String updateSuffix;
-    String deviceIdHint;
+    String deleteFailText;
+    String deviceDeletedText;
     String onlineText;
     String offlineText;
     String minutelyDescription;
@@ -498,7 +498,7 @@ public abstract class ScopeDetailActivity extends BaseActivity {
     }
 
     public void refreshData() {
-        this.showMessage(dateSeparator);
+        this.showMessage(getInfoFailText);
         finishRefresh();
     }
 
@@ -1358,7 +1358,7 @@ public abstract class ScopeDetailActivity extends BaseActivity {
             }
             this.mapController.showDevice(this.deviceInfo);
             if (StringUtils.isEmptyString(this.deviceInfo.getDeviceId())) {
-                ToastUtils.show(this.deviceIdHint);
+                ToastUtils.show(this.deviceDeletedText);
             }
             // History is loaded after the views are bound. Non-empty daily history selects the
             // daily interval, which redraws the chart.
@@ -1554,7 +1554,7 @@ public abstract class ScopeDetailActivity extends BaseActivity {
                 } else {
                     chartEntry.setLabel(formatMonthDay(historyData));
                 }
-                chartEntry.setDescription(getShortDate(historyData) + " " + windMaxLabel + ":" + historyData.getWindSpeedMaxString() + unitText + " " + historyData.getWindDirectionMaxString() + " " + historyData.getWindSpeedMaxLevelString());
+                chartEntry.setDescription(getShortDate(historyData) + " " + maxLabel + ":" + historyData.getWindSpeedMaxString() + unitText + " " + historyData.getWindDirectionMaxString() + " " + historyData.getWindSpeedMaxLevelString());
                 entries.add(chartEntry);
             }
             runOnUiThread(new Runnable() {
