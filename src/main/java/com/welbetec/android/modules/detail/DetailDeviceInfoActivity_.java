@@ -46,15 +46,12 @@ public final class DetailDeviceInfoActivity_ extends DeviceDetailBase
     this.errorPrefix = localResources.getString(R.string.detail_device_info_height_above_ground_without_m);
     this.refreshMessage = localResources.getString(R.string.detail_device_info_setup_info);
     this.noDataMsg = localResources.getString(R.string.detail_device_info_height_above_ground);
-    // The "edit" string goes into editDoneLabel and the "save" string into editLabel; the field
-    // names are the reverse of the strings they hold, so check usages before swapping them.
-    this.editDoneLabel = localResources.getString(R.string.common_btn_edit);
-    this.editLabel = localResources.getString(R.string.common_btn_save);
+    this.editLabel = localResources.getString(R.string.common_btn_edit);
+    this.saveLabel = localResources.getString(R.string.common_btn_save);
     this.okLabel = localResources.getString(R.string.common_btn_ok);
     this.confirmMsg = localResources.getString(R.string.common_msg_modify_succ);
     this.sdpErrorMsg = localResources.getString(R.string.common_msg_modify_fail);
-    // editCancelFlag receives the "saving" message string, not a flag value.
-    this.editCancelFlag = localResources.getString(R.string.common_msg_saving);
+    this.savingMsg = localResources.getString(R.string.common_msg_saving);
     this.successMsg = localResources.getString(R.string.detail_device_info_save_succ_message);
     this.failMsg = localResources.getString(R.string.detail_device_info_save_fail_message);
     this.noDeviceMsg = localResources.getString(R.string.detail_get_info_fail);
@@ -74,9 +71,9 @@ public final class DetailDeviceInfoActivity_ extends DeviceDetailBase
     this.onlineLabel = localResources.getString(R.string.common_online);
     this.offlineLabel = localResources.getString(R.string.common_offline);
     // Services are created here, before super.onCreate runs, so the parent's onCreate can already
-    // use deviceService and settingsPresenter.
+    // use deviceService and deviceState.
     this.deviceService = AppDeviceRepository.create(this, null);
-    this.settingsPresenter = DeviceStore.getInstance(this);
+    this.deviceState = DeviceStore.getInstance(this);
   }
 
   /**
@@ -105,9 +102,9 @@ public final class DetailDeviceInfoActivity_ extends DeviceDetailBase
     this.rainBatteryText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_rainbucket_battery_value));
     this.noteText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_rainbucket_gatectype));
     this.rainOnlineText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_rainbucket_online_state));
-    this.windLayout = ((RelativeLayout)paramViewFinder.internalFindViewById(R.id.detail_device_info_rain_battery_rl));
-    this.windDirectionLayout = ((RelativeLayout)paramViewFinder.internalFindViewById(R.id.detail_device_info_rain_mode_rl));
-    this.windGustLayout = ((RelativeLayout)paramViewFinder.internalFindViewById(R.id.detail_device_info_rain_online_rl));
+    this.rainBatteryLayout = ((RelativeLayout)paramViewFinder.internalFindViewById(R.id.detail_device_info_rain_battery_rl));
+    this.rainModeLayout = ((RelativeLayout)paramViewFinder.internalFindViewById(R.id.detail_device_info_rain_mode_rl));
+    this.rainOnlineLayout = ((RelativeLayout)paramViewFinder.internalFindViewById(R.id.detail_device_info_rain_online_rl));
     this.createdAtText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_created_at));
     this.addressText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_address));
     this.coordinatesText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_coordinate));
@@ -119,8 +116,8 @@ public final class DetailDeviceInfoActivity_ extends DeviceDetailBase
     this.headerLabel = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_height_above_ground_title));
     this.heightEdit = ((EditText)paramViewFinder.internalFindViewById(R.id.edittext_height_above_ground));
     this.editButton = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_save_button));
-    this.forecastBar24 = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_remove_part_rain_icon));
-    this.forecastBar5 = ((TextView)paramViewFinder.internalFindViewById(R.id.delete_spot_btn));
+    this.removePartIcon = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_remove_part_rain_icon));
+    this.deleteButton = ((TextView)paramViewFinder.internalFindViewById(R.id.delete_spot_btn));
     // The save icon is not kept in a field. It and editButton both call toggleEdit, so either one
     // flips the edit state.
     View saveIcon = paramViewFinder.internalFindViewById(R.id.detail_device_info_save_icon);
@@ -160,8 +157,8 @@ public final class DetailDeviceInfoActivity_ extends DeviceDetailBase
           DetailDeviceInfoActivity_.this.showGatecTypePicker();
         }
       });
-    if (this.forecastBar24 != null)
-      this.forecastBar24.setOnClickListener(new View.OnClickListener()
+    if (this.removePartIcon != null)
+      this.removePartIcon.setOnClickListener(new View.OnClickListener()
       {
         @Override
         public void onClick(View paramView)
@@ -169,8 +166,8 @@ public final class DetailDeviceInfoActivity_ extends DeviceDetailBase
           DetailDeviceInfoActivity_.this.confirmRemovePart();
         }
       });
-    if (this.forecastBar5 != null)
-      this.forecastBar5.setOnClickListener(new View.OnClickListener()
+    if (this.deleteButton != null)
+      this.deleteButton.setOnClickListener(new View.OnClickListener()
       {
         @Override
         public void onClick(View paramView)

@@ -58,9 +58,9 @@ public abstract class DeviceDetailBase
     TextView rainIdText;
     TextView rainBatteryText;
     TextView rainOnlineText;
-    RelativeLayout windLayout;
-    RelativeLayout windDirectionLayout;
-    RelativeLayout windGustLayout;
+    RelativeLayout rainBatteryLayout;
+    RelativeLayout rainModeLayout;
+    RelativeLayout rainOnlineLayout;
     TextView createdAtText;
     TextView addressText;
     TextView coordinatesText;
@@ -72,9 +72,9 @@ public abstract class DeviceDetailBase
     TextView noteText;
     EditText heightEdit;
     TextView editButton;
-    TextView forecastBar24;
-    TextView forecastBar5;
-    DeviceState settingsPresenter;
+    TextView removePartIcon;
+    TextView deleteButton;
+    DeviceState deviceState;
     DeviceRepository deviceService;
     DeviceInfo deviceInfo;
     boolean editMode = false;
@@ -111,8 +111,8 @@ public abstract class DeviceDetailBase
     }
 
     private void openSetupSettings() {
-        settingsPresenter.setActive(true);
-        settingsPresenter.setDeviceInfo(deviceInfo);
+        deviceState.setActive(true);
+        deviceState.setDeviceInfo(deviceInfo);
         Router.build("/setup/main").navigate(this);
     }
 
@@ -181,20 +181,20 @@ public abstract class DeviceDetailBase
      * screen, so the flag is what tells that screen which flow to run.
      */
     private void openRenameFlow() {
-        settingsPresenter.setPaired(true);
-        settingsPresenter.setDeviceInfo(deviceInfo);
+        deviceState.setPaired(true);
+        deviceState.setDeviceInfo(deviceInfo);
         Router.build("/setup/main").navigate(this);
     }
 
     private void openSpotTypeSetup() {
-        settingsPresenter.setOnline(true);
-        settingsPresenter.setDeviceInfo(deviceInfo);
+        deviceState.setOnline(true);
+        deviceState.setDeviceInfo(deviceInfo);
         Router.build("/setup/main").navigate(this);
     }
 
     private void openSignalSetup() {
-        settingsPresenter.setUpdating(true);
-        settingsPresenter.setDeviceInfo(deviceInfo);
+        deviceState.setUpdating(true);
+        deviceState.setDeviceInfo(deviceInfo);
         Router.build("/setup/main").navigate(this);
     }
 
@@ -284,7 +284,8 @@ public abstract class DeviceDetailBase
             } else {
                 statusText.setText(onlineLabel);
             }
-            // With a rain bucket attached, the D5 model also hides all wind rows. Views hidden
+            // With a rain bucket attached, the D5 model also hides the rain battery, mode and
+            // online rows. Views hidden
             // here are never made visible again, so a later refresh with different data keeps them
             // hidden.
             if (deviceInfo.hasAttachedRainbucket()) {
@@ -297,9 +298,9 @@ public abstract class DeviceDetailBase
                     rainOnlineText.setText(onlineLabel);
                 }
                 if ("SPOT1-P-D5".equals(deviceInfo.getDeviceModel())) {
-                    windLayout.setVisibility(View.GONE);
-                    windDirectionLayout.setVisibility(View.GONE);
-                    windGustLayout.setVisibility(View.GONE);
+                    rainBatteryLayout.setVisibility(View.GONE);
+                    rainModeLayout.setVisibility(View.GONE);
+                    rainOnlineLayout.setVisibility(View.GONE);
                 }
             } else {
                 rainLayout.setVisibility(View.GONE);
@@ -424,18 +425,18 @@ public abstract class DeviceDetailBase
             value.setNeighborhood(n);
             value.setSurfaceType(s);
             value.setHeightAboveGround(h);
-            showLoading(editCancelFlag, true);
+            showLoading(savingMsg, true);
             saveEdit(value);
             // Edit mode is switched off right after saveEdit returns, whatever the outcome; a
             // failed save is reported only by a toast.
             editMode = false;
-            editButton.setText(editDoneLabel);
+            editButton.setText(editLabel);
             setSpinnerEnabled(neighborhoodSpinner, editMode);
             setSpinnerEnabled(surfaceSpinner, editMode);
             heightEdit.setEnabled(editMode);
         } else {
             editMode = true;
-            editButton.setText(editLabel);
+            editButton.setText(saveLabel);
             setSpinnerEnabled(neighborhoodSpinner, editMode);
             setSpinnerEnabled(surfaceSpinner, editMode);
             heightEdit.setEnabled(editMode);
@@ -489,8 +490,8 @@ public abstract class DeviceDetailBase
         if (UserSession.isOrgAdmin()) {
             infoPanel.setVisibility(View.VISIBLE);
             gatecTypeCountText.setVisibility(View.VISIBLE);
-            forecastBar24.setVisibility(View.VISIBLE);
-            forecastBar5.setVisibility(View.VISIBLE);
+            removePartIcon.setVisibility(View.VISIBLE);
+            deleteButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -634,12 +635,12 @@ public abstract class DeviceDetailBase
     String errorPrefix;
     String refreshMessage;
     String noDataMsg;
-    String editDoneLabel;
     String editLabel;
+    String saveLabel;
     String okLabel;
     String confirmMsg;
     String sdpErrorMsg;
-    String editCancelFlag;
+    String savingMsg;
     String successMsg;
     String failMsg;
     String noDeviceMsg;
