@@ -194,7 +194,7 @@ public abstract class DrawerMainActivity extends BaseActivity {
         openMessageFromIntent();
     }
 
-    private void selectOrganization(DrawerMenuListAdapter.MenuItem2 menuItem) {
+    private void selectOrganization(DrawerMenuListAdapter.MenuItem menuItem) {
         // A group entry stores the group id in its subtitle, so it is read back from there.
         UserSession.setGroupId(menuItem.getSubtitle());
         UserSession.setGroupName(menuItem.getTitle());
@@ -221,20 +221,20 @@ public abstract class DrawerMainActivity extends BaseActivity {
     public void setMenuData(List items) {
         // The order is fixed: header first, then "all devices", then one type-3 entry per group.
         // The click handler depends on the item types.
-        List<DrawerMenuListAdapter.MenuItem2> menuList = new ArrayList<>();
+        List<DrawerMenuListAdapter.MenuItem> menuList = new ArrayList<>();
 
         // With an empty organization name, the header shows the "no organization" text instead.
         if (StringUtils.isEmptyString(AppConfig.getOrganizationName())) {
-            menuList.add(new DrawerMenuListAdapter.MenuItem2(itemTypeHeader, noOrgMessage));
+            menuList.add(new DrawerMenuListAdapter.MenuItem(itemTypeHeader, noOrgMessage));
         } else {
-            menuList.add(new DrawerMenuListAdapter.MenuItem2(itemTypeHeader, AppConfig.getOrganizationName()));
+            menuList.add(new DrawerMenuListAdapter.MenuItem(itemTypeHeader, AppConfig.getOrganizationName()));
         }
-        menuList.add(new DrawerMenuListAdapter.MenuItem2(itemTypeMenu, R.string.drawer_main_menu_all_devices));
+        menuList.add(new DrawerMenuListAdapter.MenuItem(itemTypeMenu, R.string.drawer_main_menu_all_devices));
 
         // Every element must be a GroupInfo, otherwise the cast fails.
         for (Object obj : items) {
             GroupInfo item = (GroupInfo) obj;
-            menuList.add(new DrawerMenuListAdapter.MenuItem2(3, item.getGroupName(), item.getGroupId()));
+            menuList.add(new DrawerMenuListAdapter.MenuItem(3, item.getGroupName(), item.getGroupId()));
         }
         menuAdapter.setNewData(menuList);
     }
@@ -379,7 +379,7 @@ public abstract class DrawerMainActivity extends BaseActivity {
      * Handle a click on a regular drawer menu item
      */
 
-    private void handleMenuItem(DrawerMenuListAdapter.MenuItem2 menuItem) {
+    private void handleMenuItem(DrawerMenuListAdapter.MenuItem menuItem) {
         final int titleRes = menuItem.getTitleRes();
 
         // Menu entries are identified by their title string resource and not by position.
@@ -539,7 +539,7 @@ public abstract class DrawerMainActivity extends BaseActivity {
         menuAdapter.setOnItemClickListener(new ItemClickListener() {
             @Override
             protected void onItemClicked(BaseQuickAdapter adapter, View view, int position) {
-                DrawerMenuListAdapter.MenuItem2 menuItem = menuAdapter.getItem(position);
+                DrawerMenuListAdapter.MenuItem menuItem = menuAdapter.getItem(position);
                 // The item types match the constants used in setMenuData: 1 is the header, 2 a
                 // menu item, 3 a group. The drawer closes after any click.
                 switch (menuItem.getItemType()) {

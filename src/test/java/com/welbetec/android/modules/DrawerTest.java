@@ -95,7 +95,7 @@ public class DrawerTest {
 
     private List<String> menu() {
         List<String> titles = new ArrayList<>();
-        for (DrawerMenuListAdapter.MenuItem2 item : menuAdapter().getData()) {
+        for (DrawerMenuListAdapter.MenuItem item : menuAdapter().getData()) {
             titles.add(item.getTitleRes() != 0 ? drawer.getString(item.getTitleRes()) : item.getTitle());
         }
         return titles;

@@ -14,26 +14,26 @@ import app.AppContextHolder;
 /**
  * Drawer menu whose fixed entries are appended to whatever list is passed to setNewData.
  */
-public class DrawerMenuListAdapter extends BaseMultiItemQuickAdapter<DrawerMenuListAdapter.MenuItem2, BaseViewHolder> {
+public class DrawerMenuListAdapter extends BaseMultiItemQuickAdapter<DrawerMenuListAdapter.MenuItem, BaseViewHolder> {
 
     /**
      * Built per adapter instance; it calls buildAppVersionText during field initialisation, so the
      * app context must be ready before the adapter is created.
      */
     private List menuItems = Arrays.asList(
-            new MenuItem2(4),
+            new MenuItem(4),
 
-            new MenuItem2(2, R.string.drawer_main_menu_noti),
-            new MenuItem2(2, R.string.drawer_main_menu_add_new_devices),
-            new MenuItem2(2, R.string.drawer_main_menu_faq),
-            new MenuItem2(2, R.string.drawer_main_menu_org_profile),
-            new MenuItem2(2, R.string.drawer_main_menu_settings),
+            new MenuItem(2, R.string.drawer_main_menu_noti),
+            new MenuItem(2, R.string.drawer_main_menu_add_new_devices),
+            new MenuItem(2, R.string.drawer_main_menu_faq),
+            new MenuItem(2, R.string.drawer_main_menu_org_profile),
+            new MenuItem(2, R.string.drawer_main_menu_settings),
 
-            new MenuItem2(2, R.string.drawer_main_menu_terms),
-            new MenuItem2(2, R.string.drawer_main_menu_policy),
+            new MenuItem(2, R.string.drawer_main_menu_terms),
+            new MenuItem(2, R.string.drawer_main_menu_policy),
 
-            new MenuItem2(2, R.string.drawer_main_menu_logout),
-            new MenuItem2(5, buildAppVersionText())
+            new MenuItem(2, R.string.drawer_main_menu_logout),
+            new MenuItem(5, buildAppVersionText())
     );
 
     /**
@@ -41,7 +41,7 @@ public class DrawerMenuListAdapter extends BaseMultiItemQuickAdapter<DrawerMenuL
      * a plain string.
      */
     public DrawerMenuListAdapter() {
-        super(new ArrayList<MenuItem2>());
+        super(new ArrayList<MenuItem>());
 
         addItemType(1, R.layout.drawer_main_menu_item_title);
         addItemType(2, R.layout.drawer_main_menu_item_normal);
@@ -56,7 +56,7 @@ public class DrawerMenuListAdapter extends BaseMultiItemQuickAdapter<DrawerMenuL
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, MenuItem2 item) {
+    protected void convert(BaseViewHolder helper, MenuItem item) {
         switch (helper.getItemViewType()) {
             case 1:
                 bindTitleItem(helper, item);
@@ -84,14 +84,14 @@ public class DrawerMenuListAdapter extends BaseMultiItemQuickAdapter<DrawerMenuL
     }
 
     @Override
-    public void setNewData(List<MenuItem2> data) {
+    public void setNewData(List<MenuItem> data) {
         // The passed list is modified in place, so it must be mutable; an Arrays.asList or
         // immutable list throws. Calling this twice on the same list appends the menu twice.
         data.addAll(menuItems);
         super.setNewData(data);
     }
 
-    private void bindAppVersion(BaseViewHolder helper, MenuItem2 item) {
+    private void bindAppVersion(BaseViewHolder helper, MenuItem item) {
         // set app version
         helper.setText(R.id.drawer_menu_name, item.getTitle());
     }
@@ -99,21 +99,21 @@ public class DrawerMenuListAdapter extends BaseMultiItemQuickAdapter<DrawerMenuL
     /**
      * Dividers carry no data.
      */
-    private void bindDivider(BaseViewHolder helper, MenuItem2 item) {
+    private void bindDivider(BaseViewHolder helper, MenuItem item) {
         // do nothing
     }
 
-    private void bindNormalItem(BaseViewHolder helper, MenuItem2 item) {
+    private void bindNormalItem(BaseViewHolder helper, MenuItem item) {
         // set menu name
         helper.setText(R.id.drawer_menu_name, item.getTitle());
     }
 
-    private void bindStringResItem(BaseViewHolder helper, MenuItem2 item) {
+    private void bindStringResItem(BaseViewHolder helper, MenuItem item) {
         // set menu name
         helper.setText(R.id.drawer_menu_name, item.getTitleRes());
     }
 
-    private void bindTitleItem(BaseViewHolder helper, MenuItem2 item) {
+    private void bindTitleItem(BaseViewHolder helper, MenuItem item) {
         // set title
         helper.setText(R.id.drawer_menu_name, item.getTitle());
     }
@@ -122,30 +122,30 @@ public class DrawerMenuListAdapter extends BaseMultiItemQuickAdapter<DrawerMenuL
      * A menu row: itemType picks the layout and binder; title or titleRes holds the text,
      * depending on the constructor used.
      */
-    public static class MenuItem2 implements MultiItemEntity {
+    public static class MenuItem implements MultiItemEntity {
 
         int itemType;
 
         String title, subtitle;
         int titleRes;
 
-        public MenuItem2(int type) {
+        public MenuItem(int type) {
             // A titleRes of 0 marks rows with no text, such as the divider.
             this(type, 0);
         }
 
-        public MenuItem2(int type, int titleRes) {
+        public MenuItem(int type, int titleRes) {
             this.itemType = type;
             this.titleRes = titleRes;
         }
 
-        public MenuItem2(int type, String title, String subtitle) {
+        public MenuItem(int type, String title, String subtitle) {
             this.itemType = type;
             this.title = title;
             this.subtitle = subtitle;
         }
 
-        public MenuItem2(int type, String title) {
+        public MenuItem(int type, String title) {
             this.itemType = type;
             this.title = title;
         }
