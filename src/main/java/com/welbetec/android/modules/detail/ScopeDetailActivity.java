@@ -651,8 +651,8 @@ public abstract class ScopeDetailActivity extends BaseActivity {
         } else {
             final ChartConfig build = new ChartConfig.Builder().setVisibleCount(7.0f).setLineMode(LineDataSet.Mode.CUBIC_BEZIER).setHighlightEnabled(true).build();
             final List entryList = new ArrayList();
-            final List entryList2 = new ArrayList();
-            final List entryList3 = new ArrayList();
+            final List maxEntryList = new ArrayList();
+            final List minEntryList = new ArrayList();
             for (int i = 0; i < this.currentHistory.size(); i++) {
                 HistoryData historyData2 = (HistoryData) this.currentHistory.get(i);
                 ChartEntry entry = new ChartEntry();
@@ -676,27 +676,27 @@ public abstract class ScopeDetailActivity extends BaseActivity {
                 entryList.add(entry);
                 // The second and third series are the dashed max and min lines that bound the
                 // daily band.
-                ChartEntry entry2 = new ChartEntry();
-                entry2.setLineColor(colorWhiteAlpha60);
-                entry2.setCircleColor(colorWhiteAccent);
-                entry2.setDashed(true);
-                entry2.setFillColor(colorCodGray);
-                entry2.setX((float) i);
-                entry2.setY(historyData2.getHumidityMax());
-                entryList2.add(entry2);
-                ChartEntry entry3 = new ChartEntry();
-                entry3.setLineColor(colorWhiteAlpha60);
-                entry3.setCircleColor(colorWhiteAccent);
-                entry3.setDashed(true);
-                entry3.setFillColor(colorCodGray);
-                entry3.setX((float) i);
-                entry3.setY(historyData2.getHumidityMin());
-                entryList3.add(entry3);
+                ChartEntry maxEntry = new ChartEntry();
+                maxEntry.setLineColor(colorWhiteAlpha60);
+                maxEntry.setCircleColor(colorWhiteAccent);
+                maxEntry.setDashed(true);
+                maxEntry.setFillColor(colorCodGray);
+                maxEntry.setX((float) i);
+                maxEntry.setY(historyData2.getHumidityMax());
+                maxEntryList.add(maxEntry);
+                ChartEntry minEntry = new ChartEntry();
+                minEntry.setLineColor(colorWhiteAlpha60);
+                minEntry.setCircleColor(colorWhiteAccent);
+                minEntry.setDashed(true);
+                minEntry.setFillColor(colorCodGray);
+                minEntry.setX((float) i);
+                minEntry.setY(historyData2.getHumidityMin());
+                minEntryList.add(minEntry);
             }
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    lineChart.setChartData(build, lineSelectionListener, entryList, entryList2, entryList3);
+                    lineChart.setChartData(build, lineSelectionListener, entryList, maxEntryList, minEntryList);
                 }
             });
         }
@@ -1066,8 +1066,8 @@ public abstract class ScopeDetailActivity extends BaseActivity {
         } else {
             final ChartConfig build = new ChartConfig.Builder().setVisibleCount(7.0f).setLineMode(LineDataSet.Mode.CUBIC_BEZIER).setHighlightEnabled(true).build();
             final List entryList = new ArrayList();
-            final List entryList2 = new ArrayList();
-            final List entryList3 = new ArrayList();
+            final List maxEntryList = new ArrayList();
+            final List minEntryList = new ArrayList();
             for (int i = 0; i < this.currentHistory.size(); i++) {
                 HistoryData historyData2 = (HistoryData) this.currentHistory.get(i);
                 ChartEntry entry = new ChartEntry();
@@ -1085,27 +1085,27 @@ public abstract class ScopeDetailActivity extends BaseActivity {
                 StringBuilder append2 = append.append(unitLabel).append(" ").append(historyData2.getTemperatureMinString()).append("/").append(historyData2.getTemperatureMaxString());
                 entry.setDescription(append2.append(unitLabel).toString());
                 entryList.add(entry);
-                ChartEntry entry2 = new ChartEntry();
-                entry2.setLineColor(colorWhiteAlpha60);
-                entry2.setCircleColor(colorWhiteAccent);
-                entry2.setDashed(true);
-                entry2.setFillColor(colorCodGray);
-                entry2.setX((float) i);
-                entry2.setY(historyData2.getTemperatureMax());
-                entryList2.add(entry2);
-                ChartEntry entry3 = new ChartEntry();
-                entry3.setLineColor(colorWhiteAlpha60);
-                entry3.setCircleColor(colorWhiteAccent);
-                entry3.setDashed(true);
-                entry3.setFillColor(colorCodGray);
-                entry3.setX((float) i);
-                entry3.setY(historyData2.getTemperatureMin());
-                entryList3.add(entry3);
+                ChartEntry maxEntry = new ChartEntry();
+                maxEntry.setLineColor(colorWhiteAlpha60);
+                maxEntry.setCircleColor(colorWhiteAccent);
+                maxEntry.setDashed(true);
+                maxEntry.setFillColor(colorCodGray);
+                maxEntry.setX((float) i);
+                maxEntry.setY(historyData2.getTemperatureMax());
+                maxEntryList.add(maxEntry);
+                ChartEntry minEntry = new ChartEntry();
+                minEntry.setLineColor(colorWhiteAlpha60);
+                minEntry.setCircleColor(colorWhiteAccent);
+                minEntry.setDashed(true);
+                minEntry.setFillColor(colorCodGray);
+                minEntry.setX((float) i);
+                minEntry.setY(historyData2.getTemperatureMin());
+                minEntryList.add(minEntry);
             }
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    lineChart.setChartData(build, lineSelectionListener, entryList, entryList2, entryList3);
+                    lineChart.setChartData(build, lineSelectionListener, entryList, maxEntryList, minEntryList);
                 }
             });
         }
