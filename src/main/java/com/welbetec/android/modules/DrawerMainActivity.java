@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public abstract class DrawerMainActivity extends BaseActivity {
 
 
-    Toolbar toolbar2;
+    Toolbar drawerToolbar;
 
 
     ImageView avatarView;
@@ -108,7 +108,7 @@ public abstract class DrawerMainActivity extends BaseActivity {
     private Fragment devicesFragment;
 
 
-    GroupRepository orgService;
+    GroupRepository groupRepository;
 
 
     @Override
@@ -194,7 +194,7 @@ public abstract class DrawerMainActivity extends BaseActivity {
         openMessageFromIntent();
     }
 
-    private void selectOrganization(DrawerMenuListAdapter.MenuItem menuItem) {
+    private void selectGroup(DrawerMenuListAdapter.MenuItem menuItem) {
         // A group entry stores the group id in its subtitle, so it is read back from there.
         UserSession.setGroupId(menuItem.getSubtitle());
         UserSession.setGroupName(menuItem.getTitle());
@@ -204,11 +204,11 @@ public abstract class DrawerMainActivity extends BaseActivity {
     }
 
     // Load the groups of the current organization into the menu
-    public void loadOrganizations() {
+    public void loadGroups() {
         ResultHolder<PageResult<GroupInfo>> response = null;
         // The response is used without a null check, so listGroups must return a non-null
         // response. When the call fails or there is no data, the menu is built with no groups.
-        response = orgService.listGroups(AppConfig.getOrganizationId());
+        response = groupRepository.listGroups(AppConfig.getOrganizationId());
 
         // Insert to Menu list
         List items = new ArrayList<>();
@@ -326,9 +326,9 @@ public abstract class DrawerMainActivity extends BaseActivity {
     /**
      * Choose and show content for specific User's selection
      *
-     * @param menuIndex, showDeviceDetail
+     * @param menuIndex, refreshDevices
      */
-    private void showContent(int menuIndex, boolean showDeviceDetail) {
+    private void showContent(int menuIndex, boolean refreshDevices) {
 
         // start a Fragment transaction
         FragmentTransaction ft = fragmentManager.beginTransaction();
@@ -354,7 +354,7 @@ public abstract class DrawerMainActivity extends BaseActivity {
                 }
                 setMapMode(false);
                 // Refresh data
-                if(showDeviceDetail)
+                if(refreshDevices)
                     EventBus.getDefault().post(new DeviceListEvent(""));
                 break;
 
@@ -488,8 +488,8 @@ public abstract class DrawerMainActivity extends BaseActivity {
 
     private void setupDrawerToggle() {
         // Setup Navigation Drawer
-        setSupportActionBar(toolbar2);
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar2, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        setSupportActionBar(drawerToolbar);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, drawerToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(toggle);
         toggle.syncState();
     }
@@ -544,16 +544,16 @@ public abstract class DrawerMainActivity extends BaseActivity {
                 // menu item, 3 a group. The drawer closes after any click.
                 switch (menuItem.getItemType()) {
 
-                    case 1: // organization header
+                    case itemTypeHeader: // organization header
                         showOrganizationPicker();
                         break;
 
-                    case 2: // regular menu item
+                    case itemTypeMenu: // regular menu item
                         handleMenuItem(menuItem);
                         break;
 
                     case 3: // group
-                        selectOrganization(menuItem);
+                        selectGroup(menuItem);
                         break;
 
                 }
@@ -564,7 +564,7 @@ public abstract class DrawerMainActivity extends BaseActivity {
         menuRecyclerView.setAdapter(menuAdapter);
 
         // Get organization / group
-        loadOrganizations();
+        loadGroups();
 
 
     }

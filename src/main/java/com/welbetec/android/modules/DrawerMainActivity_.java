@@ -40,7 +40,7 @@ public final class DrawerMainActivity_
         // Every view field must be assigned before setupViews runs, because setupViews and the
         // methods it calls use them without null checks.
         drawerLayout = ((DrawerLayout) finder.internalFindViewById(com.welbetec.welbetec.plus.R.id.drawer_layout));
-        toolbar2 = ((Toolbar) finder.internalFindViewById(com.welbetec.welbetec.plus.R.id.toolbar));
+        drawerToolbar = ((Toolbar) finder.internalFindViewById(com.welbetec.welbetec.plus.R.id.toolbar));
         avatarView = ((android.widget.ImageView) finder.internalFindViewById(com.welbetec.welbetec.plus.R.id.drawer_main_user_avatar));
         userNameView = ((android.widget.TextView) finder.internalFindViewById(com.welbetec.welbetec.plus.R.id.drawer_main_user_name));
         userEmailView = ((android.widget.TextView) finder.internalFindViewById(com.welbetec.welbetec.plus.R.id.drawer_main_user_email));
@@ -54,7 +54,7 @@ public final class DrawerMainActivity_
         // The local injector stays active only while initStrings and the parent onCreate run, and
         // the previous binder is put back afterwards.
         final OnViewChangedNotifier original = OnViewChangedNotifier.replaceNotifier(injector);
-        // Strings and orgService have to be set before super.onCreate, since setContentView later
+        // Strings and groupRepository have to be set before super.onCreate, since setContentView later
         // binds views and calls setupViews, which reads them.
         initStrings(savedInstanceState);
         super.onCreate(savedInstanceState);
@@ -88,9 +88,9 @@ public final class DrawerMainActivity_
     }
 
     @Override
-    public void loadOrganizations()
+    public void loadGroups()
     {
-        // The parent loadOrganizations makes a repository call, so it runs as a background task
+        // The parent loadGroups makes a repository call, so it runs as a background task
         // instead of on the caller's thread.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "")
         {
@@ -100,7 +100,7 @@ public final class DrawerMainActivity_
             {
                 try
                 {
-                    DrawerMainActivity_.super.loadOrganizations();
+                    DrawerMainActivity_.super.loadGroups();
                 } catch (Throwable t)
                 {
                     // Failures go to the default uncaught-exception handler, so an error in the
@@ -133,7 +133,7 @@ public final class DrawerMainActivity_
     public void setMenuData(final List list)
     {
         // The post has a zero delay, which moves the adapter update off the background thread of
-        // loadOrganizations and onto the runner's posting target.
+        // loadGroups and onto the runner's posting target.
         UiThreadExecutor.runTask("", new Runnable()
         {
 
@@ -165,8 +165,8 @@ public final class DrawerMainActivity_
         permissionReasonTitle = resources.getString(com.welbetec.welbetec.plus.R.string.device_setup_permission_reason_title);
         locationPermissionReason = resources.getString(com.welbetec.welbetec.plus.R.string.device_setup_location_permission_reason_map);
         // The repository is created here, before super.onCreate, because setupMenuList calls
-        // loadOrganizations through setupViews.
-        orgService = AppGroupRepository.create(this, null);
+        // loadGroups through setupViews.
+        groupRepository = AppGroupRepository.create(this, null);
     }
 
     @Override
