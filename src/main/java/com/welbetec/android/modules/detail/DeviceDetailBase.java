@@ -400,21 +400,18 @@ public abstract class DeviceDetailBase
             return ;
         }
         if (editMode) {
-            int n;
-            int s;
-            n = neighborhoodSpinner.getSelectedItemPosition();
-            s = surfaceSpinner.getSelectedItemPosition();
-            String h;
-            h = heightEdit.getText().toString();
+            int neighborhood = neighborhoodSpinner.getSelectedItemPosition();
+            int surfaceType = surfaceSpinner.getSelectedItemPosition();
+            String height = heightEdit.getText().toString();
             // A blank height stops the save and keeps edit mode on, so the user can correct the
             // value.
-            if (h.trim().length() == 0) {
+            if (height.trim().length() == 0) {
                 ToastUtils.show(((errorPrefix + " ") + emptyValueMsg));
                 heightEdit.requestFocus();
                 return ;
             }
             // Text that is not a number and heights of 100 or more are rejected.
-            if (!NumberUtils.isDouble(h) || NumberUtils.isFloatGreaterOrEqual(Float.valueOf(h), 100F)) {
+            if (!NumberUtils.isDouble(height) || NumberUtils.isFloatGreaterOrEqual(Float.valueOf(height), 100F)) {
                 ToastUtils.show(((errorPrefix + " ") + invalidValueMsg));
                 heightEdit.requestFocus();
                 return ;
@@ -422,9 +419,9 @@ public abstract class DeviceDetailBase
             // Sends a fresh DeviceInfo carrying only the three edited fields. Spinner positions
             // are sent as the stored codes, matching how refreshDeviceViews reads them back.
             DeviceInfo value = new DeviceInfo();
-            value.setNeighborhood(n);
-            value.setSurfaceType(s);
-            value.setHeightAboveGround(h);
+            value.setNeighborhood(neighborhood);
+            value.setSurfaceType(surfaceType);
+            value.setHeightAboveGround(height);
             showLoading(savingMsg, true);
             saveEdit(value);
             // Edit mode is switched off right after saveEdit returns, whatever the outcome; a
