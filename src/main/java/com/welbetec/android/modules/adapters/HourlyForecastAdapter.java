@@ -98,11 +98,11 @@ public class HourlyForecastAdapter extends BaseQuickAdapter<Forecast.ForecastBea
             helper.setText(com.welbetec.welbetec.plus.R.id.detail_forecast_24hr_time, "");
         } else {
             String timeText = item.getDatetime().substring(11, 16);
-            String time = "00:00";
-            String time2 = "01:00";
+            String midnight = "00:00";
+            String oneAm = "01:00";
             // At 00:00 or 01:00 the label shows the month and day in bold, e.g. "2020-05-03 00:00"
             // gives "05/03".
-            if (time.equals(timeText) || time2.equals(timeText)) {
+            if (midnight.equals(timeText) || oneAm.equals(timeText)) {
                 String date = item.getDatetime().substring(5, 10);
                 mTxtTime.setText(date.replace("-", "/"));
                 mTxtTime.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);

@@ -170,14 +170,14 @@ public final class LoginMainActivity_ extends LoginBaseActivity
     }
 
     @Override
-    protected void onLoginFailed(final String s1)
+    protected void onLoginFailed(final String error)
     {
         UiThreadExecutor.runTask("", new Runnable()
         {
             @Override
             public void run()
             {
-                LoginMainActivity_.super.onLoginFailed(s1);
+                LoginMainActivity_.super.onLoginFailed(error);
             }
         }, 0L);
     }
