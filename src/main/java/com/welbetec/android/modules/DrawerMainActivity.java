@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public abstract class DrawerMainActivity extends BaseActivity {
 
 
-    Toolbar toolbar2;
+    Toolbar drawerToolbar;
 
 
     ImageView avatarView;
@@ -108,7 +108,7 @@ public abstract class DrawerMainActivity extends BaseActivity {
     private Fragment devicesFragment;
 
 
-    GroupRepository orgService;
+    GroupRepository groupRepository;
 
 
     @Override
@@ -194,7 +194,7 @@ public abstract class DrawerMainActivity extends BaseActivity {
         openMessageFromIntent();
     }
 
-    private void selectOrganization(DrawerMenuListAdapter.MenuItem2 menuItem) {
+    private void selectGroup(DrawerMenuListAdapter.MenuItem menuItem) {
         // A group entry stores the group id in its subtitle, so it is read back from there.
         UserSession.setGroupId(menuItem.getSubtitle());
         UserSession.setGroupName(menuItem.getTitle());
@@ -204,11 +204,11 @@ public abstract class DrawerMainActivity extends BaseActivity {
     }
 
     // Load the groups of the current organization into the menu
-    public void loadOrganizations() {
+    public void loadGroups() {
         ResultHolder<PageResult<GroupInfo>> response = null;
         // The response is used without a null check, so listGroups must return a non-null
         // response. When the call fails or there is no data, the menu is built with no groups.
-        response = orgService.listGroups(AppConfig.getOrganizationId());
+        response = groupRepository.listGroups(AppConfig.getOrganizationId());
 
         // Insert to Menu list
         List items = new ArrayList<>();
@@ -221,20 +221,20 @@ public abstract class DrawerMainActivity extends BaseActivity {
     public void setMenuData(List items) {
         // The order is fixed: header first, then "all devices", then one type-3 entry per group.
         // The click handler depends on the item types.
-        List<DrawerMenuListAdapter.MenuItem2> menuList = new ArrayList<>();
+        List<DrawerMenuListAdapter.MenuItem> menuList = new ArrayList<>();
 
         // With an empty organization name, the header shows the "no organization" text instead.
         if (StringUtils.isEmptyString(AppConfig.getOrganizationName())) {
-            menuList.add(new DrawerMenuListAdapter.MenuItem2(itemTypeHeader, noOrgMessage));
+            menuList.add(new DrawerMenuListAdapter.MenuItem(itemTypeHeader, noOrgMessage));
         } else {
-            menuList.add(new DrawerMenuListAdapter.MenuItem2(itemTypeHeader, AppConfig.getOrganizationName()));
+            menuList.add(new DrawerMenuListAdapter.MenuItem(itemTypeHeader, AppConfig.getOrganizationName()));
         }
-        menuList.add(new DrawerMenuListAdapter.MenuItem2(itemTypeMenu, R.string.drawer_main_menu_all_devices));
+        menuList.add(new DrawerMenuListAdapter.MenuItem(itemTypeMenu, R.string.drawer_main_menu_all_devices));
 
         // Every element must be a GroupInfo, otherwise the cast fails.
         for (Object obj : items) {
             GroupInfo item = (GroupInfo) obj;
-            menuList.add(new DrawerMenuListAdapter.MenuItem2(3, item.getGroupName(), item.getGroupId()));
+            menuList.add(new DrawerMenuListAdapter.MenuItem(3, item.getGroupName(), item.getGroupId()));
         }
         menuAdapter.setNewData(menuList);
     }
@@ -326,9 +326,9 @@ public abstract class DrawerMainActivity extends BaseActivity {
     /**
      * Choose and show content for specific User's selection
      *
-     * @param menuIndex, showDeviceDetail
+     * @param menuIndex, refreshDevices
      */
-    private void showContent(int menuIndex, boolean showDeviceDetail) {
+    private void showContent(int menuIndex, boolean refreshDevices) {
 
         // start a Fragment transaction
         FragmentTransaction ft = fragmentManager.beginTransaction();
@@ -354,7 +354,7 @@ public abstract class DrawerMainActivity extends BaseActivity {
                 }
                 setMapMode(false);
                 // Refresh data
-                if(showDeviceDetail)
+                if(refreshDevices)
                     EventBus.getDefault().post(new DeviceListEvent(""));
                 break;
 
@@ -379,7 +379,7 @@ public abstract class DrawerMainActivity extends BaseActivity {
      * Handle a click on a regular drawer menu item
      */
 
-    private void handleMenuItem(DrawerMenuListAdapter.MenuItem2 menuItem) {
+    private void handleMenuItem(DrawerMenuListAdapter.MenuItem menuItem) {
         final int titleRes = menuItem.getTitleRes();
 
         // Menu entries are identified by their title string resource and not by position.
@@ -488,8 +488,8 @@ public abstract class DrawerMainActivity extends BaseActivity {
 
     private void setupDrawerToggle() {
         // Setup Navigation Drawer
-        setSupportActionBar(toolbar2);
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar2, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        setSupportActionBar(drawerToolbar);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, drawerToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(toggle);
         toggle.syncState();
     }
@@ -539,21 +539,21 @@ public abstract class DrawerMainActivity extends BaseActivity {
         menuAdapter.setOnItemClickListener(new ItemClickListener() {
             @Override
             protected void onItemClicked(BaseQuickAdapter adapter, View view, int position) {
-                DrawerMenuListAdapter.MenuItem2 menuItem = menuAdapter.getItem(position);
+                DrawerMenuListAdapter.MenuItem menuItem = menuAdapter.getItem(position);
                 // The item types match the constants used in setMenuData: 1 is the header, 2 a
                 // menu item, 3 a group. The drawer closes after any click.
                 switch (menuItem.getItemType()) {
 
-                    case 1: // organization header
+                    case itemTypeHeader: // organization header
                         showOrganizationPicker();
                         break;
 
-                    case 2: // regular menu item
+                    case itemTypeMenu: // regular menu item
                         handleMenuItem(menuItem);
                         break;
 
                     case 3: // group
-                        selectOrganization(menuItem);
+                        selectGroup(menuItem);
                         break;
 
                 }
@@ -564,7 +564,7 @@ public abstract class DrawerMainActivity extends BaseActivity {
         menuRecyclerView.setAdapter(menuAdapter);
 
         // Get organization / group
-        loadOrganizations();
+        loadGroups();
 
 
     }

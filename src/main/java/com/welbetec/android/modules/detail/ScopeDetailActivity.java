@@ -70,7 +70,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-public abstract class DeviceDetailBase2 extends BaseActivity {
+public abstract class ScopeDetailActivity extends BaseActivity {
 
     boolean dataReady = true;
     /**
@@ -89,7 +89,7 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
     private float imageAspectRatio = 1.0F;
     private boolean orientationFlipped = false;
     private int baseImageSize = DensityUtils.getScreenWidth();
-    boolean chartExpanded = false;
+    boolean dailyForecastExpanded = false;
     final int minutelyType = 10;
     final int hourlyType = 11;
     final int dailyType = 12;
@@ -102,8 +102,8 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
     List minutelyHistory = new ArrayList();
     List hourlyHistory = new ArrayList();
     List dailyHistory = new ArrayList();
-    int intervalType = 12;
-    int sensorType = 20;
+    int intervalType = dailyType;
+    int sensorType = temperatureType;
     final int colorWhiteAlpha20 = AppContextHolder.getColor(R.color.white_alpha20);
     final int colorWhite = AppContextHolder.getColor(R.color.white);
     final int colorWhiteAlpha60 = AppContextHolder.getColor(R.color.white_alpha60);
@@ -123,7 +123,7 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
             measureBubble();
         }
     };
-    ChartSelectionListener lineValueFormatter = new ChartSelectionListener() {
+    ChartSelectionListener lineSelectionListener = new ChartSelectionListener() {
         @Override
         public void onLineEntryMoved(ChartEntry e, float x) {
             super.onLineEntryMoved(e, x);
@@ -145,7 +145,7 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
         }
     };
 
-    ChartSelectionListener barValueFormatter = new ChartSelectionListener() {
+    ChartSelectionListener barSelectionListener = new ChartSelectionListener() {
         @Override
         public void onBarEntryMoved(BarChartEntry e, float x) {
             super.onBarEntryMoved(e, x);
@@ -198,15 +198,15 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
     RecyclerView dailyExtraList;
     LinearLayout hourlyForecastLayout;
     LinearLayout dailyForecastLayout;
-    LinearLayout modelLayout;
+    LinearLayout historyLayout;
     LinearLayout rainLayout;
-    LinearLayout batteryInfoLayout;
-    LinearLayout solarLayout;
+    LinearLayout temperatureLayout;
+    LinearLayout windLayout;
     LinearLayout cellularLayout;
     TextView batteryText;
     TextView batteryUnitText;
-    LinearLayout spotHdrInfoLayout;
-    LinearLayout gatecInfoLayout;
+    LinearLayout batteryLayout;
+    LinearLayout rainSensorLayout;
     TextView gatecTypeText;
     TextView signalText;
     TextView signalUnitText;
@@ -224,13 +224,13 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
     TextView minutelyButton;
     TextView hourlyButton;
     TextView dailyButton;
-    TextView chartTitleText;
-    TextView chartSubtitleText;
-    HorizontalScrollView chartScrollView;
+    TextView moreForecastButton;
+    TextView moreForecastIcon;
+    HorizontalScrollView imageScrollView;
     SmartRefreshLayout refreshLayout;
     RelativeLayout bubbleContainer;
-    MapMarkerManager chartController;
-    DeviceState setupHelper;
+    MapMarkerManager mapController;
+    DeviceState deviceState;
     float bubbleWidth;
     float bubbleMaxOffset;
     float arrowMinPosition;
@@ -242,23 +242,23 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
     String humidityLabel;
     String pressureLabel;
     String windLabel;
-    String windDirectionLabel;
-    String windMaxLabel;
-    String gustLabel;
+    String accumRainLabel;
+    String maxLabel;
+    String loadingText;
     String rainLabel;
     String noValueText;
     String noDataText;
     String valueLabel;
-    String timeSeparator;
-    String hourSeparator;
-    String dateSeparator;
-    String historyTitle;
+    String yesText;
+    String noText;
+    String getInfoFailText;
+    String fiveDayForecastTitle;
     String forecastTitle;
     String todayLabel;
     String tomorrowLabel;
     String nightSuffix;
-    String updateSuffix;
-    String deviceIdHint;
+    String deleteFailText;
+    String deviceDeletedText;
     String onlineText;
     String offlineText;
     String minutelyDescription;
@@ -275,7 +275,7 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
 
     DailyForecastAdapter dailyExtraAdapter;
 
-    public DeviceDetailBase2() {
+    public ScopeDetailActivity() {
 
     }
 
@@ -301,9 +301,9 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
     }
 
     /**
-     * Matches the 1st day in MM.dd text; the name does not describe this.
+     * Matches the 1st day of a month in MM.dd text.
      */
-    private boolean isHalfHourMark(String text) {
+    private boolean isFirstOfMonth(String text) {
         if (StringUtils.isNotEmptyString(text)) {
             return text.endsWith(".01");
         }
@@ -322,12 +322,11 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
      * otherwise.
      */
     private static String getShortDate(HistoryData historyData) {
-        String str = "";
         if (historyData == null) {
-            return str;
+            return "";
         }
         String dateTime = historyData.getDateTime();
-        return (StringUtils.isNotEmptyString(dateTime) && dateTime.length() >= 10) ? dateTime.substring(5, 10) : str;
+        return (StringUtils.isNotEmptyString(dateTime) && dateTime.length() >= 10) ? dateTime.substring(5, 10) : "";
     }
 
     /**
@@ -335,12 +334,11 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
      * otherwise.
      */
     private static String getShortTime(HistoryData historyData) {
-        String str = "";
         if (historyData == null) {
-            return str;
+            return "";
         }
         String dateTime = historyData.getDateTime();
-        return (StringUtils.isNotEmptyString(dateTime) && dateTime.length() >= 16) ? dateTime.substring(11, 16) : str;
+        return (StringUtils.isNotEmptyString(dateTime) && dateTime.length() >= 16) ? dateTime.substring(11, 16) : "";
     }
 
     private static String formatHour(HistoryData historyData) {
@@ -440,21 +438,21 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
     }
 
     private void bindSpotHdrInfo() {
-        // For SPOT HDR devices, the battery and gateway rows are replaced by the HDR info block,
-        // and the cellular row appears only on 4G units.
+        // For SPOT HDR devices, the temperature, wind and rain rows are replaced by the battery
+        // block, whose cellular signal row appears only on 4G units.
         if (this.deviceInfo.isSpotHDR()) {
             if ("SPOT1-P-B6".equalsIgnoreCase(this.deviceInfo.getDeviceModel())) {
-                this.modelLayout.setVisibility(View.GONE);
+                this.historyLayout.setVisibility(View.GONE);
             }
-            this.batteryInfoLayout.setVisibility(View.GONE);
-            this.gatecInfoLayout.setVisibility(View.GONE);
-            this.spotHdrInfoLayout.setVisibility(View.VISIBLE);
+            this.temperatureLayout.setVisibility(View.GONE);
+            this.rainSensorLayout.setVisibility(View.GONE);
+            this.batteryLayout.setVisibility(View.VISIBLE);
             this.batteryText.setText(this.deviceInfo.getBatteryString());
             this.batteryUnitText.setText(this.deviceInfo.getBatteryUnit());
             this.gatecTypeText.setText(this.deviceInfo.getGatecTypeName());
             this.signalText.setText(this.deviceInfo.getSignalStrengthRawString());
             this.signalUnitText.setText(this.deviceInfo.getSignalStrengthRawUnit());
-            this.solarLayout.setVisibility(View.GONE);
+            this.windLayout.setVisibility(View.GONE);
             if (this.deviceInfo.is4G()) {
                 this.cellularLayout.setVisibility(View.VISIBLE);
             } else {
@@ -470,23 +468,23 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
         }
     }
 
-    private void showCollapsedChart() {
-        this.chartExpanded = false;
-        this.chartTitleText.setText(this.collapsedTitle);
-        this.chartSubtitleText.setText(this.collapsedSubtitle);
+    private void collapseDailyForecast() {
+        this.dailyForecastExpanded = false;
+        this.moreForecastButton.setText(this.collapsedTitle);
+        this.moreForecastIcon.setText(this.collapsedSubtitle);
         this.dailyExtraList.setVisibility(View.GONE);
     }
 
-    private void showExpandedChart() {
-        this.chartExpanded = true;
-        this.chartTitleText.setText(this.expandedTitle);
-        this.chartSubtitleText.setText(this.expandedSubtitle);
+    private void expandDailyForecast() {
+        this.dailyForecastExpanded = true;
+        this.moreForecastButton.setText(this.expandedTitle);
+        this.moreForecastIcon.setText(this.expandedSubtitle);
         this.dailyExtraList.setVisibility(View.VISIBLE);
     }
 
     private void hideMenu() {
         this.menuOpen = false;
-        this.menuLayout.setVisibility(8);
+        this.menuLayout.setVisibility(View.GONE);
     }
 
     private void showMenu() {
@@ -500,7 +498,7 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
     }
 
     public void refreshData() {
-        this.showMessage(dateSeparator);
+        this.showMessage(getInfoFailText);
         finishRefresh();
     }
 
@@ -511,10 +509,10 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
      */
     public void scrollToPosition(int index) {
         int diff = 0;
-        int left = (index - this.chartScrollView.getWidth()) / 2;
-        diff = left - this.chartScrollView.getScrollX();
+        int left = (index - this.imageScrollView.getWidth()) / 2;
+        diff = left - this.imageScrollView.getScrollX();
         if (diff > 0)
-            this.chartScrollView.smoothScrollBy(diff, 0);
+            this.imageScrollView.smoothScrollBy(diff, 0);
     }
 
     /**
@@ -525,7 +523,7 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
         List list = this.dataRepository.getDailyHistory(this.deviceInfo);
         dailyHistory = list;
         if (StringUtils.isNotEmptyList(list)) {
-            setIntervalType(12);
+            setIntervalType(dailyType);
         }
         this.hourlyHistory = this.dataRepository.getHourlyHistory(this.deviceInfo);
         this.minutelyHistory = this.dataRepository.getMinutelyHistory(this.deviceInfo);
@@ -538,8 +536,8 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
      * On failure the device view keeps its previous data; refreshData shows the failure message
      * and finishes the refresh.
      */
-    public void loadDevice(String str) {
-        ResultHolder apiResult = this.dataRepository.getDevice(AppConfig.getUserId(), str);
+    public void loadDevice(String sdpId) {
+        ResultHolder apiResult = this.dataRepository.getDevice(AppConfig.getUserId(), sdpId);
         if (apiResult.isSuccess()) {
             this.deviceInfo = (DeviceInfo) apiResult.getData();
             bindDeviceInfo();
@@ -550,11 +548,11 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
 
     public void intervalTypeClick(View view) {
         if (view.getId() == R.id.detail_interval_type_minutely) {
-            setIntervalType(10);
+            setIntervalType(minutelyType);
         } else if (view.getId() == R.id.detail_interval_type_hourly) {
-            setIntervalType(11);
+            setIntervalType(hourlyType);
         } else {
-            setIntervalType(12);
+            setIntervalType(dailyType);
         }
     }
 
@@ -621,7 +619,7 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    lineChart.setChartData(build, lineValueFormatter, entryList);
+                    lineChart.setChartData(build, lineSelectionListener, entryList);
                 }
             });
         } else if (intervalType == hourlyType) {
@@ -647,14 +645,14 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    lineChart.setChartData(build, lineValueFormatter, entryList);
+                    lineChart.setChartData(build, lineSelectionListener, entryList);
                 }
             });
         } else {
             final ChartConfig build = new ChartConfig.Builder().setVisibleCount(7.0f).setLineMode(LineDataSet.Mode.CUBIC_BEZIER).setHighlightEnabled(true).build();
             final List entryList = new ArrayList();
-            final List entryList2 = new ArrayList();
-            final List entryList3 = new ArrayList();
+            final List maxEntryList = new ArrayList();
+            final List minEntryList = new ArrayList();
             for (int i = 0; i < this.currentHistory.size(); i++) {
                 HistoryData historyData2 = (HistoryData) this.currentHistory.get(i);
                 ChartEntry entry = new ChartEntry();
@@ -664,7 +662,7 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
                 entry.setY(historyData2.getHumidity());
                 // Daily points dated on the 1st of a month, whose MM.dd ends in ".01", are
                 // labelled with the month name in bold.
-                if (isHalfHourMark(formatMonthDay(historyData2))) {
+                if (isFirstOfMonth(formatMonthDay(historyData2))) {
                     entry.setLabel(formatMonth(historyData2));
                     entry.setLabelBold(true);
                 } else {
@@ -678,27 +676,27 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
                 entryList.add(entry);
                 // The second and third series are the dashed max and min lines that bound the
                 // daily band.
-                ChartEntry entry2 = new ChartEntry();
-                entry2.setLineColor(colorWhiteAlpha60);
-                entry2.setCircleColor(colorWhiteAccent);
-                entry2.setDashed(true);
-                entry2.setFillColor(colorCodGray);
-                entry2.setX((float) i);
-                entry2.setY(historyData2.getHumidityMax());
-                entryList2.add(entry2);
-                ChartEntry entry3 = new ChartEntry();
-                entry3.setLineColor(colorWhiteAlpha60);
-                entry3.setCircleColor(colorWhiteAccent);
-                entry3.setDashed(true);
-                entry3.setFillColor(colorCodGray);
-                entry3.setX((float) i);
-                entry3.setY(historyData2.getHumidityMin());
-                entryList3.add(entry3);
+                ChartEntry maxEntry = new ChartEntry();
+                maxEntry.setLineColor(colorWhiteAlpha60);
+                maxEntry.setCircleColor(colorWhiteAccent);
+                maxEntry.setDashed(true);
+                maxEntry.setFillColor(colorCodGray);
+                maxEntry.setX((float) i);
+                maxEntry.setY(historyData2.getHumidityMax());
+                maxEntryList.add(maxEntry);
+                ChartEntry minEntry = new ChartEntry();
+                minEntry.setLineColor(colorWhiteAlpha60);
+                minEntry.setCircleColor(colorWhiteAccent);
+                minEntry.setDashed(true);
+                minEntry.setFillColor(colorCodGray);
+                minEntry.setX((float) i);
+                minEntry.setY(historyData2.getHumidityMin());
+                minEntryList.add(minEntry);
             }
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    lineChart.setChartData(build, lineValueFormatter, entryList, entryList2, entryList3);
+                    lineChart.setChartData(build, lineSelectionListener, entryList, maxEntryList, minEntryList);
                 }
             });
         }
@@ -745,7 +743,7 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    lineChart.setChartData(build, lineValueFormatter, entryList);
+                    lineChart.setChartData(build, lineSelectionListener, entryList);
                 }
             });
         } else if (intervalType == hourlyType) {
@@ -770,7 +768,7 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    lineChart.setChartData(build, lineValueFormatter, entryList);
+                    lineChart.setChartData(build, lineSelectionListener, entryList);
                 }
             });
         } else {
@@ -783,7 +781,7 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
                 entry.setCircleColor(colorWhiteAccent);
                 entry.setX((float) i);
                 entry.setY(historyData2.getPressure());
-                if (isHalfHourMark(formatMonthDay(historyData2))) {
+                if (isFirstOfMonth(formatMonthDay(historyData2))) {
                     entry.setLabel(formatMonth(historyData2));
                     entry.setLabelBold(true);
                 } else {
@@ -795,7 +793,7 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    lineChart.setChartData(build, lineValueFormatter, entryList);
+                    lineChart.setChartData(build, lineSelectionListener, entryList);
                 }
             });
         }
@@ -827,15 +825,15 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
             });
             return;
         }
-        boolean isZero = false;
+        boolean allZero = false;
         // Every valid bar is raised by 1.2% of the largest value so that small readings still show
         // a visible bar. For example, a maximum of 10 mm adds 0.12. When all readings are 0, a
         // fixed 0.36 is used and the chart is marked as all-zero.
-        float paddING = 0.36f;
+        float padding = 0.36f;
         if (maxRain != 0.0f) {
-            paddING = maxRain * 0.012f;
+            padding = maxRain * 0.012f;
         } else {
-            isZero = true;
+            allZero = true;
         }
         // No rain chart is built for the minutely interval, and the rain button is disabled for
         // it.
@@ -843,17 +841,17 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
             return;
         }
         if (intervalType == hourlyType) {
-            final ChartConfig build = new ChartConfig.Builder().setVisibleCount(24.0f).setBarWidth(0.625f).setHighlightEnabled(true).setAllZero(isZero).build();
+            final ChartConfig build = new ChartConfig.Builder().setVisibleCount(24.0f).setBarWidth(0.625f).setHighlightEnabled(true).setAllZero(allZero).build();
             final List entryList = new ArrayList();
             for (int i = 0; i < this.currentHistory.size(); i++) {
                 HistoryData historyData = (HistoryData) this.currentHistory.get(i);
-                float f = 0.0f;
+                float barHeight = 0.0f;
                 // Missing readings become 0-height bars, which the bar listener shows as the
                 // no-value text.
                 if (historyData.getRain() != 9999.0f) {
-                    f = historyData.getRain() + paddING;
+                    barHeight = historyData.getRain() + padding;
                 }
-                BarChartEntry barChartEntry = new BarChartEntry((float) i, f);
+                BarChartEntry barChartEntry = new BarChartEntry((float) i, barHeight);
                 barChartEntry.setColor(Color.parseColor("#676767"));
                 if (isMidnight(formatHour(historyData))) {
                     barChartEntry.setLabel(formatDay(historyData));
@@ -867,21 +865,21 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    barChart.setChartData(build, barValueFormatter, entryList);
+                    barChart.setChartData(build, barSelectionListener, entryList);
                 }
             });
         } else {
-            final ChartConfig build = new ChartConfig.Builder().setVisibleCount(7.0f).setBarWidth(0.34f).setHighlightEnabled(true).setAllZero(isZero).build();
+            final ChartConfig build = new ChartConfig.Builder().setVisibleCount(7.0f).setBarWidth(0.34f).setHighlightEnabled(true).setAllZero(allZero).build();
             final List entryList = new ArrayList();
             for (int i = 0; i < this.currentHistory.size(); i++) {
                 HistoryData historyData = (HistoryData) this.currentHistory.get(i);
-                float f = 0.0f;
+                float barHeight = 0.0f;
                 if (historyData.getRain() != 9999.0f) {
-                    f = historyData.getRain() + paddING;
+                    barHeight = historyData.getRain() + padding;
                 }
-                BarChartEntry barChartEntry = new BarChartEntry((float) i, f);
+                BarChartEntry barChartEntry = new BarChartEntry((float) i, barHeight);
                 barChartEntry.setColor(Color.parseColor("#676767"));
-                if (isHalfHourMark(formatMonthDay(historyData))) {
+                if (isFirstOfMonth(formatMonthDay(historyData))) {
                     barChartEntry.setLabel(formatMonth(historyData));
                     barChartEntry.setLabelBold(true);
                 } else {
@@ -893,7 +891,7 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    barChart.setChartData(build, barValueFormatter, entryList);
+                    barChart.setChartData(build, barSelectionListener, entryList);
                 }
             });
         }
@@ -917,7 +915,7 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
             mapView.onDestroy();
         }
         // Assumes the chart controller was set before destroy; it is not null-checked.
-        this.chartController.release();
+        this.mapController.release();
         EventBus.getDefault().unregister(this);
     }
 
@@ -954,7 +952,7 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
      * device load uses sdpId.
      */
     public void initPage() {
-        initChartController();
+        initMapController();
         initRefresh();
         initChartStyle();
         readIntentExtras();
@@ -970,7 +968,7 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
 
     public void openSetup() {
         if (this.deviceInfo != null) {
-            setupHelper.setRemark(this.deviceInfo.getSdpId());
+            deviceState.setRemark(this.deviceInfo.getSdpId());
             Router.build("/setup/part/partsetupmain").navigate(this);
         }
         hideMenu();
@@ -988,7 +986,7 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(RefreshLayout refreshLayout2) {
+            public void onRefresh(RefreshLayout layout) {
                 reloadDevice();
             }
         });
@@ -1037,7 +1035,7 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    lineChart.setChartData(build, lineValueFormatter, entryList);
+                    lineChart.setChartData(build, lineSelectionListener, entryList);
                 }
             });
         } else if (intervalType == hourlyType) {
@@ -1062,14 +1060,14 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    lineChart.setChartData(build, lineValueFormatter, entryList);
+                    lineChart.setChartData(build, lineSelectionListener, entryList);
                 }
             });
         } else {
             final ChartConfig build = new ChartConfig.Builder().setVisibleCount(7.0f).setLineMode(LineDataSet.Mode.CUBIC_BEZIER).setHighlightEnabled(true).build();
             final List entryList = new ArrayList();
-            final List entryList2 = new ArrayList();
-            final List entryList3 = new ArrayList();
+            final List maxEntryList = new ArrayList();
+            final List minEntryList = new ArrayList();
             for (int i = 0; i < this.currentHistory.size(); i++) {
                 HistoryData historyData2 = (HistoryData) this.currentHistory.get(i);
                 ChartEntry entry = new ChartEntry();
@@ -1077,7 +1075,7 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
                 entry.setCircleColor(colorWhiteAccent);
                 entry.setX((float) i);
                 entry.setY(historyData2.getTemperature());
-                if (isHalfHourMark(formatMonthDay(historyData2))) {
+                if (isFirstOfMonth(formatMonthDay(historyData2))) {
                     entry.setLabel(formatMonth(historyData2));
                     entry.setLabelBold(true);
                 } else {
@@ -1087,27 +1085,27 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
                 StringBuilder append2 = append.append(unitLabel).append(" ").append(historyData2.getTemperatureMinString()).append("/").append(historyData2.getTemperatureMaxString());
                 entry.setDescription(append2.append(unitLabel).toString());
                 entryList.add(entry);
-                ChartEntry entry2 = new ChartEntry();
-                entry2.setLineColor(colorWhiteAlpha60);
-                entry2.setCircleColor(colorWhiteAccent);
-                entry2.setDashed(true);
-                entry2.setFillColor(colorCodGray);
-                entry2.setX((float) i);
-                entry2.setY(historyData2.getTemperatureMax());
-                entryList2.add(entry2);
-                ChartEntry entry3 = new ChartEntry();
-                entry3.setLineColor(colorWhiteAlpha60);
-                entry3.setCircleColor(colorWhiteAccent);
-                entry3.setDashed(true);
-                entry3.setFillColor(colorCodGray);
-                entry3.setX((float) i);
-                entry3.setY(historyData2.getTemperatureMin());
-                entryList3.add(entry3);
+                ChartEntry maxEntry = new ChartEntry();
+                maxEntry.setLineColor(colorWhiteAlpha60);
+                maxEntry.setCircleColor(colorWhiteAccent);
+                maxEntry.setDashed(true);
+                maxEntry.setFillColor(colorCodGray);
+                maxEntry.setX((float) i);
+                maxEntry.setY(historyData2.getTemperatureMax());
+                maxEntryList.add(maxEntry);
+                ChartEntry minEntry = new ChartEntry();
+                minEntry.setLineColor(colorWhiteAlpha60);
+                minEntry.setCircleColor(colorWhiteAccent);
+                minEntry.setDashed(true);
+                minEntry.setFillColor(colorCodGray);
+                minEntry.setX((float) i);
+                minEntry.setY(historyData2.getTemperatureMin());
+                minEntryList.add(minEntry);
             }
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    lineChart.setChartData(build, lineValueFormatter, entryList, entryList2, entryList3);
+                    lineChart.setChartData(build, lineSelectionListener, entryList, maxEntryList, minEntryList);
                 }
             });
         }
@@ -1197,13 +1195,13 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
     public void loadBackground(String url) {
         ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(url).placeholder(R.drawable.no_image_placeholder)).error(R.drawable.no_image_placeholder)).listener(new RequestListener() {
             @Override
-            public boolean onLoadFailed(GlideException e, Object obj, Target target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Object obj, Object obj2, Target target, DataSource dataSource, boolean isFirstResource) {
-                return onDrawableReady((Drawable) obj, obj2, target, dataSource, isFirstResource);
+            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+                return onDrawableReady((Drawable) resource, model, target, dataSource, isFirstResource);
             }
 
             public boolean onDrawableReady(Drawable drawable, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
@@ -1221,23 +1219,23 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
 
     void initForecastLists() {
         this.hourlyForecastList.setHasFixedSize(true);
-        LinearLayoutManager layout = new LinearLayoutManager(this, 0, false);
-        this.hourlyForecastList.setLayoutManager(layout);
+        LinearLayoutManager hourlyLayout = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        this.hourlyForecastList.setLayoutManager(hourlyLayout);
         this.hourlyForecastAdapter = new HourlyForecastAdapter();
         this.hourlyForecastList.setAdapter(this.hourlyForecastAdapter);
         this.dailyForecastList.setHasFixedSize(true);
-        LinearLayoutManager layout2 = new LinearLayoutManager(this, 1, false);
-        this.dailyForecastList.setLayoutManager(layout2);
+        LinearLayoutManager dailyLayout = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        this.dailyForecastList.setLayoutManager(dailyLayout);
         this.dailyForecastAdapter = new DailyForecastAdapter();
         this.dailyForecastList.setAdapter(this.dailyForecastAdapter);
         this.dailyExtraList.setHasFixedSize(true);
-        LinearLayoutManager layout3 = new LinearLayoutManager(this, 1, false);
-        this.dailyExtraList.setLayoutManager(layout3);
+        LinearLayoutManager dailyExtraLayout = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        this.dailyExtraList.setLayoutManager(dailyExtraLayout);
         this.dailyExtraAdapter = new DailyForecastAdapter();
         this.dailyExtraList.setAdapter(this.dailyExtraAdapter);
     }
 
-    public void initChartController() {
+    public void initMapController() {
         MapOptions options = new MapOptions.Builder().setScrollEnabled(false).setZoomEnabled(false).setZoomLevel(14.0f).build();
         MapActions actions = new MapActions() {
             @Override
@@ -1248,9 +1246,9 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
             public void onMapLoaded() {
             }
         };
-        this.chartController.setOptions(options);
-        this.chartController.setCallback(actions);
-        this.chartController.attach(this.mapView);
+        this.mapController.setOptions(options);
+        this.mapController.setCallback(actions);
+        this.mapController.attach(this.mapView);
     }
 
     protected void bindHourlyForecast(List hourlyList) {
@@ -1286,7 +1284,7 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
             this.dailyForecastAdapter.setList(dailyList.subList(0, 5));
             this.dailyForecastLayout.setVisibility(View.VISIBLE);
             this.dailyExtraAdapter.setList(dailyList.subList(5, dailyList.size()));
-            showCollapsedChart();
+            collapseDailyForecast();
         }
     }
 
@@ -1358,9 +1356,9 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
             if (this.deviceInfo.needShowForecast()) {
                 loadForecastIfNeeded();
             }
-            this.chartController.showDevice(this.deviceInfo);
+            this.mapController.showDevice(this.deviceInfo);
             if (StringUtils.isEmptyString(this.deviceInfo.getDeviceId())) {
-                ToastUtils.show(this.deviceIdHint);
+                ToastUtils.show(this.deviceDeletedText);
             }
             // History is loaded after the views are bound. Non-empty daily history selects the
             // daily interval, which redraws the chart.
@@ -1387,19 +1385,19 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
 
     public void sensorTypeClick(View view) {
         if (view.getId() == R.id.sensor_type_temperature) {
-            setSensorType(20);
+            setSensorType(temperatureType);
         } else if (view.getId() == R.id.sensor_type_humidity) {
-            setSensorType(21);
+            setSensorType(humidityType);
         } else if (view.getId() == R.id.sensor_type_pressure) {
-            setSensorType(22);
+            setSensorType(pressureType);
         } else if (view.getId() == R.id.sensor_type_wind) {
             // The wind button is gated on an attached rain bucket, the same check used when
             // styling it.
             if (hasRainbucket()) {
-                setSensorType(23);
+                setSensorType(windType);
             }
         } else if (canShowRainChart()) {
-            setSensorType(24);
+            setSensorType(rainType);
         }
     }
 
@@ -1412,7 +1410,7 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
      * never drawn.
      */
     private boolean canShowRainChart() {
-        return this.deviceInfo != null && this.deviceInfo.hasAttachedRainbucket() && this.intervalType != 10;
+        return this.deviceInfo != null && this.deviceInfo.hasAttachedRainbucket() && this.intervalType != minutelyType;
     }
 
     private void updateBubblePosition(float x) {
@@ -1422,29 +1420,26 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
         // bubbleMaxOffset 800, so x = 0.5 shifts the bubble 400 px.
         this.bubbleText.setTranslationX(this.bubbleMaxOffset * x);
         // 箭头位置限制在气泡两端的留白之内
-        float f = this.bubbleWidth * x;
+        float arrowPosition = this.bubbleWidth * x;
         // The arrow follows the same fraction across the bubble, clamped to [arrowMinPosition,
         // bubbleWidth - arrowPadding]. For example, with width 200, min 20 and padding 20, x =
         // 0.05 gives 10 and is raised to 20, while x = 0.95 gives 190 and is lowered to 180.
-        float f2 = this.arrowMinPosition;
-        if (f < f2) {
-            f = f2;
+        if (arrowPosition < this.arrowMinPosition) {
+            arrowPosition = this.arrowMinPosition;
         } else {
-            float f3 = this.bubbleWidth;
-            float f4 = this.arrowPadding;
-            if (f > f3 - f4) {
-                f = f3 - f4;
+            if (arrowPosition > this.bubbleWidth - this.arrowPadding) {
+                arrowPosition = this.bubbleWidth - this.arrowPadding;
             }
         }
-        this.bubbleText.setArrowPosition(f);
+        this.bubbleText.setArrowPosition(arrowPosition);
         logger.debugWithCaller("+Bubble:" + this.bubbleMaxOffset + "*" + x + "=" + (this.bubbleMaxOffset * x));
         logger.debugWithCaller("+Arrow:" + this.bubbleWidth + "*" + x + "=" + (this.bubbleWidth * x));
-        logger.debugWithCaller("+ArrowPos:" + f);
+        logger.debugWithCaller("+ArrowPos:" + arrowPosition);
     }
 
     /**
      * Called as the bubble moves (the chart library never calls its draw listener), so the width
-     * and offset reflect the bubble width last set through setChartWidth. Before the first measure
+     * and offset reflect the bubble width last set through setBubbleWidth. Before the first measure
      * pass, both values are 0 and the bubble stays at the left.
      */
     private void measureBubble() {
@@ -1468,11 +1463,11 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
                 }
             }
         } else {
-            Iterator it2 = currentHistory.iterator();
-            while (it2.hasNext()) {
-                HistoryData historyData2 = (HistoryData) it2.next();
-                if (historyData2.getWindSpeed() == 9999.0f || Float.isNaN(historyData2.getWindSpeed())) {
-                    historyData2.setWindSpeed(Float.NaN);
+            Iterator it = currentHistory.iterator();
+            while (it.hasNext()) {
+                HistoryData historyData = (HistoryData) it.next();
+                if (historyData.getWindSpeed() == 9999.0f || Float.isNaN(historyData.getWindSpeed())) {
+                    historyData.setWindSpeed(Float.NaN);
                     invalidCount++;
                 }
             }
@@ -1508,11 +1503,11 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    lineChart.setChartData(chartConfig, lineValueFormatter, entries);
+                    lineChart.setChartData(chartConfig, lineSelectionListener, entries);
                 }
             });
         } else if (intervalType == hourlyType) {
-            final ChartConfig chartConfig2 = new ChartConfig.Builder().setVisibleCount(24.0f).setDrawIcons(true).setLineMode(LineDataSet.Mode.LINEAR).setHighlightEnabled(true).setDrawFromZero(true).build();
+            final ChartConfig chartConfig = new ChartConfig.Builder().setVisibleCount(24.0f).setDrawIcons(true).setLineMode(LineDataSet.Mode.LINEAR).setHighlightEnabled(true).setDrawFromZero(true).build();
             final List entries = new ArrayList();
             for (int i = 0; i < this.currentHistory.size(); i++) {
                 HistoryData historyData = (HistoryData) this.currentHistory.get(i);
@@ -1537,11 +1532,11 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    lineChart.setChartData(chartConfig2, lineValueFormatter, entries);
+                    lineChart.setChartData(chartConfig, lineSelectionListener, entries);
                 }
             });
         } else {
-            final ChartConfig chartConfig3 = new ChartConfig.Builder().setVisibleCount(7.0f).setDrawIcons(true).setLineMode(LineDataSet.Mode.LINEAR).setHighlightEnabled(true).setDrawFromZero(true).build();
+            final ChartConfig chartConfig = new ChartConfig.Builder().setVisibleCount(7.0f).setDrawIcons(true).setLineMode(LineDataSet.Mode.LINEAR).setHighlightEnabled(true).setDrawFromZero(true).build();
             final List entries = new ArrayList();
             for (int i = 0; i < this.currentHistory.size(); i++) {
                 HistoryData historyData = (HistoryData) this.currentHistory.get(i);
@@ -1553,19 +1548,19 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
                 if (historyData.getWindSpeedMax() > 0.0f && WindUtils.isValidDirection(historyData.getWindDirectionMax())) {
                     chartEntry.setIcon(getWindDrawable(historyData.getWindDirectionMax()));
                 }
-                if (isHalfHourMark(formatMonthDay(historyData))) {
+                if (isFirstOfMonth(formatMonthDay(historyData))) {
                     chartEntry.setLabel(formatMonth(historyData));
                     chartEntry.setLabelBold(true);
                 } else {
                     chartEntry.setLabel(formatMonthDay(historyData));
                 }
-                chartEntry.setDescription(getShortDate(historyData) + " " + windMaxLabel + ":" + historyData.getWindSpeedMaxString() + unitText + " " + historyData.getWindDirectionMaxString() + " " + historyData.getWindSpeedMaxLevelString());
+                chartEntry.setDescription(getShortDate(historyData) + " " + maxLabel + ":" + historyData.getWindSpeedMaxString() + unitText + " " + historyData.getWindDirectionMaxString() + " " + historyData.getWindSpeedMaxLevelString());
                 entries.add(chartEntry);
             }
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    lineChart.setChartData(chartConfig3, lineValueFormatter, entries);
+                    lineChart.setChartData(chartConfig, lineSelectionListener, entries);
                 }
             });
         }
@@ -1604,7 +1599,7 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
         rainButton.setBackground(null);
     }
 
-    private void setChartWidth(int sizeRes) {
+    private void setBubbleWidth(int sizeRes) {
         ViewGroup.LayoutParams layoutParams = this.bubbleText.getLayoutParams();
         layoutParams.width = AppContextHolder.getDimensionPixelSize(sizeRes);
         this.bubbleText.setLayoutParams(layoutParams);
@@ -1621,8 +1616,8 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
             this.minutelyButton.setTextAppearance(this, R.style.history_interval_type_button_selected);
             this.minutelyButton.setBackgroundResource(R.drawable.bg_button_border_radius20);
             this.minutelyButton.setText(minutelyDescription);
-            if (this.sensorType == 24) {
-                this.sensorType = 20;
+            if (this.sensorType == rainType) {
+                this.sensorType = temperatureType;
             }
         } else if (type == hourlyType) {
             this.hourlyButton.setTextAppearance(this, R.style.history_interval_type_button_selected);
@@ -1638,10 +1633,10 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
     }
 
     public void toggleExpanded() {
-        if (this.chartExpanded) {
-            showCollapsedChart();
+        if (this.dailyForecastExpanded) {
+            collapseDailyForecast();
         } else {
-            showExpandedChart();
+            expandDailyForecast();
         }
     }
 
@@ -1656,18 +1651,18 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
     }
 
     /**
-     * Applies only once a loaded image has set an aspect ratio other than 1. When z is true, the
-     * width is fixed to the base size and the height follows. When z is false, the height is fixed
+     * Applies only once a loaded image has set an aspect ratio other than 1. When fitWidth is true, the
+     * width is fixed to the base size and the height follows. When fitWidth is false, the height is fixed
      * and the width follows. For example, with base 1080 and ratio 1.5, true gives 1080x720 and
      * false gives 1620x1080.
      */
-    public void applyImageRatio(boolean z) {
+    public void applyImageRatio(boolean fitWidth) {
         int width;
         int height;
         // A ratio of exactly 1 leaves the current size untouched, so square images and images that
         // have not loaded yet keep the square size set in initPage.
         if (this.imageAspectRatio != 1.0f) {
-            if (z) {
+            if (fitWidth) {
                 width = baseImageSize;
                 height = (int) (((float) width) / imageAspectRatio);
             } else {
@@ -1688,38 +1683,38 @@ public abstract class DeviceDetailBase2 extends BaseActivity {
         switch (type) {
             case temperatureType:
                 if (intervalType == minutelyType) {
-                    setChartWidth(R.dimen.x140);
+                    setBubbleWidth(R.dimen.x140);
                 } else if (intervalType == hourlyType) {
-                    setChartWidth(R.dimen.x140);
+                    setBubbleWidth(R.dimen.x140);
                 } else {
-                    setChartWidth(R.dimen.x235);
+                    setBubbleWidth(R.dimen.x235);
                 }
                 this.temperatureButton.setTextAppearance(this, R.style.history_sensor_type_button_selected);
                 this.temperatureButton.setBackgroundResource(R.drawable.bg_button_underline);
                 break;
             case humidityType:
                 if (intervalType == minutelyType) {
-                    setChartWidth(R.dimen.x120);
+                    setBubbleWidth(R.dimen.x120);
                 } else if (intervalType == hourlyType) {
-                    setChartWidth(R.dimen.x120);
+                    setBubbleWidth(R.dimen.x120);
                 } else {
-                    setChartWidth(R.dimen.x185);
+                    setBubbleWidth(R.dimen.x185);
                 }
                 this.humidityButton.setTextAppearance(this, R.style.history_sensor_type_button_selected);
                 this.humidityButton.setBackgroundResource(R.drawable.bg_button_underline);
                 break;
             case pressureType:
-                setChartWidth(R.dimen.x150);
+                setBubbleWidth(R.dimen.x150);
                 this.pressureButton.setTextAppearance(this, R.style.history_sensor_type_button_selected);
                 this.pressureButton.setBackgroundResource(R.drawable.bg_button_underline);
                 break;
             case windType:
-                setChartWidth(R.dimen.x240);
+                setBubbleWidth(R.dimen.x240);
                 this.windButton.setTextAppearance(this, R.style.history_sensor_type_button_selected);
                 this.windButton.setBackgroundResource(R.drawable.bg_button_underline);
                 break;
             case rainType:
-                setChartWidth(R.dimen.x170);
+                setBubbleWidth(R.dimen.x170);
                 this.rainButton.setTextAppearance(this, R.style.history_sensor_type_button_selected);
                 this.rainButton.setBackgroundResource(R.drawable.bg_button_underline);
                 break;
