@@ -463,9 +463,9 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
             writeIpConfig(data);
         } else {
             int ddnsType = 0;
-            String ipAddress = deviceState.getVersion();
-            String subnetMask = deviceState.getHardwareId();
-            String gateway = deviceState.getFirmware();
+            String ipAddress = deviceState.getIpAddress();
+            String subnetMask = deviceState.getSubnetMask();
+            String gateway = deviceState.getGateway();
             String cmd = ddnsType + "," + ipAddress + "," + subnetMask + "," + gateway + "END";
             byte[] data = cmd.getBytes();
             writeIpConfig(data);

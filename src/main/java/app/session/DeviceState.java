@@ -23,10 +23,10 @@ public abstract class DeviceState
     private com.clj.fastble.data.BleDevice bleDevice;
     private int firmwareCode;
     private String mode;
-    private boolean enabled = true;
-    private String version;
-    private String firmware;
-    private String hardwareId;
+    private boolean dhcpEnabled = true;
+    private String ipAddress;
+    private String gateway;
+    private String subnetMask;
     private String remark = "";
 
     /**
@@ -47,10 +47,10 @@ public abstract class DeviceState
         bleDevice = null;
         mode = "";
         firmwareCode = 0;
-        enabled = true;
-        version = "";
-        hardwareId = "";
-        firmware = "";
+        dhcpEnabled = true;
+        ipAddress = "";
+        subnetMask = "";
+        gateway = "";
         remark = "";
     }
 
@@ -69,9 +69,9 @@ public abstract class DeviceState
         model = m;
     }
 
-    public void setEnabled(boolean enabled)
+    public void setDhcpEnabled(boolean dhcpEnabled)
     {
-        this.enabled = enabled;
+        this.dhcpEnabled = dhcpEnabled;
     }
 
     public void setOnline(boolean online)
@@ -129,35 +129,6 @@ public abstract class DeviceState
         return isModeTwo();
     }
 
-    /**
-     * The IP settings step keeps DHCP in enabled and a static address in version (IP),
-     * hardwareId (subnet mask) and firmware (gateway), the fields the provisioner sends.
-     */
-    public void setDhcpEnabled(boolean dhcp)
-    {
-        setEnabled(dhcp);
-    }
-
-    public boolean isDhcpEnabled()
-    {
-        return isEnabled();
-    }
-
-    public void setIpAddress(String ip)
-    {
-        setVersion(ip);
-    }
-
-    public void setSubnetMask(String mask)
-    {
-        setHardwareId(mask);
-    }
-
-    public void setGateway(String gateway)
-    {
-        setFirmware(gateway);
-    }
-
     public void setMode(String mode)
     {
         this.mode = mode;
@@ -168,24 +139,24 @@ public abstract class DeviceState
         return firmwareCode;
     }
 
-    public void setFirmware(String f)
+    public void setGateway(String gateway)
     {
-        this.firmware = f;
+        this.gateway = gateway;
     }
 
-    public String getFirmware()
+    public String getGateway()
     {
-        return firmware;
+        return gateway;
     }
 
-    public void setVersion(String version)
+    public void setIpAddress(String ipAddress)
     {
-        this.version = version;
+        this.ipAddress = ipAddress;
     }
 
-    public String getVersion()
+    public String getIpAddress()
     {
-        return version;
+        return ipAddress;
     }
 
     public void setDeviceInfo(com.welbetec.android.model.DeviceInfo info)
@@ -228,9 +199,9 @@ public abstract class DeviceState
         remark = s;
     }
 
-    public void setHardwareId(String hardwareId)
+    public void setSubnetMask(String subnetMask)
     {
-        this.hardwareId = hardwareId;
+        this.subnetMask = subnetMask;
     }
 
     public String getRemark()
@@ -248,14 +219,14 @@ public abstract class DeviceState
         return ssid;
     }
 
-    public String getHardwareId()
+    public String getSubnetMask()
     {
-        return hardwareId;
+        return subnetMask;
     }
 
-    public boolean isEnabled()
+    public boolean isDhcpEnabled()
     {
-        return enabled;
+        return dhcpEnabled;
     }
 
     public boolean isOnline()
