@@ -57,13 +57,10 @@ public final class DetailDeviceInfoActivity_ extends DeviceDetailBase
     this.noDeviceMsg = localResources.getString(R.string.detail_get_info_fail);
     this.infoMessage = localResources.getString(R.string.detail_device_info_advanced_config_title);
     this.hintMessage = localResources.getString(R.string.detail_device_info_advanced_config_function_switch_wifi);
-    // These labels are filled from resource keys whose names differ from the field names, for
-    // example renameLabel from the gatectype key. Keep the key that is used now when renaming
-    // either side.
-    this.renameLabel = localResources.getString(R.string.detail_device_info_advanced_config_function_switch_gatectype);
-    this.spotTypeLabel = localResources.getString(R.string.detail_device_info_advanced_config_function_export_data);
-    this.setupLabel = localResources.getString(R.string.detail_device_info_advanced_config_function_replace_device);
-    this.signalLabel = localResources.getString(R.string.detail_device_info_advanced_config_function_factory_reset);
+    this.switchGatecTypeLabel = localResources.getString(R.string.detail_device_info_advanced_config_function_switch_gatectype);
+    this.exportDataLabel = localResources.getString(R.string.detail_device_info_advanced_config_function_export_data);
+    this.replaceDeviceLabel = localResources.getString(R.string.detail_device_info_advanced_config_function_replace_device);
+    this.factoryResetLabel = localResources.getString(R.string.detail_device_info_advanced_config_function_factory_reset);
     this.loginRequiredMsg = localResources.getString(R.string.drawer_main_dialog_no_permission_message);
     this.noSelectionMsg = localResources.getString(R.string.common_msg_deviceinfo_is_null);
     this.chargerLabel = localResources.getString(R.string.detail_device_info_charged);

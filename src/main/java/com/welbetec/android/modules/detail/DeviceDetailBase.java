@@ -140,13 +140,13 @@ public abstract class DeviceDetailBase
             CharSequence[] options;
             if ((deviceInfo.isSpotP())||(deviceInfo.isSpotS())) {
                 options = new CharSequence[4];
-                options[0] = renameLabel;
-                options[1] = spotTypeLabel;
-                options[2] = setupLabel;
-                options[3] = signalLabel;
+                options[0] = switchGatecTypeLabel;
+                options[1] = exportDataLabel;
+                options[2] = replaceDeviceLabel;
+                options[3] = factoryResetLabel;
             } else {
                 options = new CharSequence[1];
-                options[0] = setupLabel;
+                options[0] = replaceDeviceLabel;
             }
             MenuDialog menu = new MenuDialog(this);
             menu.setItems(options);
@@ -157,13 +157,13 @@ public abstract class DeviceDetailBase
                 public void onItemSelected(String selectedItem, int itemPosition) {
                     // Matching is by label text, not by position, so the handler does not depend
                     // on the order of the options array.
-                    if (renameLabel.equals(selectedItem)) {
+                    if (switchGatecTypeLabel.equals(selectedItem)) {
                         openRenameFlow();
-                    } else if (spotTypeLabel.equals(selectedItem)) {
+                    } else if (exportDataLabel.equals(selectedItem)) {
                         openSpotTypeSetup();
-                    } else if (setupLabel.equals(selectedItem)) {
+                    } else if (replaceDeviceLabel.equals(selectedItem)) {
                         openSetupSettings();
-                    } else if (signalLabel.equals(selectedItem)) {
+                    } else if (factoryResetLabel.equals(selectedItem)) {
                         openSignalSetup();
                     }
                 }
@@ -643,10 +643,10 @@ public abstract class DeviceDetailBase
     String noDeviceMsg;
     String infoMessage;
     String hintMessage;
-    String renameLabel;
-    String spotTypeLabel;
-    String setupLabel;
-    String signalLabel;
+    String switchGatecTypeLabel;
+    String exportDataLabel;
+    String replaceDeviceLabel;
+    String factoryResetLabel;
     String loginRequiredMsg;
     String noSelectionMsg;
     String chargerLabel;
