@@ -110,7 +110,7 @@ public abstract class DeviceDetailBase
         neighborhoodSpinner.setAdapter(neighborhoodAdapter);
     }
 
-    private void openSetupSettings() {
+    private void openReplaceDevice() {
         deviceState.setActive(true);
         deviceState.setDeviceInfo(deviceInfo);
         Router.build("/setup/main").navigate(this);
@@ -158,13 +158,13 @@ public abstract class DeviceDetailBase
                     // Matching is by label text, not by position, so the handler does not depend
                     // on the order of the options array.
                     if (switchGatecTypeLabel.equals(selectedItem)) {
-                        openRenameFlow();
+                        openNetworkReset();
                     } else if (exportDataLabel.equals(selectedItem)) {
-                        openSpotTypeSetup();
+                        openExportOffline();
                     } else if (replaceDeviceLabel.equals(selectedItem)) {
-                        openSetupSettings();
+                        openReplaceDevice();
                     } else if (factoryResetLabel.equals(selectedItem)) {
-                        openSignalSetup();
+                        openFactoryReset();
                     }
                 }
 
@@ -180,19 +180,19 @@ public abstract class DeviceDetailBase
      * Each open* method sets a different DeviceState flag before routing to the same "/setup/main"
      * screen, so the flag is what tells that screen which flow to run.
      */
-    private void openRenameFlow() {
+    private void openNetworkReset() {
         deviceState.setPaired(true);
         deviceState.setDeviceInfo(deviceInfo);
         Router.build("/setup/main").navigate(this);
     }
 
-    private void openSpotTypeSetup() {
+    private void openExportOffline() {
         deviceState.setOnline(true);
         deviceState.setDeviceInfo(deviceInfo);
         Router.build("/setup/main").navigate(this);
     }
 
-    private void openSignalSetup() {
+    private void openFactoryReset() {
         deviceState.setUpdating(true);
         deviceState.setDeviceInfo(deviceInfo);
         Router.build("/setup/main").navigate(this);
