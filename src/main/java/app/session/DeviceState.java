@@ -12,10 +12,10 @@ public abstract class DeviceState
 
     private String ssid = "";
     private String wifiPassword = "";
-    private boolean paired = false;
-    private boolean online = false;
-    private boolean active = false;
-    private boolean updating = false;
+    private boolean networkReset = false;
+    private boolean exportOffline = false;
+    private boolean replaceDevice = false;
+    private boolean factoryReset = false;
     private com.welbetec.android.model.DeviceInfo deviceInfo = null;
     private com.welbetec.android.model.DeviceInfo bindInfo = null;
     private String model = "";
@@ -36,10 +36,10 @@ public abstract class DeviceState
     {
         ssid = "";
         wifiPassword = "";
-        paired = false;
-        online = false;
-        active = false;
-        updating = false;
+        networkReset = false;
+        exportOffline = false;
+        replaceDevice = false;
+        factoryReset = false;
         deviceInfo = null;
         bindInfo = null;
         model = "";
@@ -74,14 +74,14 @@ public abstract class DeviceState
         this.dhcpEnabled = dhcpEnabled;
     }
 
-    public void setOnline(boolean online)
+    public void setExportOffline(boolean exportOffline)
     {
-        this.online = online;
+        this.exportOffline = exportOffline;
     }
 
-    public void setUpdating(boolean updating)
+    public void setFactoryReset(boolean factoryReset)
     {
-        this.updating = updating;
+        this.factoryReset = factoryReset;
     }
 
     public void setBindInfo(DeviceInfo bindInfo)
@@ -184,9 +184,9 @@ public abstract class DeviceState
         return mode;
     }
 
-    public void setActive(boolean active)
+    public void setReplaceDevice(boolean replaceDevice)
     {
-        this.active = active;
+        this.replaceDevice = replaceDevice;
     }
 
     public com.welbetec.android.model.DeviceInfo getDeviceInfo()
@@ -229,24 +229,24 @@ public abstract class DeviceState
         return dhcpEnabled;
     }
 
-    public boolean isOnline()
+    public boolean isExportOffline()
     {
-        return online;
+        return exportOffline;
     }
 
-    public boolean isUpdating()
+    public boolean isFactoryReset()
     {
-        return updating;
+        return factoryReset;
     }
 
-    public boolean isActive()
+    public boolean isReplaceDevice()
     {
-        return active;
+        return replaceDevice;
     }
 
-    public boolean isPaired()
+    public boolean isNetworkReset()
     {
-        return paired;
+        return networkReset;
     }
 
     public void setWifiPassword(String wifiPassword)
@@ -254,9 +254,9 @@ public abstract class DeviceState
         this.wifiPassword = wifiPassword;
     }
 
-    public void setPaired(boolean paired)
+    public void setNetworkReset(boolean networkReset)
     {
-        this.paired = paired;
+        this.networkReset = networkReset;
     }
 
     public void setSsid(String n)

@@ -111,7 +111,7 @@ public abstract class DeviceDetailBase
     }
 
     private void openReplaceDevice() {
-        deviceState.setActive(true);
+        deviceState.setReplaceDevice(true);
         deviceState.setDeviceInfo(deviceInfo);
         Router.build("/setup/main").navigate(this);
     }
@@ -181,19 +181,19 @@ public abstract class DeviceDetailBase
      * screen, so the flag is what tells that screen which flow to run.
      */
     private void openNetworkReset() {
-        deviceState.setPaired(true);
+        deviceState.setNetworkReset(true);
         deviceState.setDeviceInfo(deviceInfo);
         Router.build("/setup/main").navigate(this);
     }
 
     private void openExportOffline() {
-        deviceState.setOnline(true);
+        deviceState.setExportOffline(true);
         deviceState.setDeviceInfo(deviceInfo);
         Router.build("/setup/main").navigate(this);
     }
 
     private void openFactoryReset() {
-        deviceState.setUpdating(true);
+        deviceState.setFactoryReset(true);
         deviceState.setDeviceInfo(deviceInfo);
         Router.build("/setup/main").navigate(this);
     }

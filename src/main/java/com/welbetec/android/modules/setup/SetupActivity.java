@@ -305,13 +305,13 @@ public abstract class SetupActivity extends BaseActivity {
    */
   public void navigateToCurrentStep() {
     DeviceInfo deviceInfo = setupState.getDeviceInfo();
-    if (setupState.isPaired()) {
+    if (setupState.isNetworkReset()) {
       setToolbarTitle(resetNetworkTitle);
       replaceFragment(R.id.ds_fragment_container, Router.build("/setup/hardrest").createFragment(this));
-    } else if (setupState.isOnline()) {
+    } else if (setupState.isExportOffline()) {
       setToolbarTitle(exportDataTitle);
       replaceFragment(R.id.ds_fragment_container, Router.build("/setup/exportoffline").createFragment(this));
-    } else if (setupState.isActive()) {
+    } else if (setupState.isReplaceDevice()) {
       setToolbarTitle(replaceDeviceTitle);
       // Without device info, the replace-device step cannot choose a guide, so only a message is
       // shown and no fragment is placed.
@@ -327,7 +327,7 @@ public abstract class SetupActivity extends BaseActivity {
       } else if (deviceInfo.isSpotR()) {
         replaceFragment(R.id.ds_fragment_container, Router.build("/setup/rain/guide").createFragment(this));
       }
-    } else if (setupState.isUpdating()) {
+    } else if (setupState.isFactoryReset()) {
       setToolbarTitle(factoryResetTitle);
       replaceFragment(R.id.ds_fragment_container, Router.build("/setup/factoryreset").createFragment(this));
     } else {

@@ -210,7 +210,7 @@ public class DeviceInfoTest {
         shadowOf(page).clickMenuItem(com.welbetec.welbetec.plus.R.id.action_info);
         assertEquals(4, ((ListView) dialog().findViewById(R.id.core_dialog_menulist)).getCount());
         pick(page.getString(com.welbetec.welbetec.plus.R.string.detail_device_info_advanced_config_function_export_data));
-        assertTrue(DeviceStore.getInstance(page).isOnline());
+        assertTrue(DeviceStore.getInstance(page).isExportOffline());
         assertEquals("SDP1001", DeviceStore.getInstance(page).getDeviceInfo().getSdpId());
         assertEquals(ScopeDetailTest.Next.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
@@ -218,6 +218,6 @@ public class DeviceInfoTest {
         shadowOf(spot).clickMenuItem(com.welbetec.welbetec.plus.R.id.action_info);
         assertEquals(1, ((ListView) dialog().findViewById(R.id.core_dialog_menulist)).getCount());
         pick(spot.getString(com.welbetec.welbetec.plus.R.string.detail_device_info_advanced_config_function_replace_device));
-        assertTrue(DeviceStore.getInstance(spot).isActive());
+        assertTrue(DeviceStore.getInstance(spot).isReplaceDevice());
     }
 }

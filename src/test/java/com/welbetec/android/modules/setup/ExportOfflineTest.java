@@ -74,7 +74,7 @@ public class ExportOfflineTest {
         System.setProperty("welbetec.upload.host", "127.0.0.1");
         System.setProperty("welbetec.upload.port", String.valueOf(upload.port()));
         System.setProperty("welbetec.ping.host", "offline.invalid");
-        state.setOnline(true);
+        state.setExportOffline(true);
         state.setDeviceInfo(device("P"));
         state.getDeviceInfo().setDeviceId(deviceId);
         SetupMainActivity_ setup = openSetup().get();

@@ -75,7 +75,7 @@ public class PartSetupTest {
     @Test
     public void anActiveStateSavesNothingAndLeavesTheFormFree() {
         PartSetupMainActivity_ setup = scan("SDP1005", "SPOT1-R-R3:R00000000055");
-        DeviceStore.getInstance(app()).setActive(true);
+        DeviceStore.getInstance(app()).setReplaceDevice(true);
         type(setup, R.id.edittext_device_name, "Bucket east");
         click(setup, R.id.setup_save_btn);
         assertNull(dialogText());

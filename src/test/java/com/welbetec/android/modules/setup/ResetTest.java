@@ -31,9 +31,9 @@ public class ResetTest {
     private SetupMainActivity_ open(boolean network, String deviceId, String gateway) {
         DeviceState state = phoneReady("HomeNet");
         if (network) {
-            state.setPaired(true);
+            state.setNetworkReset(true);
         } else {
-            state.setUpdating(true);
+            state.setFactoryReset(true);
         }
         state.setDeviceInfo(device("P"));
         state.getDeviceInfo().setDeviceId(deviceId);

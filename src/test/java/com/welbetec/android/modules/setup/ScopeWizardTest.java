@@ -109,7 +109,7 @@ public class ScopeWizardTest {
         old.setNeighborhood(1);
         old.setSurfaceType(2);
         old.setHeightAboveGround("2");
-        state.setActive(true);
+        state.setReplaceDevice(true);
         state.setDeviceInfo(old);
         System.setProperty("welbetec.ble.scope", "SPOT1-P-B6," + MAC + ",0");
         System.setProperty("welbetec.ble.scope.networks", "HomeNet:secret123");

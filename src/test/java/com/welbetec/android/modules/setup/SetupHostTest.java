@@ -96,19 +96,19 @@ public class SetupHostTest {
         assertEquals(string(R.string.drawer_main_menu_add_new_devices), toolbarTitle(setup));
 
         DeviceState state = phoneReady("HomeNet");
-        state.setPaired(true);
+        state.setNetworkReset(true);
         state.setDeviceInfo(device("P"));
         setup = openSetup().get();
         assertTrue(step(setup) instanceof HardResetFragment_);
         assertEquals(string(R.string.device_setup_hardreset_network_reset_title), toolbarTitle(setup));
 
         state = phoneReady("HomeNet");
-        state.setUpdating(true);
+        state.setFactoryReset(true);
         state.setDeviceInfo(device("P"));
         assertTrue(step(openSetup().get()) instanceof FactoryResetFragment_);
 
         state = phoneReady("HomeNet");
-        state.setActive(true);
+        state.setReplaceDevice(true);
         state.setDeviceInfo(device("S"));
         assertTrue(step(openSetup().get()) instanceof ScopeSetupFragment_);
     }

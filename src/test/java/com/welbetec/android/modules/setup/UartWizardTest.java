@@ -117,7 +117,7 @@ public class UartWizardTest {
         DeviceState state = phoneReady("HomeNet");
         backend.signIn(Backend.ADMIN);
         DeviceInfo old = serverDevice("SDP1004");
-        state.setActive(true);
+        state.setReplaceDevice(true);
         state.setDeviceInfo(old);
         setup = throughGuide(openSetup().get(), "SPOT1-R-R3,R00000000444,");
         assertEquals(old.getSdpName(), textOf(setup, R.id.edittext_device_name));

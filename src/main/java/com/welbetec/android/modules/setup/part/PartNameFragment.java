@@ -55,8 +55,8 @@ public class PartNameFragment extends BaseFragment {
         // device comes from loadDeviceInfo; when no bind info was stored, show an error instead of
         // saving.
         if (device != null) {
-            // The save, and its loading indicator, run only while the device state is inactive.
-            if (!deviceService.isActive()) {
+            // The save, and its loading indicator, run only when no device is being replaced.
+            if (!deviceService.isReplaceDevice()) {
                 showLoading(savingMsg, false);
                 saveDeviceName(name);
             }
@@ -122,7 +122,7 @@ public class PartNameFragment extends BaseFragment {
 
         if (device != null) {
 
-            deviceService.isActive();
+            deviceService.isReplaceDevice();
 
             // Empty values are skipped, so the layout's default text stays in place.
             if (StringUtils.isNotEmptyString(device.getDeviceId())) {

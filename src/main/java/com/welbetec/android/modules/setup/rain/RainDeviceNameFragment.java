@@ -117,8 +117,8 @@ public class RainDeviceNameFragment extends BaseFragment {
             // The progress dialog cannot be cancelled; every path closes it through bindDevice or
             // showError.
             showProgress(savingMessage, false);
-            // An active stored device is updated in place; otherwise a new device is added.
-            if (deviceStore.isActive()) {
+            // In a device replacement the stored device is updated in place; otherwise a new device is added.
+            if (deviceStore.isReplaceDevice()) {
                 replaceDevice();
             } else {
                 addDevice();
@@ -201,7 +201,7 @@ public class RainDeviceNameFragment extends BaseFragment {
     protected void fillForm() {
         deviceInfo = deviceStore.getBindInfo();
         if (deviceInfo != null) {
-            if (deviceStore.isActive()) {
+            if (deviceStore.isReplaceDevice()) {
                 deviceInfo.setReplaceDevice(true);
                 DeviceInfo savedDeviceInfo = deviceStore.getDeviceInfo();
                 if (savedDeviceInfo != null) {

@@ -188,9 +188,9 @@ public class ScopeConnectionFragment extends BaseFragment
 
     public void continueSetup()
     {
-        // A device that is already paired only shows the reset-success dialog; otherwise the flow
+        // A network reset only shows the reset-success dialog; otherwise the flow
         // moves on to the device-name screen.
-        if (setupData.isPaired())
+        if (setupData.isNetworkReset())
         {
             showNetworkResetSuccessDialog();
         }

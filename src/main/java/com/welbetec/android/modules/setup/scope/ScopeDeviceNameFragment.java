@@ -175,7 +175,7 @@ public class ScopeDeviceNameFragment extends BaseFragment
         if (deviceInfo != null)
         {
             deviceIdText.setText((deviceInfo.getDeviceId()));
-            if (setupState.isActive())
+            if (setupState.isReplaceDevice())
             {
                 deviceInfo.setReplaceDevice(true);
                 DeviceInfo oldInfo = setupState.getDeviceInfo();
@@ -271,8 +271,8 @@ public class ScopeDeviceNameFragment extends BaseFragment
 
             showStep(stepTitle, false);
 
-            // An active state replaces the existing device; otherwise a new device is added.
-            if (setupState.isActive())
+            // A device replacement replaces the existing device; otherwise a new device is added.
+            if (setupState.isReplaceDevice())
             {
                 replaceDevice();
             }

@@ -48,7 +48,7 @@ public class SpotDeviceNameFragment extends BaseFragment {
      */
     DeviceInfo currentDevice = null;
     /**
-     * Filled only when replacing an active device; an empty value makes the replace fail.
+     * Filled only when replacing a device; an empty value makes the replace fail.
      */
     String sdpId = "";
     String deviceId = "";
@@ -145,7 +145,7 @@ public class SpotDeviceNameFragment extends BaseFragment {
         currentDevice = setupState.getBindInfo();
         if (currentDevice != null) {
 
-            if (setupState.isActive()) {
+            if (setupState.isReplaceDevice()) {
                 currentDevice.setReplaceDevice(true);
 
                 DeviceInfo deviceInfo = setupState.getDeviceInfo();
@@ -204,7 +204,7 @@ public class SpotDeviceNameFragment extends BaseFragment {
                 // The progress dialog cannot be cancelled; it is closed by finishSetup or
                 // showError.
                 showProgress(savingMessage, false);
-                if (setupState.isActive())
+                if (setupState.isReplaceDevice())
                     replaceDevice();
                 else
                     addDevice();
