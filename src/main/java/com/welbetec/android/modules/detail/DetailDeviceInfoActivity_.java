@@ -83,8 +83,8 @@ public final class DetailDeviceInfoActivity_ extends DeviceDetailBase
   public void onViewChanged(HasViews paramViewFinder)
   {
     this.nameText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_device_name));
-    this.infoPanel = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_device_name_edit));
-    this.gatecTypeCountText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_gatectype_edit));
+    this.renameButton = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_device_name_edit));
+    this.gatecTypeChangeButton = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_gatectype_edit));
     this.deviceIdText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_device_id));
     this.batteryText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_battery_value));
     this.chargerText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_charge_status));
@@ -97,7 +97,7 @@ public final class DetailDeviceInfoActivity_ extends DeviceDetailBase
     this.rainNameText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_rainbucket_device_name));
     this.rainIdText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_rainbucket_device_id));
     this.rainBatteryText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_rainbucket_battery_value));
-    this.noteText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_rainbucket_gatectype));
+    this.rainGatecTypeText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_rainbucket_gatectype));
     this.rainOnlineText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_rainbucket_online_state));
     this.rainBatteryLayout = ((RelativeLayout)paramViewFinder.internalFindViewById(R.id.detail_device_info_rain_battery_rl));
     this.rainModeLayout = ((RelativeLayout)paramViewFinder.internalFindViewById(R.id.detail_device_info_rain_mode_rl));
@@ -110,7 +110,7 @@ public final class DetailDeviceInfoActivity_ extends DeviceDetailBase
     this.intervalDataText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_data_interval));
     this.neighborhoodSpinner = ((Spinner)paramViewFinder.internalFindViewById(R.id.neighborhood_spinner));
     this.surfaceSpinner = ((Spinner)paramViewFinder.internalFindViewById(R.id.surfacetype_spinner));
-    this.headerLabel = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_height_above_ground_title));
+    this.heightTitleText = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_height_above_ground_title));
     this.heightEdit = ((EditText)paramViewFinder.internalFindViewById(R.id.edittext_height_above_ground));
     this.editButton = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_save_button));
     this.removePartIcon = ((TextView)paramViewFinder.internalFindViewById(R.id.detail_device_info_remove_part_rain_icon));
@@ -136,8 +136,8 @@ public final class DetailDeviceInfoActivity_ extends DeviceDetailBase
           DetailDeviceInfoActivity_.this.toggleEdit();
         }
       });
-    if (this.infoPanel != null)
-      this.infoPanel.setOnClickListener(new View.OnClickListener()
+    if (this.renameButton != null)
+      this.renameButton.setOnClickListener(new View.OnClickListener()
       {
         @Override
         public void onClick(View paramView)
@@ -145,8 +145,8 @@ public final class DetailDeviceInfoActivity_ extends DeviceDetailBase
           DetailDeviceInfoActivity_.this.showRenameDialog();
         }
       });
-    if (this.gatecTypeCountText != null)
-      this.gatecTypeCountText.setOnClickListener(new View.OnClickListener()
+    if (this.gatecTypeChangeButton != null)
+      this.gatecTypeChangeButton.setOnClickListener(new View.OnClickListener()
       {
         @Override
         public void onClick(View paramView)

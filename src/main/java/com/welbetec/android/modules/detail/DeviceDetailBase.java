@@ -41,10 +41,10 @@ public abstract class DeviceDetailBase
     extends BaseActivity
 {
 
-    TextView headerLabel;
-    TextView infoPanel;
+    TextView heightTitleText;
+    TextView renameButton;
     RelativeLayout fourGLayout;
-    TextView gatecTypeCountText;
+    TextView gatecTypeChangeButton;
     TextView nameText;
     TextView deviceIdText;
     TextView batteryText;
@@ -69,7 +69,7 @@ public abstract class DeviceDetailBase
     TextView intervalDataText;
     Spinner neighborhoodSpinner;
     Spinner surfaceSpinner;
-    TextView noteText;
+    TextView rainGatecTypeText;
     EditText heightEdit;
     TextView editButton;
     TextView removePartIcon;
@@ -335,9 +335,9 @@ public abstract class DeviceDetailBase
             CharSequence [] availableGatecTypeNames = deviceInfo.getAvailableGatecTypeNames();
             // The gatec type hint appears only when there are at least two types to choose from.
             if ((availableGatecTypeNames!= null)&&(availableGatecTypeNames.length> 1)) {
-                gatecTypeCountText.setVisibility(View.VISIBLE);
+                gatecTypeChangeButton.setVisibility(View.VISIBLE);
             } else {
-                gatecTypeCountText.setVisibility(View.GONE);
+                gatecTypeChangeButton.setVisibility(View.GONE);
             }
         } else {
             showNoDevice();
@@ -485,8 +485,8 @@ public abstract class DeviceDetailBase
         // Org admins get the extra panels. Nothing here hides them for other users, so they keep
         // whatever visibility the layout gives them.
         if (UserSession.isOrgAdmin()) {
-            infoPanel.setVisibility(View.VISIBLE);
-            gatecTypeCountText.setVisibility(View.VISIBLE);
+            renameButton.setVisibility(View.VISIBLE);
+            gatecTypeChangeButton.setVisibility(View.VISIBLE);
             removePartIcon.setVisibility(View.VISIBLE);
             deleteButton.setVisibility(View.VISIBLE);
         }
