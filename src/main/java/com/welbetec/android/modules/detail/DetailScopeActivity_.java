@@ -83,7 +83,7 @@ public final class DetailScopeActivity_
     windLabel = res.getString(R.string.detail_history_wind);
     rainLabel = res.getString(R.string.detail_history_rain);
     accumRainLabel = res.getString(R.string.detail_history_accum_rain);
-    valueLabel = res.getString(R.string.detail_history_avg);
+    avgLabel = res.getString(R.string.detail_history_avg);
     maxLabel = res.getString(R.string.detail_history_max);
     loadingText = res.getString(R.string.detail_history_loading);
     noDataText = res.getString(R.string.detail_history_nodata);

@@ -248,7 +248,7 @@ public abstract class ScopeDetailActivity extends BaseActivity {
     String rainLabel;
     String noValueText;
     String noDataText;
-    String valueLabel;
+    String avgLabel;
     String yesText;
     String noText;
     String getInfoFailText;
@@ -612,7 +612,7 @@ public abstract class ScopeDetailActivity extends BaseActivity {
                 } else {
                     entry.setLabel(formatHour(historyData2));
                 }
-                StringBuilder append = new StringBuilder().append(getShortTime(historyData2)).append(" ").append(this.valueLabel).append(":").append(historyData2.getHumidityString());
+                StringBuilder append = new StringBuilder().append(getShortTime(historyData2)).append(" ").append(this.avgLabel).append(":").append(historyData2.getHumidityString());
                 entry.setDescription(append.append(unitLabel).toString());
                 entryList.add(entry);
             }
@@ -638,7 +638,7 @@ public abstract class ScopeDetailActivity extends BaseActivity {
                 } else {
                     entry.setLabel(formatHour(historyData2));
                 }
-                StringBuilder append = new StringBuilder().append(getShortTime(historyData2)).append(" ").append(this.valueLabel).append(":").append(historyData2.getHumidityString());
+                StringBuilder append = new StringBuilder().append(getShortTime(historyData2)).append(" ").append(this.avgLabel).append(":").append(historyData2.getHumidityString());
                 entry.setDescription(append.append(unitLabel).toString());
                 entryList.add(entry);
             }
@@ -668,7 +668,7 @@ public abstract class ScopeDetailActivity extends BaseActivity {
                 } else {
                     entry.setLabel(formatMonthDay(historyData2));
                 }
-                StringBuilder append = new StringBuilder().append(getShortDate(historyData2)).append(" ").append(this.valueLabel).append(":").append(historyData2.getHumidityString());
+                StringBuilder append = new StringBuilder().append(getShortDate(historyData2)).append(" ").append(this.avgLabel).append(":").append(historyData2.getHumidityString());
                 // Daily descriptions add the min-max range after the average, as "min unit-max
                 // unit".
                 StringBuilder append2 = append.append(unitLabel).append(" ").append(historyData2.getHumidityMinString()).append(unitLabel).append("-").append(historyData2.getHumidityMaxString());
@@ -737,7 +737,7 @@ public abstract class ScopeDetailActivity extends BaseActivity {
                 } else {
                     entry.setLabel(formatHour(historyData2));
                 }
-                entry.setDescription(getShortTime(historyData2) + " " + this.valueLabel + ":" + historyData2.getPressureString() + unitLabel);
+                entry.setDescription(getShortTime(historyData2) + " " + this.avgLabel + ":" + historyData2.getPressureString() + unitLabel);
                 entryList.add(entry);
             }
             runOnUiThread(new Runnable() {
@@ -762,7 +762,7 @@ public abstract class ScopeDetailActivity extends BaseActivity {
                 } else {
                     entry.setLabel(formatHour(historyData2));
                 }
-                entry.setDescription(getShortTime(historyData2) + " " + this.valueLabel + ":" + historyData2.getPressureString() + unitLabel);
+                entry.setDescription(getShortTime(historyData2) + " " + this.avgLabel + ":" + historyData2.getPressureString() + unitLabel);
                 entryList.add(entry);
             }
             runOnUiThread(new Runnable() {
@@ -787,7 +787,7 @@ public abstract class ScopeDetailActivity extends BaseActivity {
                 } else {
                     entry.setLabel(formatMonthDay(historyData2));
                 }
-                entry.setDescription(getShortDate(historyData2) + " " + this.valueLabel + ":" + historyData2.getPressureString() + unitLabel);
+                entry.setDescription(getShortDate(historyData2) + " " + this.avgLabel + ":" + historyData2.getPressureString() + unitLabel);
                 entryList.add(entry);
             }
             runOnUiThread(new Runnable() {
@@ -1029,7 +1029,7 @@ public abstract class ScopeDetailActivity extends BaseActivity {
                 } else {
                     entry.setLabel(formatHour(historyData2));
                 }
-                entry.setDescription(getShortTime(historyData2) + " " + this.valueLabel + ":" + historyData2.getTemperatureString() + unitLabel);
+                entry.setDescription(getShortTime(historyData2) + " " + this.avgLabel + ":" + historyData2.getTemperatureString() + unitLabel);
                 entryList.add(entry);
             }
             runOnUiThread(new Runnable() {
@@ -1054,7 +1054,7 @@ public abstract class ScopeDetailActivity extends BaseActivity {
                 } else {
                     entry.setLabel(formatHour(historyData2));
                 }
-                entry.setDescription(getShortTime(historyData2) + " " + this.valueLabel + ":" + historyData2.getTemperatureString() + unitLabel);
+                entry.setDescription(getShortTime(historyData2) + " " + this.avgLabel + ":" + historyData2.getTemperatureString() + unitLabel);
                 entryList.add(entry);
             }
             runOnUiThread(new Runnable() {
@@ -1081,7 +1081,7 @@ public abstract class ScopeDetailActivity extends BaseActivity {
                 } else {
                     entry.setLabel(formatMonthDay(historyData2));
                 }
-                StringBuilder append = new StringBuilder().append(getShortDate(historyData2)).append(" ").append(this.valueLabel).append(":").append(historyData2.getTemperatureString());
+                StringBuilder append = new StringBuilder().append(getShortDate(historyData2)).append(" ").append(this.avgLabel).append(":").append(historyData2.getTemperatureString());
                 StringBuilder append2 = append.append(unitLabel).append(" ").append(historyData2.getTemperatureMinString()).append("/").append(historyData2.getTemperatureMaxString());
                 entry.setDescription(append2.append(unitLabel).toString());
                 entryList.add(entry);
@@ -1497,7 +1497,7 @@ public abstract class ScopeDetailActivity extends BaseActivity {
                 } else {
                     chartEntry.setLabel(formatHour(historyData));
                 }
-                chartEntry.setDescription(getShortTime(historyData) + " " + valueLabel + ":" + historyData.getWindSpeedString() + unitText + " " + historyData.getWindDirectionString() + " " + historyData.getWindSpeedLevelString());
+                chartEntry.setDescription(getShortTime(historyData) + " " + avgLabel + ":" + historyData.getWindSpeedString() + unitText + " " + historyData.getWindDirectionString() + " " + historyData.getWindSpeedLevelString());
                 entries.add(chartEntry);
             }
             runOnUiThread(new Runnable() {
@@ -1526,7 +1526,7 @@ public abstract class ScopeDetailActivity extends BaseActivity {
                 } else {
                     chartEntry.setLabel(formatHour(historyData));
                 }
-                chartEntry.setDescription(getShortTime(historyData) + " " + valueLabel + ":" + historyData.getWindSpeedString() + unitText + " " + historyData.getWindDirectionString() + " " + historyData.getWindSpeedLevelString());
+                chartEntry.setDescription(getShortTime(historyData) + " " + avgLabel + ":" + historyData.getWindSpeedString() + unitText + " " + historyData.getWindDirectionString() + " " + historyData.getWindSpeedLevelString());
                 entries.add(chartEntry);
             }
             runOnUiThread(new Runnable() {
