@@ -150,7 +150,7 @@ public abstract class DeviceDetailBase
             }
             MenuDialog menu = new MenuDialog(this);
             menu.setItems(options);
-            menu.setItemListener(((MenuDialog.OnItemSelectedListener) new MenuDialog.OnItemSelectedListener() {
+            menu.setItemListener(new MenuDialog.OnItemSelectedListener() {
 
 
                 @Override
@@ -169,7 +169,7 @@ public abstract class DeviceDetailBase
                 }
 
             }
-            ));
+            );
             menu.show();
         } else {
             showToast(noSelectionMsg);
@@ -217,7 +217,7 @@ public abstract class DeviceDetailBase
         dialog.setTitleText(getString(R.string.detail_device_info_modify_name_title));
         // deviceInfo must be non-null here; this method does no check.
         dialog.setInputText(deviceInfo.getSdpName());
-        dialog.setConfirmListener(((BaseDialog.OnButtonClickListener) new BaseDialog.OnButtonClickListener() {
+        dialog.setConfirmListener(new BaseDialog.OnButtonClickListener() {
 
 
             @Override
@@ -226,7 +226,7 @@ public abstract class DeviceDetailBase
             }
 
         }
-        ));
+        );
         dialog.show();
     }
 
@@ -248,7 +248,7 @@ public abstract class DeviceDetailBase
     public void showErrorDialog(String message) {
         BaseDialog dialog = new AlertDialog(this);
         dialog.setContentText(message);
-        dialog.setConfirmButton(okLabel, ((BaseDialog.OnButtonClickListener) new BaseDialog.OnButtonClickListener() {
+        dialog.setConfirmButton(okLabel, new BaseDialog.OnButtonClickListener() {
 
 
             @Override
@@ -256,7 +256,7 @@ public abstract class DeviceDetailBase
             }
 
         }
-        ));
+        );
         dialog.show();
     }
 
@@ -347,7 +347,7 @@ public abstract class DeviceDetailBase
     public void confirmRemovePart() {
         BaseDialog dialog = new ConfirmDialog(this);
         dialog.setContentText(getString(R.string.detail_device_info_remove_part_tip_message));
-        dialog.setConfirmListener(((BaseDialog.OnButtonClickListener) new BaseDialog.OnButtonClickListener() {
+        dialog.setConfirmListener(new BaseDialog.OnButtonClickListener() {
 
 
             @Override
@@ -356,7 +356,7 @@ public abstract class DeviceDetailBase
             }
 
         }
-        ));
+        );
         dialog.show();
     }
 
@@ -374,7 +374,7 @@ public abstract class DeviceDetailBase
     public void showMessage(String message) {
         BaseDialog dialog = new AlertDialog(this);
         dialog.setContentText(message);
-        dialog.setConfirmButton(okLabel, ((BaseDialog.OnButtonClickListener) new BaseDialog.OnButtonClickListener() {
+        dialog.setConfirmButton(okLabel, new BaseDialog.OnButtonClickListener() {
 
 
             @Override
@@ -382,7 +382,7 @@ public abstract class DeviceDetailBase
             }
 
         }
-        ));
+        );
         dialog.show();
     }
 
@@ -495,7 +495,7 @@ public abstract class DeviceDetailBase
     public void showGatecTypePicker() {
         MenuDialog menu = new MenuDialog(this);
         menu.setItems(deviceInfo.getAvailableGatecTypeNames());
-        menu.setItemListener(((MenuDialog.OnItemSelectedListener) new MenuDialog.OnItemSelectedListener() {
+        menu.setItemListener(new MenuDialog.OnItemSelectedListener() {
 
 
             @Override
@@ -506,7 +506,7 @@ public abstract class DeviceDetailBase
             }
 
         }
-        ));
+        );
         menu.show();
     }
 
@@ -526,7 +526,7 @@ public abstract class DeviceDetailBase
     public void showGatecError(String message) {
         BaseDialog dialog = new AlertDialog(this);
         dialog.setContentText(message);
-        dialog.setConfirmButton(okLabel, ((BaseDialog.OnButtonClickListener) new BaseDialog.OnButtonClickListener() {
+        dialog.setConfirmButton(okLabel, new BaseDialog.OnButtonClickListener() {
 
 
             @Override
@@ -534,7 +534,7 @@ public abstract class DeviceDetailBase
             }
 
         }
-        ));
+        );
         dialog.show();
     }
 
@@ -545,7 +545,7 @@ public abstract class DeviceDetailBase
     public void confirmDelete() {
         BaseDialog dialog = new ConfirmDialog(this);
         dialog.setContentText(getString(R.string.detail_device_info_delete_tip_message));
-        dialog.setConfirmButton(getString(R.string.detail_device_info_delete_spot_button), ((BaseDialog.OnButtonClickListener) new BaseDialog.OnButtonClickListener() {
+        dialog.setConfirmButton(getString(R.string.detail_device_info_delete_spot_button), new BaseDialog.OnButtonClickListener() {
 
 
             @Override
@@ -554,7 +554,7 @@ public abstract class DeviceDetailBase
             }
 
         }
-        ));
+        );
         dialog.show();
     }
 
@@ -577,7 +577,7 @@ public abstract class DeviceDetailBase
     public void confirmDeleteDouble() {
         BaseDialog dialog = new ConfirmDialog(this);
         dialog.setContentText(getString(R.string.detail_device_info_delete_double_check_message));
-        dialog.setConfirmButton(getString(R.string.detail_device_info_delete_spot_button), ((BaseDialog.OnButtonClickListener) new BaseDialog.OnButtonClickListener() {
+        dialog.setConfirmButton(getString(R.string.detail_device_info_delete_spot_button), new BaseDialog.OnButtonClickListener() {
 
 
             @Override
@@ -586,7 +586,7 @@ public abstract class DeviceDetailBase
             }
 
         }
-        ));
+        );
         dialog.show();
     }
 
@@ -598,7 +598,7 @@ public abstract class DeviceDetailBase
         BaseDialog dialog = new AlertDialog(this);
         dialog.setTitleText(getString(R.string.detail_device_info_delete_spot_button));
         dialog.setContentText(message);
-        dialog.setConfirmButton(okLabel, ((BaseDialog.OnButtonClickListener) new BaseDialog.OnButtonClickListener() {
+        dialog.setConfirmButton(okLabel, new BaseDialog.OnButtonClickListener() {
 
 
             @Override
@@ -609,7 +609,7 @@ public abstract class DeviceDetailBase
             }
 
         }
-        ));
+        );
         dialog.show();
     }
 
