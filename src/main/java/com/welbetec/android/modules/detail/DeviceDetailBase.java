@@ -41,10 +41,10 @@ public abstract class DeviceDetailBase
     extends BaseActivity
 {
 
-    TextView headerLabel;
-    TextView infoPanel;
+    TextView heightTitleText;
+    TextView renameButton;
     RelativeLayout fourGLayout;
-    TextView gatecTypeCountText;
+    TextView gatecTypeChangeButton;
     TextView nameText;
     TextView deviceIdText;
     TextView batteryText;
@@ -69,7 +69,7 @@ public abstract class DeviceDetailBase
     TextView intervalDataText;
     Spinner neighborhoodSpinner;
     Spinner surfaceSpinner;
-    TextView noteText;
+    TextView rainGatecTypeText;
     EditText heightEdit;
     TextView editButton;
     TextView removePartIcon;
@@ -110,8 +110,8 @@ public abstract class DeviceDetailBase
         neighborhoodSpinner.setAdapter(neighborhoodAdapter);
     }
 
-    private void openSetupSettings() {
-        deviceState.setActive(true);
+    private void openReplaceDevice() {
+        deviceState.setReplaceDevice(true);
         deviceState.setDeviceInfo(deviceInfo);
         Router.build("/setup/main").navigate(this);
     }
@@ -140,36 +140,36 @@ public abstract class DeviceDetailBase
             CharSequence[] options;
             if ((deviceInfo.isSpotP())||(deviceInfo.isSpotS())) {
                 options = new CharSequence[4];
-                options[0] = renameLabel;
-                options[1] = spotTypeLabel;
-                options[2] = setupLabel;
-                options[3] = signalLabel;
+                options[0] = switchGatecTypeLabel;
+                options[1] = exportDataLabel;
+                options[2] = replaceDeviceLabel;
+                options[3] = factoryResetLabel;
             } else {
                 options = new CharSequence[1];
-                options[0] = setupLabel;
+                options[0] = replaceDeviceLabel;
             }
             MenuDialog menu = new MenuDialog(this);
             menu.setItems(options);
-            menu.setItemListener(((MenuDialog.OnItemSelectedListener) new MenuDialog.OnItemSelectedListener() {
+            menu.setItemListener(new MenuDialog.OnItemSelectedListener() {
 
 
                 @Override
                 public void onItemSelected(String selectedItem, int itemPosition) {
                     // Matching is by label text, not by position, so the handler does not depend
                     // on the order of the options array.
-                    if (renameLabel.equals(selectedItem)) {
-                        openRenameFlow();
-                    } else if (spotTypeLabel.equals(selectedItem)) {
-                        openSpotTypeSetup();
-                    } else if (setupLabel.equals(selectedItem)) {
-                        openSetupSettings();
-                    } else if (signalLabel.equals(selectedItem)) {
-                        openSignalSetup();
+                    if (switchGatecTypeLabel.equals(selectedItem)) {
+                        openNetworkReset();
+                    } else if (exportDataLabel.equals(selectedItem)) {
+                        openExportOffline();
+                    } else if (replaceDeviceLabel.equals(selectedItem)) {
+                        openReplaceDevice();
+                    } else if (factoryResetLabel.equals(selectedItem)) {
+                        openFactoryReset();
                     }
                 }
 
             }
-            ));
+            );
             menu.show();
         } else {
             showToast(noSelectionMsg);
@@ -180,20 +180,20 @@ public abstract class DeviceDetailBase
      * Each open* method sets a different DeviceState flag before routing to the same "/setup/main"
      * screen, so the flag is what tells that screen which flow to run.
      */
-    private void openRenameFlow() {
-        deviceState.setPaired(true);
+    private void openNetworkReset() {
+        deviceState.setNetworkReset(true);
         deviceState.setDeviceInfo(deviceInfo);
         Router.build("/setup/main").navigate(this);
     }
 
-    private void openSpotTypeSetup() {
-        deviceState.setOnline(true);
+    private void openExportOffline() {
+        deviceState.setExportOffline(true);
         deviceState.setDeviceInfo(deviceInfo);
         Router.build("/setup/main").navigate(this);
     }
 
-    private void openSignalSetup() {
-        deviceState.setUpdating(true);
+    private void openFactoryReset() {
+        deviceState.setFactoryReset(true);
         deviceState.setDeviceInfo(deviceInfo);
         Router.build("/setup/main").navigate(this);
     }
@@ -217,7 +217,7 @@ public abstract class DeviceDetailBase
         dialog.setTitleText(getString(R.string.detail_device_info_modify_name_title));
         // deviceInfo must be non-null here; this method does no check.
         dialog.setInputText(deviceInfo.getSdpName());
-        dialog.setConfirmListener(((BaseDialog.OnButtonClickListener) new BaseDialog.OnButtonClickListener() {
+        dialog.setConfirmListener(new BaseDialog.OnButtonClickListener() {
 
 
             @Override
@@ -226,7 +226,7 @@ public abstract class DeviceDetailBase
             }
 
         }
-        ));
+        );
         dialog.show();
     }
 
@@ -248,7 +248,7 @@ public abstract class DeviceDetailBase
     public void showErrorDialog(String message) {
         BaseDialog dialog = new AlertDialog(this);
         dialog.setContentText(message);
-        dialog.setConfirmButton(okLabel, ((BaseDialog.OnButtonClickListener) new BaseDialog.OnButtonClickListener() {
+        dialog.setConfirmButton(okLabel, new BaseDialog.OnButtonClickListener() {
 
 
             @Override
@@ -256,7 +256,7 @@ public abstract class DeviceDetailBase
             }
 
         }
-        ));
+        );
         dialog.show();
     }
 
@@ -335,9 +335,9 @@ public abstract class DeviceDetailBase
             CharSequence [] availableGatecTypeNames = deviceInfo.getAvailableGatecTypeNames();
             // The gatec type hint appears only when there are at least two types to choose from.
             if ((availableGatecTypeNames!= null)&&(availableGatecTypeNames.length> 1)) {
-                gatecTypeCountText.setVisibility(View.VISIBLE);
+                gatecTypeChangeButton.setVisibility(View.VISIBLE);
             } else {
-                gatecTypeCountText.setVisibility(View.GONE);
+                gatecTypeChangeButton.setVisibility(View.GONE);
             }
         } else {
             showNoDevice();
@@ -347,7 +347,7 @@ public abstract class DeviceDetailBase
     public void confirmRemovePart() {
         BaseDialog dialog = new ConfirmDialog(this);
         dialog.setContentText(getString(R.string.detail_device_info_remove_part_tip_message));
-        dialog.setConfirmListener(((BaseDialog.OnButtonClickListener) new BaseDialog.OnButtonClickListener() {
+        dialog.setConfirmListener(new BaseDialog.OnButtonClickListener() {
 
 
             @Override
@@ -356,7 +356,7 @@ public abstract class DeviceDetailBase
             }
 
         }
-        ));
+        );
         dialog.show();
     }
 
@@ -374,7 +374,7 @@ public abstract class DeviceDetailBase
     public void showMessage(String message) {
         BaseDialog dialog = new AlertDialog(this);
         dialog.setContentText(message);
-        dialog.setConfirmButton(okLabel, ((BaseDialog.OnButtonClickListener) new BaseDialog.OnButtonClickListener() {
+        dialog.setConfirmButton(okLabel, new BaseDialog.OnButtonClickListener() {
 
 
             @Override
@@ -382,7 +382,7 @@ public abstract class DeviceDetailBase
             }
 
         }
-        ));
+        );
         dialog.show();
     }
 
@@ -485,8 +485,8 @@ public abstract class DeviceDetailBase
         // Org admins get the extra panels. Nothing here hides them for other users, so they keep
         // whatever visibility the layout gives them.
         if (UserSession.isOrgAdmin()) {
-            infoPanel.setVisibility(View.VISIBLE);
-            gatecTypeCountText.setVisibility(View.VISIBLE);
+            renameButton.setVisibility(View.VISIBLE);
+            gatecTypeChangeButton.setVisibility(View.VISIBLE);
             removePartIcon.setVisibility(View.VISIBLE);
             deleteButton.setVisibility(View.VISIBLE);
         }
@@ -495,7 +495,7 @@ public abstract class DeviceDetailBase
     public void showGatecTypePicker() {
         MenuDialog menu = new MenuDialog(this);
         menu.setItems(deviceInfo.getAvailableGatecTypeNames());
-        menu.setItemListener(((MenuDialog.OnItemSelectedListener) new MenuDialog.OnItemSelectedListener() {
+        menu.setItemListener(new MenuDialog.OnItemSelectedListener() {
 
 
             @Override
@@ -506,7 +506,7 @@ public abstract class DeviceDetailBase
             }
 
         }
-        ));
+        );
         menu.show();
     }
 
@@ -526,7 +526,7 @@ public abstract class DeviceDetailBase
     public void showGatecError(String message) {
         BaseDialog dialog = new AlertDialog(this);
         dialog.setContentText(message);
-        dialog.setConfirmButton(okLabel, ((BaseDialog.OnButtonClickListener) new BaseDialog.OnButtonClickListener() {
+        dialog.setConfirmButton(okLabel, new BaseDialog.OnButtonClickListener() {
 
 
             @Override
@@ -534,7 +534,7 @@ public abstract class DeviceDetailBase
             }
 
         }
-        ));
+        );
         dialog.show();
     }
 
@@ -545,7 +545,7 @@ public abstract class DeviceDetailBase
     public void confirmDelete() {
         BaseDialog dialog = new ConfirmDialog(this);
         dialog.setContentText(getString(R.string.detail_device_info_delete_tip_message));
-        dialog.setConfirmButton(getString(R.string.detail_device_info_delete_spot_button), ((BaseDialog.OnButtonClickListener) new BaseDialog.OnButtonClickListener() {
+        dialog.setConfirmButton(getString(R.string.detail_device_info_delete_spot_button), new BaseDialog.OnButtonClickListener() {
 
 
             @Override
@@ -554,7 +554,7 @@ public abstract class DeviceDetailBase
             }
 
         }
-        ));
+        );
         dialog.show();
     }
 
@@ -577,7 +577,7 @@ public abstract class DeviceDetailBase
     public void confirmDeleteDouble() {
         BaseDialog dialog = new ConfirmDialog(this);
         dialog.setContentText(getString(R.string.detail_device_info_delete_double_check_message));
-        dialog.setConfirmButton(getString(R.string.detail_device_info_delete_spot_button), ((BaseDialog.OnButtonClickListener) new BaseDialog.OnButtonClickListener() {
+        dialog.setConfirmButton(getString(R.string.detail_device_info_delete_spot_button), new BaseDialog.OnButtonClickListener() {
 
 
             @Override
@@ -586,7 +586,7 @@ public abstract class DeviceDetailBase
             }
 
         }
-        ));
+        );
         dialog.show();
     }
 
@@ -598,7 +598,7 @@ public abstract class DeviceDetailBase
         BaseDialog dialog = new AlertDialog(this);
         dialog.setTitleText(getString(R.string.detail_device_info_delete_spot_button));
         dialog.setContentText(message);
-        dialog.setConfirmButton(okLabel, ((BaseDialog.OnButtonClickListener) new BaseDialog.OnButtonClickListener() {
+        dialog.setConfirmButton(okLabel, new BaseDialog.OnButtonClickListener() {
 
 
             @Override
@@ -609,7 +609,7 @@ public abstract class DeviceDetailBase
             }
 
         }
-        ));
+        );
         dialog.show();
     }
 
@@ -643,10 +643,10 @@ public abstract class DeviceDetailBase
     String noDeviceMsg;
     String infoMessage;
     String hintMessage;
-    String renameLabel;
-    String spotTypeLabel;
-    String setupLabel;
-    String signalLabel;
+    String switchGatecTypeLabel;
+    String exportDataLabel;
+    String replaceDeviceLabel;
+    String factoryResetLabel;
     String loginRequiredMsg;
     String noSelectionMsg;
     String chargerLabel;
