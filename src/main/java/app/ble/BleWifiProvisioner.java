@@ -45,7 +45,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
     private final String controlWriteCharacteristic = "00003a03-0000-1000-8000-00805f9b34fb";
 
     /**
-     * Counts result polls for logging. notifyFailure resets it to 1, so the count restarts after
+     * Counts result polls for logging. notifyResult resets it to 1, so the count restarts after
      * any reported failure.
      */
     private int step = 1;
@@ -110,13 +110,13 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
                 }
                 // Posted even on success with the raw string, and it resets step. Listeners tell
                 // the result apart by the first argument being true.
-                notifyFailure(true, 1, model);
+                notifyResult(true, 1, model);
             }
 
             @Override
             public void onReadFailure(BleException exception) {
                 log2.debugWithCaller(" GetNetworkModel exception:" + exception.getDescription());
-                notifyFailure(false, 1, exception.getDescription());
+                notifyResult(false, 1, exception.getDescription());
             }
         };
         read(getDevice(), controlService, controlCharacteristic, callback);
@@ -145,7 +145,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
 
             @Override
             public void onReadFailure(BleException exception) {
-                notifyFailure(false, 2, exception.getDescription());
+                notifyResult(false, 2, exception.getDescription());
                 log2.debugWithCaller(" ReadWifiStatus exception:" + exception.getDescription());
             }
         };
@@ -166,7 +166,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
 
             @Override
             public void onWriteFailure(BleException exception) {
-                notifyFailure(false, 12, exception.getDescription());
+                notifyResult(false, 12, exception.getDescription());
                 log2.debugWithCaller(" Exit Setup exception:" + exception.getDescription());
             }
         });
@@ -187,7 +187,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
 
             @Override
             public void onReadFailure(BleException exception) {
-                notifyFailure(false, 11, exception.getDescription());
+                notifyResult(false, 11, exception.getDescription());
                 log2.debugWithCaller(" Read Mac exception:" + exception.getDescription());
             }
         };
@@ -212,7 +212,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
 
             @Override
             public void onWriteFailure(BleException exception) {
-                notifyFailure(false, 3, exception.getDescription());
+                notifyResult(false, 3, exception.getDescription());
                 log2.debugWithCaller(" ClearSSID exception:" + exception.getDescription());
             }
         };
@@ -240,7 +240,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
 
             @Override
             public void onWriteFailure(BleException exception) {
-                notifyFailure(false, 4, exception.getDescription());
+                notifyResult(false, 4, exception.getDescription());
                 log2.debugWithCaller(" WriteSSID exception:" + exception.getDescription());
             }
         };
@@ -264,7 +264,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
 
             @Override
             public void onWriteFailure(BleException exception) {
-                notifyFailure(false, 5, exception.getDescription());
+                notifyResult(false, 5, exception.getDescription());
                 log2.debugWithCaller(" FinishSSID exception:" + exception.getDescription());
             }
         };
@@ -293,7 +293,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
 
             @Override
             public void onWriteFailure(BleException exception) {
-                notifyFailure(false, 6, exception.getDescription());
+                notifyResult(false, 6, exception.getDescription());
                 log2.debugWithCaller(" ClearPassword exception:" + exception.getDescription());
             }
         };
@@ -321,7 +321,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
 
             @Override
             public void onWriteFailure(BleException exception) {
-                notifyFailure(false, 7, exception.getDescription());
+                notifyResult(false, 7, exception.getDescription());
                 log2.debugWithCaller(" WritePassword exception:" + exception.getDescription());
             }
         };
@@ -342,7 +342,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
 
             @Override
             public void onWriteFailure(BleException exception) {
-                notifyFailure(false, 8, exception.getDescription());
+                notifyResult(false, 8, exception.getDescription());
                 log2.debugWithCaller(" FinishPasswrod exception:" + exception.getDescription());
             }
         };
@@ -363,7 +363,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
 
             @Override
             public void onWriteFailure(BleException exception) {
-                notifyFailure(false, 9, exception.getDescription());
+                notifyResult(false, 9, exception.getDescription());
                 log2.debugWithCaller(" StartWifiConfig exception:" + exception.getDescription());
             }
         };
@@ -390,7 +390,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
                     notifySuccess(true, 10);
                     readMac();
                 } else if (reason == 4) {
-                    notifyFailure(false, 10, String.valueOf(reason));
+                    notifyResult(false, 10, String.valueOf(reason));
                 } else if (reason == 1) {
                     // The re-poll happens immediately in this class. A subclass can override
                     // queryWifiConfigResult to add a delay, and since the call dispatches
@@ -398,23 +398,23 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
                     // of polls.
                     queryWifiConfigResult();
                 } else if (reason == 5) {
-                    notifyFailure(false, 10, String.valueOf(reason));
+                    notifyResult(false, 10, String.valueOf(reason));
                 } else if (reason == 6) {
-                    notifyFailure(false, 10, String.valueOf(reason));
+                    notifyResult(false, 10, String.valueOf(reason));
                 } else if (reason == 7) {
-                    notifyFailure(false, 10, String.valueOf(reason));
+                    notifyResult(false, 10, String.valueOf(reason));
                 } else if (reason == 9) {
-                    notifyFailure(false, 10, String.valueOf(reason));
+                    notifyResult(false, 10, String.valueOf(reason));
                 } else if (reason == 8) {
                     queryWifiConfigResult();
                 } else {
-                    notifyFailure(false, 10, String.valueOf(reason));
+                    notifyResult(false, 10, String.valueOf(reason));
                 }
             }
 
             @Override
             public void onReadFailure(BleException exception) {
-                notifyFailure(false, 10, exception.getDescription());
+                notifyResult(false, 10, exception.getDescription());
                 log2.debugWithCaller(" QueryWifiConfigResult exception:" + exception.getDescription());
             }
         };
@@ -445,7 +445,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
 
             @Override
             public void onWriteFailure(BleException exception) {
-                notifyFailure(false, 16, exception.getDescription());
+                notifyResult(false, 16, exception.getDescription());
                 log2.debugWithCaller(" WriteIPConfig exception:" + exception.getDescription());
             }
         };
@@ -494,7 +494,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
 
             @Override
             public void onWriteFailure(BleException exception) {
-                notifyFailure(false, 15, exception.getDescription());
+                notifyResult(false, 15, exception.getDescription());
                 log2.debugWithCaller(" Hardreset exception:" + exception.getDescription());
             }
         };
@@ -514,7 +514,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
 
             @Override
             public void onWriteFailure(BleException exception) {
-                notifyFailure(false, 14, exception.getDescription());
+                notifyResult(false, 14, exception.getDescription());
                 log2.debugWithCaller(" OpenApMode exception:" + exception.getDescription());
             }
         };
@@ -536,7 +536,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
 
             @Override
             public void onWriteFailure(BleException exception) {
-                notifyFailure(false, 13, exception.getDescription());
+                notifyResult(false, 13, exception.getDescription());
                 log2.debugWithCaller(" WriteFrequency exception:" + exception.getDescription());
             }
         };
@@ -566,14 +566,14 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
     }
 
     /**
-     * Posts success with an empty message. Unlike notifyFailure, it leaves step unchanged.
+     * Posts success with an empty message. Unlike notifyResult, it leaves step unchanged.
      */
     private void notifySuccess(boolean isSuccess, int code) {
         ConnectEvent event = new ConnectEvent(isSuccess, code, "");
         EventBus.getDefault().post(event);
     }
 
-    private void notifyFailure(boolean isSuccess, int code, String msg) {
+    private void notifyResult(boolean isSuccess, int code, String msg) {
         ConnectEvent event = new ConnectEvent(isSuccess, code, msg);
         EventBus.getDefault().post(event);
         step = 1;
@@ -598,7 +598,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
 
             @Override
             public void onWriteFailure(BleException exception) {
-                notifyFailure(false, cmdStep, exception.getDescription());
+                notifyResult(false, cmdStep, exception.getDescription());
                 log2.debugWithCaller(" SendCmdAndData(step=" + cmdStep + ") exception:" + exception.getDescription());
             }
         };
