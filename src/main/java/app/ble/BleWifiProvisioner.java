@@ -48,7 +48,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
      * Counts result polls for logging. notifyResult resets it to 1, so the count restarts after
      * any reported failure.
      */
-    private int step = 1;
+    private int pollCount = 1;
 
     Logger log2 = new Logger(15, BleWifiProvisioner.class.getSimpleName());
 
@@ -108,7 +108,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
                         log2.debugWithCaller(" GetNetworkModel GatcType:" + mode + " Model:" + gatc);
                     }
                 }
-                // Posted even on success with the raw string, and it resets step. Listeners tell
+                // Posted even on success with the raw string, and it resets pollCount. Listeners tell
                 // the result apart by the first argument being true.
                 notifyResult(true, 1, model);
             }
@@ -380,9 +380,9 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
             public void onReadSuccess(byte[] data) {
 
                 int reason = CommandCodec.parseStatus(data);
-                log2.debugWithCaller(" QueryWifiConfigResult:" + reason + " 第" + step + "次");
+                log2.debugWithCaller(" QueryWifiConfigResult:" + reason + " 第" + pollCount + "次");
                 // Counted before the branches, so a failure's reset to 1 holds for the next poll.
-                step++;
+                pollCount++;
                 // Status 3 means success and moves on to readMac. Statuses 1 and 8 are treated as
                 // still in progress and poll again. Every other status fails with the status
                 // number as its message.
@@ -566,7 +566,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
     }
 
     /**
-     * Posts success with an empty message. Unlike notifyResult, it leaves step unchanged.
+     * Posts success with an empty message. Unlike notifyResult, it leaves pollCount unchanged.
      */
     private void notifySuccess(boolean isSuccess, int code) {
         ConnectEvent event = new ConnectEvent(isSuccess, code, "");
@@ -576,7 +576,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
     private void notifyResult(boolean isSuccess, int code, String msg) {
         ConnectEvent event = new ConnectEvent(isSuccess, code, msg);
         EventBus.getDefault().post(event);
-        step = 1;
+        pollCount = 1;
     }
 
     /**
