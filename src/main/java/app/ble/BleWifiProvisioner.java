@@ -102,10 +102,10 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
                     String[] msg = model.split(":", -1);
                     if (msg != null && msg.length == 2) {
                         String mode = msg[0];
-                        String gatc = msg[1];
+                        String deviceModel = msg[1];
                         deviceState.setMode(mode);
-                        deviceState.setModel(gatc);
-                        log2.debugWithCaller(" GetNetworkModel GatcType:" + mode + " Model:" + gatc);
+                        deviceState.setModel(deviceModel);
+                        log2.debugWithCaller(" GetNetworkModel GatcType:" + mode + " Model:" + deviceModel);
                     }
                 }
                 // Posted even on success with the raw string, and it resets pollCount. Listeners tell
