@@ -462,11 +462,11 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
             byte[] data = "1,END".getBytes();
             writeIpConfig(data);
         } else {
-            int ddnsType = 0;
+            int dhcpFlag = 0;
             String ipAddress = deviceState.getIpAddress();
             String subnetMask = deviceState.getSubnetMask();
             String gateway = deviceState.getGateway();
-            String cmd = ddnsType + "," + ipAddress + "," + subnetMask + "," + gateway + "END";
+            String cmd = dhcpFlag + "," + ipAddress + "," + subnetMask + "," + gateway + "END";
             byte[] data = cmd.getBytes();
             writeIpConfig(data);
         }
