@@ -181,7 +181,7 @@ public abstract class MapMarkerManager {
         forceRefresh();
     }
 
-    public void setLocationEnabled(boolean animate) {
+    public void showMyLocation(boolean animate) {
         goToMyLocation(animate);
     }
 

@@ -248,7 +248,7 @@ public class DeviceMapBaiduFragment extends BaseFragment
 
     public void enableLocation()
     {
-        mapPresenter.setLocationEnabled(true);
+        mapPresenter.showMyLocation(true);
     }
 
     @Override
