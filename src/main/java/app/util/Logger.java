@@ -13,9 +13,9 @@ public class Logger
     private int levelMask;
     private String tag;// TAG
 
-    public Logger(int level, String tag)
+    public Logger(int levelMask, String tag)
     {
-        this.levelMask = level;
+        this.levelMask = levelMask;
         this.tag = tag;
     }
 
