@@ -50,7 +50,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
      */
     private int pollCount = 1;
 
-    Logger log2 = new Logger(15, BleWifiProvisioner.class.getSimpleName());
+    Logger wifiLog = new Logger(15, BleWifiProvisioner.class.getSimpleName());
 
     /**
      * 连接设备
@@ -59,7 +59,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
         // Reports code 6 when already connected, so listeners must not assume code 6 always means
         // the password was cleared.
         if (isDeviceConnected()) {
-            log2.debugWithCaller("SpotP 已经连接");
+            wifiLog.debugWithCaller("SpotP 已经连接");
             postCode(6);
         } else {
             // Only a device whose name matches deviceNamePrefix is stored. isDeviceConnected
@@ -105,7 +105,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
                         String deviceModel = msg[1];
                         deviceState.setMode(mode);
                         deviceState.setModel(deviceModel);
-                        log2.debugWithCaller(" GetNetworkModel GatcType:" + mode + " Model:" + deviceModel);
+                        wifiLog.debugWithCaller(" GetNetworkModel GatcType:" + mode + " Model:" + deviceModel);
                     }
                 }
                 // Posted even on success with the raw string, and it resets pollCount. Listeners tell
@@ -115,7 +115,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
 
             @Override
             public void onReadFailure(BleException exception) {
-                log2.debugWithCaller(" GetNetworkModel exception:" + exception.getDescription());
+                wifiLog.debugWithCaller(" GetNetworkModel exception:" + exception.getDescription());
                 notifyResult(false, 1, exception.getDescription());
             }
         };
@@ -133,7 +133,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
                 // counts as a successful read.
                 notifySuccess(true, 2);
                 int reason = CommandCodec.parseStatus(data);
-                log2.debugWithCaller(" ReadWifiStatus:" + reason);
+                wifiLog.debugWithCaller(" ReadWifiStatus:" + reason);
                 // Status 3 means the device is already configured, so the flow goes straight to
                 // reading the MAC. Any other status restarts provisioning from clearing the SSID.
                 if (reason == 3) {
@@ -146,7 +146,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
             @Override
             public void onReadFailure(BleException exception) {
                 notifyResult(false, 2, exception.getDescription());
-                log2.debugWithCaller(" ReadWifiStatus exception:" + exception.getDescription());
+                wifiLog.debugWithCaller(" ReadWifiStatus exception:" + exception.getDescription());
             }
         };
         read(getDevice(), wifiConfigService, wifiConfigReadCharacteristic, callback);
@@ -161,13 +161,13 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                 notifySuccess(true, 12);
-                log2.debugWithCaller(" Exit Setup Success");
+                wifiLog.debugWithCaller(" Exit Setup Success");
             }
 
             @Override
             public void onWriteFailure(BleException exception) {
                 notifyResult(false, 12, exception.getDescription());
-                log2.debugWithCaller(" Exit Setup exception:" + exception.getDescription());
+                wifiLog.debugWithCaller(" Exit Setup exception:" + exception.getDescription());
             }
         });
     }
@@ -181,14 +181,14 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
             public void onReadSuccess(byte[] data) {
                 String mac = new String(data);
                 deviceState.setSerial(mac);
-                log2.debugWithCaller(" Read Mac Success:" + mac);
+                wifiLog.debugWithCaller(" Read Mac Success:" + mac);
                 notifySuccess(true, 11);
             }
 
             @Override
             public void onReadFailure(BleException exception) {
                 notifyResult(false, 11, exception.getDescription());
-                log2.debugWithCaller(" Read Mac exception:" + exception.getDescription());
+                wifiLog.debugWithCaller(" Read Mac exception:" + exception.getDescription());
             }
         };
         read(getDevice(), passwordService, passwordCharacteristic, callback);
@@ -203,7 +203,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                 notifySuccess(true, 3);
-                log2.debugWithCaller(" ClearSSID Success");
+                wifiLog.debugWithCaller(" ClearSSID Success");
                 // The SSID is taken from the device state name. A null name here would throw
                 // inside the callback.
                 byte[] data = deviceState.getSsid().getBytes();
@@ -213,7 +213,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
             @Override
             public void onWriteFailure(BleException exception) {
                 notifyResult(false, 3, exception.getDescription());
-                log2.debugWithCaller(" ClearSSID exception:" + exception.getDescription());
+                wifiLog.debugWithCaller(" ClearSSID exception:" + exception.getDescription());
             }
         };
         write(getDevice(), controlService, controlCharacteristic, CommandCodec.buildCommand(1), writeCallback);
@@ -231,17 +231,17 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
                 // The chain advances only after the last packet, when current equals total.
                 if (current == total) {
                     notifySuccess(true, 4);
-                    log2.debugWithCaller(" WriteSSID Success");
+                    wifiLog.debugWithCaller(" WriteSSID Success");
                     finishSsid();
                 } else {
-                    log2.debugWithCaller("write success, current: " + current + " total: " + total + " justWrite: " + HexUtil.formatHexString(justWrite, true));
+                    wifiLog.debugWithCaller("write success, current: " + current + " total: " + total + " justWrite: " + HexUtil.formatHexString(justWrite, true));
                 }
             }
 
             @Override
             public void onWriteFailure(BleException exception) {
                 notifyResult(false, 4, exception.getDescription());
-                log2.debugWithCaller(" WriteSSID exception:" + exception.getDescription());
+                wifiLog.debugWithCaller(" WriteSSID exception:" + exception.getDescription());
             }
         };
         write(getDevice(), wifiConfigService, wifiConfigCharacteristic, data, writeCallback);
@@ -258,14 +258,14 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                 notifySuccess(true, 5);
-                log2.debugWithCaller(" FinishSSID Success");
+                wifiLog.debugWithCaller(" FinishSSID Success");
                 clearPassword();
             }
 
             @Override
             public void onWriteFailure(BleException exception) {
                 notifyResult(false, 5, exception.getDescription());
-                log2.debugWithCaller(" FinishSSID exception:" + exception.getDescription());
+                wifiLog.debugWithCaller(" FinishSSID exception:" + exception.getDescription());
             }
         };
         write(getDevice(), controlService, controlCharacteristic, CommandCodec.buildCommand(2), writeCallback);
@@ -279,7 +279,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                 notifySuccess(true, 6);
-                log2.debugWithCaller(" ClearPassword Success");
+                wifiLog.debugWithCaller(" ClearPassword Success");
                 String settingsPsw = deviceState.getWifiPassword();
 
                 // An empty password skips the write and finish steps (7 and 8) and starts the
@@ -294,7 +294,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
             @Override
             public void onWriteFailure(BleException exception) {
                 notifyResult(false, 6, exception.getDescription());
-                log2.debugWithCaller(" ClearPassword exception:" + exception.getDescription());
+                wifiLog.debugWithCaller(" ClearPassword exception:" + exception.getDescription());
             }
         };
         write(getDevice(), controlService, controlCharacteristic, CommandCodec.buildCommand(3), writeCallback);
@@ -312,17 +312,17 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
                 // writeSsid.
                 if (current == total) {
                     notifySuccess(true, 7);
-                    log2.debugWithCaller(" WritePassword Success");
+                    wifiLog.debugWithCaller(" WritePassword Success");
                     finishPassword();
                 } else {
-                    log2.debugWithCaller("write success, current: " + current + " total: " + total);
+                    wifiLog.debugWithCaller("write success, current: " + current + " total: " + total);
                 }
             }
 
             @Override
             public void onWriteFailure(BleException exception) {
                 notifyResult(false, 7, exception.getDescription());
-                log2.debugWithCaller(" WritePassword exception:" + exception.getDescription());
+                wifiLog.debugWithCaller(" WritePassword exception:" + exception.getDescription());
             }
         };
         write(getDevice(), passwordService, passwordWriteCharacteristic, data, writeCallback);
@@ -336,14 +336,14 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                 notifySuccess(true, 8);
-                log2.debugWithCaller(" FinishPasswrod Success");
+                wifiLog.debugWithCaller(" FinishPasswrod Success");
                 startWifiConfig();
             }
 
             @Override
             public void onWriteFailure(BleException exception) {
                 notifyResult(false, 8, exception.getDescription());
-                log2.debugWithCaller(" FinishPasswrod exception:" + exception.getDescription());
+                wifiLog.debugWithCaller(" FinishPasswrod exception:" + exception.getDescription());
             }
         };
         write(getDevice(), controlService, controlCharacteristic, CommandCodec.buildCommand(4), writeCallback);
@@ -357,14 +357,14 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                 notifySuccess(true, 9);
-                log2.debugWithCaller(" StartWifiConfig Success");
+                wifiLog.debugWithCaller(" StartWifiConfig Success");
                 queryWifiConfigResult();
             }
 
             @Override
             public void onWriteFailure(BleException exception) {
                 notifyResult(false, 9, exception.getDescription());
-                log2.debugWithCaller(" StartWifiConfig exception:" + exception.getDescription());
+                wifiLog.debugWithCaller(" StartWifiConfig exception:" + exception.getDescription());
             }
         };
         write(getDevice(), controlService, controlCharacteristic, CommandCodec.buildCommand(5), writeCallback);
@@ -380,7 +380,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
             public void onReadSuccess(byte[] data) {
 
                 int reason = CommandCodec.parseStatus(data);
-                log2.debugWithCaller(" QueryWifiConfigResult:" + reason + " 第" + pollCount + "次");
+                wifiLog.debugWithCaller(" QueryWifiConfigResult:" + reason + " 第" + pollCount + "次");
                 // Counted before the branches, so a failure's reset to 1 holds for the next poll.
                 pollCount++;
                 // Status 3 means success and moves on to readMac. Statuses 1 and 8 are treated as
@@ -415,7 +415,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
             @Override
             public void onReadFailure(BleException exception) {
                 notifyResult(false, 10, exception.getDescription());
-                log2.debugWithCaller(" QueryWifiConfigResult exception:" + exception.getDescription());
+                wifiLog.debugWithCaller(" QueryWifiConfigResult exception:" + exception.getDescription());
             }
         };
         read(getDevice(), wifiConfigService, wifiConfigReadCharacteristic, callback);
@@ -432,21 +432,21 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
                 // other modes read the Wi-Fi status once.
                 if (current == total) {
                     notifySuccess(true, 16);
-                    log2.debugWithCaller(" WriteIPConfig Success");
+                    wifiLog.debugWithCaller(" WriteIPConfig Success");
                     if (deviceState.isModeTwo()) {
                         queryWifiConfigResult();
                     } else {
                         readWifiStatus();
                     }
                 } else {
-                    log2.debugWithCaller("WriteIPConfig, current: " + current + " total: " + total + " justWrite: " + HexUtil.formatHexString(justWrite, true));
+                    wifiLog.debugWithCaller("WriteIPConfig, current: " + current + " total: " + total + " justWrite: " + HexUtil.formatHexString(justWrite, true));
                 }
             }
 
             @Override
             public void onWriteFailure(BleException exception) {
                 notifyResult(false, 16, exception.getDescription());
-                log2.debugWithCaller(" WriteIPConfig exception:" + exception.getDescription());
+                wifiLog.debugWithCaller(" WriteIPConfig exception:" + exception.getDescription());
             }
         };
         write(getDevice(), "00001805-0000-1000-8000-00805f9b34fb", "00003a04-0000-1000-8000-00805f9b34fb", cmd, writeCallback);
@@ -489,13 +489,13 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                 notifySuccess(true, 15);
-                log2.debugWithCaller(" Hardreset Success");
+                wifiLog.debugWithCaller(" Hardreset Success");
             }
 
             @Override
             public void onWriteFailure(BleException exception) {
                 notifyResult(false, 15, exception.getDescription());
-                log2.debugWithCaller(" Hardreset exception:" + exception.getDescription());
+                wifiLog.debugWithCaller(" Hardreset exception:" + exception.getDescription());
             }
         };
         write(getDevice(), controlService, controlCharacteristic, CommandCodec.buildCommand(10), writeCallback);
@@ -509,13 +509,13 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                 notifySuccess(true, 14);
-                log2.debugWithCaller(" OpenApMode Success");
+                wifiLog.debugWithCaller(" OpenApMode Success");
             }
 
             @Override
             public void onWriteFailure(BleException exception) {
                 notifyResult(false, 14, exception.getDescription());
-                log2.debugWithCaller(" OpenApMode exception:" + exception.getDescription());
+                wifiLog.debugWithCaller(" OpenApMode exception:" + exception.getDescription());
             }
         };
         write(getDevice(), controlService, controlCharacteristic, CommandCodec.buildCommand(9), writeCallback);
@@ -531,13 +531,13 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                 notifySuccess(true, 13);
-                log2.debugWithCaller(" WriteFrequency Success");
+                wifiLog.debugWithCaller(" WriteFrequency Success");
             }
 
             @Override
             public void onWriteFailure(BleException exception) {
                 notifyResult(false, 13, exception.getDescription());
-                log2.debugWithCaller(" WriteFrequency exception:" + exception.getDescription());
+                wifiLog.debugWithCaller(" WriteFrequency exception:" + exception.getDescription());
             }
         };
         // The frequency is sent as plain text prefixed with "8", for example "8" + "50" becomes
@@ -590,16 +590,16 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                 if (current == total) {
                     notifySuccess(true, cmdStep);
-                    log2.debugWithCaller("SendCmdAndData(step=" + cmdStep + ") Success");
+                    wifiLog.debugWithCaller("SendCmdAndData(step=" + cmdStep + ") Success");
                 } else {
-                    log2.debugWithCaller("SendCmdAndData(step=" + cmdStep + "), current: " + current + " total: " + total + " justWrite: " + HexUtil.formatHexString(justWrite, true));
+                    wifiLog.debugWithCaller("SendCmdAndData(step=" + cmdStep + "), current: " + current + " total: " + total + " justWrite: " + HexUtil.formatHexString(justWrite, true));
                 }
             }
 
             @Override
             public void onWriteFailure(BleException exception) {
                 notifyResult(false, cmdStep, exception.getDescription());
-                log2.debugWithCaller(" SendCmdAndData(step=" + cmdStep + ") exception:" + exception.getDescription());
+                wifiLog.debugWithCaller(" SendCmdAndData(step=" + cmdStep + ") exception:" + exception.getDescription());
             }
         };
         write(getDevice(), "00001805-0000-1000-8000-00805f9b34fb", "00003a04-0000-1000-8000-00805f9b34fb", bytes, writeCallback);
