@@ -64,9 +64,9 @@ public abstract class DeviceState
             "SPOT1-P-D5".equalsIgnoreCase(model);
     }
 
-    public void setModel(String m)
+    public void setModel(String model)
     {
-        model = m;
+        this.model = model;
     }
 
     public void setDhcpEnabled(boolean dhcpEnabled)
@@ -194,9 +194,9 @@ public abstract class DeviceState
         return deviceInfo;
     }
 
-    public void setRemark(String s)
+    public void setRemark(String remark)
     {
-        remark = s;
+        this.remark = remark;
     }
 
     public void setSubnetMask(String subnetMask)
@@ -259,14 +259,14 @@ public abstract class DeviceState
         this.paired = paired;
     }
 
-    public void setSsid(String n)
+    public void setSsid(String ssid)
     {
-        ssid = n;
+        this.ssid = ssid;
     }
 
-    public void setBleDevice(BleDevice d)
+    public void setBleDevice(BleDevice bleDevice)
     {
-        bleDevice = d;
+        this.bleDevice = bleDevice;
     }
 
     public void setFirmwareCode(int code)
