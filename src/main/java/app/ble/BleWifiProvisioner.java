@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus;
  * code, so listeners track progress by code rather than by method.
  */
 public abstract class BleWifiProvisioner extends BleDeviceClient {
-    private final String deviceNamePrefix = "SCOPE";
+    private final String deviceName = "SCOPE";
     //wifi config
     private final String wifiConfigService = "00001803-0000-1000-8000-00805f9b34fb";
     /**
@@ -62,9 +62,9 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
             wifiLog.debugWithCaller("SpotP 已经连接");
             postCode(6);
         } else {
-            // Only a device whose name matches deviceNamePrefix is stored. isDeviceConnected
+            // Only a device whose name matches deviceName is stored. isDeviceConnected
             // applies the same name check again later.
-            scanAndConnect(deviceNamePrefix, new BleConnectListener() {
+            scanAndConnect(deviceName, new BleConnectListener() {
                 @Override
                 public void onConnected(BleDevice bleDevice) {
                     onDeviceFound(bleDevice);
@@ -475,7 +475,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
     public boolean isDeviceConnected() {
         // Returns true only for a stored device with the expected name that BleManager also
         // reports as connected. A null device gives false.
-        if ((getDevice() != null) && deviceNamePrefix.equalsIgnoreCase(getDevice().getName())) {
+        if ((getDevice() != null) && deviceName.equalsIgnoreCase(getDevice().getName())) {
             return BleManager.getInstance().isConnected(getDevice());
         }
         return false;
