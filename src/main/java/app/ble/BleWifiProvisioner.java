@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus;
  * code, so listeners track progress by code rather than by method.
  */
 public abstract class BleWifiProvisioner extends BleDeviceClient {
-    private final String deviceNamePrefix = "SCOPE";
+    private final String deviceName = "SCOPE";
     //wifi config
     private final String wifiConfigService = "00001803-0000-1000-8000-00805f9b34fb";
     /**
@@ -45,12 +45,12 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
     private final String controlWriteCharacteristic = "00003a03-0000-1000-8000-00805f9b34fb";
 
     /**
-     * Counts result polls for logging. notifyFailure resets it to 1, so the count restarts after
+     * Counts result polls for logging. notifyResult resets it to 1, so the count restarts after
      * any reported failure.
      */
-    private int step = 1;
+    private int pollCount = 1;
 
-    Logger log2 = new Logger(15, BleWifiProvisioner.class.getSimpleName());
+    Logger wifiLog = new Logger(15, BleWifiProvisioner.class.getSimpleName());
 
     /**
      * 连接设备
@@ -59,12 +59,12 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
         // Reports code 6 when already connected, so listeners must not assume code 6 always means
         // the password was cleared.
         if (isDeviceConnected()) {
-            log2.debugWithCaller("SpotP 已经连接");
+            wifiLog.debugWithCaller("SpotP 已经连接");
             postCode(6);
         } else {
-            // Only a device whose name matches deviceNamePrefix is stored. isDeviceConnected
+            // Only a device whose name matches deviceName is stored. isDeviceConnected
             // applies the same name check again later.
-            scanAndConnect(deviceNamePrefix, new BleConnectListener() {
+            scanAndConnect(deviceName, new BleConnectListener() {
                 @Override
                 public void onConnected(BleDevice bleDevice) {
                     onDeviceFound(bleDevice);
@@ -102,21 +102,21 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
                     String[] msg = model.split(":", -1);
                     if (msg != null && msg.length == 2) {
                         String mode = msg[0];
-                        String gatc = msg[1];
+                        String deviceModel = msg[1];
                         deviceState.setMode(mode);
-                        deviceState.setModel(gatc);
-                        log2.debugWithCaller(" GetNetworkModel GatcType:" + mode + " Model:" + gatc);
+                        deviceState.setModel(deviceModel);
+                        wifiLog.debugWithCaller(" GetNetworkModel GatcType:" + mode + " Model:" + deviceModel);
                     }
                 }
-                // Posted even on success with the raw string, and it resets step. Listeners tell
+                // Posted even on success with the raw string, and it resets pollCount. Listeners tell
                 // the result apart by the first argument being true.
-                notifyFailure(true, 1, model);
+                notifyResult(true, 1, model);
             }
 
             @Override
             public void onReadFailure(BleException exception) {
-                log2.debugWithCaller(" GetNetworkModel exception:" + exception.getDescription());
-                notifyFailure(false, 1, exception.getDescription());
+                wifiLog.debugWithCaller(" GetNetworkModel exception:" + exception.getDescription());
+                notifyResult(false, 1, exception.getDescription());
             }
         };
         read(getDevice(), controlService, controlCharacteristic, callback);
@@ -133,7 +133,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
                 // counts as a successful read.
                 notifySuccess(true, 2);
                 int reason = CommandCodec.parseStatus(data);
-                log2.debugWithCaller(" ReadWifiStatus:" + reason);
+                wifiLog.debugWithCaller(" ReadWifiStatus:" + reason);
                 // Status 3 means the device is already configured, so the flow goes straight to
                 // reading the MAC. Any other status restarts provisioning from clearing the SSID.
                 if (reason == 3) {
@@ -145,8 +145,8 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
 
             @Override
             public void onReadFailure(BleException exception) {
-                notifyFailure(false, 2, exception.getDescription());
-                log2.debugWithCaller(" ReadWifiStatus exception:" + exception.getDescription());
+                notifyResult(false, 2, exception.getDescription());
+                wifiLog.debugWithCaller(" ReadWifiStatus exception:" + exception.getDescription());
             }
         };
         read(getDevice(), wifiConfigService, wifiConfigReadCharacteristic, callback);
@@ -161,13 +161,13 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                 notifySuccess(true, 12);
-                log2.debugWithCaller(" Exit Setup Success");
+                wifiLog.debugWithCaller(" Exit Setup Success");
             }
 
             @Override
             public void onWriteFailure(BleException exception) {
-                notifyFailure(false, 12, exception.getDescription());
-                log2.debugWithCaller(" Exit Setup exception:" + exception.getDescription());
+                notifyResult(false, 12, exception.getDescription());
+                wifiLog.debugWithCaller(" Exit Setup exception:" + exception.getDescription());
             }
         });
     }
@@ -181,14 +181,14 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
             public void onReadSuccess(byte[] data) {
                 String mac = new String(data);
                 deviceState.setSerial(mac);
-                log2.debugWithCaller(" Read Mac Success:" + mac);
+                wifiLog.debugWithCaller(" Read Mac Success:" + mac);
                 notifySuccess(true, 11);
             }
 
             @Override
             public void onReadFailure(BleException exception) {
-                notifyFailure(false, 11, exception.getDescription());
-                log2.debugWithCaller(" Read Mac exception:" + exception.getDescription());
+                notifyResult(false, 11, exception.getDescription());
+                wifiLog.debugWithCaller(" Read Mac exception:" + exception.getDescription());
             }
         };
         read(getDevice(), passwordService, passwordCharacteristic, callback);
@@ -203,7 +203,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                 notifySuccess(true, 3);
-                log2.debugWithCaller(" ClearSSID Success");
+                wifiLog.debugWithCaller(" ClearSSID Success");
                 // The SSID is taken from the device state name. A null name here would throw
                 // inside the callback.
                 byte[] data = deviceState.getSsid().getBytes();
@@ -212,8 +212,8 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
 
             @Override
             public void onWriteFailure(BleException exception) {
-                notifyFailure(false, 3, exception.getDescription());
-                log2.debugWithCaller(" ClearSSID exception:" + exception.getDescription());
+                notifyResult(false, 3, exception.getDescription());
+                wifiLog.debugWithCaller(" ClearSSID exception:" + exception.getDescription());
             }
         };
         write(getDevice(), controlService, controlCharacteristic, CommandCodec.buildCommand(1), writeCallback);
@@ -231,17 +231,17 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
                 // The chain advances only after the last packet, when current equals total.
                 if (current == total) {
                     notifySuccess(true, 4);
-                    log2.debugWithCaller(" WriteSSID Success");
+                    wifiLog.debugWithCaller(" WriteSSID Success");
                     finishSsid();
                 } else {
-                    log2.debugWithCaller("write success, current: " + current + " total: " + total + " justWrite: " + HexUtil.formatHexString(justWrite, true));
+                    wifiLog.debugWithCaller("write success, current: " + current + " total: " + total + " justWrite: " + HexUtil.formatHexString(justWrite, true));
                 }
             }
 
             @Override
             public void onWriteFailure(BleException exception) {
-                notifyFailure(false, 4, exception.getDescription());
-                log2.debugWithCaller(" WriteSSID exception:" + exception.getDescription());
+                notifyResult(false, 4, exception.getDescription());
+                wifiLog.debugWithCaller(" WriteSSID exception:" + exception.getDescription());
             }
         };
         write(getDevice(), wifiConfigService, wifiConfigCharacteristic, data, writeCallback);
@@ -258,14 +258,14 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                 notifySuccess(true, 5);
-                log2.debugWithCaller(" FinishSSID Success");
+                wifiLog.debugWithCaller(" FinishSSID Success");
                 clearPassword();
             }
 
             @Override
             public void onWriteFailure(BleException exception) {
-                notifyFailure(false, 5, exception.getDescription());
-                log2.debugWithCaller(" FinishSSID exception:" + exception.getDescription());
+                notifyResult(false, 5, exception.getDescription());
+                wifiLog.debugWithCaller(" FinishSSID exception:" + exception.getDescription());
             }
         };
         write(getDevice(), controlService, controlCharacteristic, CommandCodec.buildCommand(2), writeCallback);
@@ -279,7 +279,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                 notifySuccess(true, 6);
-                log2.debugWithCaller(" ClearPassword Success");
+                wifiLog.debugWithCaller(" ClearPassword Success");
                 String settingsPsw = deviceState.getWifiPassword();
 
                 // An empty password skips the write and finish steps (7 and 8) and starts the
@@ -293,8 +293,8 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
 
             @Override
             public void onWriteFailure(BleException exception) {
-                notifyFailure(false, 6, exception.getDescription());
-                log2.debugWithCaller(" ClearPassword exception:" + exception.getDescription());
+                notifyResult(false, 6, exception.getDescription());
+                wifiLog.debugWithCaller(" ClearPassword exception:" + exception.getDescription());
             }
         };
         write(getDevice(), controlService, controlCharacteristic, CommandCodec.buildCommand(3), writeCallback);
@@ -312,17 +312,17 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
                 // writeSsid.
                 if (current == total) {
                     notifySuccess(true, 7);
-                    log2.debugWithCaller(" WritePassword Success");
+                    wifiLog.debugWithCaller(" WritePassword Success");
                     finishPassword();
                 } else {
-                    log2.debugWithCaller("write success, current: " + current + " total: " + total);
+                    wifiLog.debugWithCaller("write success, current: " + current + " total: " + total);
                 }
             }
 
             @Override
             public void onWriteFailure(BleException exception) {
-                notifyFailure(false, 7, exception.getDescription());
-                log2.debugWithCaller(" WritePassword exception:" + exception.getDescription());
+                notifyResult(false, 7, exception.getDescription());
+                wifiLog.debugWithCaller(" WritePassword exception:" + exception.getDescription());
             }
         };
         write(getDevice(), passwordService, passwordWriteCharacteristic, data, writeCallback);
@@ -336,14 +336,14 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                 notifySuccess(true, 8);
-                log2.debugWithCaller(" FinishPasswrod Success");
+                wifiLog.debugWithCaller(" FinishPasswrod Success");
                 startWifiConfig();
             }
 
             @Override
             public void onWriteFailure(BleException exception) {
-                notifyFailure(false, 8, exception.getDescription());
-                log2.debugWithCaller(" FinishPasswrod exception:" + exception.getDescription());
+                notifyResult(false, 8, exception.getDescription());
+                wifiLog.debugWithCaller(" FinishPasswrod exception:" + exception.getDescription());
             }
         };
         write(getDevice(), controlService, controlCharacteristic, CommandCodec.buildCommand(4), writeCallback);
@@ -357,14 +357,14 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                 notifySuccess(true, 9);
-                log2.debugWithCaller(" StartWifiConfig Success");
+                wifiLog.debugWithCaller(" StartWifiConfig Success");
                 queryWifiConfigResult();
             }
 
             @Override
             public void onWriteFailure(BleException exception) {
-                notifyFailure(false, 9, exception.getDescription());
-                log2.debugWithCaller(" StartWifiConfig exception:" + exception.getDescription());
+                notifyResult(false, 9, exception.getDescription());
+                wifiLog.debugWithCaller(" StartWifiConfig exception:" + exception.getDescription());
             }
         };
         write(getDevice(), controlService, controlCharacteristic, CommandCodec.buildCommand(5), writeCallback);
@@ -380,9 +380,9 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
             public void onReadSuccess(byte[] data) {
 
                 int reason = CommandCodec.parseStatus(data);
-                log2.debugWithCaller(" QueryWifiConfigResult:" + reason + " 第" + step + "次");
+                wifiLog.debugWithCaller(" QueryWifiConfigResult:" + reason + " 第" + pollCount + "次");
                 // Counted before the branches, so a failure's reset to 1 holds for the next poll.
-                step++;
+                pollCount++;
                 // Status 3 means success and moves on to readMac. Statuses 1 and 8 are treated as
                 // still in progress and poll again. Every other status fails with the status
                 // number as its message.
@@ -390,7 +390,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
                     notifySuccess(true, 10);
                     readMac();
                 } else if (reason == 4) {
-                    notifyFailure(false, 10, String.valueOf(reason));
+                    notifyResult(false, 10, String.valueOf(reason));
                 } else if (reason == 1) {
                     // The re-poll happens immediately in this class. A subclass can override
                     // queryWifiConfigResult to add a delay, and since the call dispatches
@@ -398,24 +398,24 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
                     // of polls.
                     queryWifiConfigResult();
                 } else if (reason == 5) {
-                    notifyFailure(false, 10, String.valueOf(reason));
+                    notifyResult(false, 10, String.valueOf(reason));
                 } else if (reason == 6) {
-                    notifyFailure(false, 10, String.valueOf(reason));
+                    notifyResult(false, 10, String.valueOf(reason));
                 } else if (reason == 7) {
-                    notifyFailure(false, 10, String.valueOf(reason));
+                    notifyResult(false, 10, String.valueOf(reason));
                 } else if (reason == 9) {
-                    notifyFailure(false, 10, String.valueOf(reason));
+                    notifyResult(false, 10, String.valueOf(reason));
                 } else if (reason == 8) {
                     queryWifiConfigResult();
                 } else {
-                    notifyFailure(false, 10, String.valueOf(reason));
+                    notifyResult(false, 10, String.valueOf(reason));
                 }
             }
 
             @Override
             public void onReadFailure(BleException exception) {
-                notifyFailure(false, 10, exception.getDescription());
-                log2.debugWithCaller(" QueryWifiConfigResult exception:" + exception.getDescription());
+                notifyResult(false, 10, exception.getDescription());
+                wifiLog.debugWithCaller(" QueryWifiConfigResult exception:" + exception.getDescription());
             }
         };
         read(getDevice(), wifiConfigService, wifiConfigReadCharacteristic, callback);
@@ -432,21 +432,21 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
                 // other modes read the Wi-Fi status once.
                 if (current == total) {
                     notifySuccess(true, 16);
-                    log2.debugWithCaller(" WriteIPConfig Success");
+                    wifiLog.debugWithCaller(" WriteIPConfig Success");
                     if (deviceState.isModeTwo()) {
                         queryWifiConfigResult();
                     } else {
                         readWifiStatus();
                     }
                 } else {
-                    log2.debugWithCaller("WriteIPConfig, current: " + current + " total: " + total + " justWrite: " + HexUtil.formatHexString(justWrite, true));
+                    wifiLog.debugWithCaller("WriteIPConfig, current: " + current + " total: " + total + " justWrite: " + HexUtil.formatHexString(justWrite, true));
                 }
             }
 
             @Override
             public void onWriteFailure(BleException exception) {
-                notifyFailure(false, 16, exception.getDescription());
-                log2.debugWithCaller(" WriteIPConfig exception:" + exception.getDescription());
+                notifyResult(false, 16, exception.getDescription());
+                wifiLog.debugWithCaller(" WriteIPConfig exception:" + exception.getDescription());
             }
         };
         write(getDevice(), "00001805-0000-1000-8000-00805f9b34fb", "00003a04-0000-1000-8000-00805f9b34fb", cmd, writeCallback);
@@ -462,11 +462,11 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
             byte[] data = "1,END".getBytes();
             writeIpConfig(data);
         } else {
-            int ddnsType = 0;
+            int dhcpFlag = 0;
             String ipAddress = deviceState.getIpAddress();
             String subnetMask = deviceState.getSubnetMask();
             String gateway = deviceState.getGateway();
-            String cmd = ddnsType + "," + ipAddress + "," + subnetMask + "," + gateway + "END";
+            String cmd = dhcpFlag + "," + ipAddress + "," + subnetMask + "," + gateway + "END";
             byte[] data = cmd.getBytes();
             writeIpConfig(data);
         }
@@ -475,7 +475,7 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
     public boolean isDeviceConnected() {
         // Returns true only for a stored device with the expected name that BleManager also
         // reports as connected. A null device gives false.
-        if ((getDevice() != null) && deviceNamePrefix.equalsIgnoreCase(getDevice().getName())) {
+        if ((getDevice() != null) && deviceName.equalsIgnoreCase(getDevice().getName())) {
             return BleManager.getInstance().isConnected(getDevice());
         }
         return false;
@@ -489,13 +489,13 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                 notifySuccess(true, 15);
-                log2.debugWithCaller(" Hardreset Success");
+                wifiLog.debugWithCaller(" Hardreset Success");
             }
 
             @Override
             public void onWriteFailure(BleException exception) {
-                notifyFailure(false, 15, exception.getDescription());
-                log2.debugWithCaller(" Hardreset exception:" + exception.getDescription());
+                notifyResult(false, 15, exception.getDescription());
+                wifiLog.debugWithCaller(" Hardreset exception:" + exception.getDescription());
             }
         };
         write(getDevice(), controlService, controlCharacteristic, CommandCodec.buildCommand(10), writeCallback);
@@ -509,13 +509,13 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                 notifySuccess(true, 14);
-                log2.debugWithCaller(" OpenApMode Success");
+                wifiLog.debugWithCaller(" OpenApMode Success");
             }
 
             @Override
             public void onWriteFailure(BleException exception) {
-                notifyFailure(false, 14, exception.getDescription());
-                log2.debugWithCaller(" OpenApMode exception:" + exception.getDescription());
+                notifyResult(false, 14, exception.getDescription());
+                wifiLog.debugWithCaller(" OpenApMode exception:" + exception.getDescription());
             }
         };
         write(getDevice(), controlService, controlCharacteristic, CommandCodec.buildCommand(9), writeCallback);
@@ -531,13 +531,13 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                 notifySuccess(true, 13);
-                log2.debugWithCaller(" WriteFrequency Success");
+                wifiLog.debugWithCaller(" WriteFrequency Success");
             }
 
             @Override
             public void onWriteFailure(BleException exception) {
-                notifyFailure(false, 13, exception.getDescription());
-                log2.debugWithCaller(" WriteFrequency exception:" + exception.getDescription());
+                notifyResult(false, 13, exception.getDescription());
+                wifiLog.debugWithCaller(" WriteFrequency exception:" + exception.getDescription());
             }
         };
         // The frequency is sent as plain text prefixed with "8", for example "8" + "50" becomes
@@ -566,17 +566,17 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
     }
 
     /**
-     * Posts success with an empty message. Unlike notifyFailure, it leaves step unchanged.
+     * Posts success with an empty message. Unlike notifyResult, it leaves pollCount unchanged.
      */
     private void notifySuccess(boolean isSuccess, int code) {
         ConnectEvent event = new ConnectEvent(isSuccess, code, "");
         EventBus.getDefault().post(event);
     }
 
-    private void notifyFailure(boolean isSuccess, int code, String msg) {
+    private void notifyResult(boolean isSuccess, int code, String msg) {
         ConnectEvent event = new ConnectEvent(isSuccess, code, msg);
         EventBus.getDefault().post(event);
-        step = 1;
+        pollCount = 1;
     }
 
     /**
@@ -590,16 +590,16 @@ public abstract class BleWifiProvisioner extends BleDeviceClient {
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                 if (current == total) {
                     notifySuccess(true, cmdStep);
-                    log2.debugWithCaller("SendCmdAndData(step=" + cmdStep + ") Success");
+                    wifiLog.debugWithCaller("SendCmdAndData(step=" + cmdStep + ") Success");
                 } else {
-                    log2.debugWithCaller("SendCmdAndData(step=" + cmdStep + "), current: " + current + " total: " + total + " justWrite: " + HexUtil.formatHexString(justWrite, true));
+                    wifiLog.debugWithCaller("SendCmdAndData(step=" + cmdStep + "), current: " + current + " total: " + total + " justWrite: " + HexUtil.formatHexString(justWrite, true));
                 }
             }
 
             @Override
             public void onWriteFailure(BleException exception) {
-                notifyFailure(false, cmdStep, exception.getDescription());
-                log2.debugWithCaller(" SendCmdAndData(step=" + cmdStep + ") exception:" + exception.getDescription());
+                notifyResult(false, cmdStep, exception.getDescription());
+                wifiLog.debugWithCaller(" SendCmdAndData(step=" + cmdStep + ") exception:" + exception.getDescription());
             }
         };
         write(getDevice(), "00001805-0000-1000-8000-00805f9b34fb", "00003a04-0000-1000-8000-00805f9b34fb", bytes, writeCallback);
