@@ -122,8 +122,6 @@ public class PartNameFragment extends BaseFragment {
 
         if (device != null) {
 
-            deviceService.isReplaceDevice();
-
             // Empty values are skipped, so the layout's default text stays in place.
             if (StringUtils.isNotEmptyString(device.getDeviceId())) {
                 deviceIdView.setText(device.getDeviceId());
